@@ -1,0 +1,206 @@
+package com.mq.myvtg.adapter2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.a.a.j;
+
+import com.mq.myvtg.model.xbox.ModelGift;
+import com.mq.myvtg.model.xbox.ModelItemHistoryOneDay;
+import com.telnemex.app.myunitel.R;
+
+import java.util.List;
+
+/**
+ * One adapter with two modes. The constructor used fixes layoutType, which is also the only view
+ * type.
+ */
+public class XboxGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    // 113: received gifts, 112: gifts of one history day
+    private int layoutType;
+    private List<ModelGift> gifts;
+    /**
+     * Only the list that matches layoutType is set, and the other stays null.
+     */
+    private List<ModelItemHistoryOneDay> days;
+
+    /**
+     * Putting Context first selects received-gift mode (113).
+     */
+    public XboxGiftAdapter(Context context, List<ModelGift> gifts) {
+        this.context = context;
+        this.gifts = gifts;
+        layoutType = 113;
+    }
+
+    /**
+     * Putting the list first selects one-day history mode (112).
+     */
+    public XboxGiftAdapter(List<ModelItemHistoryOneDay> days, Context context) {
+        this.days = days;
+        this.context = context;
+        layoutType = 112;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Counts the list for the current mode, and a null list gives zero.
+        if (layoutType == 112) {
+            return days == null ? 0 : days.size();
+        }
+        return gifts == null ? 0 : gifts.size();
+    }
+    @Override
+    public int getItemViewType(int position) {
+        return layoutType;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int layoutId) {
+        RecyclerView.ViewHolder dayHolder = null;
+        // create a new view
+        if (layoutId == 113) {
+            LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+            View view = inflater.inflate(R.layout.item_layout_receive_gift, viewGroup, false);
+            // create ViewHolder
+            dayHolder = new XboxGiftViewHolder(view);
+        } else if (layoutId == 112) {
+            LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+            View view = inflater.inflate(R.layout.item_layout_history_one_day_xbox, viewGroup, false);
+            // create ViewHolder
+            dayHolder = new XboxDayViewHolder(view);
+        }
+
+        // Stays null for any type other than 112 or 113, which getItemViewType never returns.
+        return dayHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder dayHolder, int i) {
+        // Dispatches by holder class, so gifts is read only in mode 113 and days only in mode 112.
+        if (dayHolder instanceof XboxGiftViewHolder) {
+            ((XboxGiftViewHolder) dayHolder).bindGift(gifts.get(i));
+        } else if (dayHolder instanceof XboxDayViewHolder) {
+            ((XboxDayViewHolder) dayHolder).bindDay(days.get(i));
+        }
+    }
+
+
+    public class XboxGiftViewHolder extends RecyclerView.ViewHolder {
+        private ImageView imageView;
+        private TextView multiplierView, desView, typeDesView;
+
+        public XboxGiftViewHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.image_view_item);
+            multiplierView = itemView.findViewById(R.id.text_view_gift_multiplier);
+            desView = itemView.findViewById(R.id.text_view_gift_des);
+            typeDesView = itemView.findViewById(R.id.text_view_type_gift_des);
+        }
+
+        private void bindGift(ModelGift gift) {
+            String dataMeasure = context.getString(R.string.measure_data);
+            String smsMeasure = context.getString(R.string.measure_sms);
+            String callMeasure = context.getString(R.string.measure_call);
+            String moneyMeasure = context.getString(R.string.measure_money);
+            String measure = null;
+            // giftType must not be null. An unknown type leaves the image untouched and measure
+            // null.
+            switch (gift.giftType.toUpperCase()) {
+                case "CALL":
+                    j.c(context).a(Integer.valueOf(R.drawable.ic_item_gift_call)).a(imageView);
+                    measure = callMeasure;
+                    break;
+                case "SMS":
+                    j.c(context).a(Integer.valueOf(R.drawable.ic_item_gift_sms)).a(imageView);
+                    measure = smsMeasure;
+                    break;
+                case "DATA":
+                    j.c(context).a(Integer.valueOf(R.drawable.ic_item_gift_mb)).a(imageView);
+                    measure = dataMeasure;
+                    break;
+                case "UMONEY":
+                    j.c(context).a(Integer.valueOf(R.drawable.ic_kip_normal)).a(imageView);
+                    // typeDesView is only ever shown in bindGift, and no branch hides it.
+                    typeDesView.setVisibility(View.VISIBLE);
+                    // An isUmoney of 0 shows the promotion_account label, and any other value
+                    // shows u_money.
+                    if (gift.isUmoney == 0) {
+                        typeDesView.setText(context.getString(R.string.promotion_account));
+                    } else {
+                        typeDesView.setText(R.string.u_money);
+                    }
+                    measure = moneyMeasure;
+                    break;
+                case "SPECICAL_GIFT":
+                    measure = moneyMeasure;
+                    j.c(context).a(Integer.valueOf(R.drawable.ic_kip_special)).a(imageView);
+                    // Hidden for special gifts, and no branch in bindGift shows it again.
+                    multiplierView.setVisibility(View.GONE);
+                    break;
+            }
+            // With multiplier 3 and giftValue 100 for DATA, this shows "x3" and "100" followed by
+            // the data unit.
+            multiplierView.setText("x" + gift.multiplier);
+            desView.setText(gift.giftValue + measure);
+        }
+    }
+    public class XboxDayViewHolder extends RecyclerView.ViewHolder {
+        private ImageView imageView;
+        private TextView multiplierView, desView, typeDesView;
+
+        public XboxDayViewHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.image_view_item);
+            multiplierView = itemView.findViewById(R.id.text_view_gift_multiplier);
+            desView = itemView.findViewById(R.id.text_view_gift_des);
+            typeDesView = itemView.findViewById(R.id.text_view_type_gift_des);
+
+        }
+
+        private void bindDay(ModelItemHistoryOneDay day) {
+            // Hidden first so that only UMONEY rows show the type label, even on a recycled
+            // holder.
+            typeDesView.setVisibility(View.GONE);
+            switch (day.giftType.toUpperCase()) {
+                case "CALL":
+                    j.c(context).a(Integer.valueOf(R.drawable.ic_item_gift_call)).a(imageView);
+                    break;
+                case "SMS":
+                    j.c(context).a(Integer.valueOf(R.drawable.ic_item_gift_sms)).a(imageView);
+                    break;
+                case "DATA":
+                    j.c(context).a(Integer.valueOf(R.drawable.ic_item_gift_mb)).a(imageView);
+                    break;
+                case "UMONEY":
+                    j.c(context).a(Integer.valueOf(R.drawable.ic_kip_normal)).a(imageView);
+                    typeDesView.setVisibility(View.VISIBLE);
+                    if (day.isUmoney == 0) {
+                        typeDesView.setText(context.getString(R.string.promotion_account));
+                    } else {
+                        typeDesView.setText(context.getString(R.string.u_money));
+                    }
+                    break;
+                case "SPECICAL_GIFT":
+                    j.c(context).a(Integer.valueOf(R.drawable.ic_kip_special)).a(imageView);
+                    // bindDay only ever hides multiplierView and never sets it visible.
+                    multiplierView.setVisibility(View.GONE);
+                    break;
+            }
+            // A null multiplier leaves the earlier text in place.
+            if (day.multiplier != null) {
+                multiplierView.setText("x" + day.multiplier);
+            }
+            // giftDes already carries the unit, which was added when XboxHistoryAdapter parsed the
+            // entry.
+            desView.setText(day.giftDes);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.mq.myvtg.fragment.privilege;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mq.myvtg.dialog.LoadmoreRecyclerView;
+import com.telnemex.app.myunitel.R;
+
+/**
+ * Fills FrgmtHisGift's recycler field from the inflated layout. unbind clears nothing.
+ */
+public class FrgmtHisGift_ViewBinding implements Unbinder
+{
+	public FrgmtHisGift_ViewBinding(FrgmtHisGift target, View view)
+	{
+		// Throws if the layout has no R.id.recycler or it is not a LoadmoreRecyclerView.
+		target.recycler = Utils.findRequiredViewAsType(view, R.id.recycler, "field 'recycler'", LoadmoreRecyclerView.class);
+	}
+	
+	@Override
+	public void unbind()
+	{
+	
+	}
+}

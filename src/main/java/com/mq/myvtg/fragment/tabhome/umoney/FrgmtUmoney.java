@@ -1,0 +1,499 @@
+package com.mq.myvtg.fragment.tabhome.umoney;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+
+import com.mq.myvtg.AppSessionManager;
+import com.mq.myvtg.adapter.HotNewsAdapter;
+import com.mq.myvtg.base.BaseFragment;
+import com.mq.myvtg.fragment.qrscan.QrScanCallbacks;
+import com.mq.myvtg.fragment.tabhome.umoney.cash_out.FrgmtCashOutPayment;
+import com.mq.myvtg.fragment.tabhome.umoney.find_pos.FrgmtUmoneyFindPos;
+import com.mq.myvtg.fragment.tabhome.umoney.money_transfer.FrgmtTransfer;
+import com.mq.myvtg.fragment.tabhome.umoney.pay_the_bill.BillPaymentFragment;
+import com.mq.myvtg.fragment.tabhome.umoney.pay_the_bill.FrgmtInternetPayment;
+import com.mq.myvtg.fragment.tabhome.umoney.pay_the_bill.FrgmtMobilePayment;
+import com.mq.myvtg.fragment.tabhome.umoney.qrcode.FrgmtQRPaymentSelect;
+import com.mq.myvtg.fragment.tabhome.umoney.register.FrgmtUmoneyRegister;
+import com.mq.myvtg.model.ModelHotNews;
+import com.mq.myvtg.model.ModelUmoneyEWalletInfo;
+import com.mq.myvtg.model.cache.ModelCacheExt;
+import com.mq.myvtg.model.login.ModelListHotNews;
+import com.mq.myvtg.utils.AnalyticsTracker;
+import com.mq.myvtg.utils.AppUtils;
+import com.mq.myvtg.utils.DialogUtils;
+import com.mq.myvtg.utils.LogUtils;
+import com.mq.myvtg.utils.RegistrationStatusParser;
+import com.telnemex.app.myunitel.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Umoney wallet home screen. It shows a horizontal hot-news strip and enables or hides the wallet
+ * service tiles according to the registration state returned by wsGetEwalletInfo.
+ */
+public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
+    /**
+     * These view fields are assigned by FrgmtUmoney_ViewBinding, so they must stay
+     * package-private.
+     */
+    Button button;
+    View buy_data;
+    View cash_in;
+    View cash_out;
+    View electric_bill;
+    ImageView imvIcon;
+    View internet;
+    View lvi_insurance;
+    View money_transfer;
+    View pos;
+    View qr_scan;
+    RecyclerView recycler;
+    View sokxay_lucky;
+    SwipeRefreshLayout swipe_refresh_layout;
+    View top_up;
+    TextView tvContent;
+    TextView tvTitle;
+    View view_more;
+    View water_bill;
+    private RegistrationStatusParser.RegistrationState registrationStatus;
+    private List<ModelHotNews> hotNewsList;
+    /**
+     * Set before the first follow-up load in showHotNews, so that extra cached-then-network load
+     * runs only once.
+     */
+    private boolean hotNewsRequested = false;
+    /**
+     * Once a wallet response has arrived, loadEwalletInfo does nothing. Pull-to-refresh clears
+     * this flag first.
+     */
+    private boolean ewalletLoaded = false;
+
+    public FrgmtUmoney() {
+        this.hotNewsList = new ArrayList<>();
+    }
+
+    /**
+     * With no user session the request is still sent, with an empty parameter map.
+     */
+    private void loadEwalletInfo() {
+        if (this.ewalletLoaded) {
+            return;
+        }
+        DialogUtils.showProgress(getContext());
+        HashMap<String, Object> params = new HashMap<>();
+        if (this.userSession != null) {
+            this.userSession.active = true;
+            params.put("isdn", this.userSession.getIsdn());
+            params.put("isdnEwallet", this.userSession.getIsdn());
+            params.put("language", this.userSession.language);
+        }
+        requestWithProgress("wsGetEwalletInfo", params, ModelUmoneyEWalletInfo.class, new ResponseCallback() {
+            @Override
+            public void onResponse(boolean status, Object response) {
+                // Runs on any response, including a failed status. The progress dialog and refresh
+                // spinner always stop, and the wallet counts as loaded even when the tiles end up
+                // hidden.
+                try {
+                    DialogUtils.hideProgress();
+                    FrgmtUmoney.this.swipe_refresh_layout.setRefreshing(false);
+                    FrgmtUmoney.this.ewalletLoaded = true;
+                    FrgmtUmoney.this.updateEwalletButtons(status, (ModelUmoneyEWalletInfo) response);
+                } catch (Exception e) {
+                    LogUtils.logError("getEwalletInfoSender", e);
+                }
+            }
+        });
+    }
+
+    private void loadHotNews() {
+        HashMap<String, Object> params = new HashMap<>();
+        // Asks the server for at most 5 news items.
+        params.put("limit", Integer.valueOf(5));
+        requestData("wsGetHotNews", params, ModelListHotNews.class, new ResponseCallback() {
+            @Override
+            public void onResponse(boolean status, Object response) {
+                // A null response leaves the current list on screen and the cache untouched. Only
+                // non-null results are cached and shown.
+                if (response != null) {
+                    ModelListHotNews modelListHotNews = (ModelListHotNews) response;
+                    modelListHotNews.saveModelToCache(FrgmtUmoney.this.getContext(), ModelListHotNews.class);
+                    FrgmtUmoney.this.showHotNews(modelListHotNews.ojbList);
+                }
+            }
+        });
+    }
+
+    /**
+     * When not refreshing and a cached list exists, the cached items are shown after 100 ms and a
+     * network load follows. A refresh, or an empty cache, goes straight to the network.
+     */
+    private void loadHotNewsWithCache(Boolean isRefresh) {
+        if (!isRefresh) {
+            final ModelListHotNews cachedHotNews = (ModelListHotNews) ModelCacheExt.loadModelFromCache(getContext(), ModelListHotNews.class);
+            if (cachedHotNews != null) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        FrgmtUmoney.this.showHotNews(cachedHotNews.ojbList);
+                        FrgmtUmoney.this.loadHotNews();
+                    }
+                }, 100);
+                return;
+            }
+        }
+        loadHotNews();
+    }
+
+    private void showHotNews(List<ModelHotNews> list) {
+        this.hotNewsList.clear();
+        if (list != null && list.size() > 0) {
+            if (this.hotNewsList == null) {
+                this.hotNewsList = new ArrayList<>();
+            }
+            this.hotNewsList.addAll(list);
+        }
+        // A new adapter is built on every call. Item clicks are only reported to analytics.
+        HotNewsAdapter newsAdapter = new HotNewsAdapter(new HotNewsAdapter.OnHotNewsClickListener() {
+            @Override
+            public void onItemClick(ModelHotNews modelHotNews, int position) {
+                AnalyticsTracker.trackEvent("Click", "HotNews");
+            }
+        });
+        newsAdapter.setItems(list);
+        this.recycler.setAdapter(newsAdapter);
+        // The first display of news triggers one more cache-then-network load. The flag is set
+        // before the call, so later displays do not repeat it.
+        if (!this.hotNewsRequested) {
+            this.hotNewsRequested = true;
+            loadHotNewsWithCache(Boolean.valueOf(false));
+        }
+    }
+
+    /**
+     * Registered and NotRegistered both enable the same five tiles, but only Registered stores the
+     * wallet info in the session. Any other state, or a failed status, hides the five tiles.
+     */
+    private void updateEwalletButtons(boolean status, ModelUmoneyEWalletInfo response) {
+        try {
+            if (status) {
+                // This is the only place registrationStatus is set. onClick relies on it for the
+                // top-up, internet, transfer and bill tiles.
+                this.registrationStatus = RegistrationStatusParser.parse(response.getResponseCode());
+                switch (this.registrationStatus) {
+                    case Registered:
+                        AppUtils.enableView(this.cash_out, this);
+                        AppUtils.enableView(this.qr_scan, this);
+                        AppUtils.enableView(this.money_transfer, this);
+                        AppUtils.enableView(this.top_up, this);
+                        AppUtils.enableView(this.internet, this);
+                        AppSessionManager.getInstance().setEwalletInfo(response);
+                        return;
+                    case NotRegistered:
+                        AppUtils.enableView(this.cash_out, this);
+                        AppUtils.enableView(this.qr_scan, this);
+                        AppUtils.enableView(this.money_transfer, this);
+                        AppUtils.enableView(this.top_up, this);
+                        AppUtils.enableView(this.internet, this);
+                        return;
+                    default:
+                        AppUtils.hideView(this.cash_out);
+                        AppUtils.hideView(this.qr_scan);
+                        AppUtils.hideView(this.money_transfer);
+                        AppUtils.hideView(this.top_up);
+                        AppUtils.hideView(this.internet);
+                        return;
+                }
+            }
+            AppUtils.hideView(this.cash_out);
+            AppUtils.hideView(this.qr_scan);
+            AppUtils.hideView(this.money_transfer);
+            AppUtils.hideView(this.top_up);
+            AppUtils.hideView(this.internet);
+        } catch (Exception e) {
+            LogUtils.logError("doGetEWalletInfoSenderDone", e);
+        }
+    }
+
+    @Override
+    protected String getTitle() {
+        return getString(R.string.label_umoney);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        Context context;
+        String message;
+        Runnable yesAction;
+        switch (v.getId()) {
+            case R.id.cash_out:
+                navigateTo(new FrgmtCashOutPayment());
+                return;
+            case R.id.register:
+                navigateTo(new FrgmtUmoneyRegister());
+                return;
+            case R.id.top_up:
+                switch (this.registrationStatus) {
+                    case Registered:
+                        navigateTo(new FrgmtMobilePayment());
+                        return;
+                    // A NotRegistered user is asked to register; confirming opens the registration
+                    // screen. Any other state ignores the tap.
+                    case NotRegistered:
+                        context = getContext();
+                        message = getString(R.string.register_msg);
+                        yesAction = new Runnable() {
+                            @Override
+                            public void run() {
+                                FrgmtUmoney.this.navigateTo(new FrgmtUmoneyRegister());
+                            }
+                        };
+                        DialogUtils.showConfirmDialog(context, message, yesAction);
+                        return;
+                    default:
+                        return;
+                }
+            case R.id.internet:
+                switch (this.registrationStatus) {
+                    case Registered:
+                        navigateTo(new FrgmtInternetPayment());
+                        return;
+                    case NotRegistered:
+                        context = getContext();
+                        message = getString(R.string.register_msg);
+                        yesAction = new Runnable() {
+                            @Override
+                            public void run() {
+                                FrgmtUmoney.this.navigateTo(new FrgmtUmoneyRegister());
+                            }
+                        };
+                        DialogUtils.showConfirmDialog(context, message, yesAction);
+                        return;
+                    default:
+                        return;
+                }
+            case R.id.qr_scan:
+                scanQr(new QrScanCallbacks.QRScanCallback() {
+                    @Override
+                    public void onScanned(String content) {
+                        Log.i("qr_scan", content);
+                        FrgmtUmoney frgmtUmoney = FrgmtUmoney.this;
+                        FrgmtQRPaymentSelect frgmtQRPaymentSelect = new FrgmtQRPaymentSelect();
+                        frgmtQRPaymentSelect.setQrContent(content);
+                        frgmtUmoney.navigateTo(frgmtQRPaymentSelect);
+                    }
+
+                    @Override
+                    public String getMessage() {
+                        return FrgmtUmoney.this.getString(R.string.scan_qr);
+                    }
+
+                    @Override
+                    public String getTitle() {
+                        return FrgmtUmoney.this.getString(R.string.qr_payment);
+                    }
+                });
+                return;
+            case R.id.money_transfer:
+                switch (this.registrationStatus) {
+                    case Registered:
+                        navigateTo(new FrgmtTransfer());
+                        return;
+                    case NotRegistered:
+                        context = getContext();
+                        message = getString(R.string.register_msg);
+                        yesAction = new Runnable() {
+                            @Override
+                            public void run() {
+                                FrgmtUmoney.this.navigateTo(new FrgmtUmoneyRegister());
+                            }
+                        };
+                        DialogUtils.showConfirmDialog(context, message, yesAction);
+                        return;
+                    default:
+                        return;
+                }
+            case R.id.pos:
+                navigateTo(new FrgmtUmoneyFindPos());
+                return;
+            case R.id.pay_the_bill:
+                switch (this.registrationStatus) {
+                    case Registered:
+                        navigateTo(new BillPaymentFragment());
+                        return;
+                    case NotRegistered:
+                        context = getContext();
+                        message = getString(R.string.register_msg);
+                        yesAction = new Runnable() {
+                            @Override
+                            public void run() {
+                                FrgmtUmoney.this.navigateTo(new FrgmtUmoneyRegister());
+                            }
+                        };
+                        DialogUtils.showConfirmDialog(context, message, yesAction);
+                        return;
+                    default:
+                        return;
+                }
+            // User types 4 and -1 use the customer app package; every other type uses the agent
+            // app package. This must stay the same test as in onResume, so that the button label
+            // matches what a tap does.
+            case R.id.btn_subscribe:
+                int currentUserType = AppSessionManager.getInstance().getUserType();
+                String logMessage = "onClick: " + currentUserType;
+                String appPackage;
+                if (currentUserType == 4 || currentUserType == -1) {
+                    appPackage = getString(R.string.package_name_umoney_cus);
+                    // An installed app is launched. Otherwise a toast shows the download string.
+                    // Failures while launching are only logged.
+                    if (AppUtils.isPackageInstalled(appPackage, getContext().getPackageManager())) {
+                        try {
+                            startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(appPackage));
+                            return;
+                        } catch (Exception e) {
+                            LogUtils.logMessage(e.getMessage());
+                            return;
+                        }
+                    } else {
+                        AppUtils.showToast(getContext(), getString(R.string.url_umoney_cus));
+                        return;
+                    }
+                }
+                appPackage = getString(R.string.package_name_umoney_agent);
+                if (AppUtils.isPackageInstalled(appPackage, getContext().getPackageManager())) {
+                    try {
+                        startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(appPackage));
+                        return;
+                    } catch (Exception e2) {
+                        LogUtils.logMessage(e2.getMessage());
+                        return;
+                    }
+                } else {
+                    AppUtils.showToast(getContext(), getString(R.string.url_umoney_agent));
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view that already exists is returned as is, and the binding runs only on a fresh
+        // inflate.
+        if (this.rootView != null) {
+            return this.rootView;
+        }
+        View view = inflater.inflate(R.layout.frgmt_umoney_version_02, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Rechecked on every resume, so installing or removing the app while away updates the
+        // label between Open and Install.
+        try {
+            String str;
+            setLoading(true);
+            int currentUserType = AppSessionManager.getInstance().getUserType();
+            Button button = this.button;
+            if (currentUserType == 4 || currentUserType == -1) {
+                if (AppUtils.isPackageInstalled(getString(R.string.package_name_umoney_cus), getContext().getPackageManager())) {
+                    str = getString(R.string.label_btn_open);
+                } else {
+                    str = getString(R.string.label_btn_install);
+                }
+            } else if (AppUtils.isPackageInstalled(getString(R.string.package_name_umoney_agent), getContext().getPackageManager())) {
+                str = getString(R.string.label_btn_open);
+            } else {
+                str = getString(R.string.label_btn_install);
+            }
+            button.setText(str);
+        } catch (Exception e) {
+            LogUtils.logError("onResume", e);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+        this.recycler = (RecyclerView) this.rootView.findViewById(R.id.recycler);
+        // Orientation 0 is LinearLayoutManager.HORIZONTAL, which lays the news out as a sideways
+        // strip.
+        this.recycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.recycler.setNestedScrollingEnabled(true);
+        // The spinner is shown straight away. The first loads start 230 ms later, and
+        // loadEwalletInfo's callback turns the spinner off.
+        this.swipe_refresh_layout.setRefreshing(true);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (FrgmtUmoney.this.isNetworkAvailable()) {
+                        FrgmtUmoney.this.loadHotNewsWithCache(Boolean.valueOf(false));
+                        FrgmtUmoney.this.loadEwalletInfo();
+                        return;
+                    }
+                    // Without a network, only a message is shown.
+                    DialogUtils.showMessage(FrgmtUmoney.this.getActivity(), FrgmtUmoney.this.getString(R.string.msg_no_internet_connection));
+                } catch (Exception e) {
+                    LogUtils.logError("onViewCreated", e);
+                }
+            }
+        }, 230);
+        this.swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                try {
+                    if (FrgmtUmoney.this.isNetworkAvailable()) {
+                        FrgmtUmoney.this.loadHotNewsWithCache(Boolean.valueOf(true));
+                        // Must be cleared before loadEwalletInfo, otherwise the early return skips
+                        // the reload.
+                        FrgmtUmoney.this.ewalletLoaded = false;
+                        FrgmtUmoney.this.loadEwalletInfo();
+                        return;
+                    }
+                    DialogUtils.showMessage(FrgmtUmoney.this.getActivity(), FrgmtUmoney.this.getString(R.string.msg_no_internet_connection));
+                } catch (Exception e) {
+                    LogUtils.logError("onViewCreated", e);
+                }
+            }
+        });
+        // pos is the only tile given this listener here.
+        this.pos.setOnClickListener(this);
+    }
+
+    @Override
+    protected boolean usesActionBar() {
+        return true;
+    }
+}

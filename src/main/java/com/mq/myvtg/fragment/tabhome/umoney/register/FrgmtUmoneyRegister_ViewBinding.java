@@ -1,0 +1,69 @@
+package com.mq.myvtg.fragment.tabhome.umoney.register;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.b_2;
+import butterknife.b.c_2;
+
+import com.telnemex.app.myunitel.R;
+
+/**
+ * Binds the register form. confirm is reached two ways, from the register button and from any
+ * editor action on the ID card field, so validation also runs from the keyboard.
+ */
+public class FrgmtUmoneyRegister_ViewBinding implements Unbinder {
+  public FrgmtUmoneyRegister_ViewBinding(final FrgmtUmoneyRegister target, View source) {
+    View view;
+    target.value_isdn = c_2.b(source, R.id.value_isdn, "field 'value_isdn'", TextView.class);
+    target.edt_full_name = c_2.b(source, R.id.edt_full_name, "field 'edt_full_name'", EditText.class);
+    view = c_2.a(source, R.id.edt_date_of_birth, "field 'edt_date_of_birth' and method 'showDatePickerDialog'");
+    target.edt_date_of_birth = c_2.a(view, R.id.edt_date_of_birth, "field 'edt_date_of_birth'", TextView.class);
+    // The date of birth is picked by click rather than typed. Its text therefore has the picker's
+    // dd/MM/yyyy form unless it was filled from server data.
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        target.showDatePickerDialog();
+      }
+    });
+    target.value_address = c_2.b(source, R.id.value_address, "field 'value_address'", EditText.class);
+    view = c_2.a(source, R.id.edt_identity_card, "field 'edt_identity_card' and method 'confirm'");
+    target.edt_identity_card = c_2.a(view, R.id.edt_identity_card, "field 'edt_identity_card'", EditText.class);
+    ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      @Override
+      public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
+        target.confirm();
+        // Returning true consumes every editor action on the ID card field, whatever its action
+        // id.
+        return true;
+      }
+    });
+    view = c_2.a(source, R.id.edt_type_identity, "field 'edt_type_identity' and method 'showListIdType'");
+    target.edt_type_identity = c_2.a(view, R.id.edt_type_identity, "field 'edt_type_identity'", TextView.class);
+    // The ID type is chosen from a list on click rather than typed.
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        target.showListIdType();
+      }
+    });
+    target.rg_gendar = c_2.b(source, R.id.rg_gendar, "field 'rg_gendar'", RadioGroup.class);
+    target.cb_male = c_2.b(source, R.id.cb_male, "field 'cb_male'", RadioButton.class);
+    target.cb_female = c_2.b(source, R.id.cb_female, "field 'cb_female'", RadioButton.class);
+    view = c_2.a(source, R.id.btn_register, "field 'btn_register' and method 'confirm'");
+    target.btn_register = c_2.a(view, R.id.btn_register, "field 'btn_register'", Button.class);
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        target.confirm();
+      }
+    });
+  }
+}

@@ -1,0 +1,23 @@
+package com.mq.myvtg.fragment.tabmobile;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.telnemex.app.myunitel.R;
+
+public class FrgmtChargeHistoryDetail_ViewBinding implements Unbinder {
+  /**
+   * Fills each view field from the inflated layout by id. title is looked up through the library's
+   * R class, not the app's.
+   */
+  public FrgmtChargeHistoryDetail_ViewBinding(FrgmtChargeHistoryDetail target, View source) {
+    target.chart = c_2.b(source, R.id.chart, "field 'chart'", LineChart.class);
+    target.last_data = c_2.b(source, R.id.last_data, "field 'last_data'", TextView.class);
+    target.title = c_2.b(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.lbl_date = c_2.b(source, R.id.lbl_date, "field 'lbl_date'", TextView.class);
+  }
+}

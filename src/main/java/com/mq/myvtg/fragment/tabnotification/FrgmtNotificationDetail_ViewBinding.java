@@ -1,0 +1,20 @@
+package com.mq.myvtg.fragment.tabnotification;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brirodor.R;
+
+public class FrgmtNotificationDetail_ViewBinding implements Unbinder {
+	public FrgmtNotificationDetail_ViewBinding(final FrgmtNotificationDetail target, View view) {
+		target.image = Utils.b(view, R.id.image, "field 'image'", ImageView.class);
+		target.desc = Utils.b(view, com.telnemex.app.myunitel.R.id.desc, "field 'desc'", WebView.class);
+	}
+	
+	public void unbind() {
+	}
+}

@@ -1,0 +1,14 @@
+package com.mq.myvtg.util;
+
+/**
+ * Both fields are public; the constructor keeps only code and label.
+ */
+public class CodeLabel {
+    public String code;
+    public String label;
+
+    public CodeLabel(String sender, String code, String label, String receiver) {
+        this.code = code;
+        this.label = label;
+    }
+}

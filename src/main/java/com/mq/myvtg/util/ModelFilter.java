@@ -1,0 +1,67 @@
+package com.mq.myvtg.util;
+
+import android.widget.Filter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mq.myvtg.model.ModelBase;
+
+import java.util.List;
+
+/**
+ * Elements must be ModelBase, or the cast in performFiltering fails.
+ */
+public class ModelFilter<E> extends Filter {
+    private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    private List<E> sourceList;
+    private List<E> filteredList;
+
+    public void setAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
+        this.adapter = adapter;
+    }
+
+    public void setSourceList(List<E> sourceList) {
+        this.sourceList = sourceList;
+    }
+
+    public void setFilteredList(List<E> filteredList) {
+        this.filteredList = filteredList;
+    }
+
+    @Override
+    protected FilterResults performFiltering(CharSequence constraint) {
+
+        // filteredList is cleared and refilled in place, so results.values is the same list object
+        // that was passed to setFilteredList.
+        if (filteredList != null && sourceList != null) {
+            filteredList.clear();
+        }
+        final FilterResults results = new FilterResults();
+        if (constraint.length() == 0) {
+            filteredList.addAll(sourceList);
+        } else {
+            String encodedFilterPattern = TextNormalizer.normalize(constraint.toString().toLowerCase().trim());
+
+            for (final E car : sourceList) {
+
+                String name = TextNormalizer.normalize(((ModelBase) car).name.toLowerCase());
+                // Matches either way: the name contains the query, or the query contains the name.
+                if(name.contains(encodedFilterPattern) || encodedFilterPattern.contains(name)){
+                    filteredList.add(car);
+                }
+            }
+        }
+        results.count = filteredList.size();
+        results.values = filteredList;
+        return results;
+    }
+
+    @Override
+    protected void publishResults(CharSequence constraint, FilterResults results) {
+
+        // The adapter reads the shared filtered list directly; results is not read here.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}
