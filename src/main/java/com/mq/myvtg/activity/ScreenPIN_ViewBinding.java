@@ -15,14 +15,14 @@ import com.telnemex.app.myunitel.R;
  */
 public class ScreenPIN_ViewBinding implements Unbinder {
   public ScreenPIN_ViewBinding(final ScreenPIN target, View view) {
-    target.first = Utils.b(view, R.id.first, "field 'first'", ImageView.class);
-    target.second = Utils.b(view, R.id.second, "field 'second'", ImageView.class);
-    target.third = Utils.b(view, R.id.third, "field 'third'", ImageView.class);
-    target.fourth = Utils.b(view, R.id.fourth, "field 'fourth'", ImageView.class);
+    target.first = Utils.findRequiredViewAsType(view, R.id.first, "field 'first'", ImageView.class);
+    target.second = Utils.findRequiredViewAsType(view, R.id.second, "field 'second'", ImageView.class);
+    target.third = Utils.findRequiredViewAsType(view, R.id.third, "field 'third'", ImageView.class);
+    target.fourth = Utils.findRequiredViewAsType(view, R.id.fourth, "field 'fourth'", ImageView.class);
     // The fingerprint view is both a field and a click target, so it is looked up once and used
     // for both.
     View view1 = Utils.findRequiredView(view, R.id._finger_faceid, "field '_finger_faceid' and method '_finger_faceid'");
-    target._finger_faceid = Utils.a(view1, R.id._finger_faceid, "field '_finger_faceid'", ImageView.class);
+    target._finger_faceid = Utils.castView(view1, R.id._finger_faceid, "field '_finger_faceid'", ImageView.class);
     // Debouncing listeners may drop a tap that comes right after another, so very fast entry can
     // lose a digit.
     view1.setOnClickListener(new DebouncingOnClickListener() {

@@ -127,8 +127,8 @@ public class AccountDetailAdapter3 extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         // Only this adapter's holder type has a recycle hook.
         if (holder instanceof AccountDetailViewHolder) {
             ((AccountDetailViewHolder) holder).recycle();

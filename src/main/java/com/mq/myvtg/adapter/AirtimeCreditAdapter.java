@@ -63,7 +63,7 @@ public class AirtimeCreditAdapter extends RecyclerView.Adapter<RecyclerView.View
                 this.groupAdapters.add(adapter);
             }
         }
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -118,6 +118,6 @@ public class AirtimeCreditAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.groupAdapters.clear();
         }
 
-        this.c();
+        this.notifyDataSetChanged();
     }
 }

@@ -64,7 +64,7 @@ public class AirtimeDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 this.groupAdapters.add(adapter);
             }
         }
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -122,6 +122,6 @@ public class AirtimeDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.groupAdapters.clear();
         }
 
-        this.c();
+        this.notifyDataSetChanged();
     }
 }

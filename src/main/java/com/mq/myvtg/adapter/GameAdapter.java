@@ -132,7 +132,7 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The size guard skips the callback when the list is empty. The row is looked
                     // up in shownGames at click time rather than kept from bind.
                     if (listener != null && shownGames != null && shownGames.size() > 0)
-                        listener.onGameClick(shownGames.get(f()), f());
+                        listener.onGameClick(shownGames.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
         }
@@ -143,11 +143,11 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A non-empty game.img goes through the request below. A null or empty one falls back
             // to the drawable in resourceID.
             if (!TextUtils.isEmpty(game.img)) {
-                c.a.a.f_2 request = c.a.a.j.c(itemView.getContext())
-                        .a(game.img);
-                request.a_11(c.a.a.q.i.b_2.ALL
+                com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(itemView.getContext())
+                        .load(game.img);
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL
                 );
-                request.a(iconView);
+                request.into(iconView);
             } else {
                 iconView.setImageResource(game.resourceID);
             }

@@ -115,7 +115,7 @@ public class GameAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if(listener != null && games != null && games.size() > 0){
                         // Passes the row's index in games, which counts the two leading fixed
                         // entries.
-                        listener.onGameClick(games.get(f()), f());
+                        listener.onGameClick(games.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
             });
@@ -127,10 +127,10 @@ public class GameAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // A non-empty img is loaded through the image request chain; otherwise the bundled
             // resourceID is shown.
             if (!TextUtils.isEmpty(item.img)) {
-                c.a.a.f_2 request = c.a.a.j.c(itemView.getContext())
-                        .a(item.img);
-                request.a_11(c.a.a.q.i.b_2.ALL);
-                request.a(iconView);
+                com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(itemView.getContext())
+                        .load(item.img);
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                request.into(iconView);
             }
             else {
                 iconView.setImageResource(item.resourceID);

@@ -71,8 +71,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             @Override
             public void onClick(final View v) {
                 holder01.radioButton.setChecked(true);
-                selectedIndex = holder01.f();
-                LanguageAdapter.this.c();
+                selectedIndex = holder01.getAdapterPosition();
+                LanguageAdapter.this.notifyDataSetChanged();
 
                 // The listener is not null-checked, so setOnSelectListener must be called before
                 // any row can be clicked. It receives the position captured when the row was

@@ -97,7 +97,7 @@ public class RegisterSimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // each click instead of being captured.
             itemView.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onItemClick(items.get(f()), f());
+                    listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
 
@@ -105,7 +105,7 @@ public class RegisterSimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (listener != null) {
                     // The listener always gets null for the Button argument, because the delete
                     // control here is an ImageView.
-                    listener.onDeleteClick(null, items.get(f()), f());
+                    listener.onDeleteClick(null, items.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
         }

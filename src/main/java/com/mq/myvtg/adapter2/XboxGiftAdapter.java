@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
 import com.mq.myvtg.model.xbox.ModelGift;
 import com.mq.myvtg.model.xbox.ModelItemHistoryOneDay;
@@ -115,19 +115,19 @@ public class XboxGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // null.
             switch (gift.giftType.toUpperCase()) {
                 case "CALL":
-                    j.c(context).a(Integer.valueOf(R.drawable.ic_item_gift_call)).a(imageView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.ic_item_gift_call)).into(imageView);
                     measure = callMeasure;
                     break;
                 case "SMS":
-                    j.c(context).a(Integer.valueOf(R.drawable.ic_item_gift_sms)).a(imageView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.ic_item_gift_sms)).into(imageView);
                     measure = smsMeasure;
                     break;
                 case "DATA":
-                    j.c(context).a(Integer.valueOf(R.drawable.ic_item_gift_mb)).a(imageView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.ic_item_gift_mb)).into(imageView);
                     measure = dataMeasure;
                     break;
                 case "UMONEY":
-                    j.c(context).a(Integer.valueOf(R.drawable.ic_kip_normal)).a(imageView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.ic_kip_normal)).into(imageView);
                     // typeDesView is only ever shown in bindGift, and no branch hides it.
                     typeDesView.setVisibility(View.VISIBLE);
                     // An isUmoney of 0 shows the promotion_account label, and any other value
@@ -141,7 +141,7 @@ public class XboxGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 case "SPECICAL_GIFT":
                     measure = moneyMeasure;
-                    j.c(context).a(Integer.valueOf(R.drawable.ic_kip_special)).a(imageView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.ic_kip_special)).into(imageView);
                     // Hidden for special gifts, and no branch in bindGift shows it again.
                     multiplierView.setVisibility(View.GONE);
                     break;
@@ -171,16 +171,16 @@ public class XboxGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             typeDesView.setVisibility(View.GONE);
             switch (day.giftType.toUpperCase()) {
                 case "CALL":
-                    j.c(context).a(Integer.valueOf(R.drawable.ic_item_gift_call)).a(imageView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.ic_item_gift_call)).into(imageView);
                     break;
                 case "SMS":
-                    j.c(context).a(Integer.valueOf(R.drawable.ic_item_gift_sms)).a(imageView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.ic_item_gift_sms)).into(imageView);
                     break;
                 case "DATA":
-                    j.c(context).a(Integer.valueOf(R.drawable.ic_item_gift_mb)).a(imageView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.ic_item_gift_mb)).into(imageView);
                     break;
                 case "UMONEY":
-                    j.c(context).a(Integer.valueOf(R.drawable.ic_kip_normal)).a(imageView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.ic_kip_normal)).into(imageView);
                     typeDesView.setVisibility(View.VISIBLE);
                     if (day.isUmoney == 0) {
                         typeDesView.setText(context.getString(R.string.promotion_account));
@@ -189,7 +189,7 @@ public class XboxGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     break;
                 case "SPECICAL_GIFT":
-                    j.c(context).a(Integer.valueOf(R.drawable.ic_kip_special)).a(imageView);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.ic_kip_special)).into(imageView);
                     // bindDay only ever hides multiplierView and never sets it visible.
                     multiplierView.setVisibility(View.GONE);
                     break;

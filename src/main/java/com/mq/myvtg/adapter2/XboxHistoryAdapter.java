@@ -71,7 +71,7 @@ public class XboxHistoryAdapter extends RecyclerView.Adapter<XboxHistoryAdapter.
             // keeps the previous gift's unit when the type is not recognised
             String measure = null;
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.k(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             List<ModelItemHistoryOneDay> days = new ArrayList<>();
             // A null history leaves the row's earlier contents in place.
             if (history != null) {

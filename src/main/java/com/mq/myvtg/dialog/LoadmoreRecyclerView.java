@@ -49,7 +49,7 @@ public class LoadmoreRecyclerView extends RecyclerView {
 
     private void initScrollListener() {
 
-        this.a(new RecyclerView.OnScrollListener() {
+        this.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -68,8 +68,8 @@ public class LoadmoreRecyclerView extends RecyclerView {
                     return;
                 }
 
-                totalItemCount = layoutManager.j();
-                lastVisiblePosition = layoutManager.H();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // An empty list never starts a load.
                 if (totalItemCount <= 0) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +64,7 @@ public final class TempFileUtils {
    * failed mkdirs is only logged, so the returned path may not exist.
    */
   public static String getTempDir(Context context) {
-    final int permissionCheck = a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    final int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     final boolean isExternalStorageAvailable = Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED));
     final boolean permitted = permissionCheck == PackageManager.PERMISSION_GRANTED;
     String tmpDir = isExternalStorageAvailable && permitted ? getExternalTempDir() : getInternalTempDir(context);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -80,7 +80,7 @@ public class FrgmtReportErrorFTTH_ViewBinding implements Unbinder {
       }
     });
     target.value_content = Utils.findRequiredViewAsType(source, R.id.value_content, "field 'value_content'", EditText.class);
-    target.label_invalid_phone_no = Utils.findRequiredViewAsType(source, R.id.label_invalid_phone_no, "field 'label_invalid_phone_no'", w.class);
+    target.label_invalid_phone_no = Utils.findRequiredViewAsType(source, R.id.label_invalid_phone_no, "field 'label_invalid_phone_no'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.image_clear_full_name, "method 'clearName'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

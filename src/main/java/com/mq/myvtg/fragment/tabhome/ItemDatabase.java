@@ -20,8 +20,8 @@ public abstract class ItemDatabase extends RoomDatabase {
     public static ItemDatabase getInstance(Context context) {
         if (instance == null) {
             RoomDatabase.Builder builder = Room.databaseBuilder(context, ItemDatabase.class, "favourite-database");
-            builder.c();
-            builder.a();
+            builder.fallbackToDestructiveMigration();
+            builder.allowMainThreadQueries();
             instance = (ItemDatabase) builder.build();
         }
         return instance;

@@ -5,8 +5,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telnemex.app.myunitel.R;
 
@@ -17,76 +17,76 @@ public class FrgmtChargeHistoryNew_ViewBinding implements Unbinder {
    */
   public FrgmtChargeHistoryNew_ViewBinding(final FrgmtChargeHistoryNew target, View source) {
     View view;
-    view = c_2.a(source, R.id.rb_range, "field 'rb_range' and method 'onClickRange'");
-    target.rb_range = c_2.a(view, R.id.rb_range, "field 'rb_range'", RadioButton.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.rb_range, "field 'rb_range' and method 'onClickRange'");
+    target.rb_range = Utils.castView(view, R.id.rb_range, "field 'rb_range'", RadioButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickRange();
       }
     });
-    view = c_2.a(source, R.id.rb_today, "field 'rb_today' and method 'onClickToday'");
-    target.rb_today = c_2.a(view, R.id.rb_today, "field 'rb_today'", RadioButton.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.rb_today, "field 'rb_today' and method 'onClickToday'");
+    target.rb_today = Utils.castView(view, R.id.rb_today, "field 'rb_today'", RadioButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickToday();
       }
     });
-    view = c_2.a(source, R.id.rb_this_week, "field 'rb_this_week' and method 'onClickThisWeek'");
-    target.rb_this_week = c_2.a(view, R.id.rb_this_week, "field 'rb_this_week'", RadioButton.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.rb_this_week, "field 'rb_this_week' and method 'onClickThisWeek'");
+    target.rb_this_week = Utils.castView(view, R.id.rb_this_week, "field 'rb_this_week'", RadioButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickThisWeek();
       }
     });
-    view = c_2.a(source, R.id.rb_this_month, "field 'rb_this_month' and method 'onClickThisMonth'");
-    target.rb_this_month = c_2.a(view, R.id.rb_this_month, "field 'rb_this_month'", RadioButton.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.rb_this_month, "field 'rb_this_month' and method 'onClickThisMonth'");
+    target.rb_this_month = Utils.castView(view, R.id.rb_this_month, "field 'rb_this_month'", RadioButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickThisMonth();
       }
     });
-    view = c_2.a(source, R.id.rb_last_month, "field 'rb_last_month' and method 'onClickLastMonth'");
-    target.rb_last_month = c_2.a(view, R.id.rb_last_month, "field 'rb_last_month'", RadioButton.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.rb_last_month, "field 'rb_last_month' and method 'onClickLastMonth'");
+    target.rb_last_month = Utils.castView(view, R.id.rb_last_month, "field 'rb_last_month'", RadioButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickLastMonth();
       }
     });
     // Tapping a date label opens the picker for that field. Which field it is follows from the
     // view id passed on to showDatePicker.
-    view = c_2.a(source, R.id.value_time_start, "field 'value_time_start' and method 'onClickTimeStart'");
-    target.value_time_start = c_2.a(view, R.id.value_time_start, "field 'value_time_start'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.value_time_start, "field 'value_time_start' and method 'onClickTimeStart'");
+    target.value_time_start = Utils.castView(view, R.id.value_time_start, "field 'value_time_start'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickTimeStart();
       }
     });
-    view = c_2.a(source, R.id.value_time_end, "field 'value_time_end' and method 'onClickTimeEnd'");
-    target.value_time_end = c_2.a(view, R.id.value_time_end, "field 'value_time_end'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.value_time_end, "field 'value_time_end' and method 'onClickTimeEnd'");
+    target.value_time_end = Utils.castView(view, R.id.value_time_end, "field 'value_time_end'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickTimeEnd();
       }
     });
     // Cancel and search are wired for clicks only; no field holds these buttons.
-    view = c_2.a(source, R.id.btn_cancel, "method 'onCancel'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancel'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCancel();
       }
     });
-    view = c_2.a(source, R.id.btn_tim_kiem, "method 'onSearch'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.btn_tim_kiem, "method 'onSearch'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSearch();
       }
     });

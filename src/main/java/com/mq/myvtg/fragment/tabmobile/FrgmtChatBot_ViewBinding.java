@@ -13,17 +13,17 @@ import com.telnemex.app.myunitel.R;
  */
 public class FrgmtChatBot_ViewBinding implements Unbinder {
     public FrgmtChatBot_ViewBinding(final FrgmtChatBot frgmtChatBot, View view) {
-        frgmtChatBot.spinner = butterknife.b.c_2.b(view, R.id.spinner, "field 'spinner'", Spinner.class);
+        frgmtChatBot.spinner = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.spinner, "field 'spinner'", Spinner.class);
         // A click on btn_go_chat_bot opens the coming-soon dialog through chatBot.
-        butterknife.b.c_2.a(view, R.id.btn_go_chat_bot, "method 'chatBot'").setOnClickListener(new butterknife.b.b_2() {
+        butterknife.internal.Utils.findRequiredView(view, R.id.btn_go_chat_bot, "method 'chatBot'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 frgmtChatBot.chatBot();
             }
         });
-        butterknife.b.c_2.a(view, R.id.contentSelection, "method 'contentSelection'").setOnClickListener(new butterknife.b.b_2() {
+        butterknife.internal.Utils.findRequiredView(view, R.id.contentSelection, "method 'contentSelection'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 frgmtChatBot.contentSelection();
             }
         });

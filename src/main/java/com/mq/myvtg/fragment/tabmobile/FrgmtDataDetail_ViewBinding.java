@@ -14,15 +14,15 @@ import com.telnemex.app.myunitel.R;
  */
 public class FrgmtDataDetail_ViewBinding implements Unbinder {
     public FrgmtDataDetail_ViewBinding(final FrgmtDataDetail frgmtDataDetail, View view) {
-        frgmtDataDetail.txt_data_con_lai = butterknife.b.c_2.b(view, R.id.txt_data_con_lai, "field 'txt_data_con_lai'", TextView.class);
-        frgmtDataDetail.desc = butterknife.b.c_2.b(view, R.id.desc, "field 'desc'", TextView.class);
+        frgmtDataDetail.txt_data_con_lai = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.txt_data_con_lai, "field 'txt_data_con_lai'", TextView.class);
+        frgmtDataDetail.desc = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.desc, "field 'desc'", TextView.class);
         // The view is looked up once and used both as the button field and as the click target, so
         // both always refer to the same view.
-        View cancelView = butterknife.b.c_2.a(view, R.id.btn_cancel_registration, "field 'btn_cancel_registration' and method 'cancelRegistration'");
-        frgmtDataDetail.btn_cancel_registration = butterknife.b.c_2.a(cancelView, R.id.btn_cancel_registration, "field 'btn_cancel_registration'", Button.class);
-        cancelView.setOnClickListener(new butterknife.b.b_2() {
+        View cancelView = butterknife.internal.Utils.findRequiredView(view, R.id.btn_cancel_registration, "field 'btn_cancel_registration' and method 'cancelRegistration'");
+        frgmtDataDetail.btn_cancel_registration = butterknife.internal.Utils.castView(cancelView, R.id.btn_cancel_registration, "field 'btn_cancel_registration'", Button.class);
+        cancelView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 frgmtDataDetail.cancelRegistration();
             }
         });

@@ -13,9 +13,9 @@ import butterknife.Unbinder;
  */
 public class FrgmtServicesInfomation_ViewBinding implements Unbinder {
     public FrgmtServicesInfomation_ViewBinding(FrgmtServicesInfomation frgmtServicesInfomation, View view) {
-        frgmtServicesInfomation.title = butterknife.b.c_2.b(view, R.id.title, "field 'title'", TextView.class);
-        frgmtServicesInfomation.imageThumb = butterknife.b.c_2.b(view, com.telnemex.app.myunitel.R.id.imageThumb, "field 'imageThumb'", ImageView.class);
-        frgmtServicesInfomation.msg = butterknife.b.c_2.b(view, com.telnemex.app.myunitel.R.id.msg, "field 'msg'", TextView.class);
-        frgmtServicesInfomation.desc = butterknife.b.c_2.b(view, com.telnemex.app.myunitel.R.id.desc, "field 'desc'", TextView.class);
+        frgmtServicesInfomation.title = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+        frgmtServicesInfomation.imageThumb = butterknife.internal.Utils.findRequiredViewAsType(view, com.telnemex.app.myunitel.R.id.imageThumb, "field 'imageThumb'", ImageView.class);
+        frgmtServicesInfomation.msg = butterknife.internal.Utils.findRequiredViewAsType(view, com.telnemex.app.myunitel.R.id.msg, "field 'msg'", TextView.class);
+        frgmtServicesInfomation.desc = butterknife.internal.Utils.findRequiredViewAsType(view, com.telnemex.app.myunitel.R.id.desc, "field 'desc'", TextView.class);
     }
 }

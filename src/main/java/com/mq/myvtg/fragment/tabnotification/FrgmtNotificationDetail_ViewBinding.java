@@ -11,8 +11,8 @@ import com.brirodor.R;
 
 public class FrgmtNotificationDetail_ViewBinding implements Unbinder {
 	public FrgmtNotificationDetail_ViewBinding(final FrgmtNotificationDetail target, View view) {
-		target.image = Utils.b(view, R.id.image, "field 'image'", ImageView.class);
-		target.desc = Utils.b(view, com.telnemex.app.myunitel.R.id.desc, "field 'desc'", WebView.class);
+		target.image = Utils.findRequiredViewAsType(view, R.id.image, "field 'image'", ImageView.class);
+		target.desc = Utils.findRequiredViewAsType(view, com.telnemex.app.myunitel.R.id.desc, "field 'desc'", WebView.class);
 	}
 	
 	public void unbind() {

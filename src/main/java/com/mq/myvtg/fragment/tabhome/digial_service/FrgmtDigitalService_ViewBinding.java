@@ -6,7 +6,7 @@ import android.widget.Spinner;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.telnemex.app.myunitel.R;
 
@@ -15,8 +15,8 @@ public class FrgmtDigitalService_ViewBinding implements Unbinder {
      * Fields are assigned directly, so spinner and prl must stay non-private and in this package.
      */
     public FrgmtDigitalService_ViewBinding(FrgmtDigitalService target, View source) {
-        target.prl = c_2.b(source, R.id.prl, "field 'prl'", SwipeRefreshLayout.class);
-        target.spinner = c_2.b(source, R.id.spinner, "field 'spinner'", Spinner.class);
+        target.prl = Utils.findRequiredViewAsType(source, R.id.prl, "field 'prl'", SwipeRefreshLayout.class);
+        target.spinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", Spinner.class);
     }
 
 }

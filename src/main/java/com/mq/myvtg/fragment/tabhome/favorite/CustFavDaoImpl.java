@@ -2,13 +2,13 @@ package com.mq.myvtg.fragment.tabhome.favorite;
 
 import android.database.Cursor;
 
-import androidx.room.b0;
-import androidx.room.n0;
-import androidx.room.q0;
-import androidx.room.t0;
-import androidx.room.w0.c_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 
-import b.q.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.mq.myvtg.model.CustFavModel;
 
@@ -18,38 +18,38 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CustFavDaoImpl implements CustFavDao {
-  private final n0 db;
+  private final RoomDatabase db;
 
-  private final b0<CustFavModel> __insertionAdapterOfCustFavModel;
+  private final EntityInsertionAdapter<CustFavModel> __insertionAdapterOfCustFavModel;
 
-  private final t0 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public CustFavDaoImpl(n0 __db) {
+  public CustFavDaoImpl(RoomDatabase __db) {
     this.db = __db;
-    this.__insertionAdapterOfCustFavModel = new b0<CustFavModel>(__db) {
+    this.__insertionAdapterOfCustFavModel = new EntityInsertionAdapter<CustFavModel>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR ABORT makes a row that breaks a uniqueness constraint fail the insert instead of
         // replacing the existing row.
         return "INSERT OR ABORT INTO `cust_fav_model` (`type`,`functId`,`title`) VALUES (?,?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, CustFavModel value) {
-        stmt.a(1, value.getType());
+      public void bind(SupportSQLiteStatement stmt, CustFavModel value) {
+        stmt.bindLong(1, value.getType());
         // functId is the only nullable column here, so a null value is bound as SQL NULL rather
         // than as a string.
         if (value.getFunctId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getFunctId());
+          stmt.bindString(2, value.getFunctId());
         }
-        stmt.a(3, value.getTitle());
+        stmt.bindLong(3, value.getTitle());
       }
     };
-    this.__preparedStmtOfDeleteAll = new t0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM cust_fav_model";
         return _query;
       }
@@ -58,44 +58,44 @@ public final class CustFavDaoImpl implements CustFavDao {
 
   @Override
   public void insertAll(List<CustFavModel> listCustFav) {
-    this.db.b();
-    this.db.c();
+    this.db.assertNotSuspendingTransaction();
+    this.db.beginTransaction();
     // The closing call is in finally, so it runs even when an insert throws. In that case the call
     // right after the insert is skipped.
     try {
-      this.__insertionAdapterOfCustFavModel.a(listCustFav);
-      this.db.l();
+      this.__insertionAdapterOfCustFavModel.insert(listCustFav);
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.e();
+      this.db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    this.db.b();
-    final f_2 _stmt = this.__preparedStmtOfDeleteAll.a();
-    this.db.c();
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+    this.db.beginTransaction();
     try {
-      _stmt.j();
-      this.db.l();
+      _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.e();
+      this.db.endTransaction();
       // The statement is handed back only after the closing call, on both normal and failing
       // paths.
-      this.__preparedStmtOfDeleteAll.a(_stmt);
+      this.__preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public List<CustFavModel> getAll() {
     final String _sql = "SELECT * FROM cust_fav_model";
-    final q0 _statement = q0.b(_sql, 0);
-    this.db.b();
-    final Cursor _cursor = c_2.a(this.db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfType = androidx.room.w0.b_2.c(_cursor, "type");
-      final int _cursorIndexOfFunctId = androidx.room.w0.b_2.c(_cursor, "functId");
-      final int _cursorIndexOfTitle = androidx.room.w0.b_2.c(_cursor, "title");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfFunctId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "functId");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       // The row count only sizes the list. An empty table returns an empty list, never null.
       final List<CustFavModel> _result = new ArrayList<CustFavModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -122,7 +122,7 @@ public final class CustFavDaoImpl implements CustFavDao {
     } finally {
       // The cursor and the statement are released even if mapping a row throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.telnemex.app.myunitel.R;
 
@@ -18,29 +18,29 @@ import com.telnemex.app.myunitel.R;
  */
 public class FrgmtUmoney_ViewBinding implements Unbinder {
   public FrgmtUmoney_ViewBinding(FrgmtUmoney target, View source) {
-    target.swipe_refresh_layout = c_2.b(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
-    target.tvTitle = c_2.b(source, R.id.txt_title, "field 'tvTitle'", TextView.class);
-    target.tvContent = c_2.b(source, R.id.txt_content, "field 'tvContent'", TextView.class);
+    target.swipe_refresh_layout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'tvTitle'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.txt_content, "field 'tvContent'", TextView.class);
     // The btn_subscribe view lands in the field named button. onClick still tells it apart by
     // R.id.btn_subscribe.
-    target.button = c_2.b(source, R.id.btn_subscribe, "field 'button'", Button.class);
-    target.imvIcon = c_2.b(source, R.id.img_icon, "field 'imvIcon'", ImageView.class);
-    target.recycler = c_2.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.button = Utils.findRequiredViewAsType(source, R.id.btn_subscribe, "field 'button'", Button.class);
+    target.imvIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'imvIcon'", ImageView.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     // The service tiles are bound as plain View. Enabling or hiding them is left to
     // FrgmtUmoney.updateEwalletButtons.
-    target.money_transfer = c_2.a(source, R.id.money_transfer, "field 'money_transfer'");
-    target.top_up = c_2.a(source, R.id.top_up, "field 'top_up'");
-    target.internet = c_2.a(source, R.id.internet, "field 'internet'");
-    target.pos = c_2.a(source, R.id.pos, "field 'pos'");
-    target.cash_in = c_2.a(source, R.id.cash_in, "field 'cash_in'");
-    target.cash_out = c_2.a(source, R.id.cash_out, "field 'cash_out'");
-    target.qr_scan = c_2.a(source, R.id.qr_scan, "field 'qr_scan'");
-    target.buy_data = c_2.a(source, R.id.buy_data, "field 'buy_data'");
-    target.water_bill = c_2.a(source, R.id.water_bill, "field 'water_bill'");
-    target.electric_bill = c_2.a(source, R.id.electric_bill, "field 'electric_bill'");
-    target.lvi_insurance = c_2.a(source, R.id.lvi_insurance, "field 'lvi_insurance'");
-    target.sokxay_lucky = c_2.a(source, R.id.sokxay_lucky, "field 'sokxay_lucky'");
-    target.view_more = c_2.a(source, R.id.view_more, "field 'view_more'");
+    target.money_transfer = Utils.findRequiredView(source, R.id.money_transfer, "field 'money_transfer'");
+    target.top_up = Utils.findRequiredView(source, R.id.top_up, "field 'top_up'");
+    target.internet = Utils.findRequiredView(source, R.id.internet, "field 'internet'");
+    target.pos = Utils.findRequiredView(source, R.id.pos, "field 'pos'");
+    target.cash_in = Utils.findRequiredView(source, R.id.cash_in, "field 'cash_in'");
+    target.cash_out = Utils.findRequiredView(source, R.id.cash_out, "field 'cash_out'");
+    target.qr_scan = Utils.findRequiredView(source, R.id.qr_scan, "field 'qr_scan'");
+    target.buy_data = Utils.findRequiredView(source, R.id.buy_data, "field 'buy_data'");
+    target.water_bill = Utils.findRequiredView(source, R.id.water_bill, "field 'water_bill'");
+    target.electric_bill = Utils.findRequiredView(source, R.id.electric_bill, "field 'electric_bill'");
+    target.lvi_insurance = Utils.findRequiredView(source, R.id.lvi_insurance, "field 'lvi_insurance'");
+    target.sokxay_lucky = Utils.findRequiredView(source, R.id.sokxay_lucky, "field 'sokxay_lucky'");
+    target.view_more = Utils.findRequiredView(source, R.id.view_more, "field 'view_more'");
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -26,11 +26,11 @@ public class FrgmtInvite_ViewBinding implements Unbinder {
   private TextWatcher phoneWatcher;
 
   public FrgmtInvite_ViewBinding(final FrgmtInvite target, View source) {
-    target.prl = Utils.b(source, R.id.prl, "field 'prl'", SwipeRefreshLayout.class);
+    target.prl = Utils.findRequiredViewAsType(source, R.id.prl, "field 'prl'", SwipeRefreshLayout.class);
     // One lookup of the phone field serves the field itself, the editor-action listener and the
     // text watcher.
     View view = Utils.findRequiredView(source, R.id.edt_phone_no, "field 'edt_phone_no', method 'checkPhoneNo', and method 'onEditPhoneNo'");
-    target.edt_phone_no = Utils.a(view, R.id.edt_phone_no, "field 'edt_phone_no'", EditText.class);
+    target.edt_phone_no = Utils.castView(view, R.id.edt_phone_no, "field 'edt_phone_no'", EditText.class);
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView p1, int p2, KeyEvent p3
@@ -58,12 +58,12 @@ public class FrgmtInvite_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(phoneWatcher);
-    target.btn_open_contact = Utils.b(source, R.id.btn_open_contact, "field 'btn_open_contact'", ImageView.class);
-    target.imgClearPhone = Utils.b(source, R.id.imgClearPhone, "field 'imgClearPhone'", ImageView.class);
-    target.recycler = Utils.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-    target.tv_isdn = Utils.b(source, R.id.tv_isdn, "field 'tv_isdn'", TextView.class);
-    target.btn_invite = Utils.b(source, R.id.btn_invite, "field 'btn_invite'", Button.class);
+    target.btn_open_contact = Utils.findRequiredViewAsType(source, R.id.btn_open_contact, "field 'btn_open_contact'", ImageView.class);
+    target.imgClearPhone = Utils.findRequiredViewAsType(source, R.id.imgClearPhone, "field 'imgClearPhone'", ImageView.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.tv_isdn = Utils.findRequiredViewAsType(source, R.id.tv_isdn, "field 'tv_isdn'", TextView.class);
+    target.btn_invite = Utils.findRequiredViewAsType(source, R.id.btn_invite, "field 'btn_invite'", Button.class);
     target.ender = Utils.findRequiredView(source, R.id.ender, "field 'ender'");
-    target.label_invalid_phone_no = Utils.b(source, R.id.label_invalid_phone_no, "field 'label_invalid_phone_no'", w.class);
+    target.label_invalid_phone_no = Utils.findRequiredViewAsType(source, R.id.label_invalid_phone_no, "field 'label_invalid_phone_no'", AppCompatTextView.class);
   }
 }

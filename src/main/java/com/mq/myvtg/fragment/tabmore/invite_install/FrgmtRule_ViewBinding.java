@@ -15,7 +15,7 @@ import com.telnemex.app.myunitel.R;
  */
 public class FrgmtRule_ViewBinding implements Unbinder {
   public FrgmtRule_ViewBinding(final FrgmtRule target, View source) {
-    target.prl = Utils.b(source, R.id.prl, "field 'prl'", SwipeRefreshLayout.class);
-    target.webView = Utils.b(source, R.id.webview, "field 'webView'", WebView.class);
+    target.prl = Utils.findRequiredViewAsType(source, R.id.prl, "field 'prl'", SwipeRefreshLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
   }
 }

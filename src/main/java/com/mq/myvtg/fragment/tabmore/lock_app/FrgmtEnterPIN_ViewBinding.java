@@ -16,14 +16,14 @@ import com.telnemex.app.myunitel.R;
  */
 public class FrgmtEnterPIN_ViewBinding implements Unbinder {
   public FrgmtEnterPIN_ViewBinding(final FrgmtEnterPIN target, View source) {
-    target.first = Utils.b(source, R.id.first, "field 'first'", ImageView.class);
-    target.second = Utils.b(source, R.id.second, "field 'second'", ImageView.class);
-    target.third = Utils.b(source, R.id.third, "field 'third'", ImageView.class);
-    target.fourth = Utils.b(source, R.id.fourth, "field 'fourth'", ImageView.class);
+    target.first = Utils.findRequiredViewAsType(source, R.id.first, "field 'first'", ImageView.class);
+    target.second = Utils.findRequiredViewAsType(source, R.id.second, "field 'second'", ImageView.class);
+    target.third = Utils.findRequiredViewAsType(source, R.id.third, "field 'third'", ImageView.class);
+    target.fourth = Utils.findRequiredViewAsType(source, R.id.fourth, "field 'fourth'", ImageView.class);
     View view;
     // The biometric image is both a field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id._finger_faceid, "field '_finger_faceid' and method '_finger_faceid'");
-    target._finger_faceid = Utils.a(view, R.id._finger_faceid, "field '_finger_faceid'", ImageView.class);
+    target._finger_faceid = Utils.castView(view, R.id._finger_faceid, "field '_finger_faceid'", ImageView.class);
     // Debounced listeners share one enabled flag. A second tap on any of these keys within the
     // same frame is dropped, which stops a double tap from entering two digits.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class FrgmtEnterPIN_ViewBinding implements Unbinder {
     });
     // pin is the row that shakes when a PIN does not match.
     target.pin = Utils.findRequiredView(source, R.id.pin, "field 'pin'");
-    target.label = Utils.b(source, R.id.label, "field 'label'", TextView.class);
+    target.label = Utils.findRequiredViewAsType(source, R.id.label, "field 'label'", TextView.class);
     // Each digit key calls the method of the same name, which passes that digit to processDigit.
     view = Utils.findRequiredView(source, R.id._0, "method '_0'");
     view.setOnClickListener(new DebouncingOnClickListener() {

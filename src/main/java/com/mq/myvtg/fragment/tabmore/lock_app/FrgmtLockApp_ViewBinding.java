@@ -13,10 +13,10 @@ import com.telnemex.app.myunitel.R;
 
 public class FrgmtLockApp_ViewBinding implements Unbinder {
 	public FrgmtLockApp_ViewBinding(final FrgmtLockApp target, View view) {
-		target.sw_active_pin = Utils.b(view, R.id.sw_active_pin, "field 'sw_active_pin'", SwitchCompat.class);
-		target.sw_active_fingerprint = Utils.b(view, R.id.sw_active_fingerprint, "field 'sw_active_fingerprint'", SwitchCompat.class);
+		target.sw_active_pin = Utils.findRequiredViewAsType(view, R.id.sw_active_pin, "field 'sw_active_pin'", SwitchCompat.class);
+		target.sw_active_fingerprint = Utils.findRequiredViewAsType(view, R.id.sw_active_fingerprint, "field 'sw_active_fingerprint'", SwitchCompat.class);
 		target.below = Utils.findRequiredView(view, R.id.below, "field 'below'");
-		target.txt_auto_lock = Utils.b(view, R.id.txt_auto_lock, "field 'txt_auto_lock'", TextView.class);
+		target.txt_auto_lock = Utils.findRequiredViewAsType(view, R.id.txt_auto_lock, "field 'txt_auto_lock'", TextView.class);
 		View changePinView = Utils.findRequiredView(view, R.id.change_pin, "method 'change_pin'");
 		changePinView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -25,7 +25,7 @@ public class FrgmtCashOutPayment_ViewBinding implements Unbinder {
 
   public FrgmtCashOutPayment_ViewBinding(final FrgmtCashOutPayment target, View source) {
     View button = Utils.findRequiredView(source, R.id.btn_pay, "field 'btn_pay' and method 'next'");
-    target.btn_pay = Utils.a(button, R.id.btn_pay, "field 'btn_pay'", Button.class);
+    target.btn_pay = Utils.castView(button, R.id.btn_pay, "field 'btn_pay'", Button.class);
     // The debouncing listener drops a second click that arrives before the first one's posted
     // reset runs, so one burst of taps calls next() once.
     button.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class FrgmtCashOutPayment_ViewBinding implements Unbinder {
           }
         });
     View view = Utils.findRequiredView(source, R.id.edt_pos, "field 'edt_pos' and method 'onEditPos'");
-    target.edt_pos = Utils.a(view, R.id.edt_pos, "field 'edt_pos'", EditText.class);
+    target.edt_pos = Utils.castView(view, R.id.edt_pos, "field 'edt_pos'", EditText.class);
     this.posWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {}
@@ -52,7 +52,7 @@ public class FrgmtCashOutPayment_ViewBinding implements Unbinder {
       };
     ((TextView)view).addTextChangedListener(this.posWatcher);
     view = Utils.findRequiredView(source, R.id.edt_amount, "field 'edt_amount' and method 'onEditAmount'");
-    target.edt_amount = Utils.a(view, R.id.edt_amount, "field 'edt_amount'", EditText.class);
+    target.edt_amount = Utils.castView(view, R.id.edt_amount, "field 'edt_amount'", EditText.class);
     this.amountWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {}
@@ -69,7 +69,7 @@ public class FrgmtCashOutPayment_ViewBinding implements Unbinder {
       };
     ((TextView)view).addTextChangedListener(this.amountWatcher);
     view = Utils.findRequiredView(source, R.id.edt_content, "field 'edt_content' and method 'next'");
-    target.edt_content = Utils.a(view, R.id.edt_content, "field 'edt_content'", EditText.class);
+    target.edt_content = Utils.castView(view, R.id.edt_content, "field 'edt_content'", EditText.class);
     ((TextView)view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
           // Every editor action calls next(), whatever the actionId and whether or not a key event
           // is present. Returning true consumes the action, so the keyboard's default handling
@@ -80,11 +80,11 @@ public class FrgmtCashOutPayment_ViewBinding implements Unbinder {
             return true;
           }
         });
-    target.imgClearPos = Utils.b(source, R.id.imgClearPos, "field 'imgClearPos'", ImageView.class);
-    target.icClearAmt = Utils.b(source, R.id.imgClearAmount, "field 'icClearAmt'", ImageView.class);
-    target.icClearCont = Utils.b(source, R.id.imgClearContent, "field 'icClearCont'", ImageView.class);
-    target.icInfo = Utils.b(source, R.id.icInfo, "field 'icInfo'", ImageView.class);
-    target.label_invalid_pos_id = Utils.b(source, R.id.label_invalid_pos_id, "field 'label_invalid_pos_id'", TextView.class);
-    target.label_invalid_amt = Utils.b(source, R.id.label_invalid_amt, "field 'label_invalid_amt'", TextView.class);
+    target.imgClearPos = Utils.findRequiredViewAsType(source, R.id.imgClearPos, "field 'imgClearPos'", ImageView.class);
+    target.icClearAmt = Utils.findRequiredViewAsType(source, R.id.imgClearAmount, "field 'icClearAmt'", ImageView.class);
+    target.icClearCont = Utils.findRequiredViewAsType(source, R.id.imgClearContent, "field 'icClearCont'", ImageView.class);
+    target.icInfo = Utils.findRequiredViewAsType(source, R.id.icInfo, "field 'icInfo'", ImageView.class);
+    target.label_invalid_pos_id = Utils.findRequiredViewAsType(source, R.id.label_invalid_pos_id, "field 'label_invalid_pos_id'", TextView.class);
+    target.label_invalid_amt = Utils.findRequiredViewAsType(source, R.id.label_invalid_amt, "field 'label_invalid_amt'", TextView.class);
   }
 }

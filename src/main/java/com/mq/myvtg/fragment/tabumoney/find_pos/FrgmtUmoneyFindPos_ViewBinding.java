@@ -15,7 +15,7 @@ public class FrgmtUmoneyFindPos_ViewBinding implements Unbinder {
     * Binds the list and the "near me" label, which setupViews uses right after binding.
     */
    public FrgmtUmoneyFindPos_ViewBinding(FrgmtUmoneyFindPos target, View source) {
-      target.recycler = Utils.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-      target.pos_near_me = Utils.b(source, R.id.pos_near_me, "field 'pos_near_me'", TextView.class);
+      target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+      target.pos_near_me = Utils.findRequiredViewAsType(source, R.id.pos_near_me, "field 'pos_near_me'", TextView.class);
    }
 }

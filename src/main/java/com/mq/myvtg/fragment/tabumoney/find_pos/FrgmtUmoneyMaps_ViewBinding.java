@@ -15,6 +15,6 @@ public class FrgmtUmoneyMaps_ViewBinding implements Unbinder {
      * binding must run first.
      */
     public FrgmtUmoneyMaps_ViewBinding(FrgmtUmoneyMaps frgmtUmoneyMaps, View view) {
-        frgmtUmoneyMaps.recycler = Utils.b(view, R.id.recycler, "field 'recycler'", RecyclerView.class);
+        frgmtUmoneyMaps.recycler = Utils.findRequiredViewAsType(view, R.id.recycler, "field 'recycler'", RecyclerView.class);
     }
 }

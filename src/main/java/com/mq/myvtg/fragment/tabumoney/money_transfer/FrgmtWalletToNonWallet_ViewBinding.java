@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f_2;
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -45,7 +45,7 @@ public class FrgmtWalletToNonWallet_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_transfer, "field 'btn_transfer' and method 'demandPIN'");
-    target.btn_transfer = Utils.a(view, R.id.btn_transfer, "field 'btn_transfer'", f_2.class);
+    target.btn_transfer = Utils.castView(view, R.id.btn_transfer, "field 'btn_transfer'", AppCompatButton.class);
     btnTransferView = view;
     // Debouncing ignores taps that follow too closely on the previous one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class FrgmtWalletToNonWallet_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.edt_phone_no, "field 'edt_phone_no' and method 'onEditPhoneNo'");
-    target.edt_phone_no = Utils.a(view, R.id.edt_phone_no, "field 'edt_phone_no'", EditText.class);
+    target.edt_phone_no = Utils.castView(view, R.id.edt_phone_no, "field 'edt_phone_no'", EditText.class);
     edtPhoneNoView = view;
     edtPhoneNoTextWatcher = new TextWatcher() {
       @Override
@@ -75,7 +75,7 @@ public class FrgmtWalletToNonWallet_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(edtPhoneNoTextWatcher);
     view = Utils.findRequiredView(source, R.id.edt_amount, "field 'edt_amount' and method 'onEditAmount'");
-    target.edt_amount = Utils.a(view, R.id.edt_amount, "field 'edt_amount'", EditText.class);
+    target.edt_amount = Utils.castView(view, R.id.edt_amount, "field 'edt_amount'", EditText.class);
     edtAmountView = view;
     edtAmountTextWatcher = new TextWatcher() {
       @Override
@@ -93,7 +93,7 @@ public class FrgmtWalletToNonWallet_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(edtAmountTextWatcher);
     view = Utils.findRequiredView(source, R.id.edt_transcation_note, "field 'edt_transcation_note' and method 'onPressedDone'");
-    target.edt_transcation_note = Utils.a(view, R.id.edt_transcation_note, "field 'edt_transcation_note'", EditText.class);
+    target.edt_transcation_note = Utils.castView(view, R.id.edt_transcation_note, "field 'edt_transcation_note'", EditText.class);
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
@@ -103,14 +103,14 @@ public class FrgmtWalletToNonWallet_ViewBinding implements Unbinder {
       }
     });
     // These views get no listeners here. The fragment attaches touch listeners in its own setup.
-    target.btn_open_contact = Utils.b(source, R.id.btn_open_contact, "field 'btn_open_contact'", ImageView.class);
-    target.imgClearPhone = Utils.b(source, R.id.imgClearPhone, "field 'imgClearPhone'", ImageView.class);
-    target.imgClearAmount = Utils.b(source, R.id.imgClearAmount, "field 'imgClearAmount'", ImageView.class);
-    target.imgClearContent = Utils.b(source, R.id.imgClearContent, "field 'imgClearContent'", ImageView.class);
-    target.label_invalid_phone_no = Utils.b(source, R.id.label_invalid_phone_no, "field 'label_invalid_phone_no'", w.class);
-    target.label_invalid_amt = Utils.b(source, R.id.label_invalid_amt, "field 'label_invalid_amt'", w.class);
-    target.cb_save_recipent = Utils.b(source, R.id.cb_save_recipent, "field 'cb_save_recipent'", CheckBox.class);
-    target.recycler = Utils.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.btn_open_contact = Utils.findRequiredViewAsType(source, R.id.btn_open_contact, "field 'btn_open_contact'", ImageView.class);
+    target.imgClearPhone = Utils.findRequiredViewAsType(source, R.id.imgClearPhone, "field 'imgClearPhone'", ImageView.class);
+    target.imgClearAmount = Utils.findRequiredViewAsType(source, R.id.imgClearAmount, "field 'imgClearAmount'", ImageView.class);
+    target.imgClearContent = Utils.findRequiredViewAsType(source, R.id.imgClearContent, "field 'imgClearContent'", ImageView.class);
+    target.label_invalid_phone_no = Utils.findRequiredViewAsType(source, R.id.label_invalid_phone_no, "field 'label_invalid_phone_no'", AppCompatTextView.class);
+    target.label_invalid_amt = Utils.findRequiredViewAsType(source, R.id.label_invalid_amt, "field 'label_invalid_amt'", AppCompatTextView.class);
+    target.cb_save_recipent = Utils.findRequiredViewAsType(source, R.id.cb_save_recipent, "field 'cb_save_recipent'", CheckBox.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f_2;
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -31,10 +31,10 @@ public class FrgmtWalletToWallet_ViewBinding implements Unbinder {
 
   public FrgmtWalletToWallet_ViewBinding(final FrgmtWalletToWallet target, View source) {
     View view;
-    // btn_transfer is cast to f_2. Its clicks reach demandPIN through a debouncing listener, so a
+    // btn_transfer is cast to AppCompatButton. Its clicks reach demandPIN through a debouncing listener, so a
     // quick burst of taps produces a single call.
     view = Utils.findRequiredView(source, R.id.btn_transfer, "field 'btn_transfer' and method 'demandPIN'");
-    target.btn_transfer = Utils.castView(view, R.id.btn_transfer, "field 'btn_transfer'", f_2.class);
+    target.btn_transfer = Utils.castView(view, R.id.btn_transfer, "field 'btn_transfer'", AppCompatButton.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -108,8 +108,8 @@ public class FrgmtWalletToWallet_ViewBinding implements Unbinder {
     target.imgClearPhone = Utils.findRequiredViewAsType(source, R.id.imgClearPhone, "field 'imgClearPhone'", ImageView.class);
     target.imgClearAmount = Utils.findRequiredViewAsType(source, R.id.imgClearAmount, "field 'imgClearAmount'", ImageView.class);
     target.imgClearContent = Utils.findRequiredViewAsType(source, R.id.imgClearContent, "field 'imgClearContent'", ImageView.class);
-    target.label_invalid_phone_no = Utils.findRequiredViewAsType(source, R.id.label_invalid_phone_no, "field 'label_invalid_phone_no'", w.class);
-    target.label_invalid_amt = Utils.findRequiredViewAsType(source, R.id.label_invalid_amt, "field 'label_invalid_amt'", w.class);
+    target.label_invalid_phone_no = Utils.findRequiredViewAsType(source, R.id.label_invalid_phone_no, "field 'label_invalid_phone_no'", AppCompatTextView.class);
+    target.label_invalid_amt = Utils.findRequiredViewAsType(source, R.id.label_invalid_amt, "field 'label_invalid_amt'", AppCompatTextView.class);
     target.cb_save_recipent = Utils.findRequiredViewAsType(source, R.id.cb_save_recipent, "field 'cb_save_recipent'", CheckBox.class);
     target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
   }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -139,7 +139,7 @@ public class FrgmtInternetPayment_ViewBinding implements Unbinder {
     target.label_invalid_amt = Utils.findRequiredViewAsType(source, R.id.label_invalid_amt, "field 'label_invalid_amt'", TextView.class);
     // Tapping the type view opens the type dialog through selectType.
     view = Utils.findRequiredView(source, R.id.type, "field 'type' and method 'selectType'");
-    target.type = Utils.castView(view, R.id.type, "field 'type'", w.class);
+    target.type = Utils.castView(view, R.id.type, "field 'type'", AppCompatTextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {

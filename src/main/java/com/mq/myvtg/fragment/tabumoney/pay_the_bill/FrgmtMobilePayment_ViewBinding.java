@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -30,7 +30,7 @@ public class FrgmtMobilePayment_ViewBinding implements Unbinder {
     public FrgmtMobilePayment_ViewBinding(final FrgmtMobilePayment target, View source) {
         View view;
         view = Utils.findRequiredView(source, R.id.btn_next,"field 'btn_next' and method 'demandPIN'");
-        target.btn_next = Utils.castView(view, R.id.btn_next,"field 'btn_next'", f_2.class);
+        target.btn_next = Utils.castView(view, R.id.btn_next,"field 'btn_next'", AppCompatButton.class);
         // The debounced click keeps a quick double tap from running demandPIN twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -9,8 +9,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telnemex.app.myunitel.R;
 
@@ -21,21 +21,21 @@ import com.telnemex.app.myunitel.R;
 public class FrgmtUmoneyRegister_ViewBinding implements Unbinder {
   public FrgmtUmoneyRegister_ViewBinding(final FrgmtUmoneyRegister target, View source) {
     View view;
-    target.value_isdn = c_2.b(source, R.id.value_isdn, "field 'value_isdn'", TextView.class);
-    target.edt_full_name = c_2.b(source, R.id.edt_full_name, "field 'edt_full_name'", EditText.class);
-    view = c_2.a(source, R.id.edt_date_of_birth, "field 'edt_date_of_birth' and method 'showDatePickerDialog'");
-    target.edt_date_of_birth = c_2.a(view, R.id.edt_date_of_birth, "field 'edt_date_of_birth'", TextView.class);
+    target.value_isdn = Utils.findRequiredViewAsType(source, R.id.value_isdn, "field 'value_isdn'", TextView.class);
+    target.edt_full_name = Utils.findRequiredViewAsType(source, R.id.edt_full_name, "field 'edt_full_name'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edt_date_of_birth, "field 'edt_date_of_birth' and method 'showDatePickerDialog'");
+    target.edt_date_of_birth = Utils.castView(view, R.id.edt_date_of_birth, "field 'edt_date_of_birth'", TextView.class);
     // The date of birth is picked by click rather than typed. Its text therefore has the picker's
     // dd/MM/yyyy form unless it was filled from server data.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showDatePickerDialog();
       }
     });
-    target.value_address = c_2.b(source, R.id.value_address, "field 'value_address'", EditText.class);
-    view = c_2.a(source, R.id.edt_identity_card, "field 'edt_identity_card' and method 'confirm'");
-    target.edt_identity_card = c_2.a(view, R.id.edt_identity_card, "field 'edt_identity_card'", EditText.class);
+    target.value_address = Utils.findRequiredViewAsType(source, R.id.value_address, "field 'value_address'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edt_identity_card, "field 'edt_identity_card' and method 'confirm'");
+    target.edt_identity_card = Utils.castView(view, R.id.edt_identity_card, "field 'edt_identity_card'", EditText.class);
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
@@ -45,23 +45,23 @@ public class FrgmtUmoneyRegister_ViewBinding implements Unbinder {
         return true;
       }
     });
-    view = c_2.a(source, R.id.edt_type_identity, "field 'edt_type_identity' and method 'showListIdType'");
-    target.edt_type_identity = c_2.a(view, R.id.edt_type_identity, "field 'edt_type_identity'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edt_type_identity, "field 'edt_type_identity' and method 'showListIdType'");
+    target.edt_type_identity = Utils.castView(view, R.id.edt_type_identity, "field 'edt_type_identity'", TextView.class);
     // The ID type is chosen from a list on click rather than typed.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showListIdType();
       }
     });
-    target.rg_gendar = c_2.b(source, R.id.rg_gendar, "field 'rg_gendar'", RadioGroup.class);
-    target.cb_male = c_2.b(source, R.id.cb_male, "field 'cb_male'", RadioButton.class);
-    target.cb_female = c_2.b(source, R.id.cb_female, "field 'cb_female'", RadioButton.class);
-    view = c_2.a(source, R.id.btn_register, "field 'btn_register' and method 'confirm'");
-    target.btn_register = c_2.a(view, R.id.btn_register, "field 'btn_register'", Button.class);
-    view.setOnClickListener(new b_2() {
+    target.rg_gendar = Utils.findRequiredViewAsType(source, R.id.rg_gendar, "field 'rg_gendar'", RadioGroup.class);
+    target.cb_male = Utils.findRequiredViewAsType(source, R.id.cb_male, "field 'cb_male'", RadioButton.class);
+    target.cb_female = Utils.findRequiredViewAsType(source, R.id.cb_female, "field 'cb_female'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_register, "field 'btn_register' and method 'confirm'");
+    target.btn_register = Utils.castView(view, R.id.btn_register, "field 'btn_register'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.confirm();
       }
     });

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -91,8 +91,8 @@ public class FrgmtReportErrorFTTH_ViewBinding implements Unbinder {
             }
         );
         target.value_content = Utils.findRequiredViewAsType(source, R.id.value_content, "field 'value_content'", EditText.class);
-        // Bound with type w, matching the field's declared type.
-        target.label_invalid_phone_no = Utils.findRequiredViewAsType(source, R.id.label_invalid_phone_no, "field 'label_invalid_phone_no'", w.class);
+        // Bound with type AppCompatTextView, matching the field's declared type.
+        target.label_invalid_phone_no = Utils.findRequiredViewAsType(source, R.id.label_invalid_phone_no, "field 'label_invalid_phone_no'", AppCompatTextView.class);
         Utils.findRequiredView(source, R.id.image_clear_full_name, "method 'clearName'").setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override
