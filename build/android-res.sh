@@ -17,8 +17,10 @@ for aar in $T/aars/*.aar; do
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 extra="$(IFS=:; echo "${pkgs[*]}"):com.brirodor:butterknife"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r --extra-packages "$extra" -F $T/myunitel.ap_
