@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.brirodor.util.FontHelper;
+import com.mq.myvtg.util.FontManager;
 
 /**
- * Button that sets its typeface from FontHelper in every constructor, so it applies whether the
+ * Button that sets its typeface from FontManager in every constructor, so it applies whether the
  * button is built in code or inflated from XML.
  */
 public class ButtonRobotoMedium extends AppCompatButton {
@@ -37,10 +37,10 @@ public class ButtonRobotoMedium extends AppCompatButton {
         // API 15 and below get Phetsarath_OT.ttf instead of FONT_NAME; this check runs on every
         // construction.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            this.setTypeface(FontHelper.getInstance().getTypeFace(getContext(),
+            this.setTypeface(FontManager.getInstance().getTypeface(getContext(),
                     "Phetsarath_OT.ttf"));
         } else {
-            this.setTypeface(FontHelper.getInstance().getTypeFace(getContext(),
+            this.setTypeface(FontManager.getInstance().getTypeface(getContext(),
                     FONT_NAME));
         }
     }

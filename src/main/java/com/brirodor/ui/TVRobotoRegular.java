@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.brirodor.util.FontHelper;
+import com.mq.myvtg.util.FontManager;
 
 /**
- * Text view that sets its typeface from FontHelper in every constructor, so inflated and
+ * Text view that sets its typeface from FontManager in every constructor, so inflated and
  * code-built views match.
  */
 public class TVRobotoRegular extends AppCompatTextView {
@@ -36,10 +36,10 @@ public class TVRobotoRegular extends AppCompatTextView {
     private void init() {
         // API 15 and below get Phetsarath_OT.ttf; later versions get FONT_NAME.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            this.setTypeface(FontHelper.getInstance().getTypeFace(getContext(),
+            this.setTypeface(FontManager.getInstance().getTypeface(getContext(),
                     "Phetsarath_OT.ttf"));
         } else {
-            this.setTypeface(FontHelper.getInstance().getTypeFace(getContext(),
+            this.setTypeface(FontManager.getInstance().getTypeface(getContext(),
                     FONT_NAME));
         }
     }

@@ -93,14 +93,14 @@ public class FrgmtWeb extends BaseFragment {
             return;
         }
         HashMap<String , Object> body = new HashMap<>();
-        body.put("isdn", BitmapUtils.getIsdn(getActivity()));
-        body.put("language", BitmapUtils.getLanguage(getActivity()));
+        body.put("isdn", appSession.getIsdn());
+        body.put("language", BitmapUtils.getCurrentLang(getActivity()));
 
-        callWebServiceForModel("wsGetImgPopup", body, ModelPopUp.class, new ResponseCallback() {
+        requestList("wsGetImgPopup", body, ModelPopUp.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object obj_) {
-                DialogUtils.dismissLoading();
-                if (obj_ != null) {
+                DialogUtils.hideLoading();
+                if (success && obj_ != null) {
                     List<ModelPopUp> listPopup = new ArrayList<>();
                     listPopup.addAll((List<ModelPopUp>) obj_);
                     if (ActivityMain.isHomeSelected && !listPopup.isEmpty()) {
@@ -126,7 +126,7 @@ public class FrgmtWeb extends BaseFragment {
         item.name = ussdTitle;
         itemList.add(item);
         if (code!=null){
-            addFragment(new ServiceDetailFragment()
+            openFragment(new ServiceDetailFragment()
                     .selectServiceItem(itemList, 0)
                     .setServiceType(FrgmtServices.ServiceTab.Recommend));
         }
@@ -205,10 +205,10 @@ public class FrgmtWeb extends BaseFragment {
         body.put("language", appSession.language);
         body.put("popupId", popupId);
 
-        callWebService("wsUpdateBlacklistImgPopup", body, new ResponseCallback() {
+        requestObject("wsUpdateBlacklistImgPopup", body, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object obj_) {
-                DialogUtils.dismissLoading();
+                DialogUtils.hideLoading();
             }
         });
     }
@@ -224,7 +224,7 @@ public class FrgmtWeb extends BaseFragment {
     }
 
     @Override
-    protected void showImagePicker() {
+    protected void showUploadDialog(boolean cameraOnly) {
         try {
             final View viewRoot = LayoutInflater.from(getContext()).inflate(R.layout.dlg_upload_image, null);
             final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -502,16 +502,15 @@ public class FrgmtWeb extends BaseFragment {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        DialogUtils.configureWebView(webView);
+        DialogUtils.setupWebView(webView);
 
-        final AlertDialog loadingDialog = new SpotsDialog.Builder().setContext(
-                getActivity()).setMessage(R.string.msg_loading).build();
+        final AlertDialog loadingDialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 loadingDialog.hide();
                 if (url.contains("mobile/home")) {
-                    setHomePage(true);
+                    setBottomBarVisible(true);
                 }
                 super.onPageFinished(view, url);
             }
@@ -563,7 +562,7 @@ public class FrgmtWeb extends BaseFragment {
                 }
 
                 uploadMessageArray = uploadMsg;
-                showImagePicker();
+                showUploadDialog(false);
 
                 return true;
             }
@@ -582,7 +581,7 @@ public class FrgmtWeb extends BaseFragment {
                             // data URL: the image is the base64 part after the comma
                             String[] parts = url.split(",");
                             if (parts.length > 1) {
-                                Bitmap bitmap = BitmapUtils.decodeBase64(parts[1]);
+                                Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(parts[1]);
 
                                 String currentDateandTime = DateUtils.formatCurrentDate("yyyy_MM_dd_hh_mm_ss");
                                 FileOutputStream stream;
@@ -613,8 +612,8 @@ public class FrgmtWeb extends BaseFragment {
             public void run() {
                 try {
                     if (!url.contains("isdn")) {
-                        if (appSession != null && appSession.loginInfo != null) {
-                            url += "?isdn=" + appSession.getIsdn() + "&sessionId=" + appSession.loginInfo.sessionId + "&token=" + URLEncoder.encode(appSession.loginInfo.token, "UTF-8") + "&language=" + appSession.language;
+                        if (appSession != null && appSession.userLogin != null) {
+                            url += "?isdn=" + appSession.getIsdn() + "&sessionId=" + appSession.userLogin.sessionId + "&token=" + URLEncoder.encode(appSession.userLogin.token, "UTF-8") + "&language=" + appSession.language;
                             String ftthAccount = BitmapUtils.getFtthAccount(getContext());
                             if (!ftthAccount.isEmpty()) {
                                 url += "&ftthAccount=" + ftthAccount;
@@ -668,7 +667,7 @@ public class FrgmtWeb extends BaseFragment {
     }
 
     @Override
-    protected boolean allowBackStack() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

@@ -43,9 +43,9 @@ public class JsBridge {
     private void fetchFtthInfo(String account, final FtthInfoCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("ftthAccount", account);
-        params.put("language", host.appData.language);
+        params.put("language", host.appSession.language);
 
-        host.callWebService("wsGetFtthAccountInfo", params, ModelInfoFTTH.class, new BaseFragment.ResponseCallback() {
+        host.requestObject("wsGetFtthAccountInfo", params, ModelInfoFTTH.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 if (success) {
@@ -73,7 +73,7 @@ public class JsBridge {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        host.needReload = true;
+                        host.needsReload = true;
                         host.onSessionExpired();
                     }
                 });
@@ -96,8 +96,8 @@ public class JsBridge {
                             @Override
                             public void onFtthInfo(ModelInfoFTTH info) {
                                 try {
-                                    String url = "https://webview.carrier.example:9443/#/internet-bill/start?roleId=4&lang=" + host.appData.language + "&sender=" + info.custName + "&phoneNumber=" + info.isdn + "&token=";
-                                    host.replaceFragment(new WebViewFragment().setTitle(host.getString(R.string.internet_payment)).setUrl(url));
+                                    String url = "https://webview.carrier.example:9443/#/internet-bill/start?roleId=4&lang=" + host.appSession.language + "&sender=" + info.custName + "&phoneNumber=" + info.isdn + "&token=";
+                                    host.openFragment(new WebViewFragment().setTitle(host.getString(R.string.internet_payment)).setUrl(url));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -110,7 +110,7 @@ public class JsBridge {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        host.replaceFragment(new FrgmtWebView().setTitle(host.getString(R.string.speed_test)).setUrl("https://speedtest.net"));
+                        host.openFragment(new FrgmtWebView().setTitle(host.getString(R.string.speed_test)).setUrl("https://speedtest.net"));
                     }
                 });
                 break;
@@ -127,7 +127,7 @@ public class JsBridge {
                         fetchFtthInfo(account, new FtthInfoCallback() {
                             @Override
                             public void onFtthInfo(ModelInfoFTTH info) {
-                                host.addFragment(new FtthReportErrorTabsFragment().setCustomerName(info.custName).setIsdn(info.isdn));
+                                host.openFragment(new FtthReportErrorTabsFragment().setFtthAccount(info.custName).setIsdn(info.isdn));
                             }
                         });
                     }
@@ -146,7 +146,7 @@ public class JsBridge {
                         fetchFtthInfo(account, new FtthInfoCallback() {
                             @Override
                             public void onFtthInfo(ModelInfoFTTH info) {
-                                host.addFragment(new FrgmtPromotionInfo().setPromotionCode(info.promotionCode));
+                                host.openFragment(new FrgmtPromotionInfo().setPromotion(info.promotionCode));
                             }
                         });
                     }
@@ -158,8 +158,8 @@ public class JsBridge {
                     @Override
                     public void run() {
                         try {
-                            String url = "https://carrier.example/shop-online?cusId=" + host.appData.customerInfo.custId + "&sessionId=" + host.appData.loginInfo.sessionId + "&token=" + host.appData.loginInfo.token + "&language=" + host.appData.language;
-                            host.replaceFragment(new FrgmtWebView().setTitle(host.getString(R.string.online_shop)).setUrl(url));
+                            String url = "https://carrier.example/shop-online?cusId=" + host.appSession.subMainInfo.custId + "&sessionId=" + host.appSession.userLogin.sessionId + "&token=" + host.appSession.userLogin.token + "&language=" + host.appSession.language;
+                            host.openFragment(new FrgmtWebView().setTitle(host.getString(R.string.online_shop)).setUrl(url));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -179,7 +179,7 @@ public class JsBridge {
                             @Override
                             public void onFtthInfo(ModelInfoFTTH info) {
                                 try {
-                                    host.replaceFragment(new FtthRegisterSim100Fragment().setFtthInfo(info));
+                                    host.openFragment(new FtthRegisterSim100Fragment().setFtthInfo(info));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -192,18 +192,18 @@ public class JsBridge {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (host.appData.isPrepaid()) {
+                        if (host.appSession.isPrepaid()) {
                             try {
-                                String name = TextUtils.isEmpty(host.appData.customerInfo.name) ? "" : host.appData.customerInfo.name;
+                                String name = TextUtils.isEmpty(host.appSession.subMainInfo.name) ? "" : host.appSession.subMainInfo.name;
 
-                                String url = "https://portal.carrier.example:9009/webview/package-transfer/?apiKey=&isdn=" + host.appData.getIsdn() + "&username=" + URLEncoder.encode(name, "UTF-8") + "&language=" + host.appData.language + "&sessionId=" + URLEncoder.encode(host.appData.loginInfo.sessionId, "UTF-8") + "&cusId=" + host.appData.customerInfo.custId + "&type=" + (host.appData.isPrepaid() ? 0 : 1);
-                                host.replaceFragment(new ImageUploadWebFragment().setTitle(host.getString(R.string.package_transfer)).setUrl(url));
+                                String url = "https://portal.carrier.example:9009/webview/package-transfer/?apiKey=&isdn=" + host.appSession.getIsdn() + "&username=" + URLEncoder.encode(name, "UTF-8") + "&language=" + host.appSession.language + "&sessionId=" + URLEncoder.encode(host.appSession.userLogin.sessionId, "UTF-8") + "&cusId=" + host.appSession.subMainInfo.custId + "&type=" + (host.appSession.isPrepaid() ? 0 : 1);
+                                host.openFragment(new ImageUploadWebFragment().setTitle(host.getString(R.string.package_transfer)).setUrl(url));
                             } catch (Exception e) {
                                 Logger.logInfo("pkgTransfer", e);
                                 DialogUtils.showMessage(host.getContext(), host.getString(R.string.your_phone_not_register));
                             }
                         } else {
-                            host.replaceFragment(new FrgmtPkgTransfer());
+                            host.openFragment(new FrgmtPkgTransfer());
                         }
                     }
                 });
@@ -212,7 +212,7 @@ public class JsBridge {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        host.addFragment(new SimChangeFragment());
+                        host.openFragment(new SimChangeFragment());
                     }
                 });
             }
@@ -229,7 +229,7 @@ public class JsBridge {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        host.replaceFragment(new CardRechargeFragment());
+                        host.openFragment(new CardRechargeFragment());
                     }
                 });
                 break;
@@ -238,7 +238,7 @@ public class JsBridge {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        host.openScanner(new ZXingScanFragment.ZXingScanCallback() {
+                        host.openQrScanner(new ZXingScanFragment.ZXingScanCallback() {
                             @Override
                             public void onScanned(String result) {
                                 DialogUtils.callUssd(host.getContext(), result.replace("*199*", "*121*"));
@@ -262,7 +262,7 @@ public class JsBridge {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        host.addFragment(new FindStoreFragment());
+                        host.openFragment(new FindStoreFragment());
                     }
                 });
                 break;
@@ -290,7 +290,7 @@ public class JsBridge {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        host.addFragment(new SignUpFragment());
+                        host.openFragment(new SignUpFragment());
                     }
                 });
                 break;
@@ -299,8 +299,8 @@ public class JsBridge {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        host.needReload = true;
-                        host.replaceFragment(new FrgmtLoginNew());
+                        host.needsReload = true;
+                        host.openFragment(new FrgmtLoginNew());
                     }
                 });
                 break;

@@ -1,31 +1,31 @@
 package com.mq.myvtg;
 
-import androidx.lifecycle.q;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.mq.myvtg.model.ModelUmoneyEWalletInfo;
 
-public class UmoneyViewModel extends x {
+public class UmoneyViewModel extends ViewModel {
 
-    private q<String> title;
-    private q<Long> amount;
-    private q<Long> fee;
-    private q<String> subscriberId;
+    private MutableLiveData<String> title;
+    private MutableLiveData<Long> amount;
+    private MutableLiveData<Long> fee;
+    private MutableLiveData<String> subscriberId;
     private int stepIndex = -1;
 
-    private q<ModelUmoneyEWalletInfo> walletInfo;
+    private MutableLiveData<ModelUmoneyEWalletInfo> walletInfo;
 
     public UmoneyViewModel() {
-        title = new q<>();
-        amount = new q<>();
-        fee = new q<>();
-        subscriberId = new q<>();
-        walletInfo = new q<>();
+        title = new MutableLiveData<>();
+        amount = new MutableLiveData<>();
+        fee = new MutableLiveData<>();
+        subscriberId = new MutableLiveData<>();
+        walletInfo = new MutableLiveData<>();
 
-        title.a("");
-        amount.a(0l);
-        fee.a(0l);
-        subscriberId.a("");
+        title.setValue("");
+        amount.setValue(0l);
+        fee.setValue(0l);
+        subscriberId.setValue("");
     }
 
     public void setStepIndex(int stepIndex) {
@@ -33,32 +33,32 @@ public class UmoneyViewModel extends x {
     }
 
     public void setAmount(long amount) {
-        this.amount.a(amount);
+        this.amount.setValue(amount);
     }
 
     public void setWalletInfo(ModelUmoneyEWalletInfo walletInfo) {
-        this.walletInfo.a(walletInfo);
+        this.walletInfo.setValue(walletInfo);
     }
 
     public void setFee(long fee) {
-        this.fee.a(fee);
+        this.fee.setValue(fee);
     }
 
     public void setTitle(String title) {
-        this.title.a(title);
+        this.title.setValue(title);
     }
 
     public String getTitle() {
-        return title.a();
+        return title.getValue();
     }
 
     public void setSubscriberId(String subscriberId) {
-        this.subscriberId.a(subscriberId);
+        this.subscriberId.setValue(subscriberId);
     }
 
     public long getAmount() {
         try {
-            return amount.a();
+            return amount.getValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class UmoneyViewModel extends x {
 
     public long getFee() {
         try {
-            return fee.a();
+            return fee.getValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,6 +79,6 @@ public class UmoneyViewModel extends x {
     }
 
     public ModelUmoneyEWalletInfo getWalletInfo() {
-        return walletInfo.a();
+        return walletInfo.getValue();
     }
 }

@@ -28,7 +28,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.q;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.FileProvider;
 
 import com.mq.myvtg.base.BaseFragment;
@@ -68,10 +68,10 @@ public class WebViewFragment extends BaseFragment {
 
 
     private void loadSubMainInfo() {
-        callWebService("wsGetSubMainInfo", null, ModelSubMainInfo.class, new ResponseCallback() {
+        requestObject("wsGetSubMainInfo", null, ModelSubMainInfo.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean result, Object data) {
-                handleSubMainInfo(result, (ModelSubMainInfo) data);
+            public void onResponse(boolean result, Object data) {
+                handleSubMainInfo(result, result ? (ModelSubMainInfo) data : null);
             }
         });
     }
@@ -97,7 +97,7 @@ public class WebViewFragment extends BaseFragment {
         try {
             if (data != null) {
                 data.saveToCache(getActivity());
-                AppSession.subMainInfo = data;
+                appSession.subMainInfo = data;
             } else {
                 DialogUtils.showMessage(getActivity(), MyVTGApp.getInstance().getString(R.string.noti_get_config_error_new));
                 goBack();
@@ -126,7 +126,7 @@ public class WebViewFragment extends BaseFragment {
                 public void onClick(View v) {
                     Logger.logDebug("GALLERY");
                     dialog.dismiss();
-                    checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
+                    runWithPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
                         @Override
                         public void run() {
                             if (Build.VERSION.SDK_INT >= 21) {
@@ -157,7 +157,7 @@ public class WebViewFragment extends BaseFragment {
                 public void onClick(View v) {
                     Logger.logDebug("CAMERA");
                     dialog.dismiss();
-                    checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
+                    runWithPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
                         @Override
                         public void run() {
                             Intent cameraIntent;
@@ -255,11 +255,11 @@ public class WebViewFragment extends BaseFragment {
 
     public void loadUrl(String url){
         if(!url.contains("isdn")) {
-            if (AppSession != null && AppSession.loginInfo != null) {
+            if (appSession != null && appSession.userLogin != null) {
                 try {
-                    url += "?isdn=" + AppSession.getIsdn() + "&sessionId=" + AppSession.loginInfo.sessionId
-                            + "&token=" + URLEncoder.encode(AppSession.loginInfo.token, "UTF-8")
-                            + "&language=" + AppSession.language;
+                    url += "?isdn=" + appSession.getIsdn() + "&sessionId=" + appSession.userLogin.sessionId
+                            + "&token=" + URLEncoder.encode(appSession.userLogin.token, "UTF-8")
+                            + "&language=" + appSession.language;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -271,7 +271,7 @@ public class WebViewFragment extends BaseFragment {
                 if (url.equals("https://selfcare.carrier.example:8998/#/home")) {
                     url = "https://selfcare.carrier.example:8998/#/login";
                 }
-                url += "?language=" + AppSession.language;
+                url += "?language=" + appSession.language;
             }
         }
         webView.loadUrl(url);
@@ -348,7 +348,7 @@ public class WebViewFragment extends BaseFragment {
         webView = (WebView) view.findViewById(R.id.webview);
         View cell_popup_servce = view.findViewById(R.id.cell_popup_servce);
         ImageView image_guide = (ImageView) view.findViewById(R.id.image_guide);
-        final q cb_blacklist = (q) view.findViewById(R.id.cb_blacklist);
+        final AppCompatCheckBox cb_blacklist = (AppCompatCheckBox) view.findViewById(R.id.cb_blacklist);
         ImageView btn_close = (ImageView) view.findViewById(R.id.btn_close);
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -367,10 +367,7 @@ public class WebViewFragment extends BaseFragment {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        final AlertDialog dialog = new SpotsDialog.Builder()
-                .setContext(getActivity())
-                .setMessage(R.string.msg_loading)
-                .build();
+        final AlertDialog dialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
 
         webView.setWebViewClient(new WebViewClient() {
 
@@ -387,7 +384,7 @@ public class WebViewFragment extends BaseFragment {
                 String cookies = CookieManager.getInstance().getCookie(url);
                 String info = "url: " + url + ", cookies: " + cookies;
                 if (url.contains("/mobile/home")) {
-                    checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION}, new Runnable() {
+                    runWithPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION}, new Runnable() {
                         @Override
                         public void run() {
                             dialog.dismiss();
@@ -408,7 +405,7 @@ public class WebViewFragment extends BaseFragment {
                 super.onPageStarted(view, url, favicon);
 
                 if (url.contains("/mobile/home")) {
-                    checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION}, new Runnable() {
+                    runWithPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION}, new Runnable() {
                         @Override
                         public void run() {
 
@@ -459,10 +456,10 @@ public class WebViewFragment extends BaseFragment {
 
         try {
             if(!url.contains("isdn")) {
-                if (AppSession != null && AppSession.loginInfo != null) {
-                    url += "?isdn=" + AppSession.getIsdn() + "&sessionId=" + AppSession.loginInfo.sessionId
-                            + "&token=" + URLEncoder.encode(AppSession.loginInfo.token, "UTF-8")
-                            + "&language=" + AppSession.language;
+                if (appSession != null && appSession.userLogin != null) {
+                    url += "?isdn=" + appSession.getIsdn() + "&sessionId=" + appSession.userLogin.sessionId
+                            + "&token=" + URLEncoder.encode(appSession.userLogin.token, "UTF-8")
+                            + "&language=" + appSession.language;
                     String ftthAccount = BitmapUtils.getFtthAccount(getContext());
                     if (!ftthAccount.isEmpty()) {
                         url += "&ftthAccount=" + ftthAccount;
@@ -471,7 +468,7 @@ public class WebViewFragment extends BaseFragment {
                     if (url.equals("https://selfcare.carrier.example:8998/#/home")) {
                         url = "https://selfcare.carrier.example:8998/#/login";
                     }
-                    url += "?language=" + AppSession.language;
+                    url += "?language=" + appSession.language;
                 }
             }
         } catch (Exception e) {
@@ -500,7 +497,7 @@ public class WebViewFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refresh();
+                    reload();
                 }
             }, 500);
         }

@@ -64,7 +64,7 @@ public class WebViewFragment2 extends BaseFragment {
     }
 
     @Override
-    protected void showPhotoPicker(boolean deny_lib) {
+    protected void showUploadDialog(boolean deny_lib) {
         try {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.dlg_upload_image, null);
             AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity());
@@ -213,7 +213,7 @@ public class WebViewFragment2 extends BaseFragment {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitle() {
         return pageTitle;
     }
 
@@ -277,11 +277,11 @@ public class WebViewFragment2 extends BaseFragment {
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDisplayZoomControls(true);
 
-        DialogUtils.configureWebView(webView);
+        DialogUtils.setupWebView(webView);
 
         webView.addJavascriptInterface(new JsBridge(this), "Android");
 
-        final AlertDialog loadingDialog = new SpotsDialog.Builder().setContext(getActivity()).setMessage(R.string.msg_loading).build();
+        final AlertDialog loadingDialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -315,9 +315,9 @@ public class WebViewFragment2 extends BaseFragment {
                 filesCallback = filePathCallback;
 
                 if (fileChooserParams.getAcceptTypes().length == 1) {
-                    showPhotoPicker(true);
+                    showUploadDialog(true);
                 } else {
-                    showPhotoPicker(false);
+                    showUploadDialog(false);
                 }
 
                 return true;
@@ -331,14 +331,14 @@ public class WebViewFragment2 extends BaseFragment {
             public void run() {
                 try {
                     if (!url.contains("isdn")) {
-                        if (appData != null && appData.loginInfo != null) {
-                            url += "?isdn=" + appData.getIsdn() + "&sessionId=" + appData.loginInfo.sessionId + "&token=" + URLEncoder.encode(appData.loginInfo.token, "UTF-8") + "&language=" + appData.language;
+                        if (appSession != null && appSession.userLogin != null) {
+                            url += "?isdn=" + appSession.getIsdn() + "&sessionId=" + appSession.userLogin.sessionId + "&token=" + URLEncoder.encode(appSession.userLogin.token, "UTF-8") + "&language=" + appSession.language;
                             String ftthAccount = BitmapUtils.getFtthAccount(getContext());
                             if (!ftthAccount.isEmpty()) {
                                 url += "&ftthAccount=" + ftthAccount;
                             }
                         } else {
-                            url += "?language=" + appData.language;
+                            url += "?language=" + appSession.language;
                         }
                     }
                 } catch (Exception e) {
@@ -355,7 +355,7 @@ public class WebViewFragment2 extends BaseFragment {
     }
 
     @Override
-    protected boolean supportsBackNavigation() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

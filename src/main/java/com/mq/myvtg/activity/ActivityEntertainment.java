@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.mq.myvtg.base.BaseActivity;
-import com.mq.myvtg.cache.CacheManager;
-import com.mq.myvtg.event.EventLogger;
-import com.mq.myvtg.fragment.EntertainmentFragment;
+import com.mq.myvtg.base.BaseFragmentActivity;
+import com.mq.myvtg.config.AppConfigManager;
+import com.mq.myvtg.event.EventTracker;
+import com.mq.myvtg.fragment.entertainment.game.FrgmtGames;
 import com.mq.myvtg.util.DialogUtils;
 
-public class ActivityEntertainment extends BaseActivity implements EventLogger.Listener {
-    private EntertainmentFragment entertainmentFragment = new EntertainmentFragment();
+public class ActivityEntertainment extends BaseFragmentActivity implements EventTracker.NotificationListener {
+    private FrgmtGames entertainmentFragment = new FrgmtGames();
 
     @Override
-    protected Fragment createFragment() {
+    protected Fragment createRootFragment() {
         return entertainmentFragment;
     }
 
@@ -24,7 +24,7 @@ public class ActivityEntertainment extends BaseActivity implements EventLogger.L
             if (values.length > 0 && values[0] instanceof Integer) {
                 switch ((Integer) values[0]) {
                     case 4:
-                        entertainmentFragment.reloadData();
+                        entertainmentFragment.reload();
                         break;
                 }
             }
@@ -34,14 +34,14 @@ public class ActivityEntertainment extends BaseActivity implements EventLogger.L
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventLogger.register(this, "ACTIVITY_ENT");
+        EventTracker.register(this, "ACTIVITY_ENT");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventLogger.unregister("ACTIVITY_ENT");
-        CacheManager.clear();
-        DialogUtils.dismissDialogs();
+        EventTracker.unregister("ACTIVITY_ENT");
+        AppConfigManager.clear();
+        DialogUtils.release();
     }
 }

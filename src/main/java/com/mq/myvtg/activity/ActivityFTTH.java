@@ -62,7 +62,7 @@ public class ActivityFTTH extends BaseFragmentActivity implements EventTracker.N
         final String token = UserSession.getInstance().userLogin.sessionId;
         String currentLang = SharedPrefs.getString(getApplicationContext(), "KEY_CURRENT_LANG", "en");
         // The avatar key embeds the user id, so it must be built while the session still exists.
-        String userAvatarKey = "KEY_USER_AVATAR" + UserSession.getInstance().getUserId();
+        String userAvatarKey = "KEY_USER_AVATAR" + UserSession.getInstance().getIsdn();
         String deviceToken = SharedPrefs.getString(getApplicationContext(), "KEY_DEVICE_TOKEN", "");
         String userAvatar = SharedPrefs.getString(getApplicationContext(), userAvatarKey, "");
         String mainBackground = BitmapUtils.getMainBackground(getApplicationContext());
@@ -95,7 +95,7 @@ public class ActivityFTTH extends BaseFragmentActivity implements EventTracker.N
             UserSession.getInstance().logout(getApplicationContext(), new VoidResponseHandler() {
                 @Override
                 protected void onSuccess(Object data) {
-                    Logger.logInfo(ActivityFTTH.this.tag, "logout success");
+                    Logger.logInfo(ActivityFTTH.this.tag, "logout success", null);
                     UserSession.getInstance().clearSession(true);
                     UserSession.setInstance(null);
                 }
@@ -143,7 +143,7 @@ public class ActivityFTTH extends BaseFragmentActivity implements EventTracker.N
         Fragment currentFragment = getCurrentFragment();
         if (currentFragment != null && currentFragment instanceof BaseFragment) {
             BaseFragment baseFragment = (BaseFragment) currentFragment;
-            if (baseFragment.interceptBackPress()) {
+            if (baseFragment.onBackPressed()) {
                 return;
             }
         }

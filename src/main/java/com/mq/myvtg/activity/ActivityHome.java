@@ -42,22 +42,22 @@ public class ActivityHome extends BaseFragmentActivity implements EventTracker.N
                 String action = intent.getAction();
                 switch (action) {
                     case "com.telnemex.app.myunitel.Action.ACTION_HOME":
-                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         // createRootFragment returns the same fragment field each time, so this
                         // reuses that instance.
                         Fragment fragmentHome = createRootFragment();
                         if (fragmentHome instanceof WebViewFragment) {
                             WebViewFragment webViewFragment = (WebViewFragment) fragmentHome;
-                            webViewFragment.loadUrl("https://selfcare.example:8998/#/home");
+                            webViewFragment.loadUrl("https://selfcare.carrier.example:8998/#/home");
                         }
-                        fragmentTransaction.b(R.id.fragment_container, fragmentHome, fragmentHome.getClass().getSimpleName());
-                        fragmentTransaction.a(fragmentHome.getClass().getSimpleName());
+                        fragmentTransaction.replace(R.id.fragment_container, fragmentHome, fragmentHome.getClass().getSimpleName());
+                        fragmentTransaction.addToBackStack(fragmentHome.getClass().getSimpleName());
 
-                        fragmentTransaction.a();
+                        fragmentTransaction.commit();
                         break;
                 }
             } catch (Exception e) {
-                Logger.logException("receivedHome", e);
+                Logger.logError2("receivedHome", e);
             }
         }
     };
@@ -85,7 +85,7 @@ public class ActivityHome extends BaseFragmentActivity implements EventTracker.N
                 if (messageError.equals(noInternetMessage)) {
                     DialogUtils.showMessage(ActivityHome.this, messageError);
                 } else {
-                    DialogUtils.showMessageWithAction(ActivityHome.this, messageError, new Runnable() {
+                    DialogUtils.showMessage(ActivityHome.this, messageError, new Runnable() {
                         @Override
                         public void run() {
                             loginListener.onLoginResult(false, null, messageError);
@@ -186,7 +186,7 @@ public class ActivityHome extends BaseFragmentActivity implements EventTracker.N
      */
     @Override
     protected androidx.fragment.app.Fragment createRootFragment() {
-        String url = "https://selfcare.example:8998/#/home";
+        String url = "https://selfcare.carrier.example:8998/#/home";
         fragment.withUrl(url);
         return fragment;
     }

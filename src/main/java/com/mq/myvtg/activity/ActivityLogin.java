@@ -54,7 +54,7 @@ public class ActivityLogin extends BaseFragmentActivity {
                 if (messageError.equals(noInternetMessage)) {
                     DialogUtils.showMessage(ActivityLogin.this, messageError);
                 } else {
-                    DialogUtils.showMessageWithAction(ActivityLogin.this, messageError, new Runnable() {
+                    DialogUtils.showMessage(ActivityLogin.this, messageError, new Runnable() {
                         @Override
                         public void run() {
                             loginListener.onLoginResult(false, null, messageError);

@@ -26,7 +26,7 @@ public class ActivityLuckyDraw extends BaseFragmentActivity {
         // closes the activity and deeper screens pop.
         Fragment currentFragment = getCurrentFragment();
         if (currentFragment instanceof BaseFragment
-                && ((BaseFragment) currentFragment).handleBackPress()) {
+                && ((BaseFragment) currentFragment).onBackPressed()) {
             return;
         }
         if (isAtRootFragment()) {

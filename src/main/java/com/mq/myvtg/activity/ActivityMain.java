@@ -421,7 +421,7 @@ public class ActivityMain extends TabActivity implements EventTracker.Notificati
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.telnemex.app.myunitel.Action.RestartApp");
         registerReceiver(restartReceiver, intentFilter);
-        EventTracker.register(this, "ACTIVITY_MAIN", true);
+        EventTracker.register(this, "ACTIVITY_MAIN");
         updateTabLabels();
 
         // Called after every tab is added, so index 0 exists.

@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.mq.myvtg.base.BaseActivity;
-import com.mq.myvtg.cache.CacheManager;
-import com.mq.myvtg.event.EventLogger;
-import com.mq.myvtg.fragment.FrgmtTabServices;
+import com.mq.myvtg.base.BaseFragmentActivity;
+import com.mq.myvtg.config.AppConfigManager;
+import com.mq.myvtg.event.EventTracker;
+import com.mq.myvtg.fragment.services.FrgmtServices;
 import com.mq.myvtg.util.DialogUtils;
 
-public class ActivityServices extends BaseActivity implements EventLogger.Listener {
-    private FrgmtTabServices servicesFragment = new FrgmtTabServices();
+public class ActivityServices extends BaseFragmentActivity implements EventTracker.NotificationListener {
+    private FrgmtServices servicesFragment = new FrgmtServices();
 
     @Override
-    protected Fragment createFragment() {
+    protected Fragment createRootFragment() {
         return servicesFragment;
     }
 
@@ -24,7 +24,7 @@ public class ActivityServices extends BaseActivity implements EventLogger.Listen
             if (values.length > 0 && values[0] instanceof Integer) {
                 switch ((Integer) values[0]) {
                     case 4:
-                        servicesFragment.reloadData();
+                        servicesFragment.reload();
                         break;
                 }
             }
@@ -34,14 +34,14 @@ public class ActivityServices extends BaseActivity implements EventLogger.Listen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventLogger.register(this, "ACTIVITY_SERVICES");
+        EventTracker.register(this, "ACTIVITY_SERVICES");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventLogger.unregister("ACTIVITY_SERVICES");
-        DialogUtils.dismissDialogs();
-        CacheManager.clear();
+        EventTracker.unregister("ACTIVITY_SERVICES");
+        DialogUtils.release();
+        AppConfigManager.clear();
     }
 }

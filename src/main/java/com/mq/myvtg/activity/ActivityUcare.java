@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.mq.myvtg.base.BaseActivity;
-import com.mq.myvtg.cache.CacheManager;
-import com.mq.myvtg.event.EventLogger;
-import com.mq.myvtg.fragment.UcareFragment;
+import com.mq.myvtg.base.BaseFragmentActivity;
+import com.mq.myvtg.config.AppConfigManager;
+import com.mq.myvtg.event.EventTracker;
+import com.mq.myvtg.fragment.privilege.memberinfo.FrgmtPrivilegeMemberInfoMenu;
 import com.mq.myvtg.util.DialogUtils;
 
-public class ActivityUcare extends BaseActivity implements EventLogger.Listener {
-    private UcareFragment ucareFragment = new UcareFragment();
+public class ActivityUcare extends BaseFragmentActivity implements EventTracker.NotificationListener {
+    private FrgmtPrivilegeMemberInfoMenu ucareFragment = new FrgmtPrivilegeMemberInfoMenu();
 
     @Override
-    protected Fragment createFragment() {
+    protected Fragment createRootFragment() {
         return ucareFragment;
     }
 
@@ -24,7 +24,7 @@ public class ActivityUcare extends BaseActivity implements EventLogger.Listener 
             if (values.length > 0 && values[0] instanceof Integer) {
                 switch ((Integer) values[0]) {
                     case 4:
-                        ucareFragment.reloadData();
+                        ucareFragment.reload();
                         break;
                 }
             }
@@ -34,14 +34,14 @@ public class ActivityUcare extends BaseActivity implements EventLogger.Listener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventLogger.register(this, "ACTIVITY_UCARE");
+        EventTracker.register(this, "ACTIVITY_UCARE");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventLogger.unregister("ACTIVITY_UCARE");
-        DialogUtils.dismissDialogs();
-        CacheManager.clear();
+        EventTracker.unregister("ACTIVITY_UCARE");
+        DialogUtils.release();
+        AppConfigManager.clear();
     }
 }

@@ -27,7 +27,7 @@ public class ActivityXbox extends BaseFragmentActivity {
 	public void onBackPressed() {
 		Fragment curFragment = getCurrentFragment();
 		if (curFragment instanceof BaseFragment) {
-			if (((BaseFragment) curFragment).handleBackPressed()) {
+			if (((BaseFragment) curFragment).onBackPressed()) {
 				return;
 			}
 		}
@@ -53,20 +53,20 @@ public class ActivityXbox extends BaseFragmentActivity {
 		DialogUtils.setupWindow(getWindow(), true);
 		
         xboxManager = SoundPlayer.getInstance(this);
-        xboxManager.init();
+        xboxManager.load();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		xboxManager.pause();
+		xboxManager.pauseMusic();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		xboxManager.resume();
+		xboxManager.playMusic();
 	}
 }

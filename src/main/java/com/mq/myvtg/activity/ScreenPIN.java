@@ -96,10 +96,10 @@ public class ScreenPIN extends FragmentActivity {
                     });
 
             final BiometricPrompt.PromptInfo.Builder promptInfoBuilder = new BiometricPrompt.PromptInfo.Builder();
-            promptInfoBuilder.c(getString(R.string.biometrics_security));
-            promptInfoBuilder.a(getString(R.string.unlock_use_biometrics));
-            promptInfoBuilder.b(getString(R.string.btn_cancel));
-            promptInfoBuilder.a(false);
+            promptInfoBuilder.setTitle(getString(R.string.biometrics_security));
+            promptInfoBuilder.setSubtitle(getString(R.string.unlock_use_biometrics));
+            promptInfoBuilder.setNegativeButtonText(getString(R.string.btn_cancel));
+            promptInfoBuilder.setConfirmationRequired(false);
 
             this.promptInfo = promptInfoBuilder.build();
 
@@ -138,7 +138,7 @@ public class ScreenPIN extends FragmentActivity {
         ButterKnife.bind(this);
 
         // Four-digit entries are compared against this value. If it is null, no entry can match.
-        savedPin = BitmapUtils.getPin(this.getApplicationContext());
+        savedPin = BitmapUtils.getSetupPin(this.getApplicationContext());
         boolean hasBiomatrics = SharedPrefs.getBoolean(getApplicationContext(), "KEY_PIN_BIOMETRICS", false);
         // A saved biometric preference is cleared when the device can no longer authenticate, so
         // the button stays hidden on later launches too.

@@ -293,7 +293,7 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // set icon
             ImageView ic_data_balance = itemView.findViewById(R.id.ic_data_balance);
-            BitmapUtils.applyIcon(resources, ic_data_balance);
+            BitmapUtils.tintIcon(resources, ic_data_balance);
         }
 
         public void bind() {
@@ -317,7 +317,7 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 data = "";
             }
             // -1 means "not an integer". A plain integer such as "2048" goes through
-            // formatDataVolume, and any other text is shown as it is. A real value of -1 is also
+            // formatVolume, and any other text is shown as it is. A real value of -1 is also
             // shown as is.
             int number = -1;
             try {
@@ -325,7 +325,7 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             } catch (Exception ignored) {
             }
             if (number != -1) {
-                data = DialogUtils.formatDataVolume(itemView.getContext(), number);
+                data = DialogUtils.formatVolume(itemView.getContext(), number);
             }
 
             tvDataBalance.setText(data);
@@ -413,7 +413,7 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             icService = itemView.findViewById(R.id.ic_service);
 
-            BitmapUtils.applyIcon(resources, icService);
+            BitmapUtils.tintIcon(resources, icService);
         }
 
         public void bind(int position) {

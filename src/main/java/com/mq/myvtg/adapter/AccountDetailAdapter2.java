@@ -75,7 +75,7 @@ public class AccountDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         if(items != null && ! items.isEmpty()){
             this.values.addAll(this.getValuesFromAccountDetailAPI(items));
         }
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class AccountDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         private void initViews() {
-            final View itemView = this.a;
+            final View itemView = this.itemView;
             this.headerTitleText = (TextView) itemView.findViewById(R.id.textTitleHeader);
             this.titleText = (TextView) itemView.findViewById(R.id.textTitle);
             this.expiredText = (TextView) itemView.findViewById(R.id.textExpired);
@@ -190,7 +190,7 @@ public class AccountDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         private void initViews() {
-            final View itemView = this.a;
+            final View itemView = this.itemView;
             final TextView serviceTitleTV = (TextView) itemView.findViewById(R.id.textTitleHeader);
             this.serviceNameText = (TextView) itemView.findViewById(R.id.textServiceName);
             this.serviceDescText = (TextView) itemView.findViewById(R.id.textServiceDescription);
@@ -244,7 +244,7 @@ public class AccountDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             this.serviceNameText.setText(item.name);
             this.serviceDescText.setText(item.getShortDes());
 
-            DialogUtils.loadImage(this.a.getContext(), serviceIconImage, item.iconUrl, R.drawable.ic_service);
+            DialogUtils.loadImage(this.itemView.getContext(), serviceIconImage, item.iconUrl, R.drawable.ic_service);
         }
     }
 
@@ -259,7 +259,7 @@ public class AccountDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             this.values.addAll(this.getValuesFromAccountDetailAPI(details));
         }
 
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     public void detachListener() {

@@ -122,17 +122,18 @@ public class AccountPackageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     // A volume of 0 is treated as no selection.
                     if (selectedLevel == null || selectedLevel.volume == 0) {//invalid level
-                        DialogUtils.showWarningMessage(iContext, iContext.getResources().getString(R.string.noti_purchase_select_level));
+                        DialogUtils.showWarning(iContext, iContext.getResources().getString(R.string.noti_purchase_select_level));
                         return;
                     }
 
-                    // The check runs only when the session requires a balance. For example,
+                    // The check runs only for a prepaid session, against the main balance of its
+                    // account info. For example,
                     // mainAcc 3000 with price 5000 shows the error, posts the tracking event and
                     // stops.
-                    if (userInfo.isBalanceRequired() && userInfo.accountInfo.mainAcc < selectedLevel.price) {//money in main account is not enough
-                        DialogUtils.showErrorMessage(iContext, iContext.getResources().getString(R.string.noti_purchase_not_enough_money));
+                    if (userInfo.isPrepaid() && userInfo.subAccountInfo.mainAcc < selectedLevel.price) {//money in main account is not enough
+                        DialogUtils.showError(iContext, iContext.getResources().getString(R.string.noti_purchase_not_enough_money));
 
-                        EventTracker.postEvent("ACTIVITY_HOME", Integer.valueOf(6), Integer.valueOf(0));
+                        EventTracker.post("ACTIVITY_HOME", Integer.valueOf(6), Integer.valueOf(0));
                         return;
                     }
 
@@ -152,8 +153,8 @@ public class AccountPackageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
 
                         @Override
-                        public void onClose(MessageDialog dialog) {
-                            super.onClose(dialog);
+                        public void onCloseClick(MessageDialog dialog) {
+                            super.onCloseClick(dialog);
                         }
 
                         @Override
@@ -193,7 +194,7 @@ public class AccountPackageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             dataLevelLayout = itemView.findViewById(R.id.layout_data_level);
 
             ImageView dataIcon = itemView.findViewById(R.id.ic_goi_data);
-            BitmapUtils.applyIcon(itemView.getResources(), dataIcon);
+            BitmapUtils.tintIcon(itemView.getResources(), dataIcon);
         }
 
         public void bind(ModelMainPackage mainPackage) {

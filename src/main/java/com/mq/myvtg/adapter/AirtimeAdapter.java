@@ -126,7 +126,7 @@ public class AirtimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bind(ModelAirtimeItem item) {
             // The airtime code is shown as the name and is also the code passed on purchase.
             nameText.setText(item.airtimeCode);
-            priceText.setText(DialogUtils.formatPrice(itemView.getContext(), (double) item.price));
+            priceText.setText(DialogUtils.formatNumber(itemView.getContext(), (double) item.price));
             descriptionText.setText(item.shortDes);
             DialogUtils.loadImage(itemView.getContext(), icon, item.iconUrl);
             icon.setBackgroundResource(com.brirodor.R.color.white);

@@ -120,15 +120,15 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // Launch the app if installed, otherwise open its store link
                     int position = app.androidLink.lastIndexOf("com");
                     if (position != -1) {
-                        // Everything from the last "com" onward is passed to extractPackageName. A
-                        // link without "com" goes straight to openLink.
-                        String packageName = BitmapUtils.extractPackageName(app.androidLink.substring(position));
+                        // Everything from the last "com" onward is passed to stripAfterAmpersand. A
+                        // link without "com" goes straight to openUrl.
+                        String packageName = BitmapUtils.stripAfterAmpersand(app.androidLink.substring(position));
 
-                        if (BitmapUtils.isAppInstalled(itemView.getContext(), packageName)) {
-                            BitmapUtils.launchApp(itemView.getContext(), packageName, "");
-                        } else BitmapUtils.openLink(itemView.getContext(), app.androidLink);
+                        if (BitmapUtils.isPackageLaunchable(itemView.getContext(), packageName)) {
+                            BitmapUtils.openAppOrMarket(itemView.getContext(), packageName, "");
+                        } else BitmapUtils.openUrl(itemView.getContext(), app.androidLink);
                     } else {
-                        BitmapUtils.openLink(itemView.getContext(), app.androidLink);
+                        BitmapUtils.openUrl(itemView.getContext(), app.androidLink);
                     }
 
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.mq.myvtg.model.ItemContact;
 import com.telnemex.app.myunitel.R;
 
@@ -62,10 +64,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     public void onBindViewHolder(final ContactViewHolder holder, int position) {
         ItemContact contact = contacts.get(holder.getAdapterPosition());
 
-        c.a.a.f_2 builder = c.a.a.j.c(context).a(contact.getUrlIcon());
-        builder.a_6(R.drawable.avatar_default_dark);
-        builder.b_5(R.drawable.avatar_default_dark);
-        builder.a(holder.avatarView);
+        DrawableTypeRequest<String> builder = Glide.with(context).load(contact.getUrlIcon());
+        builder.placeholder(R.drawable.avatar_default_dark);
+        builder.error(R.drawable.avatar_default_dark);
+        builder.into(holder.avatarView);
 
 
         holder.nameView.setText(contact.getName());

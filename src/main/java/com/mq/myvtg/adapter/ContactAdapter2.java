@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.mq.myvtg.model.ItemContact;
 import com.telnemex.app.myunitel.R;
 
@@ -49,13 +51,13 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
 
     @Override
     public void onBindViewHolder(ContactViewHolder holder, int position) {
-        ItemContact item = contacts.get(holder.f());
+        ItemContact item = contacts.get(holder.getAdapterPosition());
         // The icon URL request gets the default dark avatar through both setup calls before the
         // image view is passed last.
-        c.a.a.f_2 request = c.a.a.j.c(context).a(item.getUrlIcon());
-        request.a_6(R.drawable.avatar_default_dark);
-        request.b_5(R.drawable.avatar_default_dark);
-        request.a(holder.avatarView);
+        DrawableTypeRequest<String> request = Glide.with(context).load(item.getUrlIcon());
+        request.placeholder(R.drawable.avatar_default_dark);
+        request.error(R.drawable.avatar_default_dark);
+        request.into(holder.avatarView);
         holder.nameText.setText(item.getName());
         holder.numberText.setText(item.getPhone());
         holder.checkBox.setVisibility(View.GONE);

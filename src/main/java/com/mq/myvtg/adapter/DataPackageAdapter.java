@@ -125,17 +125,17 @@ public class DataPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     // Volume 0 counts as no selection.
                     if (selectedLevel == null || selectedLevel.volume == 0) {//invalid level
-                        DialogUtils.showWarningMessage(iContext, iContext.getResources().getString(R.string.noti_purchase_select_level));
+                        DialogUtils.showWarning(iContext, iContext.getResources().getString(R.string.noti_purchase_select_level));
                         return;
                     }
 
-                    // Checked only when the session requires a balance. For example, mainAcc 1000
+                    // Checked only for a prepaid session, against the main balance of its account info. For example, mainAcc 1000
                     // with price 2000 shows the error and posts the tracking event, and no dialog
                     // opens.
-                    if (userInfo.isBalanceRequired() && userInfo.accountInfo.mainAcc < selectedLevel.price) {//money in main account is not enough
-                        DialogUtils.showErrorMessage(iContext, iContext.getResources().getString(R.string.noti_purchase_not_enough_money));
+                    if (userInfo.isPrepaid() && userInfo.subAccountInfo.mainAcc < selectedLevel.price) {//money in main account is not enough
+                        DialogUtils.showError(iContext, iContext.getResources().getString(R.string.noti_purchase_not_enough_money));
 
-                        EventTracker.postEvent("ACTIVITY_HOME", Integer.valueOf(6), Integer.valueOf(0));
+                        EventTracker.post("ACTIVITY_HOME", Integer.valueOf(6), Integer.valueOf(0));
                         return;
                     }
 
@@ -155,8 +155,8 @@ public class DataPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
 
                         @Override
-                        public void onClose(MessageDialog dialog) {
-                            super.onClose(dialog);
+                        public void onCloseClick(MessageDialog dialog) {
+                            super.onCloseClick(dialog);
                         }
 
                         @Override
@@ -202,7 +202,7 @@ public class DataPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             dataLevelLayout = itemView.findViewById(R.id.layout_data_level);
 
             ImageView dataIcon = itemView.findViewById(R.id.img_icon);
-            BitmapUtils.applyIcon(itemView.getResources(), dataIcon);
+            BitmapUtils.tintIcon(itemView.getResources(), dataIcon);
         }
 
         public void bind(ModelMainPackage mainPackage) {

@@ -81,7 +81,7 @@ public class DataPackageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(items.get(f()), f());
+                        listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
             });

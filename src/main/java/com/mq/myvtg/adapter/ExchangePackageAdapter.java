@@ -82,7 +82,7 @@ public class ExchangePackageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(items.get(f()), f());
+                        listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
             });

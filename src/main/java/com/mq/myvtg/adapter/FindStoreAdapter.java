@@ -87,13 +87,13 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Logger.logError(LOG_TAG, "GoogleApiClient onConnected");
                         try {
                             if (googleMap != null) {
-                                googleMap.a(true);
+                                googleMap.setMyLocationEnabled(true);
                             }
                             if (locationRequest == null) {
                                 LocationRequest request = LocationRequest.create();
-                                request.e(102);
-                                request.b(3000L);
-                                request.a(1000L);
+                                request.setPriority(102);
+                                request.setInterval(3000L);
+                                request.setFastestInterval(1000L);
                                 locationRequest = request;
                             }
                             if (locationListener == null) {
@@ -112,7 +112,7 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     listener.onLocationUpdated(lat, lng);
                                                 }
                                                 if (googleMap != null) {
-                                                    googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 12.0f));
+                                                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 12.0f));
                                                 }
                                             }
                                             lastLocation = location;
@@ -136,9 +136,9 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 apiClient = builder.build();
             }
-            apiClient.c();
+            apiClient.connect();
             if (googleMap != null) {
-                googleMap.a(true);
+                googleMap.setMyLocationEnabled(true);
             }
         }
     };
@@ -273,8 +273,8 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for (int i = 0; i < stores.size(); i += 1) {
             MarkerOptions options = new MarkerOptions();
             options.position(new LatLng(stores.get(i).latitude, stores.get(i).longitude));
-            options.b(stores.get(i).name);
-            options.a(stores.get(i).addr);
+            options.title(stores.get(i).name);
+            options.snippet(stores.get(i).addr);
             options.icon(icon);
             if (googleMap != null) {
                 googleMap.addMarker(options);
@@ -289,15 +289,15 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (googleMap != null) {
                     // Centres on the first store at zoom 11, one step wider than the zoom 12 used
                     // for the user's own position.
-                    googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(stores.get(i).latitude, stores.get(i).longitude), 11));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(stores.get(i).latitude, stores.get(i).longitude), 11));
                 }
             }
         }
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         // When the header holder arrives here, the map is marked hidden, markers will be re-added
         // and the location client is disconnected, so the next bind sets the map up again.
         if (holder instanceof SearchHeaderViewHolder) {
@@ -323,9 +323,21 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void resetMap() {
         if (googleMap != null) {
-            googleMap.a();
+            googleMap.clear();
         }
         disconnectApiClient();
+    }
+
+    /**
+     * Undoes resetMap when the screen shows again: reconnects the location client and puts the
+     * store markers back on the kept map.
+     */
+    public void resumeMap() {
+        if (apiClient != null) {
+            apiClient.connect();
+        }
+        markersAdded = false;
+        addMarkers();
     }
 
     public Location getLastLocation() {
@@ -339,7 +351,7 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void release() {
         // Location updates are removed before resetMap disconnects the client. After that every
         // reference to the host, views, map and callbacks is dropped.
-        if (locationListener != null && locationRequest != null && apiClient.g()) {
+        if (locationListener != null && locationRequest != null && apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, locationListener);
         }
         resetMap();
@@ -438,14 +450,14 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     });
                     if (host != null && mapLayout != null) {
                         FragmentTransaction transaction = host.getChildFragmentManager().beginTransaction();
-                        transaction.b(mapLayout.getId(), mapFragment);
+                        transaction.replace(mapLayout.getId(), mapFragment);
                         transaction.addToBackStack(GGMapFragment.class.getSimpleName());
-                        transaction.a();
+                        transaction.commit();
                         mapShown = true;
                     }
                 } else {
                     if (apiClient != null) {
-                        apiClient.c();
+                        apiClient.connect();
                     }
                     addMarkers();
                     if (loadingText != null) {
@@ -477,7 +489,7 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // default My Location behaviour.
                     if (lastLocation != null) {
                         skipZoom = true;
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 12));
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 12));
                     }
                     if (listener != null) {
                         listener.onMyLocationClick();
@@ -495,7 +507,7 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mapLayout.setVisibility(View.VISIBLE);
             }
             if (lastLocation != null) {
-                googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 12));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 12));
             }
         }
 
@@ -543,9 +555,9 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The index is shifted down one for the header row. nearbyStores takes
                         // precedence over stores whenever it has entries.
                         if (nearbyStores.size() != 0) {
-                            listener.onStoreSelected(nearbyStores.get(f() - 1));
+                            listener.onStoreSelected(nearbyStores.get(getAdapterPosition() - 1));
                         } else {
-                            listener.onStoreSelected(stores.get(f() - 1));
+                            listener.onStoreSelected(stores.get(getAdapterPosition() - 1));
                         }
                     }
                 }
@@ -565,8 +577,8 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Can be called when no client was ever built.
      */
     public void disconnectApiClient() {
-        if (apiClient != null && apiClient.g()) {
-            apiClient.d();
+        if (apiClient != null && apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 }

@@ -164,8 +164,8 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
             for (int i = 0; i < this.searchResults.size(); i++) {
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(new LatLng(this.searchResults.get(i).latitude, this.searchResults.get(i).longitude));
-                markerOptions.b(this.searchResults.get(i).name);
-                markerOptions.a(this.searchResults.get(i).addr);
+                markerOptions.title(this.searchResults.get(i).name);
+                markerOptions.snippet(this.searchResults.get(i).addr);
                 markerOptions.icon(nIcon);
                 GoogleMap map = this.googleMap;
                 if (map != null)
@@ -176,7 +176,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                     this.keepZoom = false;
                 } else if (i == 0) {
                     if (this.googleMap != null) {
-                        this.googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(this.searchResults.get(i).latitude, this.searchResults.get(i).longitude), 11.0f));
+                        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(this.searchResults.get(i).latitude, this.searchResults.get(i).longitude), 11.0f));
                     }
                 }
             }
@@ -185,8 +185,8 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // Resets the map state when the header holder is handed back by the list.
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof HeaderHolder) {
             ((HeaderHolder) holder).mapRequested = false;
             this.markerPending = false;
@@ -268,9 +268,21 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void clearMap() {
         GoogleMap map = this.googleMap;
         if (map != null) {
-            map.a();
+            map.clear();
         }
         disconnectClient();
+    }
+
+    /**
+     * Undoes clearMap when the screen shows again: reconnects the location client and puts the
+     * store markers back on the kept map.
+     */
+    public void refresh() {
+        if (this.apiClient != null) {
+            this.apiClient.connect();
+        }
+        this.markerPending = false;
+        addMarkers();
     }
 
     /**
@@ -292,12 +304,12 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
                     // The minus one matches the header offset used in onBindViewHolder. storeList
                     // is used when it has entries, otherwise searchResults.
-                    StoreHolder.this.getAdapter().selectedIndex = StoreHolder.this.f() - 1;
+                    StoreHolder.this.getAdapter().selectedIndex = StoreHolder.this.getAdapterPosition() - 1;
                     if (FindStoreAdapter2.this.listener != null) {
                         if (FindStoreAdapter2.this.storeList.size() != 0) {
-                            FindStoreAdapter2.this.listener.onStoreSelected(StoreHolder.this.getAdapter().storeList.get(StoreHolder.this.f() - 1));
+                            FindStoreAdapter2.this.listener.onStoreSelected(StoreHolder.this.getAdapter().storeList.get(StoreHolder.this.getAdapterPosition() - 1));
                         } else {
-                            FindStoreAdapter2.this.listener.onStoreSelected(StoreHolder.this.getAdapter().searchResults.get(StoreHolder.this.f() - 1));
+                            FindStoreAdapter2.this.listener.onStoreSelected(StoreHolder.this.getAdapter().searchResults.get(StoreHolder.this.getAdapterPosition() - 1));
                         }
                     }
                     // Rebinds every row so only the row at selectedIndex keeps its radio button
@@ -308,12 +320,12 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    StoreHolder.this.getAdapter().selectedIndex = StoreHolder.this.f() - 1;
+                    StoreHolder.this.getAdapter().selectedIndex = StoreHolder.this.getAdapterPosition() - 1;
                     if (FindStoreAdapter2.this.listener != null) {
                         if (FindStoreAdapter2.this.storeList.size() != 0) {
-                            FindStoreAdapter2.this.listener.onStoreSelected(StoreHolder.this.getAdapter().storeList.get(StoreHolder.this.f() - 1));
+                            FindStoreAdapter2.this.listener.onStoreSelected(StoreHolder.this.getAdapter().storeList.get(StoreHolder.this.getAdapterPosition() - 1));
                         } else {
-                            FindStoreAdapter2.this.listener.onStoreSelected(StoreHolder.this.getAdapter().searchResults.get(StoreHolder.this.f() - 1));
+                            FindStoreAdapter2.this.listener.onStoreSelected(StoreHolder.this.getAdapter().searchResults.get(StoreHolder.this.getAdapterPosition() - 1));
                         }
                     }
                     FindStoreAdapter2.this.notifyDataSetChanged();
@@ -322,7 +334,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         void bind(ModelStore modelStore) {
-            if (f() - 1 == FindStoreAdapter2.this.selectedIndex) {
+            if (getAdapterPosition() - 1 == FindStoreAdapter2.this.selectedIndex) {
                 this.radioButton.setChecked(true);
             } else {
                 this.radioButton.setChecked(false);
@@ -356,13 +368,13 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                         Logger.logError(FindStoreAdapter2.logTag, "GoogleApiClient onConnected");
                         try {
                             if (FindStoreAdapter2.this.googleMap != null) {
-                                FindStoreAdapter2.this.googleMap.a(true);
+                                FindStoreAdapter2.this.googleMap.setMyLocationEnabled(true);
                             }
                             if (FindStoreAdapter2.this.locationRequest == null) {
                                 LocationRequest request = LocationRequest.create();
-                                request.e(102);
-                                request.b(3000);
-                                request.a(1000);
+                                request.setPriority(102);
+                                request.setInterval(3000);
+                                request.setFastestInterval(1000);
                                 FindStoreAdapter2.this.locationRequest = request;
                             }
                             // The callback is created only inside onConnected, so whenever it
@@ -383,7 +395,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                     FindStoreAdapter2.this.listener.onLocationChanged(latitude, longitude);
                                                 }
                                                 if (FindStoreAdapter2.this.googleMap != null) {
-                                                    FindStoreAdapter2.this.googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 12.0f));
+                                                    FindStoreAdapter2.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 12.0f));
                                                 }
                                             }
                                             FindStoreAdapter2.this.lastLocation = location;
@@ -395,7 +407,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                             LocationServices.FusedLocationApi.requestLocationUpdates(FindStoreAdapter2.this.apiClient, FindStoreAdapter2.this.locationRequest, FindStoreAdapter2.this.locationCallback);
                         } catch (Exception e) {
-                            Logger.logException(e);
+                            Logger.logError(e);
                         }
                     }
 
@@ -412,9 +424,9 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
                 FindStoreAdapter2.this.apiClient = builder.build();
             }
-            FindStoreAdapter2.this.apiClient.c();
+            FindStoreAdapter2.this.apiClient.connect();
             if (FindStoreAdapter2.this.googleMap != null) {
-                FindStoreAdapter2.this.googleMap.a(true);
+                FindStoreAdapter2.this.googleMap.setMyLocationEnabled(true);
             }
         }
     };
@@ -474,7 +486,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Log.e("MAPS", "My location click!");
                     if (FindStoreAdapter2.this.lastLocation != null) {
                         FindStoreAdapter2.this.keepZoom = true;
-                        FindStoreAdapter2.this.googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(FindStoreAdapter2.this.lastLocation.getLatitude(), FindStoreAdapter2.this.lastLocation.getLongitude()), 12.0f));
+                        FindStoreAdapter2.this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(FindStoreAdapter2.this.lastLocation.getLatitude(), FindStoreAdapter2.this.lastLocation.getLongitude()), 12.0f));
                     }
                     if (FindStoreAdapter2.this.listener != null) {
                         FindStoreAdapter2.this.listener.onMyLocationClick();
@@ -497,7 +509,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
             // When a fix from an earlier session is already known, the camera goes straight to it
             // at zoom 12 instead of waiting for a new fix.
             if (FindStoreAdapter2.this.lastLocation != null) {
-                FindStoreAdapter2.this.googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(FindStoreAdapter2.this.lastLocation.getLatitude(), FindStoreAdapter2.this.lastLocation.getLongitude()), 12.0f));
+                FindStoreAdapter2.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(FindStoreAdapter2.this.lastLocation.getLatitude(), FindStoreAdapter2.this.lastLocation.getLongitude()), 12.0f));
             }
         }
 
@@ -525,10 +537,10 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                     });
                     if (FindStoreAdapter2.this.fragment != null) {
                         if (FindStoreAdapter2.this.mapLayout != null) {
-                            FragmentTransaction transaction = FindStoreAdapter2.this.fragment.getChildFragmentManager().b();
-                            transaction.b(FindStoreAdapter2.this.mapLayout.getId(), FindStoreAdapter2.this.mapFragment);
+                            FragmentTransaction transaction = FindStoreAdapter2.this.fragment.getChildFragmentManager().beginTransaction();
+                            transaction.replace(FindStoreAdapter2.this.mapLayout.getId(), FindStoreAdapter2.this.mapFragment);
                             transaction.addToBackStack(GGMapFragment.class.getSimpleName());
-                            transaction.a();
+                            transaction.commit();
                             // Set only when the transaction was actually built. Without a host
                             // fragment or map layout, a later bind tries again, but mapFragment
                             // already exists, so it takes the reuse branch.
@@ -537,7 +549,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 } else {
                     if (FindStoreAdapter2.this.apiClient != null) {
-                        FindStoreAdapter2.this.apiClient.c();
+                        FindStoreAdapter2.this.apiClient.connect();
                     }
                     FindStoreAdapter2.this.addMarkers();
                     if (FindStoreAdapter2.this.loadingText != null) {
@@ -600,7 +612,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
         LocationListener locationCallback = this.locationCallback;
         if (locationCallback != null) {
             LocationRequest locationRequest = this.locationRequest;
-            if (locationRequest != null && this.apiClient.g()) {
+            if (locationRequest != null && this.apiClient.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(this.apiClient, locationCallback);
             }
         }
@@ -624,7 +636,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void disconnectClient() {
         GoogleApiClient client = this.apiClient;
-        if (client != null && client.g())
-            this.apiClient.d();
+        if (client != null && client.isConnected())
+            this.apiClient.disconnect();
     }
 }

@@ -79,7 +79,7 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             icon = itemView.findViewById(R.id.img_icon);
             // Styled once per holder, because bind only swaps the image resource.
-            BitmapUtils.styleIcon(resources, icon);
+            BitmapUtils.tintIcon(resources, icon);
             title = itemView.findViewById(R.id.txt_name);
 
             View splitLine = itemView.findViewById(R.id.split_line);

@@ -25,10 +25,10 @@ import java.util.List;
 public class MoreMenuAdapter extends SectionedAdapter {
 
     /**
-     * subInfo is not read; only c() runs.
+     * subInfo is not read; only notifyDataSetChanged() runs.
      */
     public void onSubInfoUpdated(final ModelSubInfo subInfo) {
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     public static interface MoreMenuListener{
@@ -226,7 +226,7 @@ public class MoreMenuAdapter extends SectionedAdapter {
             if(menuItem.iconRes == 0){
                 this.versionLayout.setVisibility(View.GONE);
 
-                final String version = this.a.getContext().getString(R.string.version) + ": " + "2.0.7";
+                final String version = this.itemView.getContext().getString(R.string.version) + ": " + "2.0.7";
                 this.versionText.setText(version);
                 this.itemLayout.setVisibility(View.VISIBLE);
             }else{
@@ -239,11 +239,11 @@ public class MoreMenuAdapter extends SectionedAdapter {
 
 
                 // The tag carries the item id that itemClickListener reads back.
-                this.a.setTag(item.id);
-                this.a.setOnClickListener(MoreMenuAdapter.this.itemClickListener);
+                this.itemView.setTag(item.id);
+                this.itemView.setOnClickListener(MoreMenuAdapter.this.itemClickListener);
 
                 // Returning false leaves the touch unconsumed, so the click listener still fires.
-                this.a.setOnTouchListener(new View.OnTouchListener(){
+                this.itemView.setOnTouchListener(new View.OnTouchListener(){
                     @Override
                     public boolean onTouch(final View v, final MotionEvent event) {
                         return false;

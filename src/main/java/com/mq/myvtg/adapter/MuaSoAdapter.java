@@ -53,7 +53,7 @@ public class MuaSoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Only the first matching number is marked, and c() runs only when a match is found; an
+     * Only the first matching number is marked, and notifyDataSetChanged() runs only when a match is found; an
      * unknown number changes nothing.
      */
     public void markPurchased(final String isdn) {
@@ -61,7 +61,7 @@ public class MuaSoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final ModelFindIsdn item = this.isdns.get(i);
             if(item.isdn.equals(isdn)){
                 item.isAlreadyBuy = true;
-                this.c();
+                this.notifyDataSetChanged();
                 break;
             }
         }
@@ -74,7 +74,7 @@ public class MuaSoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if(isdns != null && isdns.size() > 0){
             this.isdns.addAll(isdns);
         }
-        this.c();
+        this.notifyDataSetChanged();
         this.hasMore = hasMore;
     }
 
@@ -121,7 +121,7 @@ public class MuaSoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void clearIsdns() {
         if(this.isdns != null && this.isdns.size() > 0){
             this.isdns.clear();
-            this.c();
+            this.notifyDataSetChanged();
         }
 
         this.hasMore = false;
@@ -153,8 +153,8 @@ public class MuaSoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(final View v) {
                     // The size check stops a stale or footer position from indexing past the list.
-                    if(MuaSoAdapter.this.listener != null && MuaSoAdapter.this.isdns != null && MuaSoAdapter.this.isdns.size() > IsdnViewHolder.this.f()){
-                        MuaSoAdapter.this.listener.onBuyClick(MuaSoAdapter.this.isdns.get(IsdnViewHolder.this.f()), MuaSoAdapter.this.mode);
+                    if(MuaSoAdapter.this.listener != null && MuaSoAdapter.this.isdns != null && MuaSoAdapter.this.isdns.size() > IsdnViewHolder.this.getAdapterPosition()){
+                        MuaSoAdapter.this.listener.onBuyClick(MuaSoAdapter.this.isdns.get(IsdnViewHolder.this.getAdapterPosition()), MuaSoAdapter.this.mode);
                     }
                 }
 
@@ -163,10 +163,10 @@ public class MuaSoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public void bindIsdn(final ModelFindIsdn isdn) {
             this.phoneText.setText(isdn.isdn);
-            String price = DialogUtils.formatMoney(this.a.getContext(), (double) isdn.price);
+            String price = DialogUtils.formatMoney(this.itemView.getContext(), (double) isdn.price);
             // label_purchase_price must hold one format slot that accepts the formatted price
             // string.
-            price = String.format(this.a.getContext().getString(R.string.label_purchase_price), price);
+            price = String.format(this.itemView.getContext().getString(R.string.label_purchase_price), price);
             this.priceText.setText(price);
 
             // A number already bought stays listed, but its button is disabled.

@@ -221,7 +221,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 subscribeButton.setVisibility(item.canBuy() ? View.VISIBLE : View.GONE);
             }
 
-            DialogUtils.loadImageWithPlaceholder(itemView.getContext(), iconView, item.iconUrl, R.drawable.ic_goi_data);
+            DialogUtils.loadImage(itemView.getContext(), iconView, item.iconUrl, R.drawable.ic_goi_data);
         }
     }
 }

@@ -102,7 +102,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The row is looked up in items at click time rather than kept from bind, so a
                     // recycled holder reports the row it currently shows.
                     if (listener != null)
-                        listener.onItemClick(items.get(f()), f());
+                        listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
 
@@ -110,7 +110,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     if (listener != null)
-                        listener.onSubscribeClick(actionButton, items.get(f()), f());
+                        listener.onSubscribeClick(actionButton, items.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
         }
@@ -141,7 +141,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // Icon :v
-            DialogUtils.loadImageWithPlaceholder(itemView.getContext(), iconView, item.iconUrl, R.drawable.ic_goi_data);
+            DialogUtils.loadImage(itemView.getContext(), iconView, item.iconUrl, R.drawable.ic_goi_data);
         }
     }
 

@@ -90,7 +90,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
 
-            amountView.setText(DialogUtils.formatAmount(context, recipient.getAmount()) + " K");
+            amountView.setText(DialogUtils.formatNumber(context, recipient.getAmount()) + " K");
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -82,7 +82,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // serviceType is read at bind time, so setServiceType has to come before rows are
             // bound. Until then it is 0.
-            ButtonStateHelper.applyState(itemView.getContext(), serviceType, item.regisState, subscribeButton);
+            ButtonStateHelper.applyRegisterState(itemView.getContext(), serviceType, item.regisState, subscribeButton);
 
             subscribeButton.setOnClickListener(new View.OnClickListener() {
                 @Override

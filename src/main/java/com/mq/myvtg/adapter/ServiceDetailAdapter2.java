@@ -394,7 +394,7 @@ public class ServiceDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                     // packages.
                     ServiceDetailAdapter adapter = new ServiceDetailAdapter(new ServiceDetailAdapter.ServiceDetailListener() {
                         @Override
-                        public void onSubscribe(View v, ModelServiceDetailSubPackage subPackage, RegistrationAction action, String code, String name, String price) {
+                        public void onSubscribeClick(View v, ModelServiceDetailSubPackage subPackage, RegistrationAction action, String code, String name, String price) {
                             // The action and strings coming from the nested adapter are not passed
                             // on. They are rebuilt from the sub-package, so this path reports the
                             // same way as the fixed sections.

@@ -98,7 +98,7 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (listener != null && items != null && items.size() > 0) {
                         // Passes the whole list the filter writes into, not a single item, so the
                         // listener can pick the item out by itself.
-                        listener.onItemClick(items, f());
+                        listener.onItemClick(items, getAdapterPosition());
                     }
                 }
             });
@@ -130,8 +130,8 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         // Only this adapter's holder type has a recycle hook.
         if (holder instanceof ServiceItemViewHolder) {
             ((ServiceItemViewHolder) holder).recycle();

@@ -118,7 +118,7 @@ public class ServiceItemAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                     if(listener != null && services != null && services.size() > 0){
                         // Passes the position within this list. VasAdapter adds 1 to map it onto
                         // the group's full service list.
-                        listener.onItemClick(services.get(f()), f());
+                        listener.onItemClick(services.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
             });
@@ -127,7 +127,7 @@ public class ServiceItemAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     if(listener != null && services != null && services.size() > 0){
-                        listener.onSubscribeClick(v, services.get(f()), f());
+                        listener.onSubscribeClick(v, services.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
             });
@@ -139,7 +139,7 @@ public class ServiceItemAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             // Uses iconUrl, whereas the first service in a VasAdapter card loads imgDesUrl.
             DialogUtils.loadImage(itemView.getContext(), iconView, item.iconUrl);
             ButtonStateHelper.applyState(itemView.getContext(), item.isRegisterAble, item.state, subscribeButton);
-            priceView.setText(DialogUtils.formatPrice(itemView.getContext(), item.subPrice) +" "+ item.unit);
+            priceView.setText(DialogUtils.formatNumber(itemView.getContext(), item.subPrice) +" "+ item.unit);
         }
     }
 

@@ -177,7 +177,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     if (itemListener != null && visibleServices != null && visibleServices.size() > 0) {
-                        itemListener.onServiceClicked(visibleServices.get(f()), f());
+                        itemListener.onServiceClicked(visibleServices.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
             });
@@ -191,7 +191,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     if (itemListener != null && visibleServices != null && visibleServices.size() > 0) {
-                        itemListener.onSubscribeClicked(v, visibleServices.get(f()), f());
+                        itemListener.onSubscribeClicked(v, visibleServices.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
             });

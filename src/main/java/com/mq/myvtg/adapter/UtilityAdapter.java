@@ -216,7 +216,7 @@ public class UtilityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         void bind(UtilityItem item) {
             iconView.setImageResource(item.iconRes);
-            BitmapUtils.scaleToView(resources, iconView);
+            BitmapUtils.tintIcon(resources, iconView);
             titleView.setText(item.name);
             // The last row of a section shows only the bottom line; every other row shows only the
             // top line.

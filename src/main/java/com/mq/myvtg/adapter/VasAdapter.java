@@ -168,7 +168,7 @@ public class VasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                 @Override
                 public void onClick(View v) {
                     if(listener != null && vasList != null && vasList.size() > 0){
-                        listener.onSeeAllClick(vasList.get(f()));
+                        listener.onSeeAllClick(vasList.get(getAdapterPosition()));
                     }
                 }
             });
@@ -197,7 +197,7 @@ public class VasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                 // in setVasList.
                 ServiceItemAdapter3 subAdapter = subAdapters.get(position);
                 subRecycler.setAdapter(subAdapter);
-                subRecycler.i(50, 0);
+                subRecycler.smoothScrollBy(50, 0);
             }
 
             String name = vasList.get(position).vasTypeName;
@@ -225,7 +225,7 @@ public class VasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                 final ModelServiceItem item = vasList.get(position).services.get(0);
                 DialogUtils.loadImage(itemView.getContext(), iconView, item.imgDesUrl);
                 titleView.setText(item.subName);
-                contentView.setText(DialogUtils.formatPrice(itemView.getContext(), item.subPrice) + " " + item.unit);
+                contentView.setText(DialogUtils.formatNumber(itemView.getContext(), item.subPrice) + " " + item.unit);
                 ButtonStateHelper.applyState(itemView.getContext(), item.isRegisterAble, item.state, subscribeButton);
                 subscribeButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
 import com.mq.myvtg.model.xbox.ModelService;
 import com.mq.myvtg.ui.OutlineTextView;
@@ -83,7 +83,7 @@ public class ServiceKeyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View view) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(i());
+                        itemClickListener.onItemClick(getAdapterPosition());
                     }
                 }
             });
@@ -97,13 +97,13 @@ public class ServiceKeyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             switch (service.numGiftBox) {
 
                 case "1":
-                    j.c(context).a(R.drawable.ic_bronze_key).a(icon);
+                    Glide.with(context).load(R.drawable.ic_bronze_key).into(icon);
                     break;
                 case "2":
-                    j.c(context).a(R.drawable.ic_silver_key).a(icon);
+                    Glide.with(context).load(R.drawable.ic_silver_key).into(icon);
                     break;
                 case "4":
-                    j.c(context).a(R.drawable.ic_gold_key).a(icon);
+                    Glide.with(context).load(R.drawable.ic_gold_key).into(icon);
                     break;
             }
             // Groups thousands with the default locale's separator, for example 1234567 becomes

@@ -47,23 +47,23 @@ public abstract class BaseFragmentActivity extends
 
     public void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .b();
+                .beginTransaction();
         fragmentTransaction
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                         R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.b(R.id.fragment_container, fragment,
+        fragmentTransaction.replace(R.id.fragment_container, fragment,
                 fragment.getClass().getSimpleName());
         // The back stack entry is named by the simple class name, so two fragments of the same
         // class share one name.
         fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     public void popFragmentsTo(String tag) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // With a single entry, only the root fragment is on the stack and nothing is popped.
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.a(tag, 0);
+            fragmentManager.popBackStack(tag, 0);
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseFragmentActivity extends
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(
                 classSimpleName);
         if (fragment instanceof BaseFragment) {
-            ((BaseFragment) fragment).onEvent(type, eventCode, data);
+            ((BaseFragment) fragment).onEventReceived(type, eventCode, data);
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class BaseFragmentActivity extends
     public void onBackPressed() {
         Fragment fragment = getCurrentFragment();
         if (fragment != null && (fragment instanceof BaseFragment)
-                && ((BaseFragment) fragment).handleBackPressed()) {
+                && ((BaseFragment) fragment).onBackPressed()) {
             return;
         }
         // At the root, back moves the task to the background, so the root fragment is never
@@ -157,12 +157,12 @@ public abstract class BaseFragmentActivity extends
         setContentView(R.layout.fragment_activity);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .b();
+                .beginTransaction();
         Fragment rootFragment = createRootFragment();
-        fragmentTransaction.a(R.id.fragment_container, rootFragment,
+        fragmentTransaction.add(R.id.fragment_container, rootFragment,
                 rootFragment.getClass().getSimpleName());
         fragmentTransaction.addToBackStack(rootFragment.getClass().getSimpleName());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override

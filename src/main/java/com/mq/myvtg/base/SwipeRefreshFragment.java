@@ -34,7 +34,7 @@ public abstract class SwipeRefreshFragment extends
 	}
 
 	protected boolean isSwipeRefreshing() {
-		return swipeRefresh != null && swipeRefresh.b();
+		return swipeRefresh != null && swipeRefresh.isRefreshing();
 	}
 
 	protected void onRefreshStarted() {}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mq.myvtg.model.ModelBasePageData;
@@ -30,22 +30,21 @@ public abstract class ViewPagerFragment extends
     private int pageMargin;
 
     @Override
-    protected boolean isDetailScreen() {
+    protected boolean hasBackButton() {
         return true;
     }
 
-    @Override
     protected int getNavigationIcon() {
         return R.drawable.ic_left_white;
     }
 
-    class PageAdapter extends q {
+    class PageAdapter extends FragmentPagerAdapter {
         public PageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             ModelBasePageData data = ((ModelBasePageData) pageData.get(position));
             // Each page receives its position as category id and this fragment as its loader.
             return new NewsDetailFragment().setPageData(data).setCategoryId(position).setLoader(ViewPagerFragment.this);
@@ -75,7 +74,7 @@ public abstract class ViewPagerFragment extends
         viewPager.setCurrentItem(startPage, false);
 
         // Selecting a page starts loading of its neighbours.
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -223,7 +222,7 @@ public abstract class ViewPagerFragment extends
         // returned.
         layoutInflater = inflater;
 
-        initViews(v);
+        setupHeader(v);
         setupViewPager(v);
 
         return v;

@@ -2,6 +2,7 @@ package com.mq.myvtg.dialog;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +14,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -180,16 +182,16 @@ public class ContactSelectDialog extends BaseFragment implements View.OnClickLis
             receivers.append(i < contactList.size() - 1 ? contactList.get(i).getPhone() + "," : contactList.get(i).getPhone());
         }
         HashMap<String, Object> data = new HashMap<>();
-        data.put("isdn", AppSession.getIsdn());
+        data.put("isdn", appSession.getIsdn());
         data.put("name", name);
         data.put("oldIsdn", oldNumber);
         data.put("newIsdn", newNumber);
         data.put("receiverList", receivers.toString());
         data.put("templateType", String.valueOf(templateType));
-        data.put("language", AppSession.language);
-        callApi("wsChangeNumber", data, new ApiListCallback() {
+        data.put("language", appSession.language);
+        requestObject("wsChangeNumber", data, new ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object object) {
+            public void onResponse(boolean success, Object object) {
                 if (success) {
                     goBack();
                 }
@@ -278,7 +280,7 @@ public class ContactSelectDialog extends BaseFragment implements View.OnClickLis
                 closeSearchButton.setVisibility(View.VISIBLE);
                 searchIcon.setVisibility(View.VISIBLE);
                 searchInput.requestFocus();
-                showSoftKeyboard(searchInput);
+                ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
                 break;
             case R.id.btn_close_search:
                 titleView.setVisibility(View.VISIBLE);

@@ -152,7 +152,7 @@ public class DateRangeDialog extends Dialog {
 			fromLine.setBackgroundColor(lineColor);
 			fromShortLabel.setText("");
 		} else {
-			String str = DateUtils.format(date, "dd/MM/yyyy");
+			String str = DateUtils.formatDate(date, "dd/MM/yyyy");
 			fromLabel.setTextColor(accentColor);
 			fromLine.setBackgroundColor(accentColor);
 			// The first 5 characters of dd/MM/yyyy give the short "dd/MM" label.
@@ -185,7 +185,7 @@ public class DateRangeDialog extends Dialog {
 			toLine.setBackgroundColor(lineColor);
 			toShortLabel.setText("");
 		} else {
-			String str = DateUtils.format(date, "dd/MM/yyyy");
+			String str = DateUtils.formatDate(date, "dd/MM/yyyy");
 			toLabel.setTextColor(accentColor);
 			toLine.setBackgroundColor(accentColor);
 			toShortLabel.setText(str.substring(0, 5));
@@ -236,7 +236,7 @@ public class DateRangeDialog extends Dialog {
 			public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 				// DatePicker months are 0-based, so 1 is added for display. For example, month 2
 				// shows as 3.
-				String formatted = DateUtils.format(year, month + 1, day);
+				String formatted = DateUtils.formatDate(year, month + 1, day);
 				// Only year, month and day are set, so the Date keeps the current time of day.
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(Calendar.YEAR, year);

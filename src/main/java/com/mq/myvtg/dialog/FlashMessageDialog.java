@@ -105,7 +105,7 @@ public class FlashMessageDialog extends Dialog {
 			params.height = WindowManager.LayoutParams.MATCH_PARENT;
 			params.gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
 			
-			DialogUtils.applyWindowFlags(window, false);
+			DialogUtils.setupWindow(window, false);
 		}
 		
 		// The listener is wired only if it was set before onCreate. Setting it later has no

@@ -76,7 +76,7 @@ public class FrgmtWebView extends BaseFragment {
      * no dialog appears.
      */
     @Override
-    protected void showImageChooser() {
+    protected void showUploadDialog(boolean cameraOnly) {
         try {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.dlg_upload_image, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -237,6 +237,25 @@ public class FrgmtWebView extends BaseFragment {
         installApp(packageName, apkUrl);
     }
 
+    /** Opens the app when it is installed, else its install link (or its store page). */
+    private void installApp(String packageName, String apkUrl) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        try {
+            if (packageName != null && !packageName.isEmpty() && BitmapUtils.isPackageLaunchable(activity, packageName)) {
+                startActivity(activity.getPackageManager().getLaunchIntentForPackage(packageName));
+            } else if (apkUrl != null && !apkUrl.isEmpty()) {
+                BitmapUtils.openUrl(activity, apkUrl);
+            } else if (packageName != null && !packageName.isEmpty()) {
+                BitmapUtils.openMarket(activity, packageName);
+            }
+        } catch (android.content.ActivityNotFoundException e) {
+            Logger.logError(TAG, "no activity to open " + packageName, e);
+        }
+    }
+
     public FrgmtWebView setPackageName(String packageName) {
         this.packageName = packageName;
         return this;
@@ -292,7 +311,7 @@ public class FrgmtWebView extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
 
                 // No data means the camera wrote into the EXTRA_OUTPUT file prepared in
-                // showImageChooser.
+                // showUploadDialog.
                 if (data == null) {
                     //Capture Photo if no image available
                     if (cameraPhotoPath != null) {
@@ -339,7 +358,6 @@ public class FrgmtWebView extends BaseFragment {
         }
     }
 
-    @Override
     protected boolean usesWebLayout() {
         return true;
     }
@@ -412,10 +430,7 @@ public class FrgmtWebView extends BaseFragment {
         });
 
         // Shown on every page start and hidden on page finish or after 5 s, whichever comes first.
-        AlertDialog loadingDialog = new SpotsDialog.Builder()
-                .setContext(getActivity())
-                .setMessage(R.string.msg_loading)
-                .build();
+        AlertDialog loadingDialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -472,7 +487,7 @@ public class FrgmtWebView extends BaseFragment {
                 }
                 FrgmtWebView.this.filePathCallback = filePathCallback;
 
-                showImageChooser();
+                showUploadDialog(false);
                 // Returning true promises that filePathCallback will be answered later in
                 // onActivityResult.
                 return true;
@@ -497,7 +512,7 @@ public class FrgmtWebView extends BaseFragment {
                                 return;
                             }
 
-                            Bitmap bitmap = BitmapUtils.decodeBase64(arr[1]);
+                            Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(arr[1]);
 
                             String fileName = "IMG_" + DateUtils.formatCurrentDate("yyyy_MM_dd_hh_mm_ss") + ".png";
                             File sd = Environment.getExternalStorageDirectory();
@@ -513,7 +528,7 @@ public class FrgmtWebView extends BaseFragment {
 
                             DialogUtils.showSuccess(getContext(), getString(R.string.img_have_been_saved) + " " + dest.getPath());
 
-                            BitmapUtils.addToGallery(getContext(), dest.getPath());
+                            BitmapUtils.scanMediaFile(getContext(), dest.getPath());
 
                         } catch (Exception ex) {
                             ex.printStackTrace();

@@ -51,4 +51,8 @@ public class FrgmtWebView_ViewBinding implements Unbinder {
                     }
                 });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

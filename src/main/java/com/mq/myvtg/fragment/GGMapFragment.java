@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  * Map fragment with a transparent overlay on top that notifies a listener whenever the map is
  * touched.
  */
-public class GGMapFragment extends com.google.android.gms.maps.g_2 {
+public class GGMapFragment extends com.google.android.gms.maps.SupportMapFragment {
     private OnMapTouchListener touchListener;
 
     public GGMapFragment setTouchListener(OnMapTouchListener tListener) {

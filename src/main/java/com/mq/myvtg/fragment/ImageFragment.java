@@ -17,7 +17,7 @@ public class ImageFragment extends BaseFragment {
 
     /**
      * Holds base64 image data rather than a URL, because it is decoded with
-     * BitmapUtils.decodeBase64.
+     * BitmapUtils.decodeBase64Bitmap.
      */
     private String imageUrl;
 
@@ -25,7 +25,7 @@ public class ImageFragment extends BaseFragment {
     private View createViews(int layout, LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(layout, container, false);
         ImageView imgLogo = (ImageView) v.findViewById(R.id.img);
-        imgLogo.setImageBitmap(BitmapUtils.decodeBase64(imageUrl));
+        imgLogo.setImageBitmap(BitmapUtils.decodeBase64Bitmap(imageUrl));
 
         imgLogo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -240,12 +240,12 @@ public final class BitmapUtils {
     }
 
     public static void saveCurrentUserNameFtth(Context context, String name) {
-        SharedPrefs.put(context, "KEY_CURRENT_USER_NAME_FTTH", name);
+        SharedPrefs.putString(context, "KEY_CURRENT_USER_NAME_FTTH", name);
     }
 
     public static String getCurrentUserNameFtth(Context context) {
         if(context == null) return "";
-        String name = SharedPrefs.get(context, "KEY_CURRENT_USER_NAME_FTTH", "");
+        String name = SharedPrefs.getString(context, "KEY_CURRENT_USER_NAME_FTTH", "");
         if(name != null) {
             return name
                     .replace("+", "")
@@ -256,26 +256,26 @@ public final class BitmapUtils {
     }
 
     public static void saveCurrentPassFtth(Context context, String pass) {
-        SharedPrefs.put(context, "KEY_CURRENT_PASS_FTTH", pass);
+        SharedPrefs.putString(context, "KEY_CURRENT_PASS_FTTH", pass);
     }
 
     public static String getCurrentPassFtth(Context context) {
-        return SharedPrefs.get(context, "KEY_CURRENT_PASS_FTTH", "");
+        return SharedPrefs.getString(context, "KEY_CURRENT_PASS_FTTH", "");
     }
 
     public static void saveAccountLoggedFtth(Context context, String phone) {
-        SharedPrefs.put(context, "KEY_ACCOUNT_LOGGED_FTTH", phone);
+        SharedPrefs.putString(context, "KEY_ACCOUNT_LOGGED_FTTH", phone);
     }
 
     /************** PASSWORD MYVTG **************/
 
     public static void saveCurrentUserName(Context context, String name) {
-        SharedPrefs.put(context, "KEY_CURRENT_USER_NAME", name);
+        SharedPrefs.putString(context, "KEY_CURRENT_USER_NAME", name);
     }
 
     public static String getCurrentUserName(Context context) {
         if(context == null) return "";
-        String name = SharedPrefs.get(context, "KEY_CURRENT_USER_NAME", "");
+        String name = SharedPrefs.getString(context, "KEY_CURRENT_USER_NAME", "");
         if(name != null) {
             return name
                     .replace("+", "")
@@ -286,23 +286,23 @@ public final class BitmapUtils {
     }
 
     public static void saveCurrentPass(Context context, String pass) {
-        SharedPrefs.put(context, "KEY_CURRENT_PASS", pass);
+        SharedPrefs.putString(context, "KEY_CURRENT_PASS", pass);
     }
 
     public static String getCurrentPass(Context context) {
-        return SharedPrefs.get(context, "KEY_CURRENT_PASS", "");
+        return SharedPrefs.getString(context, "KEY_CURRENT_PASS", "");
     }
 
     public static String getSetupPin(Context context) {
-        return SharedPrefs.get(context, "KEY_SETUP_PIN", "");
+        return SharedPrefs.getString(context, "KEY_SETUP_PIN", "");
     }
 
     public static void saveSetupPin(Context context, String pin) {
-        SharedPrefs.put(context, "KEY_SETUP_PIN", pin);
+        SharedPrefs.putString(context, "KEY_SETUP_PIN", pin);
     }
 
     public static String getCurrentLang(Context context) {
-        return SharedPrefs.get(context, "KEY_CURRENT_LANG", "lo");
+        return SharedPrefs.getString(context, "KEY_CURRENT_LANG", "en");
     }
 
     public static String normalizePhone(String phone) {
@@ -474,5 +474,50 @@ public final class BitmapUtils {
 
         tier = context.getString(tierResId);
         return tier;
+    }
+
+    /************** FTTH ACCOUNT **************/
+
+    /** The FTTH account the user is working with (chosen or signed in); "" when none. */
+    public static String getFtthAccount(Context context) {
+        return SharedPrefs.getString(context, "KEY_FTTH_ACCOUNT", "");
+    }
+
+    public static void setFtthAccount(Context context, String account) {
+        SharedPrefs.putString(context, "KEY_FTTH_ACCOUNT", account);
+    }
+
+    /************** BACKGROUND IMAGES (kept across logout) **************/
+
+    public static String getMainBackground(Context context) {
+        return SharedPrefs.getString(context, "KEY_MAIN_BACKGROUND", "");
+    }
+
+    public static void setMainBackground(Context context, String background) {
+        SharedPrefs.putString(context, "KEY_MAIN_BACKGROUND", background);
+    }
+
+    public static String getHeaderBackground(Context context) {
+        return SharedPrefs.getString(context, "KEY_HEADER_BACKGROUND", "");
+    }
+
+    public static void setHeaderBackground(Context context, String background) {
+        SharedPrefs.putString(context, "KEY_HEADER_BACKGROUND", background);
+    }
+
+    public static String getMenuBackground(Context context) {
+        return SharedPrefs.getString(context, "KEY_MENU_BACKGROUND", "");
+    }
+
+    public static void setMenuBackground(Context context, String background) {
+        SharedPrefs.putString(context, "KEY_MENU_BACKGROUND", background);
+    }
+
+    public static String getTabBackground(Context context) {
+        return SharedPrefs.getString(context, "KEY_TAB_BACKGROUND", "");
+    }
+
+    public static void setTabBackground(Context context, String background) {
+        SharedPrefs.putString(context, "KEY_TAB_BACKGROUND", background);
     }
 }

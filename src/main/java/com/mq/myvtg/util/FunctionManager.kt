@@ -302,15 +302,15 @@ object FunctionManager {
                     functCode == MobileFunction.DATA_PACKAGES.value -> frgmtTarget = FrgmtWeb().setUrl("https://selfcare.carrier.example:8998/#/mobile/data-package")
                     functCode == MobileFunction.DO_IT_YOURSELF.value -> frgmtTarget = FrgmtWeb().setUrl("https://selfcare.carrier.example:8998/#/mobile/do-it-yourself")
                     functCode == MobileFunction.AIRTIME.value -> frgmtTarget = FrgmtWeb().setUrl("https://selfcare.carrier.example:8998/#/mobile/credit-service")
-                    // This code and CHANGE_PRE_POS open native screens through addFragment and
-                    // return early; the other mobile codes go through showFragment below.
+                    // This code and CHANGE_PRE_POS open native screens and return early; the other
+                    // mobile codes are opened below.
                     functCode == MobileFunction.UNITEL_SHOP.value -> {
-                        baseFrgmt.addFragment(FindStoreFragment())
+                        baseFrgmt.openFragment(FindStoreFragment())
                         return
                     }
                     functCode == MobileFunction.I_SHARE.value -> frgmtTarget = FrgmtWeb().setUrl("https://selfcare.carrier.example:8998/#/mobile/ishare")
                     functCode == MobileFunction.CHANGE_PRE_POS.value -> {
-                        baseFrgmt.addFragment(FrgmtPkgTransfer())
+                        baseFrgmt.openFragment(FrgmtPkgTransfer())
                         return
                     }
                     functCode == MobileFunction.VAS.value -> frgmtTarget = ServiceListFragment()
@@ -321,7 +321,7 @@ object FunctionManager {
 
                 // frgmtTarget stays null for an unknown mobile code, so nothing is shown.
                 frgmtTarget?.also {
-                    baseFrgmt.showFragment(it)
+                    baseFrgmt.openFragment(it)
                 }
                 return
             }
@@ -365,7 +365,7 @@ object FunctionManager {
                 }
 
                 if (!url.isNullOrEmpty()) {
-                    baseFrgmt.addFragment(FrgmtWeb().setUrl(url))
+                    baseFrgmt.openFragment(FrgmtWeb().setUrl(url))
                 }
 
                 return
@@ -388,7 +388,7 @@ object FunctionManager {
                         // callback set below.
                         dialog.setPositiveButton(baseFrgmt.getString(R.string.label_btn_confirm_agree), null)
                         dialog.setNegativeButton(baseFrgmt.getString(R.string.label_btn_close), null)
-                        dialog.setCallback(object : MessageDialog.DialogCallback {
+                        dialog.setCallback(object : MessageDialog.DialogCallback() {
                             override fun onPositiveClick(dlg: MessageDialog) {
                                 dlg.dismiss()
                                 DialogUtils.callPhone(baseFrgmt.activity, baseFrgmt.getString(R.string.number_cskh))
@@ -401,7 +401,7 @@ object FunctionManager {
                 }
 
                 if (!url.isNullOrEmpty()) {
-                    baseFrgmt.addFragment(FrgmtWeb().setUrl(url))
+                    baseFrgmt.openFragment(FrgmtWeb().setUrl(url))
                 }
 
                 return
@@ -449,7 +449,7 @@ object FunctionManager {
                         .setUrl(objGame.linkWeb)
                         .setPackageName(objGame.idApp)
                         .setApkUrl(objGame.linkApp)
-                    baseFrgmt.showFragment(frgmtWeb)
+                    baseFrgmt.openFragment(frgmtWeb)
                 }
             }
         }
@@ -466,34 +466,34 @@ object FunctionManager {
                 // Only the sender name is URI-encoded. roleId, lang and isdn are appended as they
                 // are, and a null session or field is appended as the text null.
                 var url = "https://webview.carrier.example:9443/#/" + "transfer-to-umoney/start?roleId=" + sender.roleId
-                url += "&lang=" + UserSession.getInstance()?.lang
+                url += "&lang=" + UserSession.getInstance()?.language
                 url += "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(sender.accountName))
                 url += "&phoneNumber=" + UserSession.getInstance()?.isdn
                 url += "&token=" + ""
                 var frgmt = WebViewFragment().setTitle(baseFrgmt.getString(R.string.transfer_to_wallet)).setUrl(url)
-                baseFrgmt.showFragment(frgmt)
+                baseFrgmt.openFragment(frgmt)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             return
         } else if (functCode == UMoneyFunction.CASH_OUT.value) {
-            baseFrgmt.addFragment(FrgmtCashOutPayment())
+            baseFrgmt.openFragment(FrgmtCashOutPayment())
             return
         } else if (functCode == UMoneyFunction.QR_SCAN.value) {
             // The QR flow starts only after the camera permission is granted; the runnable is not
             // run otherwise.
-            baseFrgmt.checkPermissions(arrayOf(Manifest.permission.CAMERA),
+            baseFrgmt.runWithPermissions(arrayOf(Manifest.permission.CAMERA),
                 Runnable {
                     try {
                         var url = "https://webview.carrier.example:9443/#/" + "qr-scan/start?roleId=" + sender.roleId
-                        url += "&lang=" + UserSession.getInstance()?.lang
+                        url += "&lang=" + UserSession.getInstance()?.language
                         url += "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(sender.accountName))
                         url += "&phoneNumber=" + UserSession.getInstance()?.isdn
                         url += "&token=" + ""
 
                         url += "&toPhone="
                         var frgmt = WebViewFragment().setTitle(baseFrgmt.getString(R.string.qr_code)).setUrl(url).setGalleryOnly(true)
-                        baseFrgmt.showFragment(frgmt)
+                        baseFrgmt.openFragment(frgmt)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -504,12 +504,12 @@ object FunctionManager {
         else if (functCode == UMoneyFunction.TOP_UP.value) {
             try {
                 var url = "https://webview.carrier.example:9443/#/" + "top-up/start?roleId=" + sender.roleId
-                url += "&lang=" + UserSession.getInstance()?.lang
+                url += "&lang=" + UserSession.getInstance()?.language
                 url += "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(sender.accountName))
                 url += "&phoneNumber=" + UserSession.getInstance()?.isdn
                 url += "&token=" + ""
                 var frgmt = WebViewFragment().setTitle(baseFrgmt.getString(R.string.top_up)).setUrl(url)
-                baseFrgmt.showFragment(frgmt)
+                baseFrgmt.openFragment(frgmt)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -517,7 +517,7 @@ object FunctionManager {
         } else if (functCode == UMoneyFunction.INTERNET.value) {
             try {
                 var url = "https://webview.carrier.example:9443/#/" + "internet-bill/start?roleId=" + sender.roleId
-                url += "&lang=" + UserSession.getInstance()?.lang
+                url += "&lang=" + UserSession.getInstance()?.language
                 url += "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(sender.accountName))
                 // A new random UUID is sent on every open, so this value differs each time. The
                 // second argument of Uri.encode lists characters to leave unescaped. A UUID holds
@@ -527,7 +527,7 @@ object FunctionManager {
                 url += "&phoneNumber=" + UserSession.getInstance()?.isdn
                 url += "&token=" + ""
                 var frgmt = WebViewFragment().setTitle(baseFrgmt.getString(R.string.internet_payment)).setUrl(url)
-                baseFrgmt.showFragment(frgmt)
+                baseFrgmt.openFragment(frgmt)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -535,7 +535,7 @@ object FunctionManager {
         } else if (functCode == UMoneyFunction.INSURANCE.value) {
             try {
                 var url = "https://webview.carrier.example:9443/#/" + "lvi-insurance/start?roleId=" + sender.roleId
-                url += "&lang=" + UserSession.getInstance()?.lang
+                url += "&lang=" + UserSession.getInstance()?.language
                 url += "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(sender.accountName))
                 url += "&deviceId=" + Uri.encode(UUID.randomUUID().toString(), "UTF-8")
                 url += "&phoneNumber=" + UserSession.getInstance()?.isdn
@@ -544,7 +544,7 @@ object FunctionManager {
                 url += "&paperNumber=" + Uri.encode("")
                 url += "&customerBirthDay=" + Uri.encode("")
                 var frgmt = WebViewFragment().setTitle(baseFrgmt.getString(R.string.lvi_insurance)).setUrl(url)
-                baseFrgmt.showFragment(frgmt)
+                baseFrgmt.openFragment(frgmt)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -561,7 +561,7 @@ object FunctionManager {
         var frgmtTarget: BaseFragment? = null
         when {
             functCode == InternetFunction.PROMOTION_INFO.value -> frgmtTarget = FrgmtPromotionInfo()
-            functCode == InternetFunction.VIEW_INVOICES.value -> frgmtTarget = FrgmtInvoiceInfo().setFromDateMode(true)
+            functCode == InternetFunction.VIEW_INVOICES.value -> frgmtTarget = FrgmtInvoiceInfo().setFtthAccountMode(true)
             // The account name and isdn come from subMainInfo and may be null if it is not loaded.
             functCode == InternetFunction.REPORT_ERROR.value -> frgmtTarget = FtthReportErrorTabsFragment()
                     .setFtthAccount(UserSession.getInstance().subMainInfo?.name)
@@ -573,7 +573,7 @@ object FunctionManager {
         }
 
         frgmtTarget?.also {
-            baseFrgmt.addFragment(it)
+            baseFrgmt.openFragment(it)
         }
     }
 
@@ -596,14 +596,12 @@ object FunctionManager {
             DialogUtils.showLoading(baseFrgmt.context)
 
             var data = HashMap<String, Any>()
-            val client = baseFrgmt.client
+            val client = baseFrgmt.appSession
             if (client != null) {
-                // Marks the request as needing a session; without a client the request is sent
-                // with an empty map.
-                client.isNeedSession = true
+                // Without a session the request is sent with an empty map.
                 data["isdn"] = client.isdn
-                data["isdnEwallet"] = baseFrgmt.client.isdn
-                data["language"] = baseFrgmt.client.lang
+                data["isdnEwallet"] = baseFrgmt.appSession.isdn
+                data["language"] = baseFrgmt.appSession.language
             }
             baseFrgmt.requestObject("wsGetEwalletInfo", data, ModelUmoneyEWalletInfo::class.java, object : BaseFragment.ResponseCallback {
                 override fun onResponse(success: Boolean, result: Any?) {
@@ -647,7 +645,7 @@ object FunctionManager {
 
                 UmoneyRecipientLookup.AuthStatus.NotRegistered -> {
 
-                    baseFrgmt.openUmoneyRegistration()
+                    baseFrgmt.registerUmoney()
                 }
 
                 else -> DialogUtils.showMessage(baseFrgmt.context, baseFrgmt.getString(R.string.error_get_info_ewallet_info))
@@ -667,7 +665,7 @@ object FunctionManager {
         var data = HashMap<String, Any>()
         data.apply {
             put("isdn", UserSession.getInstance().isdn)
-            put("language", UserSession.getInstance().lang)
+            put("language", UserSession.getInstance().language)
         }
 
         DialogUtils.showLoading(baseFrgmt.context)
@@ -681,7 +679,7 @@ object FunctionManager {
                     // An empty list means no linked account, so the user is asked to log in
                     // instead.
                     if (0 == listData.size) {
-                        baseFrgmt.addFragment(FrgmtLoginFTTH())
+                        baseFrgmt.openFragment(FrgmtLoginFTTH())
                         return
                     } else if (1 == listData.size) {
                         // A single account is remembered and its function opened directly
@@ -691,7 +689,7 @@ object FunctionManager {
                     } else {
                         // With several accounts the user picks one from the list; functCode is not
                         // passed to it.
-                        baseFrgmt.addFragment(FrgmtListAccFTTH().setAccounts(listData))
+                        baseFrgmt.openFragment(FrgmtListAccFTTH().setAccounts(listData))
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()

@@ -3,7 +3,6 @@ package com.mq.myvtg.dialog;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,13 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 /** The build's resources (aapt's R and resource apk) inflate and bind under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ListDialogTest {
 
     @Test

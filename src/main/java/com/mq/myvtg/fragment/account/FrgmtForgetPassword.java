@@ -23,7 +23,7 @@ import com.telnemex.app.myunitel.R;
  * Two-step password reset. The first request, with an empty code, sends an OTP to the phone. The
  * second sends the entered code and, on success, returns to the login screen.
  */
-public class FrgmtForgetPassword extends BaseFragment implements View.OnClickListener, c.e.c_2 {
+public class FrgmtForgetPassword extends BaseFragment implements View.OnClickListener {
 
     private View rootView;
     private TextView labelEnterPhone;
@@ -52,7 +52,7 @@ public class FrgmtForgetPassword extends BaseFragment implements View.OnClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         try {
-            DialogUtils.setTranslucentStatusBar(getActivity().getWindow(), true);
+            DialogUtils.setupWindow(getActivity().getWindow(), true);
         }catch (Exception ignored){
         }
     }
@@ -74,8 +74,8 @@ public class FrgmtForgetPassword extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        if (cachedView != null) {
-            return cachedView;
+        if (rootView != null) {
+            return rootView;
         }
 
         rootView = inflater.inflate(R.layout.frgmt_forget_pwd, container, false);
@@ -106,7 +106,7 @@ public class FrgmtForgetPassword extends BaseFragment implements View.OnClickLis
         });
 
 
-        setupViews(rootView);
+        setupHeader(rootView);
 
         rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -126,7 +126,7 @@ public class FrgmtForgetPassword extends BaseFragment implements View.OnClickLis
 
     private void updateContinueButton() {
         // Continue is enabled only while the hint label is hidden, that is, when the field is
-        // non-empty and formatPhoneNumber returned a non-empty number.
+        // non-empty and normalizeMobileNumber returned a non-empty number.
         btnContinue.setEnabled(labelEnterPhone.getVisibility() == View.VISIBLE ? false : true);
     }
 
@@ -144,11 +144,11 @@ public class FrgmtForgetPassword extends BaseFragment implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text shows the prompt and hides the clear icon. Non-empty text shows the
-                // wrong-number label when formatPhoneNumber returns an empty string.
+                // wrong-number label when normalizeMobileNumber returns an empty string.
                 if (s.length() > 0) {
                     String curText = String.valueOf(s);
 
-                    String phone = InputUtils.formatPhoneNumber(curText);
+                    String phone = InputUtils.normalizeMobileNumber(curText);
                     if (phone.length() == 0) {
                         labelEnterPhone.setVisibility(View.VISIBLE);
                         labelEnterPhone.setText(R.string.label_wrong_phone_number);
@@ -183,10 +183,10 @@ public class FrgmtForgetPassword extends BaseFragment implements View.OnClickLis
             // Second-step success shows a popup whose action pops back to FrgmtLoginNew. Other
             // results show a plain success or error dialog.
             if(success && !isFirstOtpRequest){
-                DialogUtils.showPopupWithAction(getActivity(), message, new Runnable() {
+                DialogUtils.showMessage(getActivity(), message, new Runnable() {
                     @Override
                     public void run() {
-                        popBackTo(FrgmtLoginNew.class.getSimpleName());
+                        popBackStackTo(FrgmtLoginNew.class.getSimpleName());
                     }
                 });
             }else
@@ -223,7 +223,7 @@ public class FrgmtForgetPassword extends BaseFragment implements View.OnClickLis
 
     public void requestOtp(String otp) {
         // The empty check uses the raw text. The number sent is trimmed and passed through
-        // formatPhoneNumber.
+        // normalizeMobileNumber.
         if (phoneInput.getText().toString().length() == 0) {
             DialogUtils.showError(getActivity(), getString(R.string.msg_warning_enter_phone_number));
             return;
@@ -235,7 +235,7 @@ public class FrgmtForgetPassword extends BaseFragment implements View.OnClickLis
         }
 
         DialogUtils.showLoading(getActivity());
-        AppSession.requestOtp(getActivity(), InputUtils.formatPhoneNumber(phoneInput.getText().toString().trim()), otp, new VoidResponseHandler() {
+        appSession.requestOtp(getActivity(), InputUtils.normalizeMobileNumber(phoneInput.getText().toString().trim()), otp, new VoidResponseHandler() {
             @Override
             protected void onSuccess(Object data) {
 
@@ -260,11 +260,11 @@ public class FrgmtForgetPassword extends BaseFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         refreshData();
-        needsRefresh = false;
+        needsReload = false;
     }
 
     @Override
-    protected boolean hasActionBar() {
+    protected boolean shouldShowHeader() {
         return true;
     }
 }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mq.myvtg.activity.ActivityLogin;
+import com.mq.myvtg.api.LoginResponseHandler;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.base.MyVTGApp;
 import com.mq.myvtg.model.ModelUserLogin;
@@ -65,12 +65,12 @@ public class FrgmtLoginOtp extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Set before the cache check, so it also applies when the cached view is returned.
-        DialogUtils.setTranslucentStatusBar(getActivity().getWindow(), true);
-        if (cachedView != null) return cachedView;
+        DialogUtils.setupWindow(getActivity().getWindow(), true);
+        if (rootView != null) return rootView;
 
         View rootView = inflater.inflate(R.layout.frgmt_login_02_version_02, container, false);
         layoutLogin = rootView.findViewById(R.id.layout_login);
-        setupViews(rootView);
+        setupHeader(rootView);
 
         btnResend = rootView.findViewById(R.id.btn_resend);
         DialogUtils.setUnderlineText(btnResend, getString(R.string.label_resend));
@@ -157,8 +157,9 @@ public class FrgmtLoginOtp extends BaseFragment {
      * APPLY DATA & CHECK LANGUAGE
      */
     private void setupLanguageSwitch() {
-        // Any language other than "en" (ignoring case) selects the Lao layout.
-        currentLanguage = BitmapUtils.getLanguage(getActivity());
+        // Any language other than "en" (ignoring case) selects the Lao layout. The session's
+        // language is the saved one with the app's default ("en").
+        currentLanguage = appSession.language;
         // Lookups are kept across calls, together with the cached root view.
         if (tvCurrentLanguage == null) {
             tvCurrentLanguage = layoutLogin.findViewById(R.id.textCurrentLanguage);
@@ -276,30 +277,45 @@ public class FrgmtLoginOtp extends BaseFragment {
     }
 
     /**
-     * Only success is handled: the number is saved for the next login and the main screen opens. A
-     * failure leaves the screen unchanged.
+     * On success the login is cached, the number is saved for the next login and the main screen
+     * opens. A failure shows the gateway's message and leaves the screen unchanged. The session is
+     * called directly (not through ActivityLogin.loginWithOtp), since this screen also runs inside
+     * the tab activities, where FrgmtLoginNew is opened for a guest or an expired session.
      */
     private void login(String otp) {
-        ((ActivityLogin) getActivity()).loginWithOtp(phoneNumber, otp, new ActivityLogin.LoginResultListener() {
+        if (!isNetworkAvailable()) {
+            DialogUtils.showMessage(getActivity(), noInternetMessage);
+            return;
+        }
+        showLoading();
+        appSession.loginOtp(getActivity(), phoneNumber, otp, new LoginResponseHandler() {
             @Override
-            public void onLoginResult(boolean success, ModelUserLogin logInUser, String message) {
-                if (success) {
-                    BitmapUtils.saveLoginPhone(getContext(), phoneNumber);
-                    openMain();
+            protected void onSuccess(Object data) {
+                hideLoading();
+                if (!isAdded()) return;
+                ModelUserLogin.saveToCache(getActivity().getApplicationContext(), (ModelUserLogin) data);
+                BitmapUtils.saveCurrentUserName(getContext(), phoneNumber);
+                openMain();
+            }
+
+            @Override
+            protected void onError(String errorCode, String message, int code) {
+                hideLoading();
+                if (isAdded() && message != null) {
+                    DialogUtils.showMessage(getActivity(), message);
                 }
             }
         });
-
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        needsRefresh = false;
+        needsReload = false;
     }
 
     @Override
-    protected boolean hasActionBar() {
+    protected boolean shouldShowHeader() {
         return true;
     }
 }

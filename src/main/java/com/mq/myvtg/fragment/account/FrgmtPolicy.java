@@ -31,7 +31,7 @@ public class FrgmtPolicy extends BaseFragment {
     private View createViews(int id, LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(id, container, false);
         ButterKnife.bind(this, rootView);
-        setupViews(rootView);
+        setupHeader(rootView);
 
         // The request starts 230 ms later, so loading begins only after onCreateView has returned
         // the view.
@@ -43,9 +43,9 @@ public class FrgmtPolicy extends BaseFragment {
         DialogUtils.showLoading(getContext());
         HashMap<String, Object> params = new HashMap<>();
         // The policy is requested in the session's current language.
-        params.put("language", AppSession.language);
+        params.put("language", appSession.language);
 
-        callApi("wsGetPolicy", params, ModelPolicy.class, new ResponseCallback() {
+        requestObject("wsGetPolicy", params, ModelPolicy.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 // Any exception while updating the views is printed and dropped, for example
@@ -59,7 +59,7 @@ public class FrgmtPolicy extends BaseFragment {
                         ModelPolicy policy = (ModelPolicy)data;
                         term.setText(policy.policyContent);
                     }else {
-                        DialogUtils.showErrorWithAction(getContext(), getString(R.string.privilege_message_error), new Runnable() {
+                        DialogUtils.showMessage(getContext(), getString(R.string.privilege_message_error), new Runnable() {
                             @Override
                             public void run() {
                                 goBack();
@@ -74,7 +74,7 @@ public class FrgmtPolicy extends BaseFragment {
         });
     }
     protected void accept(){
-        navigateTo(new FrgmtRegister());
+        openFragment(new SignUpFragment());
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FrgmtPolicy extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returning the cached view skips createViews, so the policy is not requested again.
-        if (cachedView != null) return cachedView;
+        if (rootView != null) return rootView;
         return createViews(R.layout.frgmt_term_conditions,  inflater, container);
     }
 
@@ -96,15 +96,7 @@ public class FrgmtPolicy extends BaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        if (loadingController != null){
-            loadingController.a(true);
-        }
-    }
-
-    @Override
-    protected boolean hasActionBar() {
+    protected boolean shouldShowHeader() {
         return true;
     }
 }

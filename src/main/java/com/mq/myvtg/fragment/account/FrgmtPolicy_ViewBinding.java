@@ -17,7 +17,7 @@ public class FrgmtPolicy_ViewBinding implements Unbinder {
         // the view is not a Button.
         View viewSource = Utils.findRequiredView(source, R.id.btn_accept, "field 'btn_accept' and method 'accept'");
         target.btn_accept = Utils.castView(viewSource, R.id.btn_accept, "field 'btn_accept'", Button.class);
-        // Debounced, so taps repeated before re-enabling do not push FrgmtRegister twice.
+        // Debounced, so taps repeated before re-enabling do not push the sign-up screen twice.
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -85,7 +85,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 if (charSequence.length() > 0) {
                     String cleanValue = String.valueOf(charSequence);
                     // An empty result means the number is not valid
-                    cleanValue = InputUtils.normalizePhoneNumber(cleanValue);
+                    cleanValue = InputUtils.normalizeMobileNumber(cleanValue);
                     if (cleanValue.length() == 0) {
                         phoneErrorLabel.setVisibility(View.VISIBLE);
                         phoneErrorLabel.setText(R.string.label_wrong_phone_number);
@@ -208,7 +208,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
             // equals passwordInput.
             String userPassword = confirmPasswordInput.getText().toString();
 
-            AppSession.requestOtp(getActivity(), phoneNumber, userPassword, "", new VoidResponseHandler() {
+            appSession.requestOtp(getActivity(), phoneNumber, userPassword, "", new VoidResponseHandler() {
                 @Override
                 protected void onSuccess(Object response) {
                     DialogUtils.hideLoading();
@@ -239,7 +239,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                     signUpButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            verifyOtpAndRegister(InputUtils.normalizePhoneNumber(phoneInput.getText().toString().trim()), confirmPasswordInput.getText().toString());
+                            verifyOtpAndRegister(InputUtils.normalizeMobileNumber(phoneInput.getText().toString().trim()), confirmPasswordInput.getText().toString());
                         }
                     });
                 }
@@ -255,7 +255,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 }
             });
         } else {
-            DialogUtils.showError(getActivity(), networkErrorMessage);
+            DialogUtils.showError(getActivity(), noInternetMessage);
         }
     }
 
@@ -276,7 +276,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
             AnimationDrawable drawable = (AnimationDrawable) loadingImage.getDrawable();
             drawable.start();
 
-            AppSession.requestOtp(getActivity(), phoneNumber, userPassword, "", new VoidResponseHandler() {
+            appSession.requestOtp(getActivity(), phoneNumber, userPassword, "", new VoidResponseHandler() {
                 @Override
                 protected void onSuccess(Object response) {
                     loadingImage.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 }
             });
         } else {
-            DialogUtils.showError(getActivity(), networkErrorMessage);
+            DialogUtils.showError(getActivity(), noInternetMessage);
         }
     }
 
@@ -312,7 +312,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 
         if (isNetworkAvailable()) {
             DialogUtils.showLoading(getActivity());
-            AppSession.requestOtp(getActivity(), phoneNumber, userPassword, otpInput.getText().toString().trim(), new VoidResponseHandler() {
+            appSession.requestOtp(getActivity(), phoneNumber, userPassword, otpInput.getText().toString().trim(), new VoidResponseHandler() {
                 @Override
                 protected void onSuccess(Object response) {
                     DialogUtils.hideLoading();
@@ -322,7 +322,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            navigateTo(FrgmtLoginNew.class.getSimpleName());
+                            popBackStackTo(FrgmtLoginNew.class.getSimpleName());
                         }
                     }, 1500);
                 }
@@ -338,7 +338,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 }
             });
         } else {
-            DialogUtils.showError(getActivity(), networkErrorMessage);
+            DialogUtils.showError(getActivity(), noInternetMessage);
         }
     }
 
@@ -353,7 +353,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         // Status bar styling is best effort; any exception is swallowed so the fragment still
         // starts.
         try {
-            DialogUtils.setStatusBarLight(getActivity().getWindow(), true);
+            DialogUtils.setupWindow(getActivity().getWindow(), true);
         } catch (Exception ignored) {
         }
     }
@@ -383,7 +383,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                 String userPassword = confirmPasswordInput.getText().toString();
                 // Unlike the first request, the resend path normalizes the phone number before
                 // sending.
-                resendOtp(InputUtils.normalizePhoneNumber(phoneNumber), userPassword);
+                resendOtp(InputUtils.normalizeMobileNumber(phoneNumber), userPassword);
                 break;
 
         }
@@ -393,8 +393,8 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A cached view is returned as is, with its existing listeners and field state; nothing
         // below runs.
-        if (cachedView != null) {
-            return cachedView;
+        if (rootView != null) {
+            return rootView;
         }
 
         rootView = inflater.inflate(R.layout.frgmt_signup_03, container, false);
@@ -411,14 +411,14 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateTo(FrgmtLoginNew.class.getSimpleName());
+                popBackStackTo(FrgmtLoginNew.class.getSimpleName());
             }
         });
 
         loadingImage = rootView.findViewById(R.id.img_loading);
         resendButton = rootView.findViewById(R.id.btn_resend);
 
-        DialogUtils.applyLabel(resendButton, getString(R.string.label_resend));
+        DialogUtils.setUnderlineText(resendButton, getString(R.string.label_resend));
         resendButton.setOnClickListener(this);
 
         bindViews();
@@ -428,7 +428,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         signUpButton = rootView.findViewById(R.id.btn_signup);
         signUpButton.setOnClickListener(this);
 
-        applyInitialLayout(rootView);
+        setupHeader(rootView);
 
         // Returning false hides the keyboard without consuming the touch, so it still reaches its
         // normal handling.
@@ -450,12 +450,12 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        refreshState();
+        refreshData();
         keyboardHandled = false;
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

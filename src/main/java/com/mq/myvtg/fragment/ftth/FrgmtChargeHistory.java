@@ -35,8 +35,7 @@ public class FrgmtChargeHistory extends BaseFragment {
 
     private View createViews(int resId, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(resId, container, false);
-        initToolbar(view);
-        initContent(view);
+        setupHeader(view);
         // Must run before the setText calls below, which would otherwise hit null labels.
         ButterKnife.bind(this, view);
 
@@ -51,11 +50,11 @@ public class FrgmtChargeHistory extends BaseFragment {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
-        params.put("language", AppSettings.language);
+        params.put("language", appSession.language);
         DialogUtils.showLoading(getContext());
         // On success both ids come from the FTTH account. On failure they stay empty and the
         // charging rows do nothing.
-        requestResult("wsGetFtthAccountInfo", params, ModelInfoFTTH.class, new ResponseCallback() {
+        requestObject("wsGetFtthAccountInfo", params, ModelInfoFTTH.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean isSuccess, Object obj) {
                 // hideLoading is the first statement in the try, so the dialog closes even if the
@@ -112,7 +111,7 @@ public class FrgmtChargeHistory extends BaseFragment {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 

@@ -62,7 +62,7 @@ public class FrgmtChargingFTTH extends BaseFragment {
         params.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
         params.put("contractId", contractId);
         DialogUtils.showLoading(getContext());
-        requestWithFlag("wsViewFtthInvoiceStatement", params, ModelFTTHInvoiceStatement.class, new ResponseCallback() {
+        requestObject("wsViewFtthInvoiceStatement", params, ModelFTTHInvoiceStatement.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean isSuccess, Object obj) {
                 try {
@@ -71,7 +71,7 @@ public class FrgmtChargingFTTH extends BaseFragment {
                         ModelFTTHInvoiceStatement invoiceStatement = (ModelFTTHInvoiceStatement) obj;
                         billCycle = invoiceStatement.billCycle;
                         chargeReportId = invoiceStatement.chargeReportId;
-                        updateTitle();
+                        setupHeader(rootView);
                         // The total charge fills four labels with the same value.
                         lbl_total_money.setText(invoiceStatement.totCharge + " KIP");
                         lbl_internet.setText(invoiceStatement.totCharge + " KIP");
@@ -116,13 +116,13 @@ public class FrgmtChargingFTTH extends BaseFragment {
         // Uses the server's bill cycle when present, otherwise the requested date as month and
         // year. The invoice id is empty until the response.
         return getString(R.string.date) + ": "
-                + (!TextUtils.isEmpty(billCycle) ? billCycle : DateUtils.formatTime(billCycleDate, "MM - yyyy"))
+                + (!TextUtils.isEmpty(billCycle) ? billCycle : DateUtils.formatDate(billCycleDate, "MM - yyyy"))
                 + "\n"
                 + getString(R.string.invoice_statement) + ": " + chargeReportId;
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -132,7 +132,7 @@ public class FrgmtChargingFTTH extends BaseFragment {
         // The labels are bound here, and loadInvoice later writes to them.
         ButterKnife.bind(this, view);
 
-        initToolbar(view);
+        setupHeader(view);
 
         return view;
     }
@@ -158,7 +158,7 @@ public class FrgmtChargingFTTH extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        refreshToolbar();
+        setupHeader(rootView);
     }
 
 
@@ -174,7 +174,7 @@ public class FrgmtChargingFTTH extends BaseFragment {
 
     public FrgmtChargingFTTH setBillCycleDate(long billCycleDate) {
         this.billCycleDate = billCycleDate;
-        updateTitle();
+        setupHeader(rootView);
         return this;
     }
 }

@@ -145,8 +145,8 @@ public class FrgmtHistoryReportErrorFTTH extends BaseFragment {
                 DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
                 return;
             }
-            // If appData is null, nothing is sent and no feedback appears.
-            if (appData != null) {
+            // If appSession is null, nothing is sent and no feedback appears.
+            if (appSession != null) {
 
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
@@ -192,13 +192,13 @@ public class FrgmtHistoryReportErrorFTTH extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        updateToolbar();
+        setupHeader(rootView);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DialogUtils.setLightStatusBar(getActivity().getWindow(), true);
+        DialogUtils.setupWindow(getActivity().getWindow(), true);
     }
 
     public FrgmtHistoryReportErrorFTTH setScreenTitle(String screenTitle) {

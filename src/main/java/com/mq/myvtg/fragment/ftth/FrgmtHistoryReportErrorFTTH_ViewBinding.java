@@ -48,4 +48,8 @@ public class FrgmtHistoryReportErrorFTTH_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -62,7 +62,7 @@ public class FrgmtHomeFTTH extends BaseFragment {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return backEnabled;
     }
 
@@ -83,8 +83,8 @@ public class FrgmtHomeFTTH extends BaseFragment {
 
     public View createViews(int layout, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layout, container, false);
-        // initHeader works on the raw view before bind runs.
-        initHeader(view);
+        // setupHeader works on the raw view before bind runs.
+        setupHeader(view);
         ButterKnife.bind(this, view);
         // btn_right acts as the logout button here.
         btn_right.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class FrgmtHomeFTTH extends BaseFragment {
     private void loadAccountInfo() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
-        params.put("language", appData.language);
+        params.put("language", appSession.language);
         // The spinner starts before the request and is stopped first in the callback, on success
         // or failure.
         srl.setRefreshing(true);
@@ -160,37 +160,36 @@ public class FrgmtHomeFTTH extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DialogUtils.setLightStatusBar(getActivity().getWindow(), true);
+        DialogUtils.setupWindow(getActivity().getWindow(), true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        setHeaderVisible(true);
-        updateToolbar();
+        setupHeader(rootView);
     }
 
     protected void ftth_service() {
         // Actions that need account data do nothing until a load has succeeded.
         if (accountInfo == null) return;
-        addFragment(new ServiceListFragment()
+        openFragment(new ServiceListFragment()
                 .setFtthMode(true)
-                .setIsdn(accountInfo.isdn)
-                .setCustomerName(accountInfo.custName)
+                .setFtthParamOne(accountInfo.isdn)
+                .setFtthParamTwo(accountInfo.custName)
                 .setTitle(getString(R.string.ftth_package))
                 .setServiceGroupCode("FTTH")
                 .setServiceType(FrgmtServices.ServiceTab.Recommend));
     }
 
     protected void btn_right() {
-        DialogUtils.showConfirmDialog(getActivity(), getString(R.string.msg_confirm_logout), new Runnable() {
+        DialogUtils.showConfirm(getActivity(), getString(R.string.msg_confirm_logout), new Runnable() {
             @Override
             public void run() {
                 // Logout clears the in-memory user, the cached login and the stored account (set
                 // to ""), then returns to tab home and broadcasts ACTION_LOGIN_FTTH.
-                appData.ftthUser = null;
+                appSession.ftthLogin = null;
                 ModelUserLogin.clearCacheFTTH(getContext());
-                BitmapUtils.saveFtthAccount(getContext(), "");
+                BitmapUtils.setFtthAccount(getContext(), "");
 
                 popBackStackTo(FrgmtTabHome.class.getSimpleName());
 
@@ -201,12 +200,12 @@ public class FrgmtHomeFTTH extends BaseFragment {
     }
 
     protected void view_invoice() {
-        replaceFragment(new FrgmtInvoiceInfo().setFtthAccountMode(true));
+        openFragment(new FrgmtInvoiceInfo().setFtthAccountMode(true));
     }
 
     protected void report_error() {
         if (accountInfo == null) return;
-        replaceFragment(new FtthReportErrorTabsFragment().setFtthAccount(accountInfo.custName).setIsdn(accountInfo.isdn));
+        openFragment(new FtthReportErrorTabsFragment().setFtthAccount(accountInfo.custName).setIsdn(accountInfo.isdn));
     }
 
     protected void pay_charges() {
@@ -215,13 +214,13 @@ public class FrgmtHomeFTTH extends BaseFragment {
             // Language, customer name and isdn are appended as query values in that order, and
             // token is left empty.
             String url = "https://webview.carrier.example:9443/#/internet-bill/start?roleId=4&lang="
-                    + appData.language
+                    + appSession.language
                     + "&sender="
                     + accountInfo.custName
                     + "&phoneNumber="
                     + accountInfo.isdn
                     + "&token=";
-            addFragment(new WebViewFragment().setTitle(getString(R.string.internet_payment)).setUrl(url));
+            openFragment(new WebViewFragment().setTitle(getString(R.string.internet_payment)).setUrl(url));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -229,16 +228,16 @@ public class FrgmtHomeFTTH extends BaseFragment {
 
     protected void changePwd() {
         // Uses the stored account string, so it works even before accountInfo loads.
-        replaceFragment(new FrgmtChangePwd().setUserName(BitmapUtils.getFtthAccount(getContext())));
+        openFragment(new FrgmtChangePwd().setUserName(BitmapUtils.getFtthAccount(getContext())));
     }
 
     protected void charge_history() {
         if (accountInfo == null) return;
-        replaceFragment(new FrgmtChargeHistory().setSubId(accountInfo.subId).setContractId(accountInfo.contractId));
+        openFragment(new FrgmtChargeHistory().setSubId(accountInfo.subId).setContractId(accountInfo.contractId));
     }
 
     protected void promotion() {
         if (accountInfo == null) return;
-        replaceFragment(new FrgmtPromotionInfo().setPromotion(accountInfo.promotionCode));
+        openFragment(new FrgmtPromotionInfo().setPromotion(accountInfo.promotionCode));
     }
 }

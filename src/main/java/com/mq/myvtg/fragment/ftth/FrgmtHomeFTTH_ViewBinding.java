@@ -91,4 +91,8 @@ public class FrgmtHomeFTTH_ViewBinding implements Unbinder {
       }
     });
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -36,7 +36,7 @@ public class FrgmtListAccFTTH extends BaseFragment {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -63,21 +63,19 @@ public class FrgmtListAccFTTH extends BaseFragment {
 
     private View createViews(int layout, LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(layout, container, false);
-        initHeader(root);
-        initContent(root);
+        setupHeader(root);
         // bind must run before recycler is used below.
         ButterKnife.bind(this, root);
 
         AccountFtthAdapter adapter = new AccountFtthAdapter(new AccountFtthAdapter.AccountFtthClickListener() {
             @Override
             public void onAccountClick(ModelAccFTTH data) {
-                // The account is saved both as last and current account before navigating.
+                // The account is saved as the current account before navigating.
                 // FrgmtHomeFTTH then reads it back through getFtthAccount.
-                BitmapUtils.saveLastFtthAccount(getActivity(), data.accountNo);
-                BitmapUtils.saveFtthAccount(getActivity(), data.accountNo);
+                BitmapUtils.setFtthAccount(getActivity(), data.accountNo);
 
                 // redirect to home
-                replaceFragment(new FrgmtHomeFTTH().setBackEnabled(true));
+                openFragment(new FrgmtHomeFTTH().setBackEnabled(true));
             }
         });
         // Clearing first makes the adapter hold exactly this list.

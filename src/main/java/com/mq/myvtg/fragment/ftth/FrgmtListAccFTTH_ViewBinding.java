@@ -16,4 +16,8 @@ public class FrgmtListAccFTTH_ViewBinding implements Unbinder {
   public FrgmtListAccFTTH_ViewBinding(FrgmtListAccFTTH target, View source) {
     target.recycler  = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

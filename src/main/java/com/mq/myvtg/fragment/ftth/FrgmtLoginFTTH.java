@@ -126,7 +126,7 @@ public class FrgmtLoginFTTH extends BaseFragment {
     private void loadHotNews() {
         HashMap<String, Object> params = new HashMap();
         params.put("limit", 5);
-        request("wsGetHotNews", params, ModelListHotNews.class, new ResponseCallback() {
+        requestObject("wsGetHotNews", params, ModelListHotNews.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object object) {
                 if (object != null) {
@@ -215,16 +215,16 @@ public class FrgmtLoginFTTH extends BaseFragment {
     }
 
     private void login(String userName, String password) {
-        password = CryptoUtils.encodePassword(password);
+        password = CryptoUtils.encrypt(password);
 
         ((ActivityHome) getActivity()).loginWithToken(userName, password, new ActivityLogin.LoginResultListener() {
             @Override
             public void onLoginResult(boolean success, ModelUserLogin modelUser, String message) {
                 if (success){
-                    BitmapUtils.saveFtthAccount(getActivity(), input_phone_no.getText().toString().trim());
-                    BitmapUtils.saveFtthPassword(getActivity(), input_pwd.getText().toString());
+                    BitmapUtils.setFtthAccount(getActivity(), input_phone_no.getText().toString().trim());
+                    BitmapUtils.saveCurrentPassFtth(getActivity(), input_pwd.getText().toString());
 
-                    showFragment(new FrgmtHomeFTTH().setBackEnabled(true));
+                    openFragment(new FrgmtHomeFTTH().setBackEnabled(true));
                 }
                 }
         }, "1");
@@ -232,8 +232,7 @@ public class FrgmtLoginFTTH extends BaseFragment {
 
     private View createViews(int rId, LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(rId, container, false);
-        setupToolbar(rootView);
-        setupLayout(rootView);
+        setupHeader(rootView);
         ButterKnife.bind(this, rootView);
 
         btn_signup.setPaintFlags(btn_signup.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -245,7 +244,7 @@ public class FrgmtLoginFTTH extends BaseFragment {
         } else {
             input_phone_no.setText("");
         }
-        String password = BitmapUtils.getFtthPassword(getActivity());
+        String password = BitmapUtils.getCurrentPassFtth(getActivity());
         if (password != null && password.length() > 0) {
             input_pwd.setText(password);
         } else {
@@ -258,7 +257,7 @@ public class FrgmtLoginFTTH extends BaseFragment {
     }
 
     @Override
-    protected boolean showsHomeButton() {
+    protected boolean hasBackButton() {
         return true;
     }
     @Override
@@ -275,49 +274,45 @@ public class FrgmtLoginFTTH extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        refreshHeader(true);
+        setupHeader(rootView);
     }
 
     @Override
     public boolean onBackPressed() {
-        popFragmentsTo(FrgmtTabHome.class.getSimpleName());
+        popBackStackTo(FrgmtTabHome.class.getSimpleName());
         return true;
     }
 
     public void resetPassword(){
 
-        final String phoneNo = InputUtils.removeSpaces(input_phone_no.getText().toString().trim());
+        final String phoneNo = input_phone_no.getText().toString().trim().replace(" ", "");
 
         if (phoneNo.length() == 0) {
-            DialogUtils.showErrorDialog(getActivity(), getString(R.string.please_enter_ftth_account));
-            return;
-        }
-        if (!isValidPhoneNumber()) {
-            DialogUtils.showErrorDialog(getActivity(), invalidPhoneMessage);
+            DialogUtils.showError(getActivity(), getString(R.string.please_enter_ftth_account));
             return;
         }
 
 
-        DialogUtils.showLoadingDialog(getActivity());
-        ApiRequests.requestResetPassword(getActivity(), input_phone_no.getText().toString().trim(), "", new VoidResponseHandler() {
+        DialogUtils.showLoading(getActivity());
+        appSession.resetFtthPassword(getActivity(), input_phone_no.getText().toString().trim(), "", new VoidResponseHandler() {
             @Override
             protected void onSuccess(Object object) {
                 showResultMessage(true, getString(R.string.reset_pwd_ftth_done));
             }
 
             @Override
-            protected void onFailure(String errorCode, String message, int statusCode) {
+            protected void onError(String errorCode, String message, int statusCode) {
                 showResultMessage(false, message);
             }
         });
     }
     public void showResultMessage(boolean isSuccess, String message) {
-        DialogUtils.hideLoadingDialog();
+        DialogUtils.hideLoading();
         if (message != null) {
             if (isSuccess) {
-                DialogUtils.showSuccessDialog(getActivity(), message);
+                DialogUtils.showSuccess(getActivity(), message);
             } else {
-                DialogUtils.showErrorDialog(getActivity(), message);
+                DialogUtils.showError(getActivity(), message);
             }
         }
     }
@@ -326,7 +321,7 @@ public class FrgmtLoginFTTH extends BaseFragment {
     }
     protected void btn_signup() {
         openFragment(new ServiceListFragment().setFtthMode(true)
-                .setFtthParamOne(ApiRequests.getFtthParam()).setTitle(getString(R.string.ftth_package))
+                .setFtthParamOne(appSession.getIsdn()).setTitle(getString(R.string.ftth_package))
                 .setServiceGroupCode("FTTH")
                 .setServiceType(FrgmtServices.ServiceTab.Recommend));
 
@@ -343,7 +338,7 @@ public class FrgmtLoginFTTH extends BaseFragment {
     protected void tv_reset_pwd() {
         String phone = input_phone_no.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            DialogUtils.showErrorDialog(getContext(), getString(R.string.please_enter_ftth_account));
+            DialogUtils.showError(getContext(), getString(R.string.please_enter_ftth_account));
             return;
         }
         resetPassword();

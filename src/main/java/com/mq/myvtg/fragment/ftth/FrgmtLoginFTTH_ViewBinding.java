@@ -43,4 +43,8 @@ public class FrgmtLoginFTTH_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -32,13 +32,13 @@ public class FrgmtPreChargeFTTH extends BaseFragment {
     private void loadPreChargeInfo() {
         HashMap<String, Object> parameters = new HashMap();
         parameters.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
-        parameters.put("language", ApiRequests.language);
+        parameters.put("language", appSession.language);
 
-        DialogUtils.showLoadingDialog(getContext());
-        requestWithCache("wsGetFtthPrepaidInfo", parameters, ModelFTTHPrepaidInfo.class, new ResponseCallback() {
+        DialogUtils.showLoading(getContext());
+        requestObject("wsGetFtthPrepaidInfo", parameters, ModelFTTHPrepaidInfo.class, new ResponseCallback() {
             public void onResponse(boolean success, Object object) {
                 try {
-                    DialogUtils.hideLoadingDialog();
+                    DialogUtils.hideLoading();
                     if (success) {
                         ModelFTTHPrepaidInfo response = (ModelFTTHPrepaidInfo) object;
 
@@ -61,14 +61,14 @@ public class FrgmtPreChargeFTTH extends BaseFragment {
     }
 
     @Override
-    protected boolean showsHomeButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
     public View createViews(int rId, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(rId, container, false);
         ButterKnife.bind(this, view);
-        setupToolbar(view);
+        setupHeader(view);
         return view;
     }
 
@@ -76,7 +76,7 @@ public class FrgmtPreChargeFTTH extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        DialogUtils.setWindowLightStatusBar(getActivity().getWindow(), true);
+        DialogUtils.setupWindow(getActivity().getWindow(), true);
 
         loadPreChargeInfo();
     }
@@ -89,6 +89,6 @@ public class FrgmtPreChargeFTTH extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        refreshContent();
+        refreshData();
     }
 }

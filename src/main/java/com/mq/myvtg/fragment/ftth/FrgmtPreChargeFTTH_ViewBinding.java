@@ -17,4 +17,8 @@ public class FrgmtPreChargeFTTH_ViewBinding implements Unbinder {
         target.lbl_promotion = Utils.findRequiredViewAsType(source, R.id.lbl_promotion, "field 'lbl_promotion'", TextView.class);
         target.lbl_discount_date_end = Utils.findRequiredViewAsType(source, R.id.lbl_discount_date_end, "field 'lbl_discount_date_end'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

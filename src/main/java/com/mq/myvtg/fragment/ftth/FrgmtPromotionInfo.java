@@ -23,14 +23,13 @@ public class FrgmtPromotionInfo extends BaseFragment {
 
 
     @Override
-    protected boolean showsHomeButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
     private View createViews(int rId, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(rId, container, false);
-        setupToolbar(view);
-        setupLayout(view);
+        setupHeader(view);
         ButterKnife.bind(this, view);
 
         if (TextUtils.isEmpty(promotionText)){

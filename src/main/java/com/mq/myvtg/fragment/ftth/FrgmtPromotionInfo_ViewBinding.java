@@ -12,4 +12,8 @@ public class FrgmtPromotionInfo_ViewBinding implements Unbinder {
     public FrgmtPromotionInfo_ViewBinding(final FrgmtPromotionInfo target, View source) {
         target.value_promotion = Utils.findRequiredViewAsType(source, R.id.value_promotion, "field 'value_promotion'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.ButterKnife;
 
@@ -36,7 +36,7 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
 	TextView value_complaint_group;
 	TextView value_complaint_type;
 	EditText value_content;
-	w label_invalid_phone_no;
+	AppCompatTextView label_invalid_phone_no;
 
 	private String phone, fullName, groupId;
 	private String typeId;
@@ -50,14 +50,14 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
 	}
 
 	@Override
-	protected boolean isBackEnabled() {
+	protected boolean hasBackButton() {
 		return true;
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		DialogUtils.setLightStatusBar(getActivity().getWindow(), true);
+		DialogUtils.setupWindow(getActivity().getWindow(), true);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
 	private void submitComplaint() {
 		try {
 
-			if (!isNetworkConnected()) {
+			if (!isNetworkAvailable()) {
 				DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
 				return;
 			}
@@ -179,7 +179,7 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
 	                        // A missing userMsg throws inside this try and is only logged, so no
 	                        // alert appears. The loading dialog is already hidden.
 	                        HashMap resp = (HashMap) obj;
-							DialogUtils.showAlert(getActivity(), resp.get("userMsg").toString());
+							DialogUtils.showMessage(getActivity(), resp.get("userMsg").toString());
 	                    } catch (Exception ex) {
 	                        Logger.logError("requestObject_Umoney", ex);
 	                    }
@@ -305,7 +305,7 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
 				return;
 
 		} else {
-			if (!InputUtils.isValidPhone(value_phone_number.getText().toString().trim())) {
+			if (InputUtils.normalizeMobileNumber(value_phone_number.getText().toString().trim()).isEmpty()) {
 				// A bad phone number is shown in the label, not a dialog. onEditPhoneNo clears it
 				// on the next change to the phone text.
 				label_invalid_phone_no.setText(getString(R.string.format_mobile_payment));

@@ -111,4 +111,8 @@ public class FrgmtReportErrorFTTH_ViewBinding implements Unbinder {
       }
     });
   }
+
+    @Override
+    public void unbind() {
+    }
 }

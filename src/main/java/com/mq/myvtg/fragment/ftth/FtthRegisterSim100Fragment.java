@@ -103,7 +103,7 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
             }
         });
         alertDialog.show();
-        BitmapUtils.showKeyboard(text, alertDialog);
+        BitmapUtils.focusAndShowKeyboard(text, alertDialog);
     }
 
     /**
@@ -115,10 +115,10 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
     private void verifyOtp(String otp, final OtpDialog.OtpDialogListener listener) {
         DialogUtils.showLoading(getContext());
         HashMap<String, Object> map = new HashMap<>();
-        map.put("language", AppSession.language);
+        map.put("language", appSession.language);
         map.put("otp", otp);
         map.put("isdn", this.ftthInfo.isdn);
-        sendRequest("wsVerifyOtp", map, Object.class, new BaseFragment.ResponseCallback() {
+        requestObject("wsVerifyOtp", map, Object.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object rawData) {
                 DialogUtils.hideLoading();
@@ -126,7 +126,7 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
                     listener.onConfirm(null, "");
                 }
             }
-        }, true, false);
+        }, false);
     }
 
     // A response succeeds when wsResponse.responseCode is "0"
@@ -161,7 +161,7 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
 
     private View createViews(int layout, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layout, container, false);
-        this.initBaseViews(view);
+        this.setupHeader(view);
         setupSwipeRefresh(view);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycleview_list);
         View btnAddSim = view.findViewById(R.id.btn_add_simg);
@@ -217,9 +217,9 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
         HashMap<String, Object> map = new HashMap();
         map.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
         map.put("paramCode", "1001");
-        map.put("language", AppSession.language);
+        map.put("language", appSession.language);
         map.put("isdn", isdn);
-        requestData("wsPromotionUseFTTH", map, Object.class, new PromotionCallback(this, isdn), false, true);
+        requestObject("wsPromotionUseFTTH", map, Object.class, new PromotionCallback(this, isdn), false);
     }
 
     /**
@@ -229,11 +229,11 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
     private void activateDataPromotion(final String isdn) {
         DialogUtils.showLoading(getContext());
         HashMap<String, Object> map = new HashMap();
-        map.put("language", AppSession.language);
+        map.put("language", appSession.language);
         map.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
         map.put("paramCode", "1003");
         map.put("isdn", isdn);
-        requestData("wsPromotionUseFTTH", map, Object.class, new ActivationCallback(this, isdn), false, true);
+        requestObject("wsPromotionUseFTTH", map, Object.class, new ActivationCallback(this, isdn), false);
     }
 
     /**
@@ -243,11 +243,11 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
     final void activateSmsPromotion(final String isdn) {
         DialogUtils.showLoading(getContext());
         HashMap<String, Object> map = new HashMap();
-        map.put("language", AppSession.language);
+        map.put("language", appSession.language);
         map.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
         map.put("paramCode", "1004");
         map.put("isdn", isdn);
-        requestData("wsPromotionUseFTTH", map, Object.class, new BaseFragment.ResponseCallback() {
+        requestObject("wsPromotionUseFTTH", map, Object.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object rawResult) {
                 DialogUtils.hideLoading();
@@ -258,7 +258,7 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
                     showUserMessage(rawResult);
                 }
             }
-        }, false, true);
+        }, false);
     }
 
     /**
@@ -268,11 +268,11 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
     final void activateVoicePromotion(final String isdn) {
         DialogUtils.showLoading(getContext());
         HashMap<String, Object> map = new HashMap();
-        map.put("language", AppSession.language);
+        map.put("language", appSession.language);
         map.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
         map.put("paramCode", "1002");
         map.put("isdn", isdn);
-        requestData("wsPromotionUseFTTH", map, Object.class, new BaseFragment.ResponseCallback() {
+        requestObject("wsPromotionUseFTTH", map, Object.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object rawResult) {
                 DialogUtils.hideLoading();
@@ -283,7 +283,7 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
                     showUserMessage(rawResult);
                 }
             }
-        }, false, true);
+        }, false);
     }
 
     /**
@@ -295,7 +295,7 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
             DialogUtils.showMessage(getActivity(), message, new Runnable() {
                 @Override
                 public void run() {
-                    reload();
+                    reloadList();
                 }
             });
         } catch (Exception e) {
@@ -305,13 +305,13 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
     /**
      * The adapter is cleared first because reloadData adds the full list again.
      */
-    private void reload() {
+    private void reloadList() {
         simAdapter.clearItems();
         reloadData();
     }
 
     /**
-     * Loads the line list for AppSession.getIsdn(). It runs on create, on pull-to-refresh and
+     * Loads the line list for appSession.getIsdn(). It runs on create, on pull-to-refresh and
      * after a successful activation; each of these callers clears the adapter beforehand, except
      * the first load.
      */
@@ -320,22 +320,18 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
         super.reloadData();
         HashMap<String, Object> map = new HashMap();
         map.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
-        map.put("language", AppSession.language);
-        map.put("isdn", AppSession.getIsdn());
-        if (simAdapter != null && simAdapter.getDataCount() > 0) {
-            hideLoadingView();
+        map.put("language", appSession.language);
+        map.put("isdn", appSession.getIsdn());
+        if (simAdapter != null && simAdapter.getItemCount() > 0) {
+            hideLoading();
         }
 
         DialogUtils.showLoading(getContext());
-        requestData("wsInforPromotionFtth100", map, ModelRegisterSim100.class, new BaseFragment.ResponseCallback() {
+        requestList("wsInforPromotionFtth100", map, ModelRegisterSim100.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object rawData) {
                 DialogUtils.hideLoading();
                 FtthRegisterSim100Fragment.super.handleLoadResult(success, rawData, "");
-                if (hasLoadingView() && simAdapter != null && simAdapter.getOriginalItems().size() > 0) {
-                    hideLoadingView();
-                    stopRefreshing();
-                }
 
                 // Unchecked cast. A null list is treated like an empty one below.
                 List<ModelRegisterSim100> list = (List<ModelRegisterSim100>) rawData;
@@ -354,21 +350,6 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
             }
         });
 
-    }
-
-    /**
-     * If a loading view exists it is shown again when a refresh starts. Errors from this are
-     * ignored.
-     */
-    @Override
-    protected void onRefreshStarted() {
-        super.onRefreshStarted();
-        try {
-            if (hasLoadingView()) {
-                showLoadingView();
-            }
-        } catch (Exception e) {
-        }
     }
 
     /**
@@ -392,7 +373,7 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
                 }
             });
 
-            final androidx.appcompat.widget.j text = (androidx.appcompat.widget.j) dialogView.findViewById(R.id.input_phone_no);
+            final androidx.appcompat.widget.AppCompatEditText text = (androidx.appcompat.widget.AppCompatEditText) dialogView.findViewById(R.id.input_phone_no);
             InputUtils.setMaxLength(text, 13);
             text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -408,7 +389,7 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
                     }
                 }
             });
-            androidx.appcompat.widget.f_2 btnOk = (androidx.appcompat.widget.f_2) dialogView.findViewById(R.id.btn_ok);
+            androidx.appcompat.widget.AppCompatButton btnOk = (androidx.appcompat.widget.AppCompatButton) dialogView.findViewById(R.id.btn_ok);
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -422,7 +403,7 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
                 }
             });
             alertDialog.show();
-            BitmapUtils.showKeyboard(text, alertDialog);
+            BitmapUtils.focusAndShowKeyboard(text, alertDialog);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -435,11 +416,6 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
     public FtthRegisterSim100Fragment setFtthInfo(ModelInfoFTTH f) {
         this.ftthInfo = f;
         return this;
-    }
-
-    @Override
-    protected void handleResult(boolean success, ModelDoAction response, String error) {
-        super.handleResult(success, response, error);
     }
 
     @Override
@@ -466,7 +442,7 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
         super.onResume();
 
         AnalyticsTracker.trackScreen("ChangeDataPackage");
-        refreshHeader();
+        setupHeader(rootView);
     }
 
     @Override

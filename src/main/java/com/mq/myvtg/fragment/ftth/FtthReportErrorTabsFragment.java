@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -42,7 +42,7 @@ public class FtthReportErrorTabsFragment extends BaseFragment {
     }
 
     private void setupTabs() {
-        this.viewPager.a(new ViewPager.j() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
 
@@ -74,7 +74,7 @@ public class FtthReportErrorTabsFragment extends BaseFragment {
         // Runs after setupTabs so the adapter is already set; TabLayout builds its tabs from the
         // adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
-        this.initBaseViews(view);
+        this.setupHeader(view);
 
         View header = view.findViewById(R.id.header);
         // Layouts without a header skip wiring the back button.
@@ -117,17 +117,15 @@ public class FtthReportErrorTabsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        refreshHeader();
+        setupHeader(rootView);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (requestTask != null)
-            requestTask.a(true);
     }
 
-    private class ReportPagerAdapter extends q {
+    private class ReportPagerAdapter extends FragmentPagerAdapter {
         private final List<String> titles = new ArrayList();
 
         ReportPagerAdapter(FragmentManager fm) {

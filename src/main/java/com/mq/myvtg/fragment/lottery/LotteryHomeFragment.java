@@ -214,9 +214,9 @@ public class LotteryHomeFragment extends BaseFragment {
         params.put("digit", animalFirstNumber.getText().toString()+","+animalSecondNumber.getText().toString()+","+animalThirdNumber.getText().toString());
         // Non-digit characters are stripped from the amount, for example "1,000" becomes "1000".
         params.put("amount", animalAmount.getText().toString().replaceAll("[^0-9]", ""));
-        callWebService("wsDoBuyLotto", params, new BaseFragment.ResponseCallback() {
+        requestObject("wsDoBuyLotto", params, new BaseFragment.ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object response) {
+            public void onResponse(boolean success, Object response) {
                 // Fields are cleared only on success. After a failure the input stays so the user
                 // can retry.
                 if(success){
@@ -235,9 +235,9 @@ public class LotteryHomeFragment extends BaseFragment {
         params.put("serviceCode", "LOTTO2D3D");
         params.put("digit", digitsNumber.getText().toString());
         params.put("amount", digitsAmount.getText().toString().replaceAll("[^0-9]", ""));
-        callWebService("wsDoBuyLotto", params, new BaseFragment.ResponseCallback() {
+        requestObject("wsDoBuyLotto", params, new BaseFragment.ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object response) {
+            public void onResponse(boolean success, Object response) {
                 if(success){
                     try {
                         digitsAmount.setText("");
@@ -278,7 +278,7 @@ public class LotteryHomeFragment extends BaseFragment {
      */
     private View createViews(int layoutId, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layoutId, container, false);
-        setupBaseViews(view);
+        setupHeader(view);
 
         headerView = view.findViewById(R.id.header);
         contentLayout = view.findViewById(R.id.layoutContent);
@@ -409,12 +409,12 @@ public class LotteryHomeFragment extends BaseFragment {
         super.onResume();
         // Runs on every resume so the content is positioned for the header each time the fragment
         // is shown.
-        AppUiHelper.adjustContentForHeader(contentLayout, headerView);
-        updateHeader();
+        AppUiHelper.updateHeaderPadding(contentLayout, headerView);
+        setupHeader(this.rootView);
     }
 
     @Override
-    protected boolean isTopLevel() {
-        return true;
+    protected boolean hasBackButton() {
+        return false;
     }
 }

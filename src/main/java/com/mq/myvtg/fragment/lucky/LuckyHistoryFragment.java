@@ -105,20 +105,20 @@ public class LuckyHistoryFragment extends BaseFragment {
 	protected void loadHistory() {
 		isLoading = true;
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("language", UserSession.language.toUpperCase());
-		params.put("isdn", UserSession.getIsdn());
+		params.put("language", appSession.language.toUpperCase());
+		params.put("isdn", appSession.getIsdn());
         params.put("gameCode", "LUCKYGAME_2018");
         params.put("pageSize", String.valueOf(10));
         params.put("pageNumber", String.valueOf(pageNumber));
 
         if (hasMore) {
-            historyAdapter.showLoadMore();
+            historyAdapter.enableLoadMore();
         }
 
         requestList("wsGetAllGift", params, ModelLuckyHistory.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
-                historyAdapter.hideLoadMore();
+                historyAdapter.addItems(null);
                 refreshLayout.setRefreshing(false);
                 isLoading = false;
                 if (success) {

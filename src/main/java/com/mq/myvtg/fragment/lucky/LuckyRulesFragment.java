@@ -23,9 +23,9 @@ public class LuckyRulesFragment extends BaseFragment {
 		showLoading();
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("language", UserSession.language.toUpperCase());
+		params.put("language", appSession.language.toUpperCase());
         params.put("gameCode", "LUCKYGAME_2018");
-        params.put("isdn", UserSession.getIsdn());
+        params.put("isdn", appSession.getIsdn());
 
         requestObject("wsGetRule", params, ModelRules.class, new ResponseCallback() {
             @Override

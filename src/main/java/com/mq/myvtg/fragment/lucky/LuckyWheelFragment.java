@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.dialog.LuckyGiftDialog;
 import com.mq.myvtg.fragment.shake.ShakeDetector;
-import com.mq.myvtg.util.BitmapUtils;
 import com.mq.myvtg.util.DialogUtils;
 import com.mq.myvtg.util.Logger;
 import com.mq.myvtg.util.WheelSpinner;
@@ -122,7 +121,7 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
 
             disableButtons();
 
-            imageSpinner.spin(new WheelSpinner.SpinResultListener() {
+            imageSpinner.startSpin(new WheelSpinner.SpinResultListener() {
                 @Override
                 public void onSpinResult(int finger_wheel, String msg) {
                     // -1 means there is no gift slot. Every other value counts as a win and shows
@@ -167,8 +166,8 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
 
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("gameCode", "LUCKYGAME_2018");
-            params.put("isdn", UserSession.getIsdn());
-            params.put("language", UserSession.language.toUpperCase());
+            params.put("isdn", appSession.getIsdn());
+            params.put("language", appSession.language.toUpperCase());
             params.put("subType", subType);
             params.put("simType", simType);
 
@@ -182,7 +181,7 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
                         newGift = (ModelGetNewGift) data;
                         // A gift code that is not in giftIdMap maps to -1.
                         int number_of_wheel = getGiftId(newGift.giftCode);
-                        imageSpinner.stopAt(number_of_wheel, newGift.giftMsg);
+                        imageSpinner.setResult(number_of_wheel, newGift.giftMsg);
                         // The server's numOfTurn replaces the local count; a negative value leaves
                         // the label unchanged.
                         numberOfTurn = newGift.numOfTurn;
@@ -197,7 +196,7 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
                         // On failure the wheel is sent to the "lucky" slot for the current SIM
                         // type: "LUCKY" when simType is 0, otherwise "LT_LUCKY".
                         int number_of_wheel = getGiftId((simType == 0) ? "LUCKY" : "LT_LUCKY");
-                        imageSpinner.stopAt(number_of_wheel, "");
+                        imageSpinner.setResult(number_of_wheel, "");
                     }
                 }
             });
@@ -223,10 +222,10 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void loadTurnCount() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("language", UserSession.language.toLowerCase());
-		params.put("isdn", UserSession.getIsdn());
+		params.put("language", appSession.language.toLowerCase());
+		params.put("isdn", appSession.getIsdn());
 		params.put("gameCode", "LUCKYGAME_2018");
-		params.put("subType", UserSession.getIsdn());
+		params.put("subType", appSession.getIsdn());
 
 		requestObject("wsGetAllPlayTurn", params, ModelGetTurnNumber.class, new ResponseCallback() {
 			@Override
@@ -261,7 +260,7 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void loadSubType() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("isdn", UserSession.getIsdn());
+		params.put("isdn", appSession.getIsdn());
 		params.put("gameCode", "LUCKYGAME_2018");
 
 		requestObject("wsGetSubType", params, ModelGetSubType.class, new ResponseCallback() {
@@ -354,7 +353,7 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
 	private void requestShare() {
 		// Storage write permission is required because the screenshot is written to external
 		// storage before sharing.
-		if (isNetworkAvailable() || isOnline()) {
+		if (isNetworkAvailable()) {
 			runWithPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
 				@Override
 				public void run() {
@@ -442,7 +441,7 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
 
 			return imageFile;
 		} catch (Throwable e) {
-			Logger.error("Throwable: " + e.getMessage());
+			Logger.logError("Throwable: " + e.getMessage());
 		}
 		return null;
 	}
@@ -516,9 +515,9 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
 	private void setWheelImage(int simType) {
 		int imageId;
 		if (simType == 1) {
-			imageId = UserSession.language.equals("lo") ? R.drawable.ic_lt_lao : R.drawable.ic_lt_en;
+			imageId = appSession.language.equals("lo") ? R.drawable.ic_lt_lao : R.drawable.ic_lt_en;
 		} else {
-			imageId = UserSession.language.equals("lo") ? R.drawable.ic_mb_lao : R.drawable.ic_mb_en;
+			imageId = appSession.language.equals("lo") ? R.drawable.ic_mb_lao : R.drawable.ic_mb_en;
 		}
 
 		Drawable drawable = getResources().getDrawable(imageId);
@@ -552,7 +551,7 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
 			setupGiftIds(simType);
 			setWheelImage(simType);
 		} else {
-			if (UserSession.language.equals("lo")) {
+			if (appSession.language.equals("lo")) {
 				imgLuckyWheel.setImageResource(R.drawable.lucky_wheel_2_lo);
 				imgLuckyWheel1.setImageResource(R.drawable.luck_wheel_lo);
 			} else {
@@ -687,7 +686,7 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
                 break;
 
             case R.id.layout_call_center:
-                BitmapUtils.callPhone(getActivity(), "109");
+                DialogUtils.callPhone(getActivity(), "109");
                 break;
 
             case R.id.btn_close:
@@ -701,6 +700,6 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
         // Only rules and history create a fragment; the other cases act directly and leave
         // fragment null.
         if(id ==  R.id.btn_rule || id ==  R.id.btn_history)
-		    addFragment(fragment);
+		    openFragment(fragment);
 	}
 }

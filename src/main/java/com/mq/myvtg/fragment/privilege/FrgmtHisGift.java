@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.ButterKnife;
@@ -49,8 +50,8 @@ public class FrgmtHisGift extends BaseFragment implements GiftHistoryAdapter.Gif
 		
 		// param
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("isdn", session.getIsdn());
-		params.put("language", session.language);
+		params.put("isdn", appSession.getIsdn());
+		params.put("language", appSession.language);
 		
 		// startIndex steps by 10 from 1, so 1 gives page 1, 11 gives page 2 and 21 gives page 3.
 		// Offset always stays 0.
@@ -59,7 +60,7 @@ public class FrgmtHisGift extends BaseFragment implements GiftHistoryAdapter.Gif
 		params.put("offset", 0);
 		
 		// ws call
-		callPartnerWs("wsGetPartnerGiftRedeemHistory", params, ModelUcareGiftHis.class, new ResponseCallback()
+		requestObject("wsGetPartnerGiftRedeemHistory", params, ModelUcareGiftHis.class, new ResponseCallback()
 		{
 			@Override
 			public void onResponse(boolean success, Object response)
@@ -70,8 +71,6 @@ public class FrgmtHisGift extends BaseFragment implements GiftHistoryAdapter.Gif
 					// the next load-more.
 					loading = false;
 					adapter.showLoadMore();
-					
-					stopRefreshing();
 					
 					if (success)
 					{
@@ -125,21 +124,21 @@ public class FrgmtHisGift extends BaseFragment implements GiftHistoryAdapter.Gif
 			}));
 			
 			// data
-			w textName = dialog_layout.findViewById(R.id.name);
+			AppCompatTextView textName = dialog_layout.findViewById(R.id.name);
 			// expireDate is parsed as yyyy/MM/dd HH:mm:ss and displayed as dd/MM/yyyy.
-			textName.setText(getString(R.string.label_package_expire_date) + " " + DateUtils.convertFormat(gift.expireDate, "yyyy/MM/dd HH:mm:ss", "dd/MM/yyyy"));
+			textName.setText(getString(R.string.label_package_expire_date) + " " + DateUtils.convertDateFormat(gift.expireDate, "yyyy/MM/dd HH:mm:ss", "dd/MM/yyyy"));
 			
-			w textGiftName = dialog_layout.findViewById(R.id.giftName);
+			AppCompatTextView textGiftName = dialog_layout.findViewById(R.id.giftName);
 			textGiftName.setText(gift.giftName);
 			
-			w textCode = dialog_layout.findViewById(R.id.textCode);
+			AppCompatTextView textCode = dialog_layout.findViewById(R.id.textCode);
 			textCode.setText(gift.exchangeCode);
 			
 			ImageView imgQR = dialog_layout.findViewById(R.id.img_qr);
 			// If the QR string fails to decode, the dialog still opens without the image.
 			try
 			{
-				Bitmap bitmap = BitmapUtils.toBitmap(gift.giftQrCode);
+				Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(gift.giftQrCode);
 				imgQR.setImageBitmap(bitmap);
 			}
 			catch (Exception e)
@@ -147,7 +146,7 @@ public class FrgmtHisGift extends BaseFragment implements GiftHistoryAdapter.Gif
 				e.printStackTrace();
 			}
 			
-			androidx.appcompat.widget.f_2 btn_cancel = dialog_layout.findViewById(R.id.btn_cancel);
+			AppCompatButton btn_cancel = dialog_layout.findViewById(R.id.btn_cancel);
 			btn_cancel.setOnClickListener(new View.OnClickListener()
 			{
 				
@@ -158,7 +157,7 @@ public class FrgmtHisGift extends BaseFragment implements GiftHistoryAdapter.Gif
 				}
 			});
 			
-			androidx.appcompat.widget.f_2 btn_ok = dialog_layout.findViewById(R.id.btn_ok);
+			AppCompatButton btn_ok = dialog_layout.findViewById(R.id.btn_ok);
 			btn_ok.setOnClickListener(new View.OnClickListener()
 			{
 				
@@ -201,7 +200,7 @@ public class FrgmtHisGift extends BaseFragment implements GiftHistoryAdapter.Gif
 		
 		adapter = new GiftHistoryAdapter(this);
 		recycler.setAdapter(adapter);
-		recycler.setLoadMoreListener(new LoadMoreScrollListener()
+		recycler.addOnScrollListener(new LoadMoreScrollListener()
 		{
 			@Override
 			public void onLoadMore()

@@ -35,8 +35,8 @@ public class FrgmtHisTelecom extends BaseFragment implements PartnerDealsAdapter
 	{
 		// param
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("isdn", session.getIsdn());
-		params.put("language", session.language);
+		params.put("isdn", appSession.getIsdn());
+		params.put("language", appSession.language);
 		
 		// With startIndex fixed at 1, this always sends page 1, limit 10, offset 0.
 		params.put("page", startIndex / 10 + 1);
@@ -44,19 +44,17 @@ public class FrgmtHisTelecom extends BaseFragment implements PartnerDealsAdapter
 		params.put("offset", 0);
 		
 		// ws call
-		callTelecomWs("wsGetTelecomRedeemHistory", params, ModelPrivilegeGetGiftList.class, new ResponseCallback()
+		requestObject("wsGetTelecomRedeemHistory", params, ModelPrivilegeGetGiftList.class, new ResponseCallback()
 		{
 			@Override
 			public void onResponse(boolean success, Object response)
 			{
 				try
 				{
-					// The flag is cleared, the footer is shown and refreshing stops before the
+					// The flag is cleared and the footer is shown before the
 					// success check, so failures end in the same state.
 					loading = false;
 					adapter.showLoadMore();
-					
-					stopRefreshing();
 					
 					if (success)
 					{
@@ -100,7 +98,7 @@ public class FrgmtHisTelecom extends BaseFragment implements PartnerDealsAdapter
 		
 		adapter = new PartnerDealsAdapter(this);
 		recycler.setAdapter(adapter);
-		recycler.setLoadMoreListener(new LoadMoreScrollListener()
+		recycler.addOnScrollListener(new LoadMoreScrollListener()
 		{
 			@Override
 			public void onLoadMore()

@@ -33,11 +33,13 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
     private AppsAdapter adapter;
     private String searchText = "";
     private boolean pendingRefresh = false;
+    private boolean languageChanged;
+    private boolean skipResume;
 
 
     @Override
     protected void refreshData() {
-        resetState();
+        hideSearchBar();
     }
 
 
@@ -79,15 +81,13 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
         return view;
     }
 
-    @Override
     public void refreshViews() {
-        super.refreshViews();
         this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void resetState() {
-        super.resetState();
+    public void hideSearchBar() {
+        super.hideSearchBar();
     }
 
 
@@ -98,9 +98,9 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
         // When items are already on screen, the full-screen loading view is hidden so the list
         // stays visible during the reload.
         if (this.adapter != null && this.adapter.getItemCount() > 0) {
-            hideLoadingView();
+            hideLoading();
         }
-        requestData("wsGetAllApps", null, ModelAllApplications.class, new ResponseCallback() {
+        requestObject("wsGetAllApps", null, ModelAllApplications.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean isSuccess, Object model) {
                 if (isSuccess) {
@@ -109,11 +109,11 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
                     AppListFragment.this.languageChanged = false;
                 }
                 AppListFragment.this.handleLoadResult(isSuccess, model, null);
-                if (model != null) {
+                if (isSuccess && model != null) {
                     ModelAllApplications data = (ModelAllApplications) model;
                     // Stamps the cache with the current language so onCacheLoaded can reject a
                     // cache saved under another language.
-                    data.language = BitmapUtils.getLanguage(AppListFragment.this.getActivity());
+                    data.language = BitmapUtils.getCurrentLang(AppListFragment.this.getActivity());
                     AppListFragment.this.saveCache(data, ModelAllApplications.class);
                 }
             }
@@ -132,12 +132,12 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
                 searchText = "";
             }
         } catch (Exception e) {
-            Log.e(TAG, "hideSearchBar");
+            Log.e(logTag, "hideSearchBar");
         }
     }
 
     @Override
-    protected boolean hasSearch() {
+    protected boolean hasSearchBar() {
         return true;
     }
 
@@ -161,7 +161,7 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
     public void onCacheLoaded(ModelCacheExt cache) {
         if( cache!=null ) {
             // A cache saved under a different language is deleted instead of shown.
-            if( cache.isCacheValid(BitmapUtils.getLanguage(getActivity())) ) {
+            if( cache.isCacheValid(BitmapUtils.getCurrentLang(getActivity())) ) {
                 handleLoadResult(true, cache, null);
             } else {
                 ModelCacheExt.clearCache(getActivity(), ModelAllApplications.class);
@@ -170,7 +170,7 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
 
         // Set before reloadData so that later loadData calls skip the cache.
         this.cacheLoaded = true;
-        if(shouldReload()) {
+        if(shouldRefresh()) {
             // The refresh spinner is shown only when cached items are on screen.
             if(cache!=null && adapter!=null && adapter.getItemCount()>0) {
                 this.isPullRefreshing = true;
@@ -187,7 +187,7 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
         // While search is open and the list has more than one item, both the loading view and the
         // spinner are stopped before base handling.
         if (isSearchVisible() && adapter != null && adapter.getItemCount() > 1) {
-            hideLoadingView();
+            hideLoading();
             stopRefreshing();
         }
         // A true result means the base class has handled the response, so the list is left
@@ -261,13 +261,13 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
     @Override
     public void onResume() {
         super.onResume();
-        if (AppUiHelper.resetScroll && this.recyclerView != null && this.recyclerView.getChildCount() > 0) {
-            this.recyclerView.h(0);
+        if (AppUiHelper.tabClicked && this.recyclerView != null && this.recyclerView.getChildCount() > 0) {
+            this.recyclerView.scrollToPosition(0);
         }
-        AppUiHelper.bindHeader(this.recyclerView, this.headerView);
+        AppUiHelper.updateHeaderPadding(this.recyclerView, this.headerView);
 
         AnalyticsTracker.trackScreen("AppStores");
-        updateToolbar();
+        setupHeader(rootView);
 
         // skipResume skips exactly one resume. Otherwise, a language change forces a network
         // reload, because cacheLoaded = true bypasses the cache.
@@ -289,7 +289,7 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
             if (this.swipeRefresh != null) {
                 this.swipeRefresh.setRefreshing(true);
             }
-            hideLoadingView();
+            hideLoading();
             reloadData();
         }
     }

@@ -67,7 +67,7 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
      */
     private HashMap<String, Object> bindViews() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("sub_id", appSession.subscriberInfo.subId);
+        params.put("sub_id", appSession.getSubId());
         params.put("isdnToBuy", isdnInfo.isdn);
         params.put("serialOfKit", serialOfKit);
         params.put("isdnOfKit", kitIsdn);
@@ -83,10 +83,10 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
         // failure shows nothing here.
         HashMap<String, Object> params = bindViews();
         // OTP code
-        appSession.putOtp(params, "");
+        params.put("otp", "");
 
         // send request
-        callService("wsDoBuyIsdn", params,
+        requestObject("wsDoBuyIsdn", params,
             new BaseFragment.ResponseCallback() {
 
                 @Override
@@ -119,7 +119,7 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
         // Second step. Params are rebuilt from the current fields, so the isdn and kit values must
         // not change between the two steps.
         HashMap<String, Object> params = bindViews();
-        appSession.putOtp(params, userInput);
+        params.put("otp", userInput);
 
         BaseFragment.ResponseCallback buyCallback = new BaseFragment.ResponseCallback() {
 
@@ -134,7 +134,7 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
         };
 
         // Send request
-        callService("wsDoBuyIsdn", params,
+        requestObject("wsDoBuyIsdn", params,
             buyCallback);
     }
 
@@ -158,7 +158,8 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
 
     @Override
     protected int getCloseIconRes() {
-        return getDefaultIconRes();
+        // 0: the header keeps its default icon.
+        return 0;
     }
 
     public BuyIsdnFragment setKitIsdn(String kitIsdn) {
@@ -185,12 +186,12 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
                              Bundle savedInstanceState) {
         // A cached view is returned as is, so prices are bound only once. Setters called later do
         // not refresh the screen.
-        View av = this.cachedView;
+        View av = this.rootView;
         if (av != null) {
             return av;
         }
         View rootView = inflater.inflate(R.layout.frgmt_muaso_04, container, false);
-        initHeader(rootView);
+        setupHeader(rootView);
 
         // Throws a NullPointerException if setIsdnInfo was not called.
         bindPriceInfo(isdnInfo.isdn, isdnInfo.price, rootView);

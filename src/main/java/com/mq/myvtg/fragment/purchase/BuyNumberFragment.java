@@ -42,15 +42,15 @@ public class BuyNumberFragment extends BaseFragment
 		return getString(serviceType == ServiceRequestType.DoiSo ? R.string.label_number_change : R.string.label_number_purchase);
 	}
 	@Override
-	protected boolean shouldShowBackButton(){
+	protected boolean hasBackButton(){
 		return true;
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A cached view is returned as is, with no new fetch.
-		if (cachedView != null) {
-			return cachedView;
+		if (rootView != null) {
+			return rootView;
 		} 
 		View rootView = inflater.inflate(R.layout.frgmt_muaso_01, container, false);
 		setupHeader(rootView);
@@ -62,7 +62,7 @@ public class BuyNumberFragment extends BaseFragment
 			public void onClick(View v) 
 			{
 				// serviceInfo stays null until a fetch succeeds, so a tap before then passes null.
-				pushFragment(new SearchIsdnFragment().setServiceInfo(serviceInfo).setPurchaseType(serviceType));				
+				openFragment(new SearchIsdnFragment().setServiceInfo(serviceInfo).setPurchaseType(serviceType));				
 			}
 		});
 		buyBtn.setText(getString(serviceType == ServiceRequestType.DoiSo ? R.string.label_btn_number_change : R.string.label_number_purchase));
@@ -89,11 +89,11 @@ public class BuyNumberFragment extends BaseFragment
 	{
 		HashMap<String, Object> parameter = new HashMap<String, Object>();
 		parameter.put("serviceCode", serviceType.getCode());
-		parameter.put("subType", subscriber.getSubType());
+		parameter.put("subType", appSession.getSubType());
 		
 		// The callback calls hideLoading on both success and failure.
 		showLoading();
-		callService("wsGetServiceInfo", 
+		requestObject("wsGetServiceInfo", 
 				parameter, 
 				ModelServiceInfo.class, 
 				new ResponseCallback() {

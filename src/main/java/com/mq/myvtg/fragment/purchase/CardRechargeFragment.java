@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.mq.myvtg.api.ApiResponseHandler;
 import com.mq.myvtg.api.DoActionResponseHandler;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.model.ModelDoAction;
@@ -43,8 +44,8 @@ public class CardRechargeFragment extends BaseFragment implements View.OnClickLi
 	 * number is reported before an empty card code, and either one stops the request.
 	 */
 	private void submitRecharge() {
-		if(!isLoggedIn()) {
-			DialogUtils.showError(getActivity(), notLoggedInMessage);
+		if(appSession.isGuest) {
+			showLoginRequired();
 			retryCount = 0;
 			return;
 		}
@@ -63,7 +64,7 @@ public class CardRechargeFragment extends BaseFragment implements View.OnClickLi
 		params.put("serial", serial);
 
 		DialogUtils.showLoading(getActivity());
-		userSession.request(getActivity(), "wsTopup", params, new DoActionResponseHandler() {
+		appSession.request(getActivity(), "wsTopup", params, new DoActionResponseHandler() {
 			
 			@Override
 			protected void onSuccess(Object result) {
@@ -81,11 +82,11 @@ public class CardRechargeFragment extends BaseFragment implements View.OnClickLi
 			}
 
 			@Override
-			protected void onFailure(String tag, String userMsg, int errorCode) {
-				// A 401 goes to onUnauthorized. Other errors show the server message when there is
+			protected void onError(String tag, String userMsg, int errorCode) {
+				// An expired session (S401) goes to onSessionExpired. Other errors show the server message when there is
 				// one. A null message only closes the loading dialog.
-				if(errorCode == 401) {
-					onUnauthorized();
+				if(ApiResponseHandler.SESSION_EXPIRED.equals(tag)) {
+					onSessionExpired();
 				} else {
 					retryCount = 0;
 					if (userMsg != null) {
@@ -96,7 +97,7 @@ public class CardRechargeFragment extends BaseFragment implements View.OnClickLi
 			}
 
 			@Override
-			public boolean retryIfNeeded() {
+			public boolean retry() {
 				if(retryCount < 0) {
 					retryCount++;
 					submitRecharge();
@@ -128,18 +129,18 @@ public class CardRechargeFragment extends BaseFragment implements View.OnClickLi
 			DialogUtils.showError(getActivity(), getString(R.string.msg_validate_card_code));
 			return;
 		}
-		if(!isLoggedIn()) {
-			DialogUtils.showError(getActivity(), notLoggedInMessage);
+		if(appSession.isGuest) {
+			showLoginRequired();
 			return;
 		}
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("language", userSession.language);
+		params.put("language", appSession.language);
 		params.put("serial", serial);
 		DialogUtils.showLoading(getActivity());
 
-		userSession.request(getActivity(), "validateSerialCard", params, new DoActionResponseHandler() {
+		appSession.request(getActivity(), "validateSerialCard", params, new DoActionResponseHandler() {
 			@Override
-			public boolean retryIfNeeded() {
+			public boolean retry() {
 				return false;
 			}
 
@@ -159,9 +160,9 @@ public class CardRechargeFragment extends BaseFragment implements View.OnClickLi
 			}
 
 			@Override
-			protected void onFailure(String tag, String userMsg, int errorCode) {
-				if(errorCode == 401) {
-					onUnauthorized();
+			protected void onError(String tag, String userMsg, int errorCode) {
+				if(ApiResponseHandler.SESSION_EXPIRED.equals(tag)) {
+					onSessionExpired();
 				} else {
 					if (userMsg != null) {
 						DialogUtils.showError(getActivity(), userMsg);
@@ -233,7 +234,7 @@ public class CardRechargeFragment extends BaseFragment implements View.OnClickLi
 			goBack();
 			 break;
 		case R.id.img_qr_code:
-			openZxingScanner(new ZXingScanFragment.ZXingScanCallback() {
+			openQrScanner(new ZXingScanFragment.ZXingScanCallback() {
 				@Override
 				public void onScanned(String qrCode) {
 					// substring throws on a code shorter than three characters, and the catch
@@ -265,7 +266,7 @@ public class CardRechargeFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	protected boolean showsBackButton() {
+	protected boolean hasBackButton() {
 		return true;
 	}
 
@@ -282,9 +283,9 @@ public class CardRechargeFragment extends BaseFragment implements View.OnClickLi
 		clearPhoneButton = (ImageView) view.findViewById(R.id.imgClearPhone);
 		clearPhoneButton.setOnClickListener(this);
 		initViews(view);
-		String phoneNumber = BitmapUtils.getSavedPhoneNumber(getActivity());
+		String phoneNumber = BitmapUtils.getCurrentUserName(getActivity());
 		if (phoneNumber != null) {
-			phoneNumberInput.setText(InputUtils.formatPhoneNumber(phoneNumber));
+			phoneNumberInput.setText(InputUtils.normalizeMobileNumber(phoneNumber));
 			phoneNumberInput.setSelection(phoneNumberInput.getText().length());
 		}
 		view.setOnTouchListener(new View.OnTouchListener() {
@@ -308,11 +309,11 @@ public class CardRechargeFragment extends BaseFragment implements View.OnClickLi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK; a cancelled pick is ignored.
 		if (requestCode == 1 && resultCode == -1) {
-			CodeLabel codeLabel = BitmapUtils.readContact(data.getData(), getActivity());
+			CodeLabel codeLabel = BitmapUtils.getContactFromUri(data.getData(), getActivity());
 			// A contact with no usable number shows an error. codeLabel.code is appended when
 			// present, and nothing is appended otherwise.
 			if (codeLabel != null && codeLabel.label != null) {
-				phoneNumberInput.setText(BitmapUtils.normalizePhoneNumber(codeLabel.label));
+				phoneNumberInput.setText(BitmapUtils.normalizePhone(codeLabel.label));
 				
 			} else {
 				String message = "" + getString(R.string.msg_not_found_phone_number) + " "
@@ -325,7 +326,6 @@ public class CardRechargeFragment extends BaseFragment implements View.OnClickLi
 	protected String getTitle() {
 		return getString(R.string.label_napcuoc_thecao_new);
 	}
-	@Override
 	protected int getBackgroundRes() {
 		return R.drawable.bg_btn_state_back;
 	}

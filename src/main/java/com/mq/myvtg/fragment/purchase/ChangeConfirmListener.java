@@ -40,11 +40,11 @@ class ChangeConfirmListener extends MessageDialog.DialogCallback {
         }
 
         AnalyticsTracker.trackEvent("Click", "PackageName", all.name);
-        // Set before the request so onActionResult and onEvent can update this addon.
+        // Set before the request so onActionResult and onEventReceived can update this addon.
         handler.fragment.pendingAddon = all;
 
         //subscribe service
-        handler.fragment.doServiceAction(RegistrationAction.Register
+        handler.fragment.performServiceAction(RegistrationAction.Register
             , all.code, null, new ChangeResultCallback(this));
         // Cleared right after sending rather than after the result, so another confirmation can
         // open while the request runs.

@@ -15,7 +15,7 @@ class ChangeResultCallback implements BaseFragment.ActionCallback {
     }
 
     @Override
-    public void onChangeResult(boolean success, Object obj) {
+    public void onResult(boolean success, Object obj) {
         if (obj != null) {
             ModelDoAction action = (ModelDoAction) obj;
             // 1000 marks the button as subscribed and keeps it disabled. 0 sets state 2 and shows

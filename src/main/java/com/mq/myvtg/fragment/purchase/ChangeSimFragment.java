@@ -34,7 +34,7 @@ public class ChangeSimFragment extends SwipeRefreshFragment {
         View inflate = layoutInflater.inflate(i, frameLayout, false);
 
         setupSwipeRefresh(inflate);
-        initHeader(inflate);
+        setupHeader(inflate);
 
         changeSimButton = (Button) inflate.findViewById(R.id.btn_doi_sim);
         nameView = (TextView) inflate.findViewById(R.id.tv_name);
@@ -47,7 +47,7 @@ public class ChangeSimFragment extends SwipeRefreshFragment {
         changeSimButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showFragment(new SimChangeFragment());
+                openFragment(new SimChangeFragment());
             }
         });
 
@@ -63,8 +63,8 @@ public class ChangeSimFragment extends SwipeRefreshFragment {
         HashMap<String, Object> params = new HashMap();
         // Service info is requested per subscriber type, so it depends on the account.
         params.put("serviceCode", ServiceRequestType.DoiSim.getCode());
-        params.put("subType", account.getSubType());
-        requestData("wsGetServiceInfo", params, ModelServiceInfo.class, new BaseFragment.ResponseCallback() {
+        params.put("subType", appSession.getSubType());
+        requestObject("wsGetServiceInfo", params, ModelServiceInfo.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 handleLoadResult(success, data, (String) null);

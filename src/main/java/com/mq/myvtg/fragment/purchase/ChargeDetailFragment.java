@@ -71,11 +71,10 @@ public class ChargeDetailFragment extends BaseFragment
                     title = date + "\n" + getSubtitle();
 
                     openFragment(new FrgmtChargeHistoryDetail()
-                            .setFee(monthlyCharges.callFee)
-                            .setRecordCount(monthlyCharges.callRecords)
-                            .setType(toTypeIndex(R.id.item_goidien))
-                            .setDateRange(startDate, endDate)
-                            .setTitleText(title));
+                            .setAmount(monthlyCharges.callFee)
+                            .setDisplayMode(monthlyCharges.callRecords)
+                            .setPostType(toTypeIndex(R.id.item_goidien))
+                            .setDateRange(startDate, endDate));
                     break;
 
                 case R.id.item_sms:
@@ -84,11 +83,10 @@ public class ChargeDetailFragment extends BaseFragment
                     title = date + "\n" + getSubtitle();
 
                     openFragment(new FrgmtChargeHistoryDetail()
-                            .setFee(monthlyCharges.smsFee)
-                            .setRecordCount(monthlyCharges.smsRecords)
-                            .setType(toTypeIndex(R.id.item_sms))
-                            .setDateRange(startDate, endDate)
-                            .setTitleText(title));
+                            .setAmount(monthlyCharges.smsFee)
+                            .setDisplayMode(monthlyCharges.smsRecords)
+                            .setPostType(toTypeIndex(R.id.item_sms))
+                            .setDateRange(startDate, endDate));
                     break;
 
                 case R.id.item_khac:
@@ -99,11 +97,10 @@ public class ChargeDetailFragment extends BaseFragment
                     title = date + "\n" + getSubtitle();
 
                     openFragment(new FrgmtChargeHistoryDetail()
-                            .setFee(otherCharges.otherFee)
-                            .setRecordCount(otherCharges.otherRecords)
-                            .setType(toTypeIndex(R.id.item_khac))
-                            .setDateRange(startDate, endDate)
-                            .setTitleText(title));
+                            .setAmount(otherCharges.otherFee)
+                            .setDisplayMode(otherCharges.otherRecords)
+                            .setPostType(toTypeIndex(R.id.item_khac))
+                            .setDateRange(startDate, endDate));
                     break;
             }
         }
@@ -148,11 +145,11 @@ public class ChargeDetailFragment extends BaseFragment
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
-        params.put("subType", session.getSubType());
+        params.put("subType", appSession.getSubType());
         params.put("startDate", "" + startDate.getTime());
         params.put("endDate", "" + endDate.getTime());
         params.put("type", "default");
-        requestModel("wsGetPostageInfo", params, ModelTraCuoc.class, new BaseFragment.ResponseCallback() {
+        requestObject("wsGetPostageInfo", params, ModelTraCuoc.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object result) {
                 if (success) {
@@ -175,7 +172,7 @@ public class ChargeDetailFragment extends BaseFragment
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
-        params.put("subType", session.getSubType());
+        params.put("subType", appSession.getSubType());
         params.put("startDate", "" + startDate.getTime());
         params.put("endDate", "" + endDate.getTime());
         params.put("type", "others");
@@ -184,7 +181,7 @@ public class ChargeDetailFragment extends BaseFragment
         otherLoadingImage.setVisibility(View.VISIBLE);
         otherLoadingAnim.start();
 
-        requestModel("wsGetPostageInfo", params, ModelTraCuoc.class, new BaseFragment.ResponseCallback() {
+        requestObject("wsGetPostageInfo", params, ModelTraCuoc.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object result) {
                 // On failure, otherCharges and the other price keep their previous values, but the
@@ -271,7 +268,7 @@ public class ChargeDetailFragment extends BaseFragment
         totalLabel = (TextView) root.findViewById(R.id.label_tongcuoc);
         // Prepaid hides the monthly subscription row and its divider. Postpaid hides the main and
         // promotion account rows.
-        if (session.isPrepaid()) {
+        if (appSession.isPrepaid()) {
             setPrepaidLayout(root);
         } else {
             setPostpaidLayout(root);
@@ -308,7 +305,7 @@ public class ChargeDetailFragment extends BaseFragment
     }
 
     @Override
-    protected void showDatePicker() {
+    protected void onSearchButtonClick() {
         // The dialog is created once, and later calls show the same instance again.
         if (datePickerDialog != null) {
             datePickerDialog.show();
@@ -337,14 +334,14 @@ public class ChargeDetailFragment extends BaseFragment
                         loadingAnim.start();
 
                         // The header's second line becomes "[title ]dd/MM/yyyy - dd/MM/yyyy".
-                        String range = DateUtils.format(startDate, "dd/MM/yyyy")
-                                + " - " + DateUtils.format(endDate, "dd/MM/yyyy");
+                        String range = DateUtils.formatDate(startDate, "dd/MM/yyyy")
+                                + " - " + DateUtils.formatDate(endDate, "dd/MM/yyyy");
 
                         if (title != null) {
                             range = title + " " + range;
                         }
                         title = getString(R.string.screen_title_tra_cuoc) + "\n" + range;
-                        setHeaderTitle(headerView, title);
+                        ((TextView) headerView.findViewById(R.id.txt_title)).setText(title);
 
                         // The range must be stored before the loads, because both loads and the
                         // detail screens read these fields.
@@ -368,7 +365,7 @@ public class ChargeDetailFragment extends BaseFragment
 
     @Override
     protected String getTitle() {
-        if (session != null && session.subInfo != null && session.subInfo.isTraTruoc()){
+        if (appSession != null && appSession.subInfo != null && appSession.subInfo.isTraTruoc()){
             // The trailing "\n " keeps the title at two lines until a search fills in the range.
             return getString(R.string.screen_title_tra_cuoc) + "\n ";
         }
@@ -382,7 +379,7 @@ public class ChargeDetailFragment extends BaseFragment
         }
 
         View view = inflater.inflate(R.layout.frgmt_tra_cuoc, container, false);
-        initBaseViews(view);
+        setupHeader(view);
         bindViews(view);
 
         if (!hasLoaded) {
@@ -393,7 +390,7 @@ public class ChargeDetailFragment extends BaseFragment
                 @Override
                 public void run() {
                     if (isResumed) {
-                        showDatePicker();
+                        onSearchButtonClick();
                     }
                 }
             };
@@ -459,7 +456,7 @@ public class ChargeDetailFragment extends BaseFragment
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

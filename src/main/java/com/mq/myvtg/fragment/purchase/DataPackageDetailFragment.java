@@ -125,7 +125,7 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
                 dialog.dismiss();
 
                 // The value sent is the page index.
-                AnalyticsTracker.trackEventWithValue("Click", "ChangeDataPackage", "PackageName", viewPager.getCurrentItem());
+                AnalyticsTracker.trackEvent("Click", "ChangeDataPackage", "PackageName", viewPager.getCurrentItem());
 
                 register(str, z);
             }
@@ -138,10 +138,10 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
      * handling happens in onActionResult.
      */
     private void register(String str, boolean z) {
-        doAction(RegistrationAction.Register, packages.get(viewPager.getCurrentItem()).code, null,
+        performServiceAction(RegistrationAction.Register, packages.get(viewPager.getCurrentItem()).code, null,
                 new BaseFragment.ActionCallback() {
                     @Override
-                    public void onActionDone(boolean success, Object o) {
+                    public void onResult(boolean success, Object o) {
                     }
                 },
                 str, z);
@@ -154,7 +154,7 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
     }
 
     @Override
-    protected ViewGroup createItemView(LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    protected ViewGroup createPageView(LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.cell_pager_doi_goi_detail, viewGroup, false);
         // setClipToOutline exists only from API 21, so older devices draw the card unclipped.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -191,7 +191,7 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
             TextView tv_value_unit = (TextView) view.findViewById(R.id.value_unit);
             TextView tv_value_data = (TextView) view.findViewById(R.id.value_data);
 
-            tv_value_price.setText(DialogUtils.formatPrice((Context) getActivity(), (double) modelDataPackageInfo.price));
+            tv_value_price.setText(DialogUtils.formatNumber((Context) getActivity(), (double) modelDataPackageInfo.price));
             tv_value_unit.setText(modelDataPackageInfo.unit);
             tv_value_data.setText(DialogUtils.formatVolume(getContext(), modelDataPackageInfo.volume));
 
@@ -215,7 +215,7 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
 
                     // Outside promotion mode a linked wallet alone offers UMoney. In promotion
                     // mode payType must also be "1", which is the default until setPayType.
-                    boolean isUsingUMoneyAccount = account.isUMoneyLinked();
+                    boolean isUsingUMoneyAccount = appSession.isUMoneyLinked();
                     if (promotion) {
                         isUsingUMoneyAccount = isUsingUMoneyAccount && payType.equalsIgnoreCase("1");
                     }
@@ -260,7 +260,7 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
         // event is posted.
         super.onActionResult(success, modelDoAction, str);
         if (success) {
-            sendMessage(DataPackageFragment.class.getSimpleName(), "KEY_CHANGE_DATA_PKG_SUCCESS", null);
+            sendEvent(DataPackageFragment.class.getSimpleName(), "KEY_CHANGE_DATA_PKG_SUCCESS", null);
             EventTracker.post("ACTIVITY_HOME", Integer.valueOf(6), Integer.valueOf(0));
         }
     }
@@ -279,11 +279,11 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
         DialogUtils.showLoading(getContext());
 
         // Promotion pages use the promotion detail service; both services take packageCode.
-        requestData(promotion ? "wsGetDataPromotionDetail" : "wsGetDataPackageDetailByCode", hashMap,
+        requestObject(promotion ? "wsGetDataPromotionDetail" : "wsGetDataPackageDetailByCode", hashMap,
                 ModelDataPackageInfo.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object o) {
-                onPageLoaded(success, index, (ModelBasePageData) o);
+                onPageLoaded(success, index, success ? (ModelBasePageData) o : null);
                 DialogUtils.hideLoading();
             }
         });
@@ -294,10 +294,10 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
     protected void prefetchAdjacentPages(int i) {
         super.prefetchAdjacentPages(i);
         // Keeps packageName on the visible page so getTitle follows it. In promotion mode the
-        // header is retitled too, and exceptions from setHeaderTitle are ignored.
+        // header is retitled too, and exceptions from retitling are ignored.
         packageName = ((ModelDataPackage) packages.get(i)).name;
         try {
-            if (promotion) setHeaderTitle(headerView, ((ModelDataPackage) packages.get(i)).name);
+            if (promotion) ((TextView) headerView.findViewById(R.id.txt_title)).setText(((ModelDataPackage) packages.get(i)).name);
         } catch (Exception e) {
 
         }

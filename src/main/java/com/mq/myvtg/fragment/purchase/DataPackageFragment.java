@@ -49,7 +49,7 @@ public class DataPackageFragment extends SwipeRefreshFragment {
 
     @Override
     protected void refreshData() {
-        resetState();
+        hideSearchBar();
     }
 
     /**
@@ -86,7 +86,7 @@ public class DataPackageFragment extends SwipeRefreshFragment {
             public void onPositiveClick(MessageDialog dialog) {
                 if (dialog != null) dialog.dismiss();
                 AnalyticsTracker.trackEvent("Click", "PackageName", mdp.name);
-                // Remembered so that onActionResult and onEvent can update this package's state
+                // Remembered so that onActionResult and onEventReceived can update this package's state
                 // after the action.
                 selectedPackage = mdp;
                 registerPackage(button, mdp, otp, umoneyVerify);
@@ -102,7 +102,7 @@ public class DataPackageFragment extends SwipeRefreshFragment {
      * A non-null result with errorCode 1000 marks the button as subscribed and disables it.
      */
     void registerPackage(final Button button, final ModelDataPackage mdp, String otp, boolean umoneyVerify){
-        doAction(RegistrationAction.Register, mdp.code, null, new ActionCallback() {
+        performServiceAction(RegistrationAction.Register, mdp.code, null, new ActionCallback() {
             @Override
             public void onResult(boolean isSuccess, Object model) {
                 if( model!=null ) {
@@ -161,7 +161,7 @@ public class DataPackageFragment extends SwipeRefreshFragment {
             @Override
             public void onActionClicked(Button button, ModelDataPackage mdp, int position) {
                 // UMoney users choose how to pay first
-                if (session.isUMoneyActive()){
+                if (appSession.isUMoneyLinked()){
                     showPaymentDialog(button, mdp, position);
                 }else{
                     confirmChange(button, mdp, position);
@@ -174,11 +174,11 @@ public class DataPackageFragment extends SwipeRefreshFragment {
                 // This local shadows the field. The detail screen gets searchText only if text was
                 // typed and the search bar is still visible.
                 final boolean searching = DataPackageFragment.this.isSearchVisible();
-                DataPackageDetailFragment detailsFragment = (DataPackageFragment.this.searching && searching) ? new DataPackageDetailFragment().setSearchText(searchText)
+                DataPackageDetailFragment detailsFragment = (DataPackageFragment.this.searching && searching) ? new DataPackageDetailFragment().setFilterText(searchText)
                         : new DataPackageDetailFragment();
                 // Passes the displayed, filtered items so that position indexes the same list the
                 // user tapped.
-                addFragment(detailsFragment.setData(adapter.getDisplayedItems(), position));
+                openFragment(detailsFragment.setPackages(adapter.getItems(), position));
             }
 
 
@@ -208,9 +208,9 @@ public class DataPackageFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    protected void resetState() {
+    public void hideSearchBar() {
         this.searching = false;
-        super.resetState();
+        super.hideSearchBar();
     }
 
 
@@ -219,7 +219,7 @@ public class DataPackageFragment extends SwipeRefreshFragment {
     protected void reloadData() {
         super.reloadData();
         if (this.adapter != null && this.adapter.getItemCount() > 0) {
-            hideLoadingView();
+            hideLoading();
         }
         DialogUtils.showLoading(getContext());
         requestList("wsGetListDataPackages", null, ModelDataPackage.class, new ResponseCallback() {
@@ -230,12 +230,12 @@ public class DataPackageFragment extends SwipeRefreshFragment {
                 // packages and appended to what the adapter holds.
                 DataPackageFragment.super.handleLoadResult(isSuccess, model, "");
                 if (isSearchVisible() && adapter != null && adapter.getAllItems().size() > 0) {
-                    hideLoadingView();
+                    hideLoading();
                     stopRefreshing();
                 }
                 if (isPullRefreshing) isPullRefreshing = false;
                 if (adapter != null) {
-                    adapter.addPackages((List<ModelDataPackage>) model);
+                    adapter.addItems(isSuccess ? (List<ModelDataPackage>) model : null);
                 }
             }
         });
@@ -255,12 +255,12 @@ public class DataPackageFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    protected boolean hasSearch() {
+    protected boolean hasSearchBar() {
         return true;
     }
 
     @Override
-    public void onEvent(String key, String event, Object sender) {
+    public void onEventReceived(String key, String event, Object sender) {
         // Marks the remembered package as state 2 and redraws. This does nothing once
         // selectedPackage has been cleared.
         if (event.equals("KEY_CHANGE_DATA_PKG_SUCCESS")) {
@@ -292,7 +292,7 @@ public class DataPackageFragment extends SwipeRefreshFragment {
                 }
                 if(adapter != null) adapter.notifyDataSetChanged();
             }
-            EventTracker.sendEvent("ACTIVITY_HOME", 6, 0);
+            EventTracker.post("ACTIVITY_HOME", 6, 0);
         }
         selectedPackage = null;
     }
@@ -337,7 +337,7 @@ public class DataPackageFragment extends SwipeRefreshFragment {
     public void onResume() {
         super.onResume();
         AnalyticsTracker.trackScreen("ChangeDataPackage");
-        updateToolbar();
+        setupHeader(rootView);
     }
 
 

@@ -49,7 +49,7 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
      */
     private static int selectedLevel = -1;
     /**
-     * Set just before a package change request and cleared in onActionResult. onEvent and
+     * Set just before a package change request and cleared in onActionResult. onEventReceived and
      * onActionResult change its state only while it is set.
      */
     ModelPurchaseAddAll pendingAddon;//addon awaiting the action result
@@ -69,7 +69,7 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
         return getString(R.string.label_muathem_title);
     }
     @Override
-    protected boolean showsBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
     //loads special offers
@@ -79,9 +79,9 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
         rawParams.put("isdn", appSession.getIsdn());
         rawParams.put("language", appSession.language);
         //show progress
-        DialogUtils.showProgress(getActivity());
+        DialogUtils.showLoading(getActivity());
         //Load special offer
-        callListService("wsGetAllDataAddon", rawParams,
+        requestList("wsGetAllDataAddon", rawParams,
           ModelPurchaseAddAll.class,
           new BaseFragment.ResponseCallback() {
             @Override
@@ -150,8 +150,8 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
         // debugMode is true only for the duration of this back stack call.
         AppConfig.debugMode = true;
         FragmentManager manager = getFragmentManager();
-        if(manager.o() > 1){
-            manager.z();
+        if(manager.getBackStackEntryCount() > 1){
+            manager.popBackStackImmediate();
         }
         AppConfig.debugMode = false;
     }
@@ -165,12 +165,12 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A cached view is reused as is, so the adapters are created only once per view.
-        View av = this.cachedView;
+        View av = this.rootView;
         if (av != null) {
             return av;
         }
         View rootView = inflater.inflate(R.layout.frgmt_muathem_detail, container, false);
-        initHeader(rootView);
+        setupHeader(rootView);
         setupSwipeRefresh(rootView);
 
         dataPackageList = rootView.findViewById(R.id.listDataPackages);
@@ -325,18 +325,19 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
         rawParams.put("subType", appSession.getSubType());
         //Do buy Data
         //Show progress
-        DialogUtils.showProgress(getActivity());
+        DialogUtils.showLoading(getActivity());
 
-        callService("wsDoBuyData", rawParams,
+        requestObject("wsDoBuyData", rawParams, ModelDoAction.class,
             new BaseFragment.ResponseCallback(){
                 @Override
                 public void onResponse(boolean isSuccess, Object data){
-                    // With null data no message is shown; the progress dialog is still hidden.
-                    if(data!=null){
+                    // A failure passes on its error text; with null data no message is shown, and
+                    // the progress dialog is still hidden.
+                    if(data instanceof ModelDoAction){
                         ModelDoAction action = (ModelDoAction)data;
                         onBuyVolumeResult(isSuccess, action.userMsg, level);
                     }else{
-                        onBuyVolumeResult(isSuccess, null, level);
+                        onBuyVolumeResult(isSuccess, data instanceof String ? (String) data : null, level);
                     }
                 }
             });
@@ -344,11 +345,11 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
 
     private void onBuyVolumeResult(boolean isSuccess, String msg, ModelDataVolumeLevel selectedLevel){
         //Hide progress
-        DialogUtils.hideProgress();
+        DialogUtils.hideLoading();
         if(!isSuccess){
             if(msg!=null){
                 //show message
-                DialogUtils.showErrorMessage(getActivity(), msg);
+                DialogUtils.showError(getActivity(), msg);
             }
         }else{
             //show message
@@ -356,9 +357,9 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
             // E.g. volume 500 gives the success text followed by " 500MB".
             String content = resource.getString(R.string.noti_purchase_success) +
                 " "+selectedLevel.volume+"MB";
-            DialogUtils.showSuccessMessage(getActivity(), content);
+            DialogUtils.showSuccess(getActivity(), content);
             //tracking action
-            EventTracker.send("ACTIVITY_HOME",
+            EventTracker.post("ACTIVITY_HOME",
                 Integer.valueOf(6), Integer.valueOf(0));
             reloadData();
         }
@@ -381,15 +382,14 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
         if (firstLoad) {
             firstLoad = false;
         } else {
-            prepareRefresh();
             isPullRefreshing = true;
-            swipeRefreshLayout.setRefreshing(true);
+            swipeRefresh.setRefreshing(true);
         }
 
         //load data
         final HashMap<String, Object> params = new HashMap<>();
         params.put("subType", (appSession.getSubType()));
-        callObjectService("wsGetDataAccountDetail", params,
+        requestObject("wsGetDataAccountDetail", params,
           ModelDataAccountDetail.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean isSuccess, Object data) {
@@ -398,13 +398,13 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
         });
     }
     @Override
-    public void onEvent(String fragmentName, String key, Object value) {
+    public void onEventReceived(String fragmentName, String key, Object value) {
         // An external success event sets the pending addon to state 2 but does not clear it.
         if (key.equals("KEY_CHANGE_DATA_PKG_SUCCESS")) {
             if (pendingAddon != null) {
                 pendingAddon.state = 2;
                 if (packageAdapter != null) {
-                    packageAdapter.c();
+                    packageAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -425,11 +425,11 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
                 }
 
                 if (packageAdapter != null) {
-                    packageAdapter.c();
+                    packageAdapter.notifyDataSetChanged();
                 }
             }
 
-            EventTracker.send("ACTIVITY_HOME",
+            EventTracker.post("ACTIVITY_HOME",
                 Integer.valueOf(6), Integer.valueOf(0));
         }
         //reset
@@ -440,7 +440,7 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
                                        String errorMsg){
         // Null data shows the no-data dialog before the base class handles the result, so both can
         // run on failure.
-        final ModelDataAccountDetail detailObj = (ModelDataAccountDetail)data;
+        final ModelDataAccountDetail detailObj = isSuccess ? (ModelDataAccountDetail)data : null;
         if(detailObj==null){
             //show no-data dialog
             showNoDataDialog();

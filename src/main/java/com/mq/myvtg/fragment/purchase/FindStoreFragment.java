@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Store finder screen. A map-and-list adapter is fed by nearest-store requests and by address
  * searches. A separate overlay list copies those stores and is filtered by the search bar text.
- * Province and district choices come back through onFragmentResult.
+ * Province and district choices come back through onEventReceived.
  */
 public class FindStoreFragment extends BaseFragment {
     private RecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class FindStoreFragment extends BaseFragment {
      * and starts an address search at once, which also turns location updates off.
      */
     private void promptEnableGps() {
-        if (BitmapUtils.isGpsEnabled(getActivity())) {
+        if (BitmapUtils.isLocationEnabled(getActivity())) {
             allowLocationUpdates = true;
 
             return;
@@ -126,13 +126,13 @@ public class FindStoreFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // A cached view is returned untouched, so the adapters, the map and the GPS prompt are set
         // up only once per cached view.
-        if (cachedView != null) {
-            return cachedView;
+        if (rootView != null) {
+            return rootView;
         }
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.frgmt_find_store, container, false);
-        initHeader(rootView);
+        setupHeader(rootView);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleview);
 
@@ -175,7 +175,7 @@ public class FindStoreFragment extends BaseFragment {
                                 String selectedId = (type == RegionQueryType.Province) ?
                                         provinceId : districtId;
 
-                                FindStoreFragment.this.addFragment(new ProvincePickFragment()
+                                FindStoreFragment.this.openFragment(new ProvincePickFragment()
                                         .setRequestKey(FindStoreFragment.class.getSimpleName())
                                         .setItems(listFor(type))
                                         .setType(type)
@@ -186,7 +186,7 @@ public class FindStoreFragment extends BaseFragment {
 
                     @Override
                     public void onMyLocationClick() {
-                        if (!BitmapUtils.isGpsEnabled(getActivity())) {
+                        if (!BitmapUtils.isLocationEnabled(getActivity())) {
                             final MessageDialog messageDialog = new MessageDialog(getActivity());
 
                             messageDialog.setTitleText(getString(R.string.title_turn_on_gps));
@@ -261,7 +261,7 @@ public class FindStoreFragment extends BaseFragment {
         if (list == null || list.size() <= 0) {
             DialogUtils.showLoading(getActivity());
 
-            callApi(type.getEndpointName(),
+            requestList(type.getEndpointName(),
                     params,
                     ModelSimpleIdName.class,
                     new BaseFragment.ResponseCallback() {
@@ -272,7 +272,7 @@ public class FindStoreFragment extends BaseFragment {
                             onAreasLoaded(
                                     type,
                                     success,
-                                    (List<ModelSimpleIdName>) data,
+                                    success ? (List<ModelSimpleIdName>) data : null,
                                     null,
                                     onReady);
                         }
@@ -313,10 +313,10 @@ public class FindStoreFragment extends BaseFragment {
         recyclerView.setVisibility(View.INVISIBLE);
 
         if (recyclerView != null) {
-            recyclerView.h(0);
+            recyclerView.scrollToPosition(0);
         }
 
-        FindStoreFragment.this.addFragment(new StoreDetailFragment().setStore(store));
+        FindStoreFragment.this.openFragment(new StoreDetailFragment().setStore(store));
     }
 
     private void loadNearestStores(final double latitude, final double longitude) {
@@ -335,13 +335,13 @@ public class FindStoreFragment extends BaseFragment {
             DialogUtils.showLoading(getActivity());
         }
 
-        callApi("wsGetNearestStores",
+        requestList("wsGetNearestStores",
                 params,
                 ModelStore.class,
                 new BaseFragment.ResponseCallback() {
                     @Override
                     public void onResponse(final boolean success, final Object data) {
-                        showStores(success, (List<ModelStore>) data, null);
+                        showStores(success, success ? (List<ModelStore>) data : null, null);
                     }
                 });
     }
@@ -394,13 +394,13 @@ public class FindStoreFragment extends BaseFragment {
         // Hides the "no stores" message from an earlier search while the new one runs.
         messageText.setVisibility(View.GONE);
 
-        callApi("wsFindStoreByAddr",
+        requestList("wsFindStoreByAddr",
                 params,
                 ModelStore.class,
                 new BaseFragment.ResponseCallback() {
                     @Override
                     public void onResponse(final boolean success, final Object data) {
-                        onStoresSearched(success, (List<ModelStore>) data, null);
+                        onStoresSearched(success, success ? (List<ModelStore>) data : null, null);
                     }
                 });
     }
@@ -556,10 +556,6 @@ public class FindStoreFragment extends BaseFragment {
 
             DialogUtils.hideLoading();
 
-            if (loadingController != null) {
-                loadingController.cancel(true);
-            }
-
             recyclerView.setVisibility(View.GONE);
             recyclerView.setAdapter(null);
 
@@ -569,14 +565,13 @@ public class FindStoreFragment extends BaseFragment {
         return super.onBackPressed();
     }
 
-    @Override
     protected void onPageEnter() {
-        onPageRefresh();
+        onSearchButtonClick();
     }
 
     @Override
-    protected void onPageRefresh() {
-        super.onPageRefresh();
+    protected void onSearchButtonClick() {
+        super.onSearchButtonClick();
 
         // Toggles the overlay: it enters when hidden and leaves when shown.
         animateSearchResult(searchResultLayout.getVisibility() == View.GONE);
@@ -610,11 +605,11 @@ public class FindStoreFragment extends BaseFragment {
             storeAdapter.resumeMap();
         }
 
-        refreshToolbar();
+        setupHeader(rootView);
     }
 
     @Override
-    public void onFragmentResult(final String requestKey, final String key, final Object value) {
+    public void onEventReceived(final String requestKey, final String key, final Object value) {
         // Only results from ProvincePickFragment are handled.
         if (!requestKey.equals(ProvincePickFragment.class.getSimpleName())) {
             return;
@@ -679,8 +674,8 @@ public class FindStoreFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPageLeave() {
-        super.onPageLeave();
+    public void hideSearchBar() {
+        super.hideSearchBar();
 
         animateSearchResult(false);
     }
@@ -696,7 +691,7 @@ public class FindStoreFragment extends BaseFragment {
     }
 
     @Override
-    protected TextWatcher createSearchWatcher() {
+    protected TextWatcher createTextWatcher() {
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(final CharSequence s, final int start, final int before, final int count) {

@@ -60,7 +60,7 @@ public class LockIsdnFragment  extends SwipeRefreshFragment
 			{
 				final MessageDialog dialog = new MessageDialog(getActivity());
 				dialog.setMessage("Bạn có chắc chắn muốn khóa chiều đi số hiện tại?");
-				dialog.setTitleText("Thực hiện", null);
+				dialog.setTitleText("Thực hiện");
 				dialog.setNegativeButton("Đóng", null);
 				dialog.setCallback(new MessageDialog.DialogCallback() {
 					
@@ -82,7 +82,7 @@ public class LockIsdnFragment  extends SwipeRefreshFragment
 			}
 		});
 		
-		// The first load happens at view creation. Returning cachedView skips it.
+		// The first load happens at view creation. Returning rootView skips it.
 		reloadData();
 		
 		return rootView;
@@ -94,7 +94,7 @@ public class LockIsdnFragment  extends SwipeRefreshFragment
 		super.reloadData();
 		
 		// With no subscriber, no request is sent and the flag keeps its value.
-		if (subscriber == null)
+		if (appSession == null)
 		{
 			return;
 		}
@@ -117,17 +117,17 @@ public class LockIsdnFragment  extends SwipeRefreshFragment
 			operation = "wsDoLockCallGoIsdn";
 			parameter = new HashMap<String, Object>();
 			// The lock call sends only subType. serviceCode goes only with the info query.
-			parameter.put("subType", subscriber.getSubType());
+			parameter.put("subType", appSession.getSubType());
 		}
 		else
 		{
 			operation = "wsGetServiceInfo";
 			parameter = new HashMap<String, Object>();
 			parameter.put("serviceCode", ServiceRequestType.KhoaChieuGoiDi.getCode()); //khoa chieu di
-			parameter.put("subType", subscriber.getSubType());
+			parameter.put("subType", appSession.getSubType());
 		}
 		
-		callService(operation, parameter, ModelServiceInfo.class, callback);
+		requestObject(operation, parameter, ModelServiceInfo.class, callback);
 	}
 	
 	@Override
@@ -186,10 +186,10 @@ public class LockIsdnFragment  extends SwipeRefreshFragment
 			{
 				blockButton.setVisibility(View.GONE);
 				blockedButton.setVisibility(View.VISIBLE);
-				if (subscriber != null)
+				if (appSession != null)
 				{
 					// A null isdn is replaced with "" in the message.
-					notificationText.setText(getString(R.string.label_tb_da_khoa, subscriber.getIsdn() != null ? subscriber.getIsdn() : ""));
+					notificationText.setText(getString(R.string.label_tb_da_khoa, appSession.getIsdn() != null ? appSession.getIsdn() : ""));
 				}
 			}
 			else
@@ -209,15 +209,15 @@ public class LockIsdnFragment  extends SwipeRefreshFragment
 		return getString(R.string.label_khoachieugoidi);
 	}
 	@Override
-	protected boolean shouldShowBackButton(){
+	protected boolean hasBackButton(){
 		return true;
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-		if (cachedView != null) {
-			return cachedView;
+		if (rootView != null) {
+			return rootView;
 		} 
 		return createViews(R.layout.frgmt_chua_khoachieugoidi, inflater, container);
 	}

@@ -73,12 +73,12 @@ public class OnkitPurchaseFragment extends BaseFragment {
     }
 
     @Override
-    protected String getHeaderTitle() {
+    protected String getTitle() {
         return getString(R.string.label_muaso_03_title_header) + "\n" + isdn;
     }
 
     @Override
-    protected boolean shouldShowBack() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -88,7 +88,7 @@ public class OnkitPurchaseFragment extends BaseFragment {
             return rootView;
         }
         View view = inflater.inflate(R.layout.frgmt_muaso_03, container, false);
-        initRootView(view);
+        setupHeader(view);
 
         phoneInput = (EditText) view.findViewById(R.id.input_phone_no);
         InputUtils.setMaxLength(phoneInput, 11);
@@ -146,7 +146,7 @@ public class OnkitPurchaseFragment extends BaseFragment {
     }
 
     private void openSerialScanner() {
-        openScanner(new QrScanFragment.QrScanCallback() {
+        openFragment(new QrScanFragment().setCallback(new QrScanFragment.QrScanCallback() {
             @Override
             public void onScanned(String code) {
                 // Only stored here; onResume writes it into the field when this screen shows
@@ -163,21 +163,23 @@ public class OnkitPurchaseFragment extends BaseFragment {
             public String getTitle() {
                 return getString(R.string.title_scan_serial);
             }
-        });
+        }));
     }
 
     private void submitPurchase() {
         // Fields are checked in order, and only the first empty one is warned about.
-        if (warnIfEmpty(phoneInput, getString(R.string.msg_warning_enter_phone_onkit))) {
+        if (InputUtils.isEmptyText(phoneInput)) {
+            DialogUtils.showWarning(getActivity(), getString(R.string.msg_warning_enter_phone_onkit));
             return;
         }
-        if (warnIfEmpty(serialInput, getString(R.string.msg_warning_enter_serial_onkit))) {
+        if (InputUtils.isEmptyText(serialInput)) {
+            DialogUtils.showWarning(getActivity(), getString(R.string.msg_warning_enter_serial_onkit));
             return;
         }
         // The serial is read from the field, so a typed serial counts just like a scanned one.
-        openFragment(new BuyIsdnFragment().setIsdn(selectedIsdn0).setServiceInfo(serviceInfo)
-                .setSerial(serialInput.getText().toString())
-                .setPhoneNumber(phoneInput.getText().toString()).setPurchaseType(purchaseType));
+        openFragment(new BuyIsdnFragment().setIsdnInfo(selectedIsdn0).setServiceInfo(serviceInfo)
+                .setSerialOfKit(serialInput.getText().toString())
+                .setKitIsdn(phoneInput.getText().toString()).setMode(purchaseType));
     }
 
     private void confirmRegister() {
@@ -199,9 +201,9 @@ public class OnkitPurchaseFragment extends BaseFragment {
     private void doRegister() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("isdnToBuy", isdn);
-        requestWs("wsRegisterBuyIsdn", params, new ResponseCallback() {
+        requestObject("wsRegisterBuyIsdn", params, new ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object data) {
+            public void onResponse(boolean success, Object data) {
                 if (success) {
                     onPurchaseSuccess();
                 } else {

@@ -77,7 +77,7 @@ public class PackageDetailFragment extends SwipeRefreshFragment {
                 dialog.setNegativeButton(getResources().getString(R.string.dlg_btn_purchase_n), null);
                 dialog.setCallback(new MessageDialog.DialogCallback() {
                     @Override
-                    public void onConfirm(MessageDialog confirmedDialog) {
+                    public void onPositiveClick(MessageDialog confirmedDialog) {
                         RegistrationAction action = RegistrationAction.UnRegister;
                         unsubscribeButton.setEnabled(false);
                         performServiceAction(action, packageCode, null, new ActionCallback() {
@@ -114,7 +114,7 @@ public class PackageDetailFragment extends SwipeRefreshFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("packageCode", packageCode);
 
-        requestApi(serverMethod, params, modelClass, new ResponseCallback() {
+        requestObject(serverMethod, params, modelClass, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 handleLoadResult(success, data, null);
@@ -160,7 +160,6 @@ public class PackageDetailFragment extends SwipeRefreshFragment {
         }
     }
 
-    @Override
     protected int getButtonBackgroundRes() {
         return R.drawable.bg_btn_state_close;
     }

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Picker for a region list. The setters are chained before the fragment is shown. The chosen item
- * is handed back through deliverResult under requestKey, keyed by the type's key.
+ * is handed back through sendEvent under requestKey, keyed by the type's key.
  */
 public class ProvincePickFragment extends BaseFragment
 {
@@ -90,7 +90,7 @@ public class ProvincePickFragment extends BaseFragment
 		return getString(type == RegionQueryType.Province ? R.string.label_province_choose : R.string.label_distric_choose);
 	}
 	@Override
-	protected boolean shouldShowBackButton(){
+	protected boolean hasBackButton(){
 		return true;
 	}
 	@Override
@@ -109,7 +109,7 @@ public class ProvincePickFragment extends BaseFragment
 			{
 				// The result is delivered first, then the picker pops itself, so one tap both
 				// selects and closes.
-				deliverResult(requestKey, type.getKey(), item);
+				sendEvent(requestKey, type.getKey(), item);
 				goBack();
 			}
 		});

@@ -1,7 +1,6 @@
 package com.mq.myvtg.fragment.purchase;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentTransaction;
-
 import com.google.zxing.Result;
 import com.mq.myvtg.base.BaseFragment;
 import com.telnemex.app.myunitel.R;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 public class QrScanFragment extends BaseFragment {
 
@@ -23,7 +22,7 @@ public class QrScanFragment extends BaseFragment {
     }
 
     private QrScanCallback callback;
-    private i.a.e_2 scanner;
+    private ZXingScannerView scanner;
 
     private void playBeep() {
         int soundResource = R.raw.beep;
@@ -32,16 +31,18 @@ public class QrScanFragment extends BaseFragment {
         player.start();
     }
 
-    private void startScanner() {
+    private void startScanner(View view) {
 
-        scanner = new i.a.e_2();
-        scanner.a(new i.a.a_2() {
+        // The embedded scanner of the original build (an obfuscated capture fragment) is replaced
+        // by the dm7 scanner view that ZXingScanFragment uses, placed in the same container.
+        scanner = new ZXingScannerView(getActivity());
+        scanner.setResultHandler(new ZXingScannerView.ResultHandler() {
             @Override
-            public void a(Result rawResult, Bitmap barcodeBitmap, float scaleFactor) {
+            public void handleResult(Result rawResult) {
                 playBeep();
 
                 String contents = rawResult.getText();
-                scanner.h();
+                scanner.stopCamera();
                 goBack();
                 if (callback != null) {
                     callback.onScanned(contents);
@@ -49,11 +50,9 @@ public class QrScanFragment extends BaseFragment {
             }
         });
 
-        FragmentTransaction transaction = getChildFragmentManager().b();
+        ((ViewGroup) view.findViewById(R.id.scan_container)).addView(scanner);
 
-        transaction.b(R.id.scan_container, scanner);
-
-        transaction.a();
+        scanner.startCamera();
     }
 
     public QrScanFragment setCallback(QrScanCallback callback) {
@@ -66,7 +65,6 @@ public class QrScanFragment extends BaseFragment {
         return callback.getTitle();
     }
 
-    @Override
     protected int getButtonBackgroundRes() {
         return R.drawable.bg_btn_state_close;
     }
@@ -84,7 +82,7 @@ public class QrScanFragment extends BaseFragment {
             messageText.setText(message);
         }
 
-        startScanner();
+        startScanner(view);
 
         return view;
     }

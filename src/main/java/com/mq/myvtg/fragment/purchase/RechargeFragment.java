@@ -15,8 +15,8 @@ import com.mq.myvtg.fragment.tabumoney.WebViewFragment;
 import com.mq.myvtg.model.ModelUmoneyEWalletInfo;
 import com.mq.myvtg.util.DialogUtils;
 import com.mq.myvtg.util.Logger;
-import com.mq.myvtg.util.RegistrationStatusUtils;
-import com.mq.myvtg.util.RegistrationStatusUtils.AuthStatus;
+import com.mq.myvtg.util.UmoneyRecipientLookup;
+import com.mq.myvtg.util.UmoneyRecipientLookup.AuthStatus;
 import com.telnemex.app.myunitel.R;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class RechargeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        refreshHeader();
+        setupHeader(rootView);
         setBottomBarVisible(true);
     }
 
@@ -69,7 +69,7 @@ public class RechargeFragment extends BaseFragment {
             }
 
             eWalletInfo = data;
-            AuthStatus status = RegistrationStatusUtils.toRegistrationStatus(data.getResponseCode());
+            AuthStatus status = UmoneyRecipientLookup.toRegistrationStatus(data.getResponseCode());
             switch (status) {
                 case Registered:
 
@@ -78,9 +78,9 @@ public class RechargeFragment extends BaseFragment {
 
                         String url = "https://webview.topup.example:9443/#/top-up/start?roleId=" +
                                 ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId()
-                                + "&lang=" + session.language + "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders
+                                + "&lang=" + appSession.language + "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders
                                 .of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName()))
-                                + "&phoneNumber=" + session.getIsdn() + "&token=";
+                                + "&phoneNumber=" + appSession.getIsdn() + "&token=";
 
                         WebViewFragment webViewFragment = new WebViewFragment();
 
@@ -92,7 +92,7 @@ public class RechargeFragment extends BaseFragment {
 
                     break;
                 case NotRegistered:
-                    showEWalletRegistration();
+                    registerUmoney();
                     break;
                 default:
                     DialogUtils.showMessage(getContext(), getString(R.string.error_get_info_ewallet_info));
@@ -126,7 +126,7 @@ public class RechargeFragment extends BaseFragment {
                         @Override
                         public void onScanned(String payload) {
                             String secretCode = payload.replace("*199*", "*121*");
-                            DialogUtils.dialUssd(getActivity(), secretCode);
+                            DialogUtils.callUssd(getActivity(), secretCode);
                         }
 
                         @Override
@@ -173,30 +173,29 @@ public class RechargeFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void loadEWalletInfo() {
 
         DialogUtils.showLoading(getContext());
         String serverMethod = "wsGetEwalletInfo";
         Class<?> modelClass = ModelUmoneyEWalletInfo.class;
         HashMap<String, Object> params = new HashMap<>();
-        if (session != null) {
+        if (appSession != null) {
             String isdn = "isdn";
             String isdnEwallet = "isdnEwallet";
             String language = "language";
 
-            session.ewalletRequested = true;
-            params.put(isdn, session.getIsdn());
-            params.put(isdnEwallet, session.getIsdn());
-            params.put(language, session.language);
+            appSession.ewalletRequested = true;
+            params.put(isdn, appSession.getIsdn());
+            params.put(isdnEwallet, appSession.getIsdn());
+            params.put(language, appSession.language);
         }
 
-        requestApi(serverMethod, params, modelClass, new ResponseCallback() {
+        requestObject(serverMethod, params, modelClass, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 try {
                     DialogUtils.hideLoading();
-                    ModelUmoneyEWalletInfo model = (ModelUmoneyEWalletInfo) data;
+                    ModelUmoneyEWalletInfo model = success ? (ModelUmoneyEWalletInfo) data : null;
                     handleEWalletInfo(success, model);
 
                 } catch (Exception e) {

@@ -79,7 +79,6 @@ public class RestoreIsdnDetailFragment extends BaseFragment implements View.OnCl
 		}
 	}
 	
-	@Override
 	protected int getCloseIconRes()
 	{
 		return R.drawable.bg_btn_state_close;
@@ -90,7 +89,7 @@ public class RestoreIsdnDetailFragment extends BaseFragment implements View.OnCl
 		return getString(R.string.label_util_item_khoiphucso);
 	}
 	@Override
-	protected boolean shouldShowBackButton(){
+	protected boolean hasBackButton(){
 		return true;
 	}
 	

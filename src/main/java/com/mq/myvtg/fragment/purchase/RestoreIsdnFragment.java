@@ -72,7 +72,7 @@ public class RestoreIsdnFragment extends BaseFragment {
 		return getString(R.string.label_util_item_khoiphucso);
 	}
 	@Override
-	protected boolean shouldShowBackButton(){
+	protected boolean hasBackButton(){
 		return true;
 	}
 

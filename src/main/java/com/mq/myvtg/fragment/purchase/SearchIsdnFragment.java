@@ -118,7 +118,7 @@ public class SearchIsdnFragment extends BaseFragment {
     }
 
     @Override
-    protected String getHeaderTitle() {
+    protected String getTitle() {
         return getString(purchaseType == ServiceRequestType.DoiSo ? R.string.label_number_change_02 : R.string.label_number_purchase);
     }
 
@@ -130,7 +130,7 @@ public class SearchIsdnFragment extends BaseFragment {
             return rootView;
         }
         View view = inflater.inflate(R.layout.frgmt_muaso_02, container, false);
-        initRootView(view);
+        setupHeader(view);
 
         // Returning false hides the keyboard without consuming the touch, so scrolling and clicks
         // still work.
@@ -173,13 +173,13 @@ public class SearchIsdnFragment extends BaseFragment {
                 if (type == ServiceRequestType.MuaSo) {
                     openFragment(new OnkitPurchaseFragment().setIsdn(isdn).setServiceInfo(serviceInfo).setPurchaseType(type));
                 } else {
-                    openFragment(new BuyIsdnFragment().setIsdn(isdn).setServiceInfo(serviceInfo).setPurchaseType(type));
+                    openFragment(new BuyIsdnFragment().setIsdnInfo(isdn).setServiceInfo(serviceInfo).setMode(type));
                 }
             }
         }, purchaseType);
 
         recyclerView.setAdapter(resultAdapter);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // Measure the form once it has been laid out
         new Handler().postDelayed(new Runnable() {
@@ -212,7 +212,7 @@ public class SearchIsdnFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean shouldShowBack() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -272,8 +272,8 @@ public class SearchIsdnFragment extends BaseFragment {
                     .getLayoutManager();
             // While this holds, every scroll event asks for another page; the hasMore check in
             // loadNextPage stops requests after the last page.
-            if (linearLayoutManager.j() <= (linearLayoutManager
-                    .H() + 2)) {
+            if (linearLayoutManager.getItemCount() <= (linearLayoutManager
+                    .findLastVisibleItemPosition() + 2)) {
                 // The first qualifying event after a new search is skipped, since that search
                 // already requests page 1.
                 if (skipNextScrollLoad) {
@@ -309,18 +309,18 @@ public class SearchIsdnFragment extends BaseFragment {
             hideLoading();
         }
         HashMap<String, Object> param = new HashMap<>();
-        param.put("subType", ApiClient.getSubType());
+        param.put("subType", appSession.getSubType());
         param.put("minPrice", 1000);
         param.put("isdnPattern", isdnPattern);
         // Must match the 10 in onPageLoaded, which treats a shorter page as the last one.
         param.put("pageSize", 10);
         param.put("pageNum", pageNum);
 
-        requestWsList("wsFindIsdnToBuy", param, ModelFindIsdn.class, new ResponseCallback() {
+        requestList("wsFindIsdnToBuy", param, ModelFindIsdn.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object data) {
+            public void onResponse(boolean success, Object data) {
                 // No error text is passed, so a failed request shows no message here.
-                onPageLoaded(success, (List<ModelFindIsdn>) data, null);
+                onPageLoaded(success, success ? (List<ModelFindIsdn>) data : null, null);
             }
         });
     }
@@ -370,7 +370,7 @@ public class SearchIsdnFragment extends BaseFragment {
             @Override
             public void onAnimationEnd(Animator animator) {
                 // formExpanded turns false only at the end, so a back press during the animation
-                // is not caught by handleBackPressed.
+                // is not caught by onBackPressed.
                 formExpanded = false;
             }
 
@@ -394,9 +394,9 @@ public class SearchIsdnFragment extends BaseFragment {
         String summaryText = "";
 
         if (minPrice.length() > 0) {
-            summaryText = DialogUtils.formatAmount(getActivity(), DialogUtils.parseAmount(minPrice));
+            summaryText = DialogUtils.formatNumber(getActivity(), DialogUtils.parseAmount(minPrice));
             if (maxPrice.length() > 0) {
-                summaryText += " ~ " + DialogUtils.formatAmount(getActivity(), DialogUtils.parseAmount(maxPrice));
+                summaryText += " ~ " + DialogUtils.formatNumber(getActivity(), DialogUtils.parseAmount(maxPrice));
             }
         }
 
@@ -495,12 +495,12 @@ public class SearchIsdnFragment extends BaseFragment {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // The first back press expands a collapsed form instead of leaving the screen.
         if (!formExpanded) {
             expandSearchForm();
             return true;
         }
-        return super.handleBackPressed();
+        return super.onBackPressed();
     }
 }

@@ -62,7 +62,7 @@ public class SimChangeFragment extends BaseFragment {
 
     private View createViews(int rootId, LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(rootId, container, false);
-        initBaseViews(root);
+        setupHeader(root);
 
         confirmButton = (Button) root.findViewById(R.id.btn_doi_sim_detail);
         phoneEdit = (EditText) root.findViewById(R.id.edt_number);
@@ -107,8 +107,8 @@ public class SimChangeFragment extends BaseFragment {
             }
         });
 
-        BitmapUtils.bindClearButton(serialEdit, clearSerialButton);
-        BitmapUtils.bindClearButton(phoneEdit, clearNumberButton);
+        BitmapUtils.setClearButtonVisibility(serialEdit, clearSerialButton);
+        BitmapUtils.setClearButtonVisibility(phoneEdit, clearNumberButton);
     }
 
     /**
@@ -117,28 +117,28 @@ public class SimChangeFragment extends BaseFragment {
      */
     private void doChangeSim(String otp) {
         HashMap<String, Object> params = new HashMap<>();
-        session.addOtpParams(params, otp);
+        params.put("otp", otp);
         HashMap<String, Object> data = new HashMap<>();
         data.put("isdnOfKit", phoneEdit.getText().toString().trim());
         data.put("serialOfKit", serialEdit.getText().toString().trim());
-        data.put("subType", session.getSubType());
+        data.put("subType", appSession.getSubType());
         data.put("OtpOutside", otp);
 
         DialogUtils.showLoading(getActivity());
         // Must be set before the request, because handleResult reads it to tell which step a
         // response belongs to.
         isOtpMode = !otp.equals("");
-        requestAction("wsDoChangeSIM", data, new BaseFragment.ResponseCallback() {
+        requestObject("wsDoChangeSIM", data, ModelDoAction.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object response) {
                 DialogUtils.hideLoading();
-                // A null response is passed on with a null message.
-                if (response != null) {
+                // A failure passes on its error text; a null response is passed on with a null message.
+                if (response instanceof ModelDoAction) {
                     ModelDoAction result = (ModelDoAction) response;
                     handleResult(success, response, result.userMsg);
                     return;
                 }
-                handleResult(success, response, null);
+                handleResult(success, response, response instanceof String ? (String) response : null);
             }
         });
     }
@@ -149,7 +149,7 @@ public class SimChangeFragment extends BaseFragment {
     protected boolean handleResult(boolean success, Object response, String message) {
         if (isOtpMode) {
             if (!success) {
-                showErrorDialog(message);
+                showError(message);
                 return true;
             }
             // Success on the OTP step closes this screen before showing the success message.
@@ -203,12 +203,11 @@ public class SimChangeFragment extends BaseFragment {
         super.onResume();
         // Before any confirm, serialNumber is still null.
         serialEdit.setText(this.serialNumber);
-        updateHeader();
-        setHeaderVisible(true);
+        setupHeader(rootView);
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

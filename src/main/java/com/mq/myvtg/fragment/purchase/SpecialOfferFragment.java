@@ -41,7 +41,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
     private boolean isSearching = false;
     private String searchText = "";
     /**
-     * The package whose registration is pending. onMessageReceived and onActionResult update it,
+     * The package whose registration is pending. onEventReceived and onActionResult update it,
      * and every action result clears it.
      */
     private ModelDataPackage selectedPackage;
@@ -94,10 +94,10 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
      * onActionResult also maps 1000 to state 1.
      */
     void registerPackage(final Button b, final ModelDataPackage mdp, String st, boolean z) {
-        doAction(RegistrationAction.Register, mdp.code, null,
+        performServiceAction(RegistrationAction.Register, mdp.code, null,
                 new BaseFragment.ActionCallback() {
                     @Override
-                    public void onActionDone(boolean success, Object response) {
+                    public void onResult(boolean success, Object response) {
                         if (response != null) {
                             int errCode = ((ModelDoAction) response).errorCode;
                             if (errCode == 1000) {
@@ -158,7 +158,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
 
     private View createViews(int i, LayoutInflater layoutInflater, ViewGroup frameLayout) {
         View inflate = layoutInflater.inflate(i, frameLayout, false);
-        initHeader(inflate);
+        setupHeader(inflate);
         setupSwipeRefresh(inflate);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleview_special_offer);
         // Orientation 1 is vertical, not reversed.
@@ -168,7 +168,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
             public void onActionClicked(Button button, ModelDataPackage mdp, int position) {
                 boolean isUsingUMoneyAccount;
 
-                isUsingUMoneyAccount = account.isUMoneyLinked();
+                isUsingUMoneyAccount = appSession.isUMoneyLinked();
                 // UMoney is offered only for a linked wallet and a package whose payType is "1";
                 // payType must not be null.
                 isUsingUMoneyAccount = isUsingUMoneyAccount && mdp.payType.equalsIgnoreCase("1");
@@ -186,7 +186,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
 
                 // Filter text is passed on only while search is active and text has been typed
                 // since the last reset.
-                boolean z = isSearchActive();
+                boolean z = isSearchVisible();
                 DataPackageDetailFragment detail;
                 if (isSearching && z){
                     detail = new DataPackageDetailFragment().setFilterText(searchText);
@@ -200,7 +200,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
                         .setPromotion(true)
                         .setTitle(mdp.name)
                         .setPayType(mdp.payType);
-                pushFragment(detail);
+                openFragment(detail);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -220,7 +220,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
                 // Items are cleared first because the reload appends its response; without this,
                 // each refresh would duplicate every row.
                 swipeRefresh3.setRefreshing(true);
-                adapter.clearItems();
+                adapter.clear();
                 reloadData();
             }
         });
@@ -231,14 +231,9 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    protected void onSearchCleared() {
-        resetSearch();
-    }
-
-    @Override
-    protected void resetSearch() {
+    public void hideSearchBar() {
         isSearching = false;
-        super.resetSearch();
+        super.hideSearchBar();
     }
 
     @Override
@@ -246,18 +241,18 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
         super.reloadData();
         // Rows already loaded stay visible while the reload runs.
         if (adapter != null && adapter.getItemCount() > 0) {
-            hideEmptyView();
+            hideLoading();
         }
         String methodName = "wsGetListDataPromotion";
         DialogUtils.showLoading(getContext());
-        requestDataList(methodName, null, ModelDataPackage.class, new BaseFragment.ResponseCallback() {
+        requestList(methodName, null, ModelDataPackage.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object o) {
                 DialogUtils.hideLoading();
                 SpecialOfferFragment.super.handleLoadResult(success, o, "");
 
-                if (isSearchActive() && adapter != null && adapter.getAllItems().size() > 0) {
-                    hideEmptyView();
+                if (isSearchVisible() && adapter != null && adapter.getAllItems().size() > 0) {
+                    hideLoading();
                     stopRefreshing();
                 }
 
@@ -268,7 +263,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
                 // The response is appended, not replaced, so callers must clear the adapter before
                 // reloading.
                 if (adapter != null) {
-                    adapter.addItems((List) o);
+                    adapter.addItems(success ? (List) o : null);
                 }
             }
         });
@@ -279,8 +274,8 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
         super.onRefreshStarted();
         try {
             // A refresh also clears the search, so the new list is shown unfiltered.
-            if (isSearchActive()) {
-                clearSearchText();
+            if (isSearchVisible()) {
+                hideSearchBar();
                 isSearching = false;
                 searchText = "";
             }
@@ -289,7 +284,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    public void onMessageReceived(String str, String str_2, Object obj) {
+    public void onEventReceived(String str, String str_2, Object obj) {
         // Sent by DataPackageDetailFragment after it registers successfully, and marks the package
         // opened from the list as state 2.
         if (str_2.equals("KEY_CHANGE_DATA_PKG_SUCCESS")) {
@@ -327,12 +322,12 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    protected int getButtonBackground() {
+    protected int getIconRes() {
         return R.drawable.bg_btn_state_search;
     }
 
     @Override
-    protected TextWatcher createSearchWatcher() {
+    protected TextWatcher createTextWatcher() {
         return new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -345,7 +340,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
 
             @Override
             public void onTextChanged(CharSequence str, int i, int i_4, int i_5) {
-                // Filters on every keystroke. isSearching stays true until resetSearch, even when
+                // Filters on every keystroke. isSearching stays true until hideSearchBar, even when
                 // the text is emptied.
                 adapter.getFilter().filter(str.toString());
                 isSearching = true;
@@ -377,7 +372,5 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
     public void onResume() {
         super.onResume();
         AnalyticsTracker.trackScreen("ChangeDataPackage");
-        // Restores the search bar state when the screen returns.
-        updateSearchBar();
     }
 }

@@ -43,12 +43,12 @@ public class StoreDetailFragment extends BaseFragment {
     private GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
         @Override
         public void onConnectionSuspended(final int cause) {
-            Logger.log(logTag, "GoogleApiClient onConnectionSuspended " + cause);
+            Logger.logDebug(logTag, "GoogleApiClient onConnectionSuspended " + cause);
         }
 
         @Override
         public void onConnected(final Bundle connectionHint) {
-            Logger.log(logTag, "GoogleApiClient onConnected");
+            Logger.logDebug(logTag, "GoogleApiClient onConnected");
 
             // setMyLocationEnabled throws SecurityException without location permission. It is
             // caught and logged here.
@@ -59,7 +59,7 @@ public class StoreDetailFragment extends BaseFragment {
                         0,
                         0);
             } catch (SecurityException e) {
-                Logger.logException(e);
+                Logger.logError(e);
             }
         }
     };
@@ -89,7 +89,7 @@ public class StoreDetailFragment extends BaseFragment {
                     dialog.setPositiveButton(getString(R.string.label_btn_call_now), new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
-                            DialogUtils.callPhoneNumber(getActivity(), store.isdn);
+                            DialogUtils.callPhone(getActivity(), store.isdn);
 
                             dialog.dismiss();
                         }
@@ -131,7 +131,7 @@ public class StoreDetailFragment extends BaseFragment {
     private GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
         @Override
         public void onConnectionFailed(final ConnectionResult result) {
-            Logger.log(logTag, "GoogleApiClient onConnectionFailed " + result);
+            Logger.logDebug(logTag, "GoogleApiClient onConnectionFailed " + result);
         }
     };
 
@@ -166,7 +166,7 @@ public class StoreDetailFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.frgmt_find_store_detail_version_02, container, false);
 
-        initHeader(rootView);
+        setupHeader(rootView);
 
         headerView.setBackgroundResource(R.drawable.header_splitter);
 
@@ -187,14 +187,14 @@ public class StoreDetailFragment extends BaseFragment {
                         0);
 
                 if (storeLatLng != null) {
-                    map.b(CameraUpdateFactory.newLatLngZoom(storeLatLng, 12));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(storeLatLng, 12));
 
                     BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_store_item_n);
                     MarkerOptions opt = new MarkerOptions();
 
                     opt.position(storeLatLng);
-                    opt.b(store.name);
-                    opt.a(store.addr);
+                    opt.title(store.name);
+                    opt.snippet(store.addr);
                     opt.icon(icon);
 
                     map.addMarker(opt);
@@ -243,7 +243,7 @@ public class StoreDetailFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        map.a();
+        map.clear();
     }
 
     @Override

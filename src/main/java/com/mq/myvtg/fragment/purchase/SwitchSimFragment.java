@@ -37,7 +37,7 @@ public class SwitchSimFragment extends BaseFragment {
 	private boolean usingOtp = false;
 	
 	private void openCameraScanner() {
-		openQrScanner(new QrScanFragment.QrScanCallback() {
+		openFragment(new QrScanFragment().setCallback(new QrScanFragment.QrScanCallback() {
 			@Override
 			public void onScanned(String data) {
 				serialInput.setText(data);
@@ -52,7 +52,7 @@ public class SwitchSimFragment extends BaseFragment {
 			public String getTitle() {
 				return getString(R.string.title_scan_serial);
 			}
-		});
+		}));
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class SwitchSimFragment extends BaseFragment {
 		String message = phoneNumberInput.getText().toString();
 		pendingSerial = serialInput.getText().toString();
 		if (pendingSerial.length() == 0) {
-			DialogUtils.showHint(getActivity(), getString(R.string.hint_nhap_serial_sim));
+			DialogUtils.showMessage(getActivity(), getString(R.string.hint_nhap_serial_sim));
 			return;
 		} else {
 			message = getString(R.string.msg_confirm_change_sim, pendingSerial);
@@ -87,7 +87,7 @@ public class SwitchSimFragment extends BaseFragment {
 
 	private View createViews(int viewId, LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(viewId, container, false);
-		initBaseViews(view);
+		setupHeader(view);
 		changeSimButton = (Button) view.findViewById(R.id.btn_doi_sim_detail);
 		phoneNumberInput = (EditText) view.findViewById(R.id.edt_number);
 		InputUtils.setMaxLength(phoneNumberInput, 11);
@@ -98,7 +98,7 @@ public class SwitchSimFragment extends BaseFragment {
 				confirmChangeSim();
 			}
 		});
-		((TextView) view.findViewById(R.id.isdn)).setText(userSession.getIsdn());
+		((TextView) view.findViewById(R.id.isdn)).setText(appSession.getIsdn());
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -134,39 +134,39 @@ public class SwitchSimFragment extends BaseFragment {
 			}
 		});
 		
-		BitmapUtils.bindClearButton(serialInput, clearSerialButton);
-		BitmapUtils.bindClearButton(phoneNumberInput, clearNumberButton);
+		BitmapUtils.setClearButtonVisibility(serialInput, clearSerialButton);
+		BitmapUtils.setClearButtonVisibility(phoneNumberInput, clearNumberButton);
 	}
 
 	@Override
-	protected boolean showsBackButton() {
+	protected boolean hasBackButton() {
 		return true;
 	}
 	
 	private void changeSim(String otp) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		userSession.putOtp(params, otp);
+		params.put("otp", otp);
 		
 		HashMap<String, Object> changeSimParams = new HashMap<String, Object>();
 		// Both kit values are trimmed, so surrounding spaces typed or scanned in are not sent.
 		changeSimParams.put("isdnOfKit", phoneNumberInput.getText().toString().trim());
 		changeSimParams.put("serialOfKit", serialInput.getText().toString().trim());
-		changeSimParams.put("subType", userSession.getSubType());
+		changeSimParams.put("subType", appSession.getSubType());
 		changeSimParams.put("OtpOutside", otp);
 		
 		DialogUtils.showLoading(getActivity());
 		// A non-empty OTP means this is the confirmation step of the change
 		usingOtp = !otp.equals("");
-		requestAction("wsDoChangeSIM", changeSimParams, new BaseFragment.ResponseCallback() {
+		requestObject("wsDoChangeSIM", changeSimParams, ModelDoAction.class, new BaseFragment.ResponseCallback() {
 			
 			@Override
-			public void onResult(boolean isSuccess, Object result) {
+			public void onResponse(boolean isSuccess, Object result) {
 				DialogUtils.hideLoading();
-				if(result != null) {
+				if(result instanceof ModelDoAction) {
 					String message = ((ModelDoAction)result).userMsg;
 					handleChangeSimResult(isSuccess, result, message);
 				} else {
-					handleChangeSimResult(isSuccess, result, null);
+					handleChangeSimResult(isSuccess, result, result instanceof String ? (String) result : null);
 				}
 			}
 		});
@@ -177,11 +177,11 @@ public class SwitchSimFragment extends BaseFragment {
 		// second-step success leaves the screen. The return value is true only on the second step.
 		if (usingOtp) {
 			if (!isSuccess) {
-				showErrorMessage(userMsg);
+				showError(userMsg);
 				return true;
 			}
 			goBack();
-			DialogUtils.showNotice(getActivity(), userMsg);
+			DialogUtils.showMessage(getActivity(), userMsg);
 			return true;
 		} else {
 			if (isSuccess) {
@@ -218,7 +218,7 @@ public class SwitchSimFragment extends BaseFragment {
 		super.onResume();
 		// Puts back the serial saved by confirmChangeSim.
 		serialInput.setText(pendingSerial);
-		refreshToolbar();
+		setupHeader(rootView);
 	}
 
 	@Override

@@ -28,6 +28,6 @@ class UMoneyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The payment dialog closes before verification is requested.
         this.dialog.dismiss();
-        this.fragment.requestUMoneyVerification(new UMoneyCallback(UMoneyClickListener.this));
+        this.fragment.requestUMoneyInput(new UMoneyCallback(UMoneyClickListener.this));
     }
 }

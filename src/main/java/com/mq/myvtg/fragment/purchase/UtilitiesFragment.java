@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mq.myvtg.adapter.UtilityAdapter;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.config.AppConfigManager;
+import com.mq.myvtg.config.FunctionConfig;
 import com.mq.myvtg.dialog.MessageDialog;
 import com.mq.myvtg.fragment.FrgmtWebView;
 import com.mq.myvtg.fragment.ftth.view_invoice.FrgmtInvoiceInfo;
@@ -20,7 +21,6 @@ import com.mq.myvtg.fragment.lottery.LotteryHomeFragment;
 import com.mq.myvtg.fragment.sms.template.NumberTabsFragment;
 import com.mq.myvtg.fragment.tabmobile.IshareTransferFragment;
 import com.mq.myvtg.fragment.tabmobile.advance.AirtimeFragment;
-import com.mq.myvtg.model.FunctionConfig;
 import com.mq.myvtg.util.AnalyticsTracker;
 import com.mq.myvtg.util.DialogUtils;
 import com.mq.myvtg.util.ServiceRequestType;
@@ -93,9 +93,9 @@ public class UtilitiesFragment extends BaseFragment {
 				// Session, account info and a non-empty package name must all be present. Any
 				// missing one leads to the dialog and returns, so the not-supported notice is not
 				// shown.
-				if (this.userSession != null && this.userSession.subAccountInfo != null
-						&& this.userSession.subAccountInfo.dataPkgName != null
-						&& !this.userSession.subAccountInfo.dataPkgName.isEmpty()) {
+				if (this.appSession != null && this.appSession.subAccountInfo != null
+						&& this.appSession.subAccountInfo.dataPkgName != null
+						&& !this.appSession.subAccountInfo.dataPkgName.isEmpty()) {
 					fragment = new DataPackageFragment2();
 					openFragment(fragment);
 					return;
@@ -143,9 +143,7 @@ public class UtilitiesFragment extends BaseFragment {
 			config = AppConfigManager.getInstance().getConfig("find_a_store");
 			if(config != null && config.enable) {
 				fragment = new FindStoreFragment();
-				// FindStoreFragment, SimChangeFragment and NumberTabsFragment go through
-				// addFragment. Every other item uses openFragment.
-				addFragment(fragment);
+				openFragment(fragment);
 				return;
 			}
 			break;
@@ -158,7 +156,7 @@ public class UtilitiesFragment extends BaseFragment {
 			config = AppConfigManager.getInstance().getConfig("change_sim");
 			if(config != null && config.enable) {
 				fragment = new SimChangeFragment();
-				addFragment(fragment);
+				openFragment(fragment);
 				return;
 			}
 			break;
@@ -172,7 +170,7 @@ public class UtilitiesFragment extends BaseFragment {
 			break;
 		case R.string.label_title_change_num:
 			fragment = new NumberTabsFragment();
-			addFragment(fragment);
+			openFragment(fragment);
 			return;
 		case R.string.label_util_item_chuyentien:
 			fragment = new IshareTransferFragment();
@@ -197,7 +195,7 @@ public class UtilitiesFragment extends BaseFragment {
 			return;
 		}
 		// Reached only through a break, that is, a gated item whose config is missing or disabled.
-		DialogUtils.showNotice(getContext(), getString(R.string.noti_not_supported));
+		DialogUtils.showMessage(getContext(), getString(R.string.noti_not_supported));
 	}
 
 	private void initViews(View view) {
@@ -221,7 +219,7 @@ public class UtilitiesFragment extends BaseFragment {
 	}
 
 	@Override
-	protected boolean showsBackButton() {
+	protected boolean hasBackButton() {
 		return true;
 	}
 
@@ -233,7 +231,7 @@ public class UtilitiesFragment extends BaseFragment {
 		}
 		View view = inflater.inflate(R.layout.frgmt_utilities, container, false);
 		initViews(view);
-		initBaseViews(view);
+		setupHeader(view);
 		return view;
 	}
 
@@ -241,7 +239,7 @@ public class UtilitiesFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		AnalyticsTracker.trackScreen("Utilities");
-		updateToolbar(false);
+		setBottomBarVisible(true);
 	}
 
 	@Override
@@ -267,7 +265,7 @@ public class UtilitiesFragment extends BaseFragment {
 	@Override
 	public void onVisible() {
 		super.onVisible();
-		refreshContent();
+		refreshData();
 		// menuAdapter is created in initViews, so this assumes onCreateView has already built the
 		// view.
 		menuAdapter.reload(getActivity());

@@ -39,7 +39,7 @@ public class ZXingQrScanFragment extends BaseFragment implements ZXingScannerVie
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scannerView.a();
+                scannerView.startCamera();
             }
         }, 200);
     }

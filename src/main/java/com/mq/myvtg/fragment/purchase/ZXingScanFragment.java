@@ -39,7 +39,7 @@ public class ZXingScanFragment extends BaseFragment implements ZXingScannerView.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scannerView.a();
+                scannerView.startCamera();
             }
         }, 200);
     }

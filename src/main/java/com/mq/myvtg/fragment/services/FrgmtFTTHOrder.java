@@ -208,7 +208,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
     }
 
     private void fillNameFromSubInfo() {
-        ModelSubInfo info = AppSession.subInfo;
+        ModelSubInfo info = appSession.subInfo;
         if (info != null)
             input_name.setText(info.name);
     }
@@ -218,7 +218,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
      */
     private void setSubInfo(ModelSubInfo info) {
         if (info == null) return;
-        AppSession.subInfo = info;
+        appSession.subInfo = info;
         fillNameFromSubInfo();
     }
 
@@ -384,23 +384,23 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
 
     /**
      * Fills the name from the session copy at once, then asks the server and re-caches any
-     * non-null reply. needLoadData is cleared only on success.
+     * non-null reply. needsReload is cleared only on success.
      */
     protected void loadSubInfo() {
-        ModelSubInfo cached = AppSession.subInfo;
+        ModelSubInfo cached = appSession.subInfo;
         if (cached != null) {
             setSubInfo(cached);
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("subType", AppSession.getSubType());
+        params.put("subType", appSession.getSubType());
         requestObject("wsGetSubInfo",
                 params,
                 ModelSubInfo.class,
                 new ResponseCallback() {
                     @Override
                     public void onResponse(boolean  success, Object data) {
-                        if (success) needLoadData = false;
+                        if (success) needsReload = false;
                         ModelSubInfo info = (ModelSubInfo) data;
                         setSubInfo(info);
                         if (info != null)
@@ -453,21 +453,21 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A cached view is returned as is, so the prefill below runs only on first creation.
-        if (cachedView != null) return cachedView;
+        if (rootView != null) return rootView;
         rootView = inflater.inflate(R.layout.frgmt_ftth_order, container, false);
         ButterKnife.bind(this, rootView);
-        setupView(rootView);
+        setupHeader(rootView);
 
         // Uses the phone number passed in through setPhoneNumber, else the logged-in session's
         // number.
-        input_phone_no.setText(TextUtils.isEmpty(phoneNumber) ? UserSession.getInstance().getPhoneNumber() : phoneNumber);
+        input_phone_no.setText(TextUtils.isEmpty(phoneNumber) ? UserSession.getInstance().getIsdn() : phoneNumber);
 
         if (TextUtils.isEmpty(customerName)) {
             loadSubInfo();
@@ -487,8 +487,8 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        updateToolbar();
-        needRefresh = false;
+        setupHeader(rootView);
+        needsReload = false;
     }
 
     /**
@@ -513,7 +513,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
 
         // The normalized number is used only as a check. An empty result rejects the input, and
         // params still carry the trimmed text as typed.
-        String phoneNumber = InputUtils.normalizePhoneNumber(phone);
+        String phoneNumber = InputUtils.normalizeMobileNumber(phone);
         if (phoneNumber.length() == 0) {
             DialogUtils.showMessage(getContext(), getString(R.string.label_wrong_phone_number));
             return;
@@ -530,12 +530,12 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
         params.put("time", "1");
         params.put("photo_address", "");
         params.put("photo_house", "");
-        params.put("language", AppSession.language);
+        params.put("language", appSession.language);
 
         DialogUtils.showLoading(getContext());
 
         String action = ftthMode ? "ptg_orderFtth" : "ptg_orderPackInternet";
-        requestAction(action, params, Object.class, new ResponseCallback() {
+        requestObject(action, params, Object.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean  success, Object data) {
                 onOrderResult(success, data);

@@ -80,7 +80,7 @@ public class FrgmtFTTHOrderSucc extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -88,10 +88,10 @@ public class FrgmtFTTHOrderSucc extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When the view is cached, labels and image are not refreshed, even if setters were called
         // again.
-        if (cachedView != null) return cachedView;
+        if (rootView != null) return rootView;
         rootView = inflater.inflate(R.layout.frgmt_ftth_order_succ, container, false);
         ButterKnife.bind(this, rootView);
-        setupView(rootView);
+        setupHeader(rootView);
 
         DialogUtils.loadImage(getContext(), image, imageUrl);
 
@@ -112,7 +112,7 @@ public class FrgmtFTTHOrderSucc extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        updateToolbar();
-        needRefresh = false;
+        setupHeader(rootView);
+        needsReload = false;
     }
 }

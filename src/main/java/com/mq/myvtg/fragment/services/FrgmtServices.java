@@ -39,10 +39,10 @@ import com.mq.myvtg.config.AppConfigManager;
 import com.mq.myvtg.dialog.MessageDialog;
 import com.mq.myvtg.event.EventTracker;
 import com.mq.myvtg.fragment.purchase.DataPackageDetailFragment;
-import com.mq.myvtg.fragment.packages.DataPackagesFragment;
-import com.mq.myvtg.fragment.packages.qrscan.QrScanCallback;
+import com.mq.myvtg.fragment.purchase.DataPackageFragment;
+import com.mq.myvtg.fragment.purchase.ZXingScanFragment;
 import com.mq.myvtg.fragment.services.buysim.BuySimNumberFragment;
-import com.mq.myvtg.fragment.tabmore.FrgmtCustomerCare;
+import com.mq.myvtg.fragment.tabmobile.FrgmtChatBot;
 import com.mq.myvtg.fragment.tabumoney.FrgmtTabUmoney;
 import com.mq.myvtg.fragment.tabumoney.WebViewFragment;
 import com.mq.myvtg.fragment.tabumoney.cash_out.FrgmtCashOutPayment;
@@ -106,7 +106,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
     RecyclerView recycle_data_pkgs, recycle_buy_more_data;
 
     private Button btnRecommend, btnSubscribed, btnSeeAll, btnSeeAllDataPkgs;
-    private DataPackageAdapter3 recommendAdapter;
+    private ServiceGroupAdapter recommendAdapter;
 
     /**
      * Starts on Recommend, matching the adapter that createViews attaches first.
@@ -130,7 +130,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
     private boolean subscribedCached = false;
     private boolean dataPkgsLoaded = false;
     private ExchangePackageAdapter dataPkgAdapter;
-    private ServiceGroupAdapter buyMoreAdapter;
+    private DataPackageAdapter3 buyMoreAdapter;
 
     /**
      * Shared by the see-all buttons, the banner and the pos tile. onServiceClick tells them apart
@@ -155,7 +155,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
             if (tab == currentTab)
                 return;
 
-            if (searchBar != null && searchBar.getVisibility() == View.VISIBLE)
+            if (isSearchVisible())
                 return;
 
             currentTab = tab;
@@ -212,14 +212,14 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
     private UmoneyRecipientLookup.AuthStatus ewalletStatus = UmoneyRecipientLookup.AuthStatus.Unknown;
 
     @Override
-    protected void onSearchClosed() {
-        resetSearch();
+    protected boolean hasSearchBar() {
+        return true;
     }
 
     @Override
-    protected void resetSearch() {
+    public void hideSearchBar() {
         searching = false;
-        super.resetSearch();
+        super.hideSearchBar();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
             // A pull refresh closes the search and forgets its text before reloading, so the
             // reloaded lists come back unfiltered.
             if (isSearchVisible()) {
-                closeSearch();
+                hideSearchBar();
                 searching = false;
                 searchText = "";
             }
@@ -250,18 +250,18 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
             switch (currentTab) {
                 case Recommend:
                     if (recommendAdapter != null && recommendAdapter.getGroups().size() > 0) {
-                        hideLoadingView();
+                        hideLoading();
                         return;
                     }
-                    showLoadingView();
+                    showLoading();
                     break;
 
                 case Subscribed:
                     if (subscribedAdapter != null && subscribedAdapter.getAllServices().size() > 0) {
-                        hideLoadingView();
+                        hideLoading();
                         return;
                     }
-                    showLoadingView();
+                    showLoading();
                     break;
             }
         }
@@ -274,7 +274,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
         switch (currentTab) {
             case Recommend:
                 if (recommendAdapter != null && recommendAdapter.getGroups().size() > 0)
-                    hideLoadingView();
+                    hideLoading();
 
                 callback = new ResponseCallback() {
                     @Override
@@ -298,7 +298,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
 
             case Subscribed:
                 if (subscribedAdapter != null && subscribedAdapter.getAllServices().size() > 0)
-                    hideLoadingView();
+                    hideLoading();
 
                 callback = new ResponseCallback() {
                     @Override
@@ -314,7 +314,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                             List<ModelServiceItem> list = (List<ModelServiceItem>)data;
                             if (list.size() > 0) {
                                 ModelServicesSubscribedCache cacheData = new ModelServicesSubscribedCache();
-                                cacheData.setListPackage(list, BitmapUtils.getCacheKey(getActivity()));
+                                cacheData.setListPackage(list, BitmapUtils.getCurrentLang(getActivity()));
                                 saveCache(cacheData, ModelServicesSubscribedCache.class);
 
                                 handleLoadResult(success, data, (String) null);
@@ -333,7 +333,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
         }
 
         if (callback != null) {
-            sendRequest(apiName, null, dataClass, callback);
+            requestList(apiName, null, dataClass, callback);
         }
     }
 
@@ -369,25 +369,25 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
         if (dataPkgsLoaded)
             return;
 
-        DialogUtils.showProgress(getContext());
+        DialogUtils.showLoading(getContext());
 
         if (dataPkgAdapter != null && dataPkgAdapter.getItemCount() > 0)
-            hideLoadingView();
+            hideLoading();
 
-        sendRequest("wsGetListDataPackages",
+        requestList("wsGetListDataPackages",
                 null,
                 ModelDataPackage.class,
                 new ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object data) {
-                        DialogUtils.hideProgress();
+                        DialogUtils.hideLoading();
 
                         dataPkgsLoaded = true;
                         FrgmtServices.super.handleLoadResult(success, data, "");
 
                         if (isSearchVisible()) {
                             if (dataPkgAdapter != null && dataPkgAdapter.getOriginalItems().size() > 0) {
-                                hideLoadingView();
+                                hideLoading();
                                 stopRefreshing();
                             }
                         }
@@ -403,7 +403,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                         }
 
                         if (buyMoreAdapter != null) {
-                            buyMoreAdapter.addGroups((List<ModelDataPackage>) data);
+                            buyMoreAdapter.setItems((List<ModelDataPackage>) data);
                             rootView.findViewById(R.id.lbl_buy_more_data).setVisibility(View.VISIBLE);
                         }
                     }
@@ -433,7 +433,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                     }
                 }
                 else {
-                    hideLoadingView();
+                    hideLoading();
                     if (recommendLoading) {
                         isPullRefreshing = true;
                         if (swipeRefresh != null)
@@ -452,7 +452,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                     }
                 }
                 else {
-                    hideLoadingView();
+                    hideLoading();
                     if (subscribedLoading) {
                         isPullRefreshing = true;
                         if (swipeRefresh != null)
@@ -488,7 +488,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                     // Read with the same BitmapUtils.getCacheKey key that the subscribed callback
                     // uses when saving. Changing the key on only one side leaves cached lists
                     // unreadable.
-                    List<ModelServiceItem> list = ((ModelServicesSubscribedCache)data).getListPackage(BitmapUtils.getCacheKey(getActivity()));
+                    List<ModelServiceItem> list = ((ModelServicesSubscribedCache)data).getListPackage(BitmapUtils.getCurrentLang(getActivity()));
                     if (list != null)
                         handleLoadResult(true, list, (String) null);
                 }
@@ -499,9 +499,9 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                 return;
         }
 
-        // While the cache is fresh, the network is skipped unless the tab's adapter is still empty
-        // after the cache was applied. An expired cache always falls through to a reload.
-        if (!isCacheExpired()) {
+        // When shouldRefresh says no (offline), the network is skipped unless the tab's adapter is
+        // still empty after the cache was applied. Otherwise the cache always falls through to a reload.
+        if (!shouldRefresh()) {
             switch (currentTab) {
                 case Recommend:
                     if (recommendAdapter != null && recommendAdapter.getItemCount() == 0)
@@ -534,17 +534,17 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
      * is sent with an empty body.
      */
     private void loadEwalletInfo() {
-        DialogUtils.showProgress(getContext());
+        DialogUtils.showLoading(getContext());
         HashMap<String, Object> body = new HashMap<>();
-        UserSession session = userSession;
+        UserSession session = appSession;
         if (session != null) {
             session.ewalletRequested = true;
             body.put("isdn", session.getIsdn());
-            body.put("isdnEwallet", userSession.getIsdn());
-            body.put("language", userSession.language);
+            body.put("isdnEwallet", appSession.getIsdn());
+            body.put("language", appSession.language);
         }
 
-        sendUmoneyRequest(
+        requestObject(
                 "wsGetEwalletInfo",
                 body,
                 ModelUmoneyEWalletInfo.class,
@@ -552,7 +552,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                     @Override
                     public void onResponse(boolean success, Object data) {
                         try {
-                            DialogUtils.hideProgress();
+                            DialogUtils.hideLoading();
                             handleEwalletInfo(success, (ModelUmoneyEWalletInfo) data);
                         } catch (Exception e) {
                             Logger.logError("getEwalletInfoSender", e);
@@ -603,13 +603,13 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
     public void onResume() {
         super.onResume();
 
-        if(AppUiHelper.shouldScrollToTop) {
+        if(AppUiHelper.tabClicked) {
             if (recycleGeneralInfo != null && recycleGeneralInfo.getChildCount() > 0) {
-                recycleGeneralInfo.h(0);
+                recycleGeneralInfo.scrollToPosition(0);
             }
         }
 
-        AppUiHelper.adjustHeader(swipeRefresh, header);
+        AppUiHelper.updateHeaderPadding(swipeRefresh, header);
 
         if (currentTab == FrgmtServices.ServiceTab.Subscribed) {
             if (subscribedAdapter != null)
@@ -617,7 +617,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
         }
 
         AnalyticsTracker.trackScreen("Services");
-        refreshToolbar();
+        setupHeader(rootView);
         // The first resume of each tab is skipped because createViews already schedules
         // refreshData. Later resumes refresh only while that tab's loading flag is set. Marking
         // the tab cached then makes refreshData skip the cache and go to the network.
@@ -660,7 +660,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
      * shows its text without the image.
      */
     private void showLoading(Boolean on) {
-        DialogUtils.dismissAll();
+        DialogUtils.hideLoading();
         if (on) {
             recycleGeneralInfo.setVisibility(View.INVISIBLE);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
             case Recommend:
                 if (isSearchVisible()) {
                     if (recommendAdapter != null && recommendAdapter.getGroups().size() > 0) {
-                        hideLoadingView();
+                        hideLoading();
                         stopRefreshing();
                     }
                 }
@@ -691,7 +691,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
             case Subscribed:
                 if (isSearchVisible()) {
                     if (subscribedAdapter != null && subscribedAdapter.getAllServices().size() > 0) {
-                        hideLoadingView();
+                        hideLoading();
                         stopRefreshing();
                     }
                 }
@@ -780,7 +780,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
     }
 
     @Override
-    protected TextWatcher createSearchWatcher() {
+    protected TextWatcher createTextWatcher() {
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -828,7 +828,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                         }, 16);
                     }
                     catch (Exception e) {
-                        Log.e(TAG, " null object reference"+ e.getMessage());
+                        Log.e(logTag, " null object reference"+ e.getMessage());
                     }
                 }
                 break;
@@ -848,18 +848,13 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
     }
 
     @Override
-    protected int getLayoutId() {
-        return getDefaultLayoutId();
-    }
-
-    @Override
-    protected String getScreenTitle() {
+    protected String getTitle() {
         return getString(R.string.label_tab_03);
     }
 
     @Override
-    protected void onActionDone(boolean isDataFound, ModelDoAction data, String cmd) {
-        super.onActionDone(isDataFound, data, cmd);
+    protected void onActionResult(boolean isDataFound, ModelDoAction data, String cmd) {
+        super.onActionResult(isDataFound, data, cmd);
         if (isDataFound) {
             if (pendingPackage != null) {
                 // Error code 1000 sets the pending package's state to 1. Any other result sets it
@@ -870,7 +865,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                     pendingPackage.state = 2;
 
                 if (dataPkgAdapter != null)
-                    dataPkgAdapter.c();
+                    dataPkgAdapter.notifyDataSetChanged();
             }
 
             EventTracker.post("ACTIVITY_HOME", 6, 0);
@@ -883,7 +878,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppConfigManager.getInstance().reset();
+        AppConfigManager.getInstance().clear();
 
         // Returns the existing view tree, so adapters, the current tab and the search text survive
         // a return to this screen. The config reset above still runs on every call.
@@ -897,13 +892,13 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
         final View view = inflater.inflate(layoutId, container, false);
         ButterKnife.bind(this, view);
 
-        setRootView(view);
+        rootView = view;
 
         ImageView fabView = (ImageView) rootView.findViewById(R.id.chat_bot);
         fabView.setOnTouchListener(new DraggableTouchListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openFragment(new FrgmtCustomerCare());
+                openFragment(new FrgmtChatBot());
             }
         }));
 
@@ -942,32 +937,32 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
         banner.setOnClickListener(seeAllClickListener);
 
         pos.setOnClickListener(seeAllClickListener);
-        recommendAdapter = new DataPackageAdapter3(new DataPackageAdapter3.DataPackageListener() {
+        recommendAdapter = new ServiceGroupAdapter(new ServiceGroupAdapter.GroupListener() {
             @Override
-            public void onItemClick(ModelServiceGroup data) {
+            public void onSeeAllClick(ModelServiceGroup data) {
                 ModelServiceGroup group = data;
                 // Number-buying groups open the SIM number screen instead of the group page.
                 if (group != null && ButtonStateHelper.isBuyNumberGroup(group.groupCode)) {
                     openFragment(new BuySimNumberFragment());
                 } else {
-                    openFragment(new FrgmtServiceGroup()
+                    openFragment(new ServiceListFragment()
                             .setTitle(data.groupName)
-                            .setGroupCode(data.groupCode)
+                            .setServiceGroupCode(data.groupCode)
                             .setServiceType(ServiceTab.Recommend));
                 }
             }
 
             @Override
-            public void onServiceItemClick(List<ModelServiceItem> data, String groupCode, String title, int position) {
+            public void onItemClick(List<ModelServiceItem> data, String groupCode, String title, int position) {
                 // Same routing as the group click: a number-buying group opens the SIM number
                 // screen instead of the service detail.
                 if (ButtonStateHelper.isBuyNumberGroup(groupCode)) {
                     openFragment(new BuySimNumberFragment());
                 } else {
-                    openFragment(new FrgmtServiceDetail()
+                    openFragment(new ServiceDetailFragment()
                             .selectServiceItem(data, position)
-                            .setTitle(title)
-                            .setGroupCode(groupCode)
+                            .setTabTitle(title)
+                            .setServiceGroupCode(groupCode)
                             .setServiceType(ServiceTab.Recommend)
                             .setSearchKeyword(searchText));
                 }
@@ -987,7 +982,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
             public void onSubscribeClicked(View v, ModelServiceItem data, int position) {
                 // Positions refer to the visible, filtered list, so that list is passed rather
                 // than all services.
-                openFragment(new FrgmtServiceDetail()
+                openFragment(new ServiceDetailFragment()
                         .selectServiceItem(subscribedAdapter.getVisibleServices(), position)
                         .setServiceType(ServiceTab.Subscribed)
                         .setSearchKeyword(searchText));
@@ -995,14 +990,14 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
 
             @Override
             public void onServiceClicked(ModelServiceItem data, int position) {
-                openFragment(new FrgmtServiceDetail()
+                openFragment(new ServiceDetailFragment()
                         .selectServiceItem(subscribedAdapter.getVisibleServices(), position)
                         .setServiceType(ServiceTab.Subscribed)
                         .setSearchKeyword(searchText));
             }
         });
 
-        initSwipeRefresh(view);
+        setupSwipeRefresh(view);
         setCacheListener(this); // For loading from cache
 
         // banner hot news
@@ -1042,7 +1037,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
 
         recycle_data_pkgs.setAdapter(dataPkgAdapter);
 
-        buyMoreAdapter = new ServiceGroupAdapter(new ServiceGroupAdapter.GroupListener() {
+        buyMoreAdapter = new DataPackageAdapter3(new DataPackageAdapter3.DataPackageListener() {
             @Override
             public void onItemClick(ModelDataPackage data, int position) {
                 // Stops repeated taps from stacking confirmation dialogs. Every way out of the
@@ -1077,17 +1072,17 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                         if (dialog != null)
                             dialog.dismiss();
 
-                        AnalyticsTracker.trackEventWithLabel("Click", "PackageName", pkg.name);
+                        AnalyticsTracker.trackEvent("Click", "PackageName", pkg.name);
 
-                        // Set before performAction so that onActionDone can update this package's
-                        // state when the result arrives.
+                        // Set before performServiceAction so that onActionResult can update this
+                        // package's state when the result arrives.
                         pendingPackage = pkg;
-                        performAction(RegistrationAction.Register,
+                        performServiceAction(RegistrationAction.Register,
                                 pkg.code,
                                 null,
                                 new ActionCallback() {
                                     @Override
-                                    public void onActionResult(boolean success, Object data) {
+                                    public void onResult(boolean success, Object data) {
                                         if (data != null) {
                                             ModelDoAction action = (ModelDoAction)data;
                                             // This condition holds only when errorCode is 0, and
@@ -1122,7 +1117,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
         HashMap<String, Object> body = new HashMap<>();
         // Asks for at most 5 news items. The response is cached before it is shown.
         body.put("limit", 5);
-        sendBackgroundRequest("wsGetHotNews", body, ModelListHotNews.class, new ResponseCallback() {
+        requestObject("wsGetHotNews", body, ModelListHotNews.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 if (data != null) {
@@ -1132,7 +1127,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                     showHotNews(temp.ojbList);
                 }
             }
-        });
+        }, false);
     }
 
     /**
@@ -1216,17 +1211,17 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                 break;
 
             case R.id.btn_see_all_data_pkgs:
-                fragment = new DataPackagesFragment();
+                fragment = new DataPackageFragment();
                 openFragment(fragment);
                 break;
 
             //---------------------------------- UMONEY ----------------------------------//
             case R.id.img_banner_umoney:
-                openUmoneyBanner();
+                openUmoney();
                 break;
 
             case R.id.register:
-                promptRegistration();
+                registerUmoney();
                 break;
 
             case R.id.pos:
@@ -1242,7 +1237,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                         break;
 
                     case NotRegistered:
-                        promptRegistration();
+                        registerUmoney();
                         break;
 
                     case Unknown:
@@ -1254,13 +1249,12 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
             case R.id.money_transfer:
                 switch (ewalletStatus) {
                     case Registered:
-                        // Opens the transfer screen with an empty receiver number.
-                        fragment = new FrgmtTransfer().setReceiverIsdn("");
+                        fragment = new FrgmtTransfer();
                         openFragment(fragment);
                         break;
 
                     case NotRegistered:
-                        promptRegistration();
+                        registerUmoney();
                         break;
 
                     case Unknown:
@@ -1279,9 +1273,9 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                             String url = "https://webview.telecom.example:9443/#/top-up/start?"
                                     + "roleId="
                                     + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId()
-                                    + "&lang=" + userSession.language
+                                    + "&lang=" + appSession.language
                                     + "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName()))
-                                    + "&phoneNumber=" + userSession.getIsdn()
+                                    + "&phoneNumber=" + appSession.getIsdn()
                                     + "&token=";
                             fragment = new WebViewFragment().setTitle(getString(R.string.top_up)).setUrl(url);
                             openFragment(fragment);
@@ -1292,7 +1286,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                         break;
 
                     case NotRegistered:
-                        promptRegistration();
+                        registerUmoney();
                         break;
 
                     case Unknown:
@@ -1309,7 +1303,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                         break;
 
                     case NotRegistered:
-                        promptRegistration();
+                        registerUmoney();
                         break;
 
                     case Unknown:
@@ -1326,7 +1320,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                         break;
 
                     case NotRegistered:
-                        promptRegistration();
+                        registerUmoney();
                         break;
 
                     case Unknown:
@@ -1342,9 +1336,9 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                             String url = "https://webview.telecom.example:9443/#/sokxay/start?"
                                     + "roleId="
                                     + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId()
-                                    + "&lang=" + userSession.language
+                                    + "&lang=" + appSession.language
                                     + "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName()))
-                                    + "&phoneNumber=" + userSession.getIsdn()
+                                    + "&phoneNumber=" + appSession.getIsdn()
                                     + "&token=";
                             fragment = new WebViewFragment().setTitle(getString(R.string.sokxay_lucky)).setUrl(url);
                             openFragment(fragment);
@@ -1355,7 +1349,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                         break;
 
                     case NotRegistered:
-                        promptRegistration();
+                        registerUmoney();
                         break;
 
                     case Unknown:
@@ -1373,9 +1367,9 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                             String url = "https://webview.telecom.example:9443/#/lvi-insurance/start?"
                                     + "roleId="
                                     + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId()
-                                    + "&lang=" + userSession.language
+                                    + "&lang=" + appSession.language
                                     + "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName()))
-                                    + "&phoneNumber=" + userSession.getIsdn()
+                                    + "&phoneNumber=" + appSession.getIsdn()
                                     + "&token=&deviceId=" +
                                     Uri.encode(UUID.randomUUID().toString()) +
                                     "&paperTypeID=" + Uri.encode("") +
@@ -1390,7 +1384,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                         break;
 
                     case NotRegistered:
-                        promptRegistration();
+                        registerUmoney();
                         break;
 
                     case Unknown:
@@ -1400,7 +1394,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                 break;
 
             case R.id.qr_scan:
-                openQrScanner(new QrScanCallback() {
+                openQrScanner(new ZXingScanFragment.ZXingScanCallback() {
                     @Override
                     public void onScanned(String data) {
                         Log.i("qr_scan", data);

@@ -48,7 +48,7 @@ public class ServiceDetailFragment extends ViewPagerFragment {
     }
 
     @Override
-    protected ViewGroup createItemView(LayoutInflater inflater, ViewGroup container, int position) {
+    protected ViewGroup createPageView(LayoutInflater inflater, ViewGroup container, int position) {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.cell_pager_service_detail, container, false);
 
         // setClipToOutline exists only from API 21 (Lollipop), so older devices get the page
@@ -97,9 +97,9 @@ public class ServiceDetailFragment extends ViewPagerFragment {
                                         String code, String name, String price) {
                     // When a subscribe or unsubscribe action completes, this page's detail is
                     // requested again so the adapter shows the updated state.
-                    performServiceAction(new ActionCallback() {
+                    confirmServiceAction(new ActionCallback() {
                         @Override
-                        public void onComplete(boolean result, Object data) {
+                        public void onResult(boolean result, Object data) {
                             try {
                                 DialogUtils.showLoading(getContext());
                                 final HashMap<String, Object> params = new HashMap<>();
@@ -124,7 +124,7 @@ public class ServiceDetailFragment extends ViewPagerFragment {
                                 e.printStackTrace();
                             }
                         }
-                    }, action, code, name, price, null, null, null, null);
+                    }, action, code, name, price);
                 }
             });
 
@@ -159,7 +159,7 @@ public class ServiceDetailFragment extends ViewPagerFragment {
         //If this service has only one item -> use its name in the title
         if (serviceItems.size() == 1) {
             serviceName = detail.name;
-            updateTitle();
+            setupHeader(rootView);
         }
     }
 
@@ -199,7 +199,7 @@ public class ServiceDetailFragment extends ViewPagerFragment {
         super.prefetchAdjacentPages(pageIndex);
 
         serviceName = serviceItems.get(pageIndex).name;
-        updateTitle();
+        setupHeader(rootView);
     }
 
     public ServiceDetailFragment setFtthMode(boolean ftthMode) {
@@ -233,7 +233,7 @@ public class ServiceDetailFragment extends ViewPagerFragment {
     }
 
     @Override
-    protected String buildTitle() {
+    protected String getTitle() {
         if (TextUtils.isEmpty(serviceName)) {
             serviceName = getString(R.string.label_service_detail);
         }

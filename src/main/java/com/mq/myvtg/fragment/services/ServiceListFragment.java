@@ -83,7 +83,7 @@ public class ServiceListFragment extends SwipeRefreshFragment {
 
     private View createViews(int layoutId, LayoutInflater inflater, ViewGroup container) {
         final View view = inflater.inflate(layoutId, container, false);
-        initBaseViews(view);
+        setupHeader(view);
 
         loadingView = (ImageView) view.findViewById(R.id.img_loading);
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_genaral_info);
@@ -118,9 +118,9 @@ public class ServiceListFragment extends SwipeRefreshFragment {
                 public void onSubscribeClick(View v, final ModelServiceItem item, int position) {
                     // After the action completes, the detail is requested by subCode and the whole
                     // list is reloaded. The response content itself is ignored.
-                    performServiceAction(new ActionCallback() {
+                    confirmServiceAction(new ActionCallback() {
                         @Override
-                        public void onComplete(boolean result, Object data) {
+                        public void onResult(boolean result, Object data) {
                             try {
                                 final HashMap<String, Object> params = new HashMap<>();
                                 params.put("serviceCode", item.subCode);
@@ -140,7 +140,7 @@ public class ServiceListFragment extends SwipeRefreshFragment {
                             }
                         }
                     }, item.state == 0 ? RegistrationAction.Register : RegistrationAction.UnRegister
-                            , item.code, item.subName, "" + item.subPrice, null, null, null, null);
+                            , item.code, item.subName, "" + item.subPrice);
                 }
             });
 
@@ -160,9 +160,9 @@ public class ServiceListFragment extends SwipeRefreshFragment {
             vasAdapter = new VasAdapter(new VasAdapter.VasClickListener() {
                 @Override
                 public void onItemClick(View view, ModelServiceItem service, int position) {
-                    performServiceAction(new ActionCallback() {
+                    confirmServiceAction(new ActionCallback() {
                         @Override
-                        public void onComplete(boolean result, Object data) {
+                        public void onResult(boolean result, Object data) {
                             try {
                                 reloadData();
                             } catch (Exception e) {
@@ -170,7 +170,7 @@ public class ServiceListFragment extends SwipeRefreshFragment {
                             }
                         }
                     }, service.state == 0 ? RegistrationAction.Register : RegistrationAction.UnRegister
-                            , service.subCode, service.subName, "" + service.subPrice, null, null, null, null);
+                            , service.subCode, service.subName, "" + service.subPrice);
                 }
 
                 @Override
@@ -236,16 +236,6 @@ public class ServiceListFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    protected void reloadContent() {
-        refreshContent();
-    }
-
-    @Override
-    protected void refreshContent() {
-        super.refreshContent();
-    }
-
-    @Override
     protected void reloadData() {
         super.reloadData();
 
@@ -295,7 +285,7 @@ public class ServiceListFragment extends SwipeRefreshFragment {
             // A pull refresh clears the search text and the stored keyword. Any exception here is
             // ignored so that the refresh still proceeds.
             if (isSwipeRefreshing()) {
-                clearSearchText();
+                hideSearchBar();
                 searchKeyword = "";
             }
         } catch (Exception e) {
@@ -326,7 +316,6 @@ public class ServiceListFragment extends SwipeRefreshFragment {
         if (isSwipeRefreshing() &&
                 ((serviceAdapter != null && serviceAdapter.getAllServices().size() > 0)
                         || (vasAdapter != null && vasAdapter.getVasList().size() > 0))) {
-            hideEmptyView();
             stopRefreshing();
         }
 
@@ -361,11 +350,6 @@ public class ServiceListFragment extends SwipeRefreshFragment {
     public ServiceListFragment setFtthMode(boolean ftthMode) {
         this.ftthMode = ftthMode;
         return this;
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return getDefaultLayoutId();
     }
 
     @Override
@@ -416,7 +400,7 @@ public class ServiceListFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    protected String buildTitle() {
+    protected String getTitle() {
         return title;
     }
 
@@ -428,7 +412,7 @@ public class ServiceListFragment extends SwipeRefreshFragment {
                              Bundle savedInstanceState) {
         // Returning the cached view keeps the adapters and loaded data when the user comes back to
         // this screen.
-        if (cachedView != null) return cachedView;
+        if (rootView != null) return rootView;
 
         return createViews(R.layout.frgmt_service_02, inflater, container);
     }
@@ -436,9 +420,8 @@ public class ServiceListFragment extends SwipeRefreshFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setSearchVisible(true);
         AnalyticsTracker.trackScreen("ServicesSeeAllRecommend");
-        updateToolbar();
+        setupHeader(rootView);
         if (serviceAdapter != null) serviceAdapter.restoreRegistrations();
     }
 }

@@ -31,6 +31,7 @@ import com.mq.myvtg.util.AnalyticsTracker;
 import com.mq.myvtg.util.BitmapUtils;
 import com.mq.myvtg.util.DialogUtils;
 import com.mq.myvtg.util.Logger;
+import com.mq.myvtg.util.RegistrationAction;
 import com.telnemex.app.myunitel.R;
 
 import java.io.IOException;
@@ -70,7 +71,7 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    protected boolean allowsBack() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -83,7 +84,7 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
         setupSwipeRefresh(frmRoot);
 
         // Bind views
-        bindViews(frmRoot);
+        setupHeader(frmRoot);
 
         // Setup web view
         initWebView(frmRoot);
@@ -108,7 +109,7 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
-        DialogUtils.configureWebView(webView);
+        DialogUtils.setupWebView(webView);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("serviceCode", serviceCode);
@@ -135,8 +136,8 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
     // ============ Data ============
 
     public void loadServiceData(final String target, final HashMap<String, Object> params, final Boolean forceReload) {
-        Logger.logDebug(tag, "getFilterData");
-        final String language = BitmapUtils.getLanguage(getActivity());
+        Logger.logDebug(logTag, "getFilterData");
+        final String language = BitmapUtils.getCurrentLang(getActivity());
 
         // Load data
         if (target.equalsIgnoreCase("ASP")) {
@@ -157,12 +158,12 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
             if (advancedServiceInfoCache == null || advancedServiceInfoCache.getServicePage(language) == null || forceReload) {
 
                 // Request data
-                sendRequest("wsGetAdvancedServiceInfo", params, ModelAdvancedServiceInfo.class, new ResponseCallback() {
+                requestObject("wsGetAdvancedServiceInfo", params, ModelAdvancedServiceInfo.class, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object receipt) {
 
                         // Hide loading
-                        Logger.logDebug(tag, "onRequestFinish");
+                        Logger.logDebug(logTag, "onRequestFinish");
                         stopRefreshing();
 
                         if (success) {
@@ -210,7 +211,7 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
             if (serviceFunctionPageCache == null || forceReload) {
 
                 // Request data
-                sendRequest("wsGetServiceFuntionPage", params, ModelServiceFunctionPage.class, new ResponseCallback() {
+                requestObject("wsGetServiceFuntionPage", params, ModelServiceFunctionPage.class, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object receipt) {
 
@@ -336,14 +337,14 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
                 requestParams.put("params", actionParams);
 
             if (action.equalsIgnoreCase("performDoActionService")) {
-                doAction(target, Integer.parseInt(actionType), serviceCode, null, new ActionCallback() {
+                performServiceAction(Integer.parseInt(actionType) == 1 ? RegistrationAction.UnRegister : RegistrationAction.Register, serviceCode, null, new ActionCallback() {
                     @Override
-                    public void onActionResult(boolean success, Object receipt) {
+                    public void onResult(boolean success, Object receipt) {
                     }
                 });
             } else if (action.equalsIgnoreCase("requestObject")) {
                 DialogUtils.showLoading(getActivity());
-                sendRequest(target, requestParams, null, new ResponseCallback() {
+                requestObject(target, requestParams, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object receipt) {
                         DialogUtils.hideLoading();
@@ -357,7 +358,7 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
             DialogUtils.hideLoading();
             if (success) {
                 DialogUtils.showMessage(getActivity(), successMessage);
-                EventTracker.sendEvent("ACTIVITY_HOME", 6, 0);
+                EventTracker.post("ACTIVITY_HOME", 6, 0);
             } else {
                 if (errorMessage != null) {
                     DialogUtils.showError(getActivity(), errorMessage);
@@ -367,7 +368,7 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
 
         @JavascriptInterface
         public void wsGetServiceFuntionPage(String param) {
-            Logger.logDebug(tag, "wsGetServiceFuntionPage");
+            Logger.logDebug(logTag, "wsGetServiceFuntionPage");
 
             Map<String, Object> requestParams;
 

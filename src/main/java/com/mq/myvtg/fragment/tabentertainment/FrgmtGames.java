@@ -16,11 +16,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import com.mq.myvtg.WebAppActivity;
 import com.mq.myvtg.activity.ActivityLuckyDraw;
 import com.mq.myvtg.activity.ActivityXbox;
-import com.mq.myvtg.adapter.GameAdapter;
+import com.mq.myvtg.adapter.GameAdapter2;
 import com.mq.myvtg.base.BaseFragment;
+import com.mq.myvtg.fragment.entertainment.game.WebGameActivity;
 import com.mq.myvtg.model.ModelGame;
 import com.mq.myvtg.model.ModelWebgame;
 import com.telnemex.app.myunitel.R;
@@ -36,16 +36,16 @@ public class FrgmtGames extends BaseFragment implements AdapterView.OnItemSelect
     SwipeRefreshLayout prl;
     Spinner spinner;
 
-    private GameAdapter adapter;
+    private GameAdapter2 adapter;
 
     private void loadGames() {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("language", userSession.language);
+        data.put("language", appSession.language);
 
         prl.setRefreshing(true);
         requestList("wsGetListWebGame", data, ModelWebgame.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean isSuccess, Object data) {
+            public void onResponse(boolean isSuccess, Object data) {
                 try {
                     prl.setRefreshing(false);
 
@@ -87,7 +87,7 @@ public class FrgmtGames extends BaseFragment implements AdapterView.OnItemSelect
                 spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(spinnerArrayAdapter);
 
-                adapter = new GameAdapter(getContext(), new GameAdapter.OnGameClickListener() {
+                adapter = new GameAdapter2(getContext(), new GameAdapter2.GameClickListener() {
                     @Override
                     public void onGameClick(ModelGame game, int position) {
                         try {
@@ -101,11 +101,11 @@ public class FrgmtGames extends BaseFragment implements AdapterView.OnItemSelect
                                     i = new Intent(getActivity(), ActivityXbox.class);
                                     break;
                                 default:
-                                    String url = game.linkWeb + "?token=" + URLEncoder.encode(userSession.loginInfo.token, "UTF-8") +
-                                            "&isdn=" + userSession.getIsdn() + "&language=" + userSession.language +
-                                            "&sessionId=" + URLEncoder.encode(userSession.loginInfo.sessionId, "UTF-8");
-                                    i = new Intent(getActivity(), WebAppActivity.class);
-                                    i.putExtra("URL_GAME", url);
+                                    String url = game.linkWeb + "?token=" + URLEncoder.encode(appSession.userLogin.token, "UTF-8") +
+                                            "&isdn=" + appSession.getIsdn() + "&language=" + appSession.language +
+                                            "&sessionId=" + URLEncoder.encode(appSession.userLogin.sessionId, "UTF-8");
+                                    i = new Intent(getActivity(), WebGameActivity.class);
+                                    i.putExtra("URL", url);
                             }
                             startActivity(i);
                         } catch (Exception e) {

@@ -5,8 +5,8 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.mq.myvtg.common.ServiceFunctions;
 import com.mq.myvtg.model.CustFavModel;
+import com.mq.myvtg.util.FunctionManager;
 import com.telnemex.app.myunitel.R;
 
 import java.util.ArrayList;
@@ -29,25 +29,25 @@ public class FavouriteViewModel extends AndroidViewModel {
             // These defaults are only placed in the LiveData; nothing here writes them to the
             // database.
             temp = new ArrayList<>();
-            // Category is stored as an enum ordinal, so reordering Category changes the meaning of
+            // The group is stored as an enum ordinal, so reordering ServiceGroup changes the meaning of
             // rows already saved.
-            temp.add(new CustFavModel(ServiceFunctions.Category.MOBILE.ordinal(), ServiceFunctions.MobileFunction.DATA_PACKAGES.getFunctId(), R.drawable.btn_switch_plan, R.string.label_doi_goi_data));
-            temp.add(new CustFavModel(ServiceFunctions.Category.MOBILE.ordinal(), ServiceFunctions.MobileFunction.SPECIAL_PACKAGES.getFunctId(), R.drawable.ic_special_data, R.string.label_special_offer));
-            temp.add(new CustFavModel(ServiceFunctions.Category.MOBILE.ordinal(), ServiceFunctions.MobileFunction.DO_IT_YOURSELF.getFunctId(), R.drawable.ic_do_it_yourself, R.string.do_it_yourself));
-            temp.add(new CustFavModel(ServiceFunctions.Category.U_MONEY.ordinal(), ServiceFunctions.UMoneyFunction.TRANSFER.getFunctId(), R.drawable.ic_umoney_transfer_02, R.string.umoney_transfer));
-            temp.add(new CustFavModel(ServiceFunctions.Category.U_MONEY.ordinal(), ServiceFunctions.UMoneyFunction.QR_SCAN.getFunctId(), R.drawable.ic_umoney_qr_scan_02, R.string.umoney_qrscan));
-            temp.add(new CustFavModel(ServiceFunctions.Category.DIGITAL_SERVICE.ordinal(), ServiceFunctions.DigitalFunction.MUANLAI.getFunctId(), R.drawable.ic_muanlai, R.string.muanlai));
-            temp.add(new CustFavModel(ServiceFunctions.Category.DIGITAL_SERVICE.ordinal(), ServiceFunctions.DigitalFunction.PLAYHD.getFunctId(), R.drawable.ic_playhd, R.string.playhd));
-            temp.add(new CustFavModel(ServiceFunctions.Category.CUSTOMER_CARE.ordinal(), ServiceFunctions.CustomerCareFunction.CALL_CENTER.getFunctId(), R.drawable.ic_customer_center, R.string.call_center));
+            temp.add(new CustFavModel(FunctionManager.ServiceGroup.MOBILE.ordinal(), FunctionManager.MobileFunction.DATA_PACKAGES.getValue(), R.drawable.btn_switch_plan, R.string.label_doi_goi_data));
+            temp.add(new CustFavModel(FunctionManager.ServiceGroup.MOBILE.ordinal(), FunctionManager.MobileFunction.SPECIAL_PACKAGES.getValue(), R.drawable.ic_special_data, R.string.label_special_offer));
+            temp.add(new CustFavModel(FunctionManager.ServiceGroup.MOBILE.ordinal(), FunctionManager.MobileFunction.DO_IT_YOURSELF.getValue(), R.drawable.ic_do_it_yourself, R.string.do_it_yourself));
+            temp.add(new CustFavModel(FunctionManager.ServiceGroup.U_MONEY.ordinal(), FunctionManager.UMoneyFunction.TRANSFER.getValue(), R.drawable.ic_umoney_transfer_02, R.string.umoney_transfer));
+            temp.add(new CustFavModel(FunctionManager.ServiceGroup.U_MONEY.ordinal(), FunctionManager.UMoneyFunction.QR_SCAN.getValue(), R.drawable.ic_umoney_qr_scan_02, R.string.umoney_qrscan));
+            temp.add(new CustFavModel(FunctionManager.ServiceGroup.DIGITAL_SERVICE.ordinal(), FunctionManager.DigitalFunction.MUANLAI.getValue(), R.drawable.ic_muanlai, R.string.muanlai));
+            temp.add(new CustFavModel(FunctionManager.ServiceGroup.DIGITAL_SERVICE.ordinal(), FunctionManager.DigitalFunction.PLAYHD.getValue(), R.drawable.ic_playhd, R.string.playhd));
+            temp.add(new CustFavModel(FunctionManager.ServiceGroup.CUSTOMER_CARE.ordinal(), FunctionManager.CareFunction.CALL_CENTER.getValue(), R.drawable.ic_customer_center, R.string.call_center));
         }
         // favourites is already non-null here, because field initializers run before the
         // constructor body even though the field is declared below.
-        favourites.a(temp);
+        favourites.setValue(temp);
     }
 
     public void setFavourites(List<CustFavModel> favourites) {
         // Stores a copy, so later edits to the caller's list do not change the held value.
-        this.favourites.a(new ArrayList<>(favourites));
+        this.favourites.setValue(new ArrayList<>(favourites));
     }
 
     public List<CustFavModel> getFavourites() {

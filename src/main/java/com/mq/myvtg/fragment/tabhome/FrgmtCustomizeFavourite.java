@@ -59,8 +59,6 @@ public class FrgmtCustomizeFavourite extends BaseFragment {
 
         setupHeader(view);
 
-        setupCommonViews(view);
-
         ButterKnife.bind(this, view);
 
         setupFavouriteList();
@@ -124,7 +122,7 @@ public class FrgmtCustomizeFavourite extends BaseFragment {
         // fragment of the same activity asking for FavouriteViewModel gets this instance. The
         // observer is tied to the activity's lifecycle.
         viewModel = ViewModelProviders.of(getActivity()).get(FavouriteViewModel.class);
-        viewModel.favouritesLiveData.observe(getActivity(), new Observer<List<CustFavModel>>() {
+        viewModel.favourites.observe(getActivity(), new Observer<List<CustFavModel>>() {
             @Override
             public void onChanged(List<CustFavModel> custFavModelList) {
                 // The adapter gets a copy, so later edits to favourites don't reach it until the
@@ -215,9 +213,9 @@ public class FrgmtCustomizeFavourite extends BaseFragment {
         String url = "wsGetSubType";
         HashMap<String, Object> params = new HashMap<>();
 
-        params.put("isdn", session.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         params.put("gameCode", "LUCKYGAME_2018");
-        callWebService(url, params, ModelGetSubType.class, new ResponseCallback() {
+        requestObject(url, params, ModelGetSubType.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object response) {
                 // The response is cast only on success, when it is a ModelGetSubType.
@@ -464,7 +462,7 @@ public class FrgmtCustomizeFavourite extends BaseFragment {
     }
 
     @Override
-    protected boolean isBackButtonVisible() {
+    protected boolean hasBackButton() {
         return true;
     }
 

@@ -27,8 +27,6 @@ public class FrgmtKYC extends BaseFragment {
 
         setupHeader(view);
 
-        setupCommonViews(view);
-
         return view;
     }
 
@@ -50,7 +48,7 @@ public class FrgmtKYC extends BaseFragment {
     public void onResume() {
         super.onResume();
         try {
-            setHeaderVisible(true);
+            setupHeader(rootView);
             if (BitmapUtils.isPackageInstalled(getString(R.string.package_name_laokyc), getContext().getPackageManager())) {
                 btn_subscribe.setText(getString(R.string.label_btn_open));
             } else {
@@ -62,7 +60,7 @@ public class FrgmtKYC extends BaseFragment {
     }
 
     @Override
-    protected boolean isBackButtonVisible() { return true; }
+    protected boolean hasBackButton() { return true; }
 
     @Override
     protected String getTitle() {

@@ -34,7 +34,7 @@ import com.mq.myvtg.fragment.FrgmtWebView;
 import com.mq.myvtg.fragment.account.FrgmtLoginNew;
 import com.mq.myvtg.fragment.account.FrgmtPolicy;
 import com.mq.myvtg.fragment.entertainment.game.FrgmtGames;
-import com.mq.myvtg.fragment.privilege.FrgmtPrivilege;
+import com.mq.myvtg.fragment.privilege.memberinfo.FrgmtPrivilegeMemberInfoMenu;
 import com.mq.myvtg.fragment.purchase.ChargeDetailFragment;
 import com.mq.myvtg.fragment.purchase.DataPackageFragment;
 import com.mq.myvtg.fragment.purchase.RechargeFragment;
@@ -47,13 +47,13 @@ import com.mq.myvtg.fragment.tabmore.NewsDetailFragment;
 import com.mq.myvtg.fragment.tabmore.invite_install.FrgmtInviteTabs;
 import com.mq.myvtg.fragment.tabnotification.FrgmtNotificationDetail;
 import com.mq.myvtg.fragment.tabumoney.FrgmtTabUmoney;
-import com.mq.myvtg.tracking.EventTracker;
-import com.mq.myvtg.util.AppUtils;
+import com.mq.myvtg.event.EventTracker;
+import com.mq.myvtg.util.BitmapUtils;
 import com.mq.myvtg.util.DateUtils;
 import com.mq.myvtg.util.FunctionManager;
 import com.mq.myvtg.util.Logger;
 import com.mq.myvtg.util.SharedPrefs;
-import com.mq.myvtg.util.UiUtils;
+import com.mq.myvtg.util.DialogUtils;
 import com.mq.myvtg.model.CustFavModel;
 import com.mq.myvtg.model.ModelHotNews;
 import com.mq.myvtg.model.ModelNews;
@@ -104,14 +104,14 @@ public class FrgmtTabHome extends BaseFragment {
                 String action = intent.getAction();
                 switch (action) {
                     case "com.telnemex.app.myunitel.Action.ACTION_LOGIN_FTTH": {
-                        String token = AppUtils.getFtthToken(getContext());
+                        String token = appSession.ftthLogin != null ? appSession.ftthLogin.token : "";
                         String url = "https://selfcare.telco.example:8998/#ftth/service";
                         // An empty FTTH token opens the login page; otherwise the service page.
                         // btn_internet_service makes the same choice, so keep the two in step.
                         if (token.isEmpty()) {
                             url = "https://selfcare.telco.example:8998/#/ftth/login";
                         }
-                        pushFragment(new FrgmtWeb().setUrl(url));
+                        openFragment(new FrgmtWeb().setUrl(url));
                         break;
                     }
                 }
@@ -136,7 +136,7 @@ public class FrgmtTabHome extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        updateTabState(true);
+        setBottomBarVisible(true);
     }
 
     RecyclerView recycler;
@@ -157,7 +157,7 @@ public class FrgmtTabHome extends BaseFragment {
         // Guest mode hides the privilege block and the 3grab button, shows the try-without-login
         // entry and loads hot news, cache first. Signed-in users instead get refreshData at the
         // end of this method.
-        if(appSession.guestMode){
+        if(appSession.isGuest){
             layoutPrivilege.setVisibility(View.GONE);
             btn_3grab.setVisibility(View.GONE);
 
@@ -178,11 +178,11 @@ public class FrgmtTabHome extends BaseFragment {
             public void onRefresh() {
                 // Both early exits clear the spinner, since nothing else would stop it when no
                 // request is sent.
-                if (!isNetworkConnected()) {
+                if (!isNetworkAvailable()) {
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                if(appSession.guestMode){
+                if(appSession.isGuest){
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -218,7 +218,7 @@ public class FrgmtTabHome extends BaseFragment {
             }
         });
 
-        if(!appSession.guestMode){
+        if(!appSession.isGuest){
             refreshData();
         }
         return rootView;
@@ -229,7 +229,7 @@ public class FrgmtTabHome extends BaseFragment {
      * any reply and by the sub-account callback on success, so it can stop before every request
      * has finished.
      */
-    private void refreshData() {
+    protected void refreshData() {
         swipeRefreshLayout.setRefreshing(true);
         loadSubMainInfo();
         loadRankInfo();
@@ -247,9 +247,9 @@ public class FrgmtTabHome extends BaseFragment {
     private void loadAccountPoints() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("isdn", appSession.getIsdn());
-        requestWsWithLoading("wsLoyaltyGetAccountPointInfo", params, ModelLoyaltyGetAccPt.class, new ResponseCallback() {
+        requestObject("wsLoyaltyGetAccountPointInfo", params, ModelLoyaltyGetAccPt.class, new ResponseCallback() {
             @Override
-            public void a(boolean isSuccess, Object result) {
+            public void onResponse(boolean isSuccess, Object result) {
                 try {
                     // Cleared before the success check, so any reply, even a failed one, ends the
                     // refresh spinner.
@@ -270,7 +270,7 @@ public class FrgmtTabHome extends BaseFragment {
                                 freeUnit += accPt.pointValue;
                             }
                         }
-                        textPrivilegeScoreExchange.setText(UiUtils.formatNumber(getContext(), freeUnit));
+                        textPrivilegeScoreExchange.setText(DialogUtils.formatNumber(getContext(), freeUnit));
                         // Both totals are pushed to the activity-scoped UmoneyViewModel, so other
                         // fragments of the same activity see them.
                         ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setFee(fee);
@@ -286,20 +286,20 @@ public class FrgmtTabHome extends BaseFragment {
     private void loadRankInfo() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("isdn", appSession.getIsdn());
-        requestWsWithLoading("wsLoyaltyGetAccountRankInfo", params, ModelPrivilegeRanking.class, new ResponseCallback() {
+        requestObject("wsLoyaltyGetAccountRankInfo", params, ModelPrivilegeRanking.class, new ResponseCallback() {
             @Override
-            public void a(boolean isSuccess, Object result) {
+            public void onResponse(boolean isSuccess, Object result) {
                 if (isSuccess) {
                     try {
                         ModelPrivilegeRanking ranking = (ModelPrivilegeRanking) result;
                         if (ranking == null) {
                             return;
                         }
-                        privilegeTextLevel.setText(AppUtils.getRankName(getContext(), ranking.accountRankDTO.rankName));
+                        privilegeTextLevel.setText(BitmapUtils.getMemberTierName(getContext(), ranking.accountRankDTO.rankName));
 
                         // endDate arrives as yyyy-MM-dd and is shown as dd/MM/yyyy.
                         textRankInfo.setText(getString(R.string.exp_date) + " "
-                                + DateUtils.convert(ranking.accountRankDTO.endDate, "yyyy-MM-dd", "dd/MM/yyyy"));
+                                + DateUtils.convertDateFormat(ranking.accountRankDTO.endDate, "yyyy-MM-dd", "dd/MM/yyyy"));
 
                         // Written after the date text so that it replaces it: a "Loyal" rank, in
                         // any letter case, shows the unlimited label instead of an expiry date.
@@ -309,7 +309,7 @@ public class FrgmtTabHome extends BaseFragment {
                         }
 
                         ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setTitle(ranking.accountRankDTO.rankName);
-                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setSubscriberId(AppUtils.formatDate(ranking.accountRankDTO.endDate));
+                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setSubscriberId(DateUtils.convertDateFormat(ranking.accountRankDTO.endDate, "yyyy-MM-dd", "dd/MM/yyyy"));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -320,9 +320,9 @@ public class FrgmtTabHome extends BaseFragment {
 
     private void loadSubMainInfo() {
         swipeRefreshLayout.setRefreshing(true);
-        requestWsWithSession("wsGetSubMainInfo", null, ModelSubMainInfo.class, new ResponseCallback() {
+        requestObject("wsGetSubMainInfo", null, ModelSubMainInfo.class, new ResponseCallback() {
             @Override
-            public void a(boolean isSuccess, Object object) {
+            public void onResponse(boolean isSuccess, Object object) {
                 onSubMainInfoLoaded(isSuccess, (ModelSubMainInfo) object);
             }
         });
@@ -338,8 +338,8 @@ public class FrgmtTabHome extends BaseFragment {
                 if (modelSubMainInfo != null) {
                     modelSubMainInfo.saveToCache(getActivity());
                 } else {
-                    UiUtils.showMessage(getActivity(), MyVTGApp.getInstance().getString(R.string.noti_get_config_error_new));
-                    handleSessionError();
+                    DialogUtils.showMessage(getActivity(), MyVTGApp.getInstance().getString(R.string.noti_get_config_error_new));
+                    onSessionExpired();
                 }
             } catch (Exception ex) {
             }
@@ -355,7 +355,7 @@ public class FrgmtTabHome extends BaseFragment {
      */
     private void showSubMainInfo(ModelSubMainInfo userInfo) {
         if (userInfo == null) return;
-        Logger.logDebug(tag, userInfo.toString());
+        Logger.logDebug(logTag, userInfo.toString());
         appSession.subMainInfo = userInfo;
         tvUserName.setText(userInfo.name);
         if (appSession.isAuthorized()) {
@@ -374,9 +374,9 @@ public class FrgmtTabHome extends BaseFragment {
         Log.e("getSubAccountInfo", "running!");
         HashMap<String, Object> params = new HashMap<>();
         params.put("subType", appSession.getSubType());
-        requestWsWithSession("wsGetSubAccountInfo", params, ModelSubAccountInfo.class, new ResponseCallback() {
+        requestObject("wsGetSubAccountInfo", params, ModelSubAccountInfo.class, new ResponseCallback() {
             @Override
-            public void a(boolean isSuccess, Object object) {
+            public void onResponse(boolean isSuccess, Object object) {
                 if (isSuccess) {
                     if (object != null) {
                         ModelSubAccountInfo myUnitelSubAccount = (ModelSubAccountInfo) object;
@@ -384,8 +384,8 @@ public class FrgmtTabHome extends BaseFragment {
                         showSubAccountInfo(myUnitelSubAccount, true);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
-                        UiUtils.showMessage(getActivity(), MyVTGApp.getInstance().getString(R.string.noti_get_config_error_new));
-                        handleSessionError();
+                        DialogUtils.showMessage(getActivity(), MyVTGApp.getInstance().getString(R.string.noti_get_config_error_new));
+                        onSessionExpired();
                     }
                 }
             }
@@ -402,25 +402,25 @@ public class FrgmtTabHome extends BaseFragment {
     }
 
     protected void btn_mobile_service() {
-        addFragment(new FrgmtTabMobile());
-        EventTracker.logEvent("ACTIVITY_MAIN", Integer.valueOf(5), Integer.valueOf(1));
+        openFragment(new FrgmtTabMobile());
+        EventTracker.post("ACTIVITY_MAIN", Integer.valueOf(5), Integer.valueOf(1));
     }
 
     protected void btn_umoney_service() {
-        addFragment(new FrgmtTabUmoney());
-        EventTracker.logEvent("ACTIVITY_MAIN", Integer.valueOf(5), Integer.valueOf(2));
+        openFragment(new FrgmtTabUmoney());
+        EventTracker.post("ACTIVITY_MAIN", Integer.valueOf(5), Integer.valueOf(2));
     }
 
     protected void btn_digital_service() {
-        addFragment(new FrgmtDigitalService());
+        openFragment(new FrgmtDigitalService());
     }
 
     protected void btn_customize() {
-        addFragment(new FrgmtCustomizeFavourite());
+        openFragment(new FrgmtCustomizeFavourite());
     }
 
     protected void btn_unitel_news() {
-        pushFragment(new FrgmtWebView().setTitle(getString(R.string.unitel_news)).setUrl(getString(R.string.url_unitel_news)));
+        openFragment(new FrgmtWebView().setTitle(getString(R.string.unitel_news)).setUrl(getString(R.string.url_unitel_news)));
     }
 
     /**
@@ -428,17 +428,17 @@ public class FrgmtTabHome extends BaseFragment {
      */
     protected void btn_online_shop() {
 
-        if(appSession.guestMode) {
+        if(appSession.isGuest) {
             showLoginRequired();
             return;
         }
 
         try {
             String url = "https://shop.telco.example/shop?cusId=" + appSession.subMainInfo.custId +
-                    "&sessionId=" + appSession.loginData.sessionId +
-                    "&token=" + appSession.loginData.token +
+                    "&sessionId=" + appSession.userLogin.sessionId +
+                    "&token=" + appSession.userLogin.token +
                     "&language=" + appSession.language;
-            pushFragment(new FrgmtWebView().setTitle(getString(R.string.online_shop)).setUrl(url));
+            openFragment(new FrgmtWebView().setTitle(getString(R.string.online_shop)).setUrl(url));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -446,32 +446,32 @@ public class FrgmtTabHome extends BaseFragment {
 
     protected void btn_sign_up() {
 
-        pushFragment(new FrgmtPolicy());
+        openFragment(new FrgmtPolicy());
     }
 
     protected void btn_sign_in() {
-        pushFragment(new FrgmtLoginNew());
+        openFragment(new FrgmtLoginNew());
     }
 
     protected void btn_ucare() {
-        addFragment(new FrgmtPrivilege());
+        openFragment(new FrgmtPrivilegeMemberInfoMenu());
     }
 
     protected void btn_customer_care() {
-        addFragment(new FrgmtPrivilege());
+        openFragment(new FrgmtPrivilegeMemberInfoMenu());
     }
 
     protected void btn_internet_service() {
-        String token = AppUtils.getFtthToken(getContext());
+        String token = appSession.ftthLogin != null ? appSession.ftthLogin.token : "";
         String url = "https://selfcare.telco.example:8998/#ftth/service";
         if (token.isEmpty()) {
             url = "https://selfcare.telco.example:8998/#/ftth/login";
         }
-        pushFragment(new FrgmtWeb().setUrl(url));
+        openFragment(new FrgmtWeb().setUrl(url));
     }
 
     protected void btn_game() {
-        addFragment(new FrgmtGames());
+        openFragment(new FrgmtGames());
     }
 
     private LoopViewPagerCustomDuration bannerPager;
@@ -579,7 +579,7 @@ public class FrgmtTabHome extends BaseFragment {
             View view = inflater.inflate(R.layout.cell_home_news_pager, container, false);
             ImageView imgHotNews = (ImageView) view.findViewById(com.brirodor.R.id.image);
             if (hotNewsList != null) {
-                UiUtils.loadImage(getActivity(), imgHotNews, hotNews.advImgUrl, R.drawable.place_hole_image);
+                DialogUtils.loadImage(getActivity(), imgHotNews, hotNews.advImgUrl, R.drawable.place_hole_image);
             }
             // The tag holds the page index, which is also the item's index in hotNewsList.
             view.setTag(position);
@@ -627,9 +627,9 @@ public class FrgmtTabHome extends BaseFragment {
         HashMap<String, Object> params = new HashMap<>();
         // At most 5 items are requested.
         params.put("limit", 5);
-        requestWs("wsGetHotNews", params, ModelListHotNews.class, new ResponseCallback() {
+        requestObject("wsGetHotNews", params, ModelListHotNews.class, new ResponseCallback() {
             @Override
-            public void a(boolean isSuccess, Object object) {
+            public void onResponse(boolean isSuccess, Object object) {
                 // The result is cached and shown whenever the reply carries an object, regardless
                 // of isSuccess.
                 if (object != null) {
@@ -676,7 +676,7 @@ public class FrgmtTabHome extends BaseFragment {
             case "1":
                 // service list (recommend)
                 openServiceList(functionCode, "", "", false,
-                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getHighlightStep());
+                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex());
                 break;
 
             case "2":
@@ -696,7 +696,7 @@ public class FrgmtTabHome extends BaseFragment {
 
             case "5":
                 FrgmtNotificationDetail frgmt = new FrgmtNotificationDetail().setTitle(notiTitle).setImageUrl(hotNewsImage).setContent(hotNewBodyDetail);
-                addFragment(frgmt);
+                openFragment(frgmt);
                 break;
         }
         SharedPrefs.removeKeys(getActivity(), new String[]{"KEY_SERVICE_CODE", "KEY_NOTI_TYPE", "KEY_NOTI_ID"});
@@ -706,7 +706,7 @@ public class FrgmtTabHome extends BaseFragment {
         ArrayList<ModelNews> arrayNews = new ArrayList<>();
         ModelNews modelNews = new ModelNews(newsId, categoryId, parentId);
         arrayNews.add(modelNews);
-        pushFragment(new NewsDetailFragment().setNews(arrayNews, 0).setSearchKeyword(""));
+        openFragment(new NewsDetailFragment().setNews(arrayNews, 0).setSearchKeyword(""));
     }
 
     private void openServiceList(String serviceId, String imageUrl, String serviceName, boolean isHighLight, int step) {
@@ -718,7 +718,7 @@ public class FrgmtTabHome extends BaseFragment {
         serviceItemList.add(modelServiceItem);
         // A null serviceId opens nothing.
         if (serviceId != null) {
-            pushFragment(new ServiceDetailFragment()
+            openFragment(new ServiceDetailFragment()
                     .selectServiceItem(serviceItemList, 0)
                     .setServiceType(FrgmtServices.ServiceTab.Recommend)
                     .setHighlight(isHighLight, step));
@@ -727,7 +727,7 @@ public class FrgmtTabHome extends BaseFragment {
 
     /**
      * Unknown codes map to -1 and open nothing. Options 0 and 1 start activities; options 2 to 4
-     * add fragments.
+     * open fragments.
      */
     private void openServiceByType(String functionCode) {
         int selectedOption = -1;
@@ -769,7 +769,7 @@ public class FrgmtTabHome extends BaseFragment {
                 break;
 
             case 3:
-                baseFragment = new FrgmtPrivilege();
+                baseFragment = new FrgmtPrivilegeMemberInfoMenu();
                 break;
 
             case 4:
@@ -778,13 +778,12 @@ public class FrgmtTabHome extends BaseFragment {
         }
 
         if (baseFragment != null) {
-            addFragment(baseFragment);
+            openFragment(baseFragment);
         }
     }
 
     /**
-     * Unknown history types leave the option at -1 and open nothing. Matches are pushed, not
-     * added.
+     * Unknown history types leave the option at -1 and open nothing.
      */
     private void openHistoryByType(String historyType) {
         int selectedOption = -1;
@@ -816,7 +815,7 @@ public class FrgmtTabHome extends BaseFragment {
         }
 
         if (baseFragment != null) {
-            pushFragment(baseFragment);
+            openFragment(baseFragment);
         }
     }
 
@@ -831,15 +830,15 @@ public class FrgmtTabHome extends BaseFragment {
             params.put("isdn", appSession.getIsdn());
             params.put("token", deviceToken);
             params.put("os", "0");
-            Logger.log("updateDeviceToken :" + deviceToken);
-            requestWsNoModel("wsUpdateDeviceToken", params, new ResponseCallback() {
+            Logger.logDebug("updateDeviceToken :" + deviceToken);
+            requestObject("wsUpdateDeviceToken", params, new ResponseCallback() {
                 @Override
-                public void a(boolean isSuccess, Object object) {
-                    UiUtils.hideLoading();
+                public void onResponse(boolean isSuccess, Object object) {
+                    DialogUtils.hideLoading();
                 }
             });
         } catch (Exception ex) {
-            Logger.log(ex.getMessage());
+            Logger.logDebug(ex.getMessage());
         }
     }
 
@@ -849,10 +848,10 @@ public class FrgmtTabHome extends BaseFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("isdn", appSession.getIsdn());
         params.put("notificationId", notificationId);
-        requestWsNoModel("wsLogClickNotification", params, new ResponseCallback() {
+        requestObject("wsLogClickNotification", params, new ResponseCallback() {
             @Override
-            public void a(boolean isSuccess, Object object) {
-                UiUtils.hideLoading();
+            public void onResponse(boolean isSuccess, Object object) {
+                DialogUtils.hideLoading();
             }
         });
     }
@@ -862,16 +861,16 @@ public class FrgmtTabHome extends BaseFragment {
      * does nothing. After that, authorized users see customer info and everyone else goes to KYC.
      */
     protected void btn_3grab(){
-        if (appSession.guestMode) {
-            addFragment(new FrgmtKYC());
+        if (appSession.isGuest) {
+            openFragment(new FrgmtKYC());
             return;
         }
         if (appSession.subMainInfo == null) return;
 
         if(appSession.isAuthorized()) {
-            addFragment(new CustomerInfoFragment());
+            openFragment(new CustomerInfoFragment());
         }else{
-            addFragment(new FrgmtKYC());
+            openFragment(new FrgmtKYC());
         }
     }
 

@@ -135,4 +135,8 @@ public class FrgmtTabHome_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

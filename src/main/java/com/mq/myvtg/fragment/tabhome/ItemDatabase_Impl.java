@@ -121,10 +121,20 @@ public final class ItemDatabase_Impl extends ItemDatabase {
     }
 
     @Override
-    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(CustFavDao.class, CustFavDaoImpl.getRequiredConverters());
-        return _typeConvertersMap;
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `cust_fav_model`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -69,7 +69,7 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
      * Fills the header from the session's account info. Nothing is bound when that info is null.
      */
     private void bindAccountInfo() {
-        ModelSubAccountInfo info = SessionState.subAccountInfo;
+        ModelSubAccountInfo info = appSession.subAccountInfo;
 
         if (info == null) return;
         // Null name and package name are replaced with "" in the session object itself, not in a
@@ -82,7 +82,7 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
 
         mainAccountNameText.setText(info.name + space + info.dataPkgName);
 
-        if (SessionState != null && SessionState.isPrepaid()) {
+        if (appSession != null && appSession.isPrepaid()) {
             // Prepaid shows mainAcc and proAcc. Postpaid shows prePost and debPost. The currency
             // unit is appended to the second value only.
             mainAccountLabel.setText(R.string.label_tra_truoc_tk_chinh);
@@ -130,7 +130,7 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
             @Override
             public void onRegisterMoreClick() {
                 goBack();
-                EventTracker.trackEvent("ACTIVITY_MAIN", 5, 2);
+                EventTracker.post("ACTIVITY_MAIN", 5, 2);
             }
         });
         generalInfoList.setAdapter(accountAdapter);
@@ -171,16 +171,16 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
         switch (requestType) {
             case 1: {
                 HashMap<String,Object> params = new HashMap<>();
-                params.put("subType", SessionState.getSubType());
-                callServiceList("wsGetAccountsDetail", params, ModelAccountDetail.ModelAccountDetailItem.class, new BaseFragment.ResponseCallback() {
+                params.put("subType", appSession.getSubType());
+                requestList("wsGetAccountsDetail", params, ModelAccountDetail.ModelAccountDetailItem.class, new BaseFragment.ResponseCallback() {
                     @Override
-                    public void onResult(boolean success, Object result) {
+                    public void onResponse(boolean success, Object result) {
                         handleLoadResult(success, result, null);
                         if (result != null) {
                             ModelAccountDetail res = new ModelAccountDetail();
                             // The list is cached together with the current language, and
                             // onCacheLoaded checks that language.
-                            res.setListAccountDetails((List<ModelAccountDetail.ModelAccountDetailItem>) result, BitmapUtils.getLanguage(getActivity()));
+                            res.setListAccountDetails((List<ModelAccountDetail.ModelAccountDetailItem>) result, BitmapUtils.getCurrentLang(getActivity()));
                             saveCache(res, ModelAccountDetail.class);
                         }
                     }
@@ -188,17 +188,14 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
                 break;
             }
             case 2: {
-                callServiceList("wsGetCurrentUsedSubServices", null, ModelServiceItem.class, new BaseFragment.ResponseCallback() {
+                requestList("wsGetCurrentUsedSubServices", null, ModelServiceItem.class, new BaseFragment.ResponseCallback() {
                     @Override
-                    public void onResult(boolean success, Object result) {
+                    public void onResponse(boolean success, Object result) {
                         DialogUtils.hideLoading();
-                        if (success) {
-                            hasError = false;
-                        }
                         handleLoadResult(success, result, null);
                         if (result != null) {
                             ModelCurrentUsedSubServicesCache res = new ModelCurrentUsedSubServicesCache();
-                            res.setListPackage((List<ModelServiceItem>)result, BitmapUtils.getLanguage(getActivity()));
+                            res.setListPackage((List<ModelServiceItem>)result, BitmapUtils.getCurrentLang(getActivity()));
                             saveCache(res, ModelCurrentUsedSubServicesCache.class);
                         }
                     }
@@ -209,11 +206,11 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
 
             case 3: {
                 // UMoney is never cached, so the cache pass only steps past stage 3.
-                callServiceList("wsGetUMoneyInfoDetail", null, ModelAccountDetail.Value.class, new BaseFragment.ResponseCallback() {
+                requestList("wsGetUMoneyInfoDetail", null, ModelAccountDetail.Value.class, new BaseFragment.ResponseCallback() {
                     @Override
-                    public void onResult(boolean success, Object result) {
+                    public void onResponse(boolean success, Object result) {
                         DialogUtils.hideLoading();
-                        DialogUtils.hideAllDialogs();
+                        DialogUtils.hideLoading();
                         handleLoadResult(success, result, null);
                     }
                 });
@@ -267,8 +264,8 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
         switch (requestType) {
             case 1:
                 if (result != null) {
-                    if (result.isCacheValid(BitmapUtils.getLanguage(getActivity()))) {
-                        List<ModelAccountDetail.ModelAccountDetailItem> accDetails = ((ModelAccountDetail)result).getListAccountDetails(BitmapUtils.getLanguage(getActivity()));
+                    if (result.isCacheValid(BitmapUtils.getCurrentLang(getActivity()))) {
+                        List<ModelAccountDetail.ModelAccountDetailItem> accDetails = ((ModelAccountDetail)result).getListAccountDetails(BitmapUtils.getCurrentLang(getActivity()));
                         if (accDetails != null) {
                             hasCachedData = true;
                             handleLoadResult(true, accDetails, null);
@@ -283,8 +280,8 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
                 break;
             case 2:
                 if (result != null) {
-                    if (result.isCacheValid(BitmapUtils.getLanguage(getActivity()))) {
-                        List<ModelServiceItem> packages = ((ModelCurrentUsedSubServicesCache)result).getListPackage(BitmapUtils.getLanguage(getActivity()));
+                    if (result.isCacheValid(BitmapUtils.getCurrentLang(getActivity()))) {
+                        List<ModelServiceItem> packages = ((ModelCurrentUsedSubServicesCache)result).getListPackage(BitmapUtils.getCurrentLang(getActivity()));
                         if (packages != null) {
                             hasCachedData = true;
                             handleLoadResult(true, packages, null);
@@ -298,7 +295,7 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
                 requestType = 1;
                 // When detached, the sequence stops here. cacheLoaded stays true, so the next
                 // loadData goes straight to the network.
-                if (!isAttached()) return;
+                if (!isAdded()) return;
 
                 if (hasCachedData) {
                     isPullRefreshing = true;
@@ -335,7 +332,7 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
                         @Override
                         public void onItemClick(String title, String description, String itemType) {
                             // Uses the dataVolume stored by the last bindAccountInfo.
-                            showFragment(new FrgmtDataDetail().setTitle(title).setDescription(description).setDataVolume(dataVolume));
+                            openFragment(new FrgmtDataDetail().setServiceCode(title).setDescription(description).setRemainingData(dataVolume));
                         }
                     });
                     // the last item holds the packages, the rest are the account details
@@ -372,7 +369,7 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
                 ServiceItemAdapter serviceAdapter = new ServiceItemAdapter(new ServiceItemAdapter.ServiceItemListener() {
                     @Override
                     public void onItemClick(List<ModelServiceItem> services, int pos) {
-                        showFragment(new FrgmtServicesInfomation().setTitle(services.get(pos).getName()).setDescription(services.get(pos).getDes()).setImageUrl(services.get(pos).imgDesUrl));
+                        openFragment(new FrgmtServicesInfomation().setHeading(services.get(pos).getName()).setDescription(services.get(pos).getDes()).setImageUrl(services.get(pos).imgDesUrl));
 
                     }
                 });
@@ -426,13 +423,9 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
     @Override
     public void onResume() {
         super.onResume();
-        // Swipe-to-refresh is enabled again at every resume. Loading is turned on and the pull
-        // flag is cleared.
-        setSwipeEnabled(true);
+        // Swipe-to-refresh is enabled again at every resume and the pull flag is cleared.
+        swipeRefresh.setEnabled(true);
         AnalyticsTracker.trackScreen("Account");
-        if (loadingController != null) {
-            loadingController.setLoading(true);
-        }
         isPullRefreshing = false;
     }
 }

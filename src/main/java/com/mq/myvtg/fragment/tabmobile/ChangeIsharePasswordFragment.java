@@ -208,14 +208,14 @@ public class ChangeIsharePasswordFragment extends BaseFragment {
         String newPasswordEncrypted = CryptoUtils.encrypt(newPassword);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("isdn", SessionState.getIsdn());
-        params.put("language", SessionState.language);
+        params.put("isdn", appSession.getIsdn());
+        params.put("language", appSession.language);
         params.put("oldPassword", oldPasswordEncrypted);
         params.put("newPassword", newPasswordEncrypted);
         // The confirmation is sent as the same encrypted value as newPassword.
         params.put("confirmNewPassword", newPasswordEncrypted);
 
-        request("wsChangePasswordIshare", params, new ResponseCallback() {
+        requestObject("wsChangePasswordIshare", params, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object result) {
                 DialogUtils.hideLoading();
@@ -248,7 +248,7 @@ public class ChangeIsharePasswordFragment extends BaseFragment {
 
         closeButton.setOnClickListener(buttonListener);
         titleText = (TextView) view.findViewById(R.id.txt_name);
-        titleText.setText(SessionState.getIsdn());
+        titleText.setText(appSession.getIsdn());
 
         errorOldPwdText = (TextView) view.findViewById(R.id.tv_error_old_pwd);
         errorNewPwdText = (TextView) view.findViewById(R.id.tv_error_new_pwd);
@@ -293,8 +293,8 @@ public class ChangeIsharePasswordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A cached view is returned as is, so createViews and its listener setup are not repeated
         // for it.
-        if (cachedView != null)
-            return cachedView;
+        if (rootView != null)
+            return rootView;
         return createViews(R.layout.frgmt_change_pwd, inflater, container);
     }
 
@@ -302,9 +302,9 @@ public class ChangeIsharePasswordFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Tracking and loadData run on every resume, not just the first.
+        // Tracking and refreshData run on every resume, not just the first.
         AnalyticsTracker.trackScreen("Change Password");
 
-        loadData();
+        refreshData();
     }
 }

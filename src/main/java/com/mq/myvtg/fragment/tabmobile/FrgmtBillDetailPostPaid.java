@@ -12,14 +12,13 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import c.c.a.a.c.h_2;
-import c.c.a.a.c.i_2;
-import c.c.a.a.d.j;
-import c.c.a.a.d.k;
-import c.c.a.a.d.l;
-import c.c.a.a.e.g_2;
-
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.model.Chart;
 import com.mq.myvtg.model.ModelChartData;
@@ -70,8 +69,8 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
     @SuppressLint("WrongConstant")
     private View createViews(int layoutRes, LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(layoutRes, container, false);
-        ButterKnife.a(this, v);
-        loadingDialog = new SpotsDialog.Builder().setContext(getActivity()).setMessage(R.string.msg_loading).build();
+        ButterKnife.bind(this, v);
+        loadingDialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
         loadingDialog.setCanceledOnTouchOutside(true);
         ((ImageButton) v.findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,8 +88,8 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
         }, 230);
         // Set both dates through the setters before the view is created. loadChargeInfo skips its
         // request when either date is null.
-        String sd = DateUtils.format(startDate, "dd/MM/yyyy");
-        String ed = DateUtils.format(endDate, "dd/MM/yyyy");
+        String sd = DateUtils.formatDate(startDate, "dd/MM/yyyy");
+        String ed = DateUtils.formatDate(endDate, "dd/MM/yyyy");
         lbl_date.setText(sd + " - " + ed);
         return v;
     }
@@ -108,13 +107,13 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("isdn", AppSession.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         // postType 0 selects call charges, matching onCall. The data series uses 3.
         params.put("postType", "0");
-        params.put("language", AppSession.language);
+        params.put("language", appSession.language);
         requestList("wsGetPosPostageForGraph", params, ModelChartData.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object data) {
+            public void onResponse(boolean success, Object data) {
                 if (success) {
                     buildCallChart((List<ModelChartData>) data, null);
                 }
@@ -129,12 +128,12 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
             return;
         }
         HashMap<String, Object> prs = new HashMap<>();
-        prs.put("isdn", AppSession.getIsdn());
+        prs.put("isdn", appSession.getIsdn());
         prs.put("postType", "3");
-        prs.put("language", AppSession.language);
+        prs.put("language", appSession.language);
         requestList("wsGetPosPostageForGraph", prs, ModelChartData.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object data) {
+            public void onResponse(boolean success, Object data) {
                 if (success) {
                     buildDataChart((List<ModelChartData>) data, null);
                 }
@@ -153,7 +152,7 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
         }
         loadingDialog.show();
         HashMap<String, Object> prs = new HashMap<>();
-        prs.put("subType", AppSession.getSubType());
+        prs.put("subType", appSession.getSubType());
         // Dates are sent as epoch milliseconds in string form.
         prs.put("startDate", "" + startDate.getTime());
         prs.put("endDate", "" + endDate.getTime());
@@ -161,7 +160,7 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
         requestObject("wsGetPostageInfo", prs, ModelTraCuoc.class, new ResponseCallback() {
 
             @Override
-            public void onResult(boolean success, Object data) {
+            public void onResponse(boolean success, Object data) {
                 if (success) {
                     showChargeInfo((ModelTraCuoc) data, null);
                 }
@@ -181,11 +180,11 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
         this.chargeInfo = chargeInfo;
         // The total is the sum of the four fees, for example 1000 call + 200 SMS + 500 data + 300
         // other = 2000.
-        value_charges.setText(DialogUtils.formatCurrency(getActivity(), chargeInfo.callFee + chargeInfo.smsFee + chargeInfo.dataFee + chargeInfo.otherFee));
-        value_call.setText(DialogUtils.formatCurrency(getActivity(), chargeInfo.callFee));
-        value_sms.setText(DialogUtils.formatCurrency(getActivity(), chargeInfo.smsFee));
-        value_data.setText(DialogUtils.formatCurrency(getActivity(), chargeInfo.dataFee));
-        value_vas.setText(DialogUtils.formatCurrency(getActivity(), chargeInfo.otherFee));
+        value_charges.setText(DialogUtils.formatMoney(getActivity(), chargeInfo.callFee + chargeInfo.smsFee + chargeInfo.dataFee + chargeInfo.otherFee));
+        value_call.setText(DialogUtils.formatMoney(getActivity(), chargeInfo.callFee));
+        value_sms.setText(DialogUtils.formatMoney(getActivity(), chargeInfo.smsFee));
+        value_data.setText(DialogUtils.formatMoney(getActivity(), chargeInfo.dataFee));
+        value_vas.setText(DialogUtils.formatMoney(getActivity(), chargeInfo.otherFee));
     }
 
     private void showCallChart(List<Chart> charts) {
@@ -221,7 +220,7 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
         if (charts == null) {
             return;
         }
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
         chart.setHighlightPerDragEnabled(false);
         chart.setHighlightPerTapEnabled(false);
         chart.setTouchEnabled(false);
@@ -232,15 +231,15 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
         chart.setPinchZoom(false);
         chart.setDoubleTapToZoomEnabled(false);
 
-        h_2 x = chart.getXAxis();
-        x.d(false);
-        x.c(false);
-        x.a(h_2.a_2.BOTTOM);
-        x.a(charts.size(), true);
-        x.a(getResources().getColor(R.color.textColor_dlg_flash_msg));
-        x.a(new g_2() {
+        XAxis x = chart.getXAxis();
+        x.setDrawGridLines(false);
+        x.setDrawAxisLine(false);
+        x.setPosition(XAxis.XAxisPosition.BOTTOM);
+        x.setLabelCount(charts.size(), true);
+        x.setTextColor(getResources().getColor(R.color.textColor_dlg_flash_msg));
+        x.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 // clamp the axis value to a valid index
                 value = Math.max((int) value, 0);
                 // With four points, 5.6 maps to index 3, and -0.4 truncates to 0.
@@ -249,43 +248,43 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
             }
         });
 
-        i_2 y = chart.getAxisLeft();
+        YAxis y = chart.getAxisLeft();
 
-        y.c(false);
-        y.c(1.0F);
-        y.c(getResources().getColor(R.color.split_gray));
-        y.a(getResources().getColor(R.color.textColor_dlg_flash_msg));
-        y.a(0.0F);
+        y.setDrawAxisLine(false);
+        y.setGridLineWidth(1.0F);
+        y.setGridColor(getResources().getColor(R.color.split_gray));
+        y.setTextColor(getResources().getColor(R.color.textColor_dlg_flash_msg));
+        y.setAxisMinimum(0.0F);
 
-        chart.getAxisRight().a(false);
-        chart.getLegend().a(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
-        List<j> entries = new ArrayList<>();
+        List<Entry> entries = new ArrayList<>();
         for (int i = 0; i < charts.size(); i++) {
             Chart data = charts.get(i);
-            entries.add(new j(data.getxValue(), data.getyValue()));
+            entries.add(new Entry(data.getxValue(), data.getyValue()));
         }
-        l ds = new l(entries, "");
+        LineDataSet ds = new LineDataSet(entries, "");
         // type true draws the call series in green with the kip_bracket label. false draws the
         // data series in blue with the mb_bracket label.
         if (type) {
             // The last point has no axis label, so its time is shown in last_call or last_data
             // instead.
             last_call.setText(lastCallTime);
-            ds.f(getResources().getColor(R.color.color_green));
+            ds.setColor(getResources().getColor(R.color.color_green));
             Kip.setText(getString(R.string.kip_bracket));
         } else {
             last_data.setText(lastDataTime);
-            ds.f(getResources().getColor(R.color.color_blue));
+            ds.setColor(getResources().getColor(R.color.color_blue));
             Kip.setText(getString(R.string.mb_bracket));
         }
-        ds.b(false);
-        ds.g(getResources().getColor(R.color.color_recharge));
-        k data = new k(ds);
+        ds.setDrawValues(false);
+        ds.setCircleColor(getResources().getColor(R.color.color_recharge));
+        LineData data = new LineData(ds);
 
         chart.setData(data);
         chart.invalidate();
-        chart.a(1000, 1000);
+        chart.animateXY(1000, 1000);
     }
 
     private void buildDataChart(List<ModelChartData> datas, String errorMessage) {
@@ -350,7 +349,7 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
 
     protected void onDebt() {
         if (chargeInfo == null) return;
-        showFragment(new FrgmtChargesPostPaid().setDateRange(startDate, endDate)
+        openFragment(new FrgmtChargesPostPaid().setDateRange(startDate, endDate)
                 .setCallCharge(chargeInfo.callFee)
                 .setSmsCharge(chargeInfo.smsFee)
                 .setDataCharge(chargeInfo.dataFee));
@@ -364,9 +363,6 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        updateTitleBar(true);
-        if (screenController != null) {
-            screenController.a(true);
-        }
+        setupHeader(rootView);
     }
 }

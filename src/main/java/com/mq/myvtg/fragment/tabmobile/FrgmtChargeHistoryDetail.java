@@ -12,18 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.c.a.a.c.h_2;
-import c.c.a.a.c.i_2;
-import c.c.a.a.d.j;
-import c.c.a.a.d.k;
-import c.c.a.a.d.l;
-import c.c.a.a.e.g_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.mq.myvtg.adapter.PostageAdapter;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.base.SwipeRefreshFragment;
-import com.mq.myvtg.listener.EndlessScrollListener;
+import com.mq.myvtg.listener.LoadMoreScrollListener;
 import com.mq.myvtg.util.DateUtils;
 import com.mq.myvtg.util.DialogUtils;
 import com.mq.myvtg.model.Chart;
@@ -85,6 +85,7 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
     }
 
     public FrgmtChargeHistoryDetail setSortOrder(String sortOrder) {
+        this.sortOrder = sortOrder;
         return this;
     }
 
@@ -113,7 +114,7 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
 
         adapter.setItems(details, hasMore);
         if(adapter!=null&&adapter.getItems().size()>0){
-            showContent(true);
+            stopRefreshing();
         }
         return false;
     }
@@ -128,7 +129,7 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
         }
 
         final HashMap<String, Object> params = new HashMap<>();
-        params.put("subType", SessionState.getSubType());
+        params.put("subType", appSession.getSubType());
         params.put("startDate", startDate.getTime());
         params.put("endDate", endDate.getTime());
         params.put("postType", Integer.valueOf(postType));
@@ -140,7 +141,7 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
         if(adapter!=null&&adapter.getItems().size()>0){
             hideLoading();
         }
-        callWebService("wsGetPostageDetailInfo", params, ModelPostageDetailInfo.class, new BaseFragment.ResponseCallback() {
+        requestList("wsGetPostageDetailInfo", params, ModelPostageDetailInfo.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 handleLoadResult(success, data, null);
@@ -166,7 +167,7 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
     protected void onRefreshStarted() {
         super.onRefreshStarted();
         // Paging restarts from page 1 only for a refresh the user asked for.
-        if (isRefreshRequested()){
+        if (isSwipeRefreshing()){
             pageNum = 1;
             hasMore = true;
         }
@@ -188,17 +189,17 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
      */
     private void loadChart(){
         final HashMap<String, Object> params = new HashMap<>();
-        String isdn = SessionState.getIsdn();
+        String isdn = appSession.getIsdn();
         params.put("isdn", isdn);
         params.put("postType", "3");
-        params.put("language", SessionState.language);
+        params.put("language", appSession.language);
         String action;
-        if (SessionState.isPrepaid()) {
+        if (appSession.isPrepaid()) {
             action = "wsGetPrePostageForGraph";
         } else {
             action = "wsGetPosPostageForGraph";
         }
-        callWebService(action, params, ModelChartData.class, new BaseFragment.ResponseCallback() {
+        requestList(action, params, ModelChartData.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 // A failed response leaves the chart without data and shows no message.
@@ -240,7 +241,7 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
         }
 
         // no description text
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
         chart.setHighlightPerDragEnabled(false);
         chart.setHighlightPerTapEnabled(false);
         chart.setTouchEnabled(false);
@@ -252,22 +253,22 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
         chart.setDoubleTapToZoomEnabled(false);
 
         // disable right Y Axis
-        chart.getAxisRight().a(false);
+        chart.getAxisRight().setEnabled(false);
 
         // no legending needed
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
 
         // Setup axis to see x-axis legend data
-        h_2 xAxis = chart.getXAxis();
-        xAxis.d(false);
-        xAxis.c(false);
-        xAxis.a(h_2.a_2.BOTTOM);
-        xAxis.a(entries.size(), true);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelCount(entries.size(), true);
 
-        xAxis.a(getResources().getColor(R.color.textColor_dlg_flash_msg));
-        xAxis.a(new g_2() {
+        xAxis.setTextColor(getResources().getColor(R.color.textColor_dlg_flash_msg));
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 // Clamps the axis value to a valid entry index. For example, with 5 entries a
                 // value of 7.0 gives index 4.
                 int index = (int)value;
@@ -278,33 +279,33 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
         });
 
         // Setup left Y axis
-        i_2 yAxis = chart.getAxisLeft();
-        yAxis.c(false);
-        yAxis.c(1f);
-        yAxis.c(getResources().getColor(R.color.split_gray));
-        yAxis.a(getResources().getColor(R.color.textColor_dlg_flash_msg));
-        yAxis.a(0f);
+        YAxis yAxis = chart.getAxisLeft();
+        yAxis.setDrawAxisLine(false);
+        yAxis.setGridLineWidth(1f);
+        yAxis.setGridColor(getResources().getColor(R.color.split_gray));
+        yAxis.setTextColor(getResources().getColor(R.color.textColor_dlg_flash_msg));
+        yAxis.setAxisMinimum(0f);
 
-        List<j> yVals1 = new ArrayList<>();
+        List<Entry> yVals1 = new ArrayList<>();
         for (int i = 0; i < entries.size(); i++) {
             // This local shadows the chart field within the loop.
             Chart chart = entries.get(i);
-            yVals1.add(new j(chart.getxValue(), chart.getyValue()));
+            yVals1.add(new Entry(chart.getxValue(), chart.getyValue()));
         }
 
-        l set1;
+        LineDataSet set1;
         // create a dataset and give it a type
-        set1 = new l(yVals1, "");
-        set1.f(getResources().getColor(R.color.color_green));
-        set1.b(false);
-        set1.g(getResources().getColor(R.color.color_recharge));
+        set1 = new LineDataSet(yVals1, "");
+        set1.setColor(getResources().getColor(R.color.color_green));
+        set1.setDrawValues(false);
+        set1.setCircleColor(getResources().getColor(R.color.color_recharge));
         // create a data object with the datasets
-        k lineData = new k(set1);
+        LineData lineData = new LineData(set1);
 
         // set data
         chart.setData(lineData);
         chart.invalidate();
-        chart.a(1000, 1000);
+        chart.animateXY(1000, 1000);
     }
 
     /**
@@ -313,7 +314,7 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
      */
     private View createViews(final int layoutId, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layoutId, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         ImageButton btnBack = (ImageButton) view.findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -375,7 +376,7 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
         }
 
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new EndlessScrollListener() {
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
             public void onLoadMore() {
                 // Keeps a second page request from starting while one is still pending.
@@ -387,11 +388,11 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
             }
         });
 
-        initDates(view);
+        setupSwipeRefresh(view);
         reloadData();
 
-        String start = DateUtils.format(startDate, "dd/MM/yyyy");
-        String stop = DateUtils.format(endDate, "dd/MM/yyyy");
+        String start = DateUtils.formatDate(startDate, "dd/MM/yyyy");
+        String stop = DateUtils.formatDate(endDate, "dd/MM/yyyy");
         lbl_date.setText(start + " - " +stop);
         return view;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.telnemex.app.myunitel.R;
@@ -15,9 +15,13 @@ public class FrgmtChargeHistoryDetail_ViewBinding implements Unbinder {
    * R class, not the app's.
    */
   public FrgmtChargeHistoryDetail_ViewBinding(FrgmtChargeHistoryDetail target, View source) {
-    target.chart = c_2.b(source, R.id.chart, "field 'chart'", LineChart.class);
-    target.last_data = c_2.b(source, R.id.last_data, "field 'last_data'", TextView.class);
-    target.title = c_2.b(source, butterknife.R.id.title, "field 'title'", TextView.class);
-    target.lbl_date = c_2.b(source, R.id.lbl_date, "field 'lbl_date'", TextView.class);
+    target.chart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'chart'", LineChart.class);
+    target.last_data = Utils.findRequiredViewAsType(source, R.id.last_data, "field 'last_data'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.lbl_date = Utils.findRequiredViewAsType(source, R.id.lbl_date, "field 'lbl_date'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -50,7 +50,7 @@ public class FrgmtChargeHistoryNew extends BaseFragment implements View.OnClickL
     private void setFromDate(Date date) {
         fromDate = date;
         if (date != null) {
-            String strDate = DateUtils.format(date, "dd/MM/yyyy");
+            String strDate = DateUtils.formatDate(date, "dd/MM/yyyy");
             value_time_start.setText(strDate);
         }
 
@@ -67,18 +67,18 @@ public class FrgmtChargeHistoryNew extends BaseFragment implements View.OnClickL
         toDate = date;
 
         if (date != null) {
-            String strDate = DateUtils.format(date, "dd/MM/yyyy");
+            String strDate = DateUtils.formatDate(date, "dd/MM/yyyy");
             value_time_end.setText(strDate);
         }
     }
 
     @Override
-    protected boolean showsSearchButton() {
+    protected boolean hasSearchBar() {
         return true;
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getTitle() {
         return getString(R.string.screen_title_tra_cuoc);
     }
 
@@ -96,7 +96,7 @@ public class FrgmtChargeHistoryNew extends BaseFragment implements View.OnClickL
      */
     protected void onSearch() {
 
-            openFragment(isPrepaidSubscriber()?new FrgmtBillDetailPrePaid().setStartDate(fromDate).setEndDate(toDate):new FrgmtBillDetailPostPaid().setStartDate(fromDate).setEndDate(toDate));
+            openFragment(appSession.isPrepaid()?new FrgmtBillDetailPrePaid().setStartDate(fromDate).setEndDate(toDate):new FrgmtBillDetailPostPaid().setStartDate(fromDate).setEndDate(toDate));
     }
 
 
@@ -113,22 +113,22 @@ public class FrgmtChargeHistoryNew extends BaseFragment implements View.OnClickL
 
     protected void onClickThisWeek() {
         checkRangeOption(R.id.rb_this_week);
-        setFromDate(DateUtils.getFirstDayOfThisWeek());
+        setFromDate(DateUtils.getThisWeekStart());
         setToDate(new Date());
         rb_this_week.getText().toString();
     }
 
     protected void onClickThisMonth() {
         checkRangeOption(R.id.rb_this_month);
-        setFromDate(DateUtils.getFirstDayOfThisMonth());
+        setFromDate(DateUtils.getThisMonthStart());
         setToDate(new Date());
         rb_this_month.getText().toString();
     }
 
     protected void onClickLastMonth() {
         checkRangeOption(R.id.rb_last_month);
-        setFromDate(DateUtils.getFirstDayOfLastMonth());
-        setToDate(DateUtils.getLastDayOfLastMonth());
+        setFromDate(DateUtils.getLastMonthStart());
+        setToDate(DateUtils.getLastMonthEnd());
         rb_last_month.getText().toString();
     }
 
@@ -258,8 +258,8 @@ public class FrgmtChargeHistoryNew extends BaseFragment implements View.OnClickL
 
     private View createViews(final int layoutId, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layoutId, container, false);
-        ButterKnife.a(this, view);
-        initViews(view);
+        ButterKnife.bind(this, view);
+        setupHeader(view);
         initDates(view);
         return view;
     }

@@ -91,4 +91,8 @@ public class FrgmtChargeHistoryNew_ViewBinding implements Unbinder {
       }
     });
   }
+
+    @Override
+    public void unbind() {
+    }
 }

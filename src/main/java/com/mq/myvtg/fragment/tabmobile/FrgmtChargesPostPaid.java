@@ -12,11 +12,10 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import c.c.a.a.d.o;
-import c.c.a.a.d.p;
-import c.c.a.a.d.q;
-
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.util.DateUtils;
 import com.mq.myvtg.util.DialogUtils;
@@ -43,11 +42,11 @@ public class FrgmtChargesPostPaid extends BaseFragment {
 	private double vasCharge;
 
 	private void setupChart() {
-		chart.getDescription().a(false);
+		chart.getDescription().setEnabled(false);
 		chart.setHighlightPerTapEnabled(false);
 		chart.setRotationAngle(0);
 		chart.setTouchEnabled(false);
-		chart.getLegend().a(false);
+		chart.getLegend().setEnabled(false);
 		chart.setDrawEntryLabels(false);
 		chart.setDrawCenterText(false);
 		chart.setDrawHoleEnabled(true);
@@ -85,24 +84,24 @@ public class FrgmtChargesPostPaid extends BaseFragment {
 
 		// Entries go in the order call, sms, data, vas, and that order must match the colour order
 		// below.
-		List<q> yEntrys = new ArrayList<q>();
-		yEntrys.add(new q(call));
-		yEntrys.add(new q(sms));
-		yEntrys.add(new q(data));
-		yEntrys.add(new q(vas));
+		List<PieEntry> yEntrys = new ArrayList<PieEntry>();
+		yEntrys.add(new PieEntry(call));
+		yEntrys.add(new PieEntry(sms));
+		yEntrys.add(new PieEntry(data));
+		yEntrys.add(new PieEntry(vas));
 
-		p pieDataSet = new p(yEntrys, "");
-		pieDataSet.a(false);
-		pieDataSet.b(false);
+		PieDataSet pieDataSet = new PieDataSet(yEntrys, "");
+		pieDataSet.setHighlightEnabled(false);
+		pieDataSet.setDrawValues(false);
 		List<Integer> colors = new ArrayList<>();
 		colors.add(getResources().getColor(R.color.color_green));
 		colors.add(getResources().getColor(R.color.color_yellow));
 		colors.add(getResources().getColor(R.color.color_blue));
 		colors.add(getResources().getColor(R.color.textColor_orange));
 
-		pieDataSet.a(colors);
+		pieDataSet.setColors(colors);
 
-		o pieData = new o(pieDataSet);
+		PieData pieData = new PieData(pieDataSet);
 		chart.setData(pieData);
 		chart.invalidate();
 	}
@@ -173,8 +172,8 @@ public class FrgmtChargesPostPaid extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Returning the cached view skips createViews, so labels and chart are not rebuilt and
 		// setter calls made after the first creation are not shown.
-		if (cachedView != null)
-			return cachedView;
+		if (rootView != null)
+			return rootView;
 
 		return createViews(R.layout.frgmt_charge_info_postpaid, inflater, container);
 	}
@@ -187,8 +186,5 @@ public class FrgmtChargesPostPaid extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (loadingController != null) {
-			loadingController.a(true);
-		}
 	}
 }

@@ -12,11 +12,10 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import c.c.a.a.d.o;
-import c.c.a.a.d.p;
-import c.c.a.a.d.q;
-
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.util.DateUtils;
 import com.mq.myvtg.util.DialogUtils;
@@ -38,11 +37,11 @@ public class FrgmtChargesPrePaid extends BaseFragment {
 	private double callCharge, smsCharge, dataCharge, vasCharge;
 
 	private void setupChart() {
-		chart.getDescription().a(false);
+		chart.getDescription().setEnabled(false);
 		chart.setHighlightPerTapEnabled(false);
 		chart.setRotationAngle(0);
 		chart.setTouchEnabled(false);
-		chart.getLegend().a(false);
+		chart.getLegend().setEnabled(false);
 		chart.setDrawEntryLabels(false);
 		chart.setDrawCenterText(false);
 		chart.setDrawHoleEnabled(true);
@@ -79,24 +78,24 @@ public class FrgmtChargesPrePaid extends BaseFragment {
 		float vas = (float) (vasCharge / total);
 
 		// Entry order call, sms, data, vas pairs one to one with the four colours added below.
-		List<q> yEntrys = new ArrayList<q>();
-		yEntrys.add(new q(call));
-		yEntrys.add(new q(sms));
-		yEntrys.add(new q(data));
-		yEntrys.add(new q(vas));
+		List<PieEntry> yEntrys = new ArrayList<PieEntry>();
+		yEntrys.add(new PieEntry(call));
+		yEntrys.add(new PieEntry(sms));
+		yEntrys.add(new PieEntry(data));
+		yEntrys.add(new PieEntry(vas));
 
-		p pieDataSet = new p(yEntrys, "");
-		pieDataSet.a(false);
-		pieDataSet.b(false);
+		PieDataSet pieDataSet = new PieDataSet(yEntrys, "");
+		pieDataSet.setHighlightEnabled(false);
+		pieDataSet.setDrawValues(false);
 		List<Integer> colors = new ArrayList<>();
 		colors.add(getResources().getColor(R.color.color_green));
 		colors.add(getResources().getColor(R.color.color_yellow));
 		colors.add(getResources().getColor(R.color.color_blue));
 		colors.add(getResources().getColor(R.color.textColor_orange));
 
-		pieDataSet.a(colors);
+		pieDataSet.setColors(colors);
 
-		o pieData = new o(pieDataSet);
+		PieData pieData = new PieData(pieDataSet);
 		chart.setData(pieData);
 		chart.invalidate();
 	}
@@ -173,8 +172,8 @@ public class FrgmtChargesPrePaid extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A cached view is reused as is. createViews, the labels and the chart setup are skipped,
 		// so later setter values never appear.
-		if (cachedView != null)
-			return cachedView;
+		if (rootView != null)
+			return rootView;
 
 		return createViews(R.layout.frgmt_charge_info_prepaid, inflater, container);
 	}
@@ -187,8 +186,5 @@ public class FrgmtChargesPrePaid extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (loadingController != null) {
-			loadingController.a(true);
-		}
 	}
 }

@@ -85,8 +85,8 @@ public class FrgmtChatBot extends BaseFragment implements AdapterView.OnItemSele
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (cachedView != null)
-			return cachedView;
+		if (rootView != null)
+			return rootView;
 
 		return createViews(R.layout.frgmt_chat_bot, inflater, container);
 	}

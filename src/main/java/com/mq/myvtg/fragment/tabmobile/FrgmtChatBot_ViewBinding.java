@@ -28,4 +28,8 @@ public class FrgmtChatBot_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -33,12 +33,12 @@ public class FrgmtDataDetail extends BaseFragment {
 		View v = inflater.inflate(layout, container, false);
 		ButterKnife.bind(this, v);
 
-		// The header title comes from getHeading, which returns serviceCode, so setServiceCode
+		// The header title comes from getTitle, which returns serviceCode, so setServiceCode
 		// must be called before the view is created.
 		setupHeader(v);
 
-		// remainingData is an int passed straight to formatDataAmount, and 0 is shown as given.
-		txt_data_con_lai.setText(DialogUtils.formatDataAmount(getContext(), remainingData));
+		// remainingData is an int passed straight to formatVolume, and 0 is shown as given.
+		txt_data_con_lai.setText(DialogUtils.formatVolume(getContext(), remainingData));
 		desc.setText(description);
 
 		return v;
@@ -103,14 +103,14 @@ public class FrgmtDataDetail extends BaseFragment {
 	}
 
 	@Override
-	protected String getHeading() {
+	protected String getTitle() {
 		return serviceCode;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (cachedView != null)
-			return cachedView;
+		if (rootView != null)
+			return rootView;
 
 		return createViews(R.layout.frgmt_data_detail, inflater, container);
 	}
@@ -123,13 +123,10 @@ public class FrgmtDataDetail extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (loadingController != null) {
-			loadingController.a(true);
-		}
 	}
 
 	@Override
-	protected boolean isToolbarVisible() {
+	protected boolean shouldShowHeader() {
 		return true;
 	}
 }

@@ -27,4 +27,8 @@ public class FrgmtDataDetail_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -39,7 +39,7 @@ public class FrgmtServicesInfomation extends BaseFragment {
 		});
 
 		// heading fills both title and msg and also serves as the toolbar heading through
-		// getHeading.
+		// getTitle.
 		title.setText(heading);
 		msg.setText(heading);
 		desc.setText(description);
@@ -64,7 +64,7 @@ public class FrgmtServicesInfomation extends BaseFragment {
 	}
 
 	@Override
-	protected String getHeading() {
+	protected String getTitle() {
 		return heading;
 	}
 
@@ -72,8 +72,8 @@ public class FrgmtServicesInfomation extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A cached view is returned as is, so heading, description and imageUrl changes made
 		// afterwards are not shown.
-		if (cachedView != null)
-			return cachedView;
+		if (rootView != null)
+			return rootView;
 
 		return createViews(R.layout.frgmt_services_info, inflater, container);
 	}
@@ -86,13 +86,10 @@ public class FrgmtServicesInfomation extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (loadingController != null) {
-			loadingController.a(true);
-		}
 	}
 
 	@Override
-	protected boolean isToolbarVisible() {
+	protected boolean shouldShowHeader() {
 		return true;
 	}
 }

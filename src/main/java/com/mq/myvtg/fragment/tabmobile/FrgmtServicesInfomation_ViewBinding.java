@@ -18,4 +18,8 @@ public class FrgmtServicesInfomation_ViewBinding implements Unbinder {
         frgmtServicesInfomation.msg = butterknife.internal.Utils.findRequiredViewAsType(view, com.telnemex.app.myunitel.R.id.msg, "field 'msg'", TextView.class);
         frgmtServicesInfomation.desc = butterknife.internal.Utils.findRequiredViewAsType(view, com.telnemex.app.myunitel.R.id.desc, "field 'desc'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

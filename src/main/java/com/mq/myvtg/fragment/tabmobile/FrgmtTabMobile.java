@@ -17,7 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +25,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import c.a.a.j;
-
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.imbryk.viewPager.LoopViewPagerCustomDuration;
@@ -47,26 +48,25 @@ import com.mq.myvtg.fragment.purchase.RechargeFragment;
 import com.mq.myvtg.fragment.purchase.SimChangeFragment;
 import com.mq.myvtg.fragment.purchase.SpecialOfferFragment;
 import com.mq.myvtg.fragment.purchase.UtilitiesFragment;
-import com.mq.myvtg.fragment.privilege.FrgmtPrivilege;
+import com.mq.myvtg.fragment.privilege.memberinfo.FrgmtPrivilegeMemberInfoMenu;
 import com.mq.myvtg.fragment.services.FrgmtServices;
 import com.mq.myvtg.fragment.services.ServiceDetailFragment;
 import com.mq.myvtg.fragment.services.ServiceListFragment;
 import com.mq.myvtg.fragment.services.buysim.BuySimNumberFragment;
 import com.mq.myvtg.fragment.tabmobile.advance.AirtimeFragment;
 import com.mq.myvtg.fragment.tabmobile.change_pre_pos.FrgmtPkgTransfer;
-import com.mq.myvtg.fragment.tabmobile.change_pre_pos.PkgTransferWebFragment;
+import com.mq.myvtg.fragment.tabmobile.change_pre_pos.ImageUploadWebFragment;
 import com.mq.myvtg.fragment.tabmobile.do_it_yourself.FrgmtDoItYourself;
-import com.mq.myvtg.fragment.tabmore.ChatBotFragment;
-import com.mq.myvtg.fragment.tabmore.MobileNewsFragment;
-import com.mq.myvtg.fragment.tabmore.MoneyNewsFragment;
+import com.mq.myvtg.fragment.tabmore.CustomerInfoFragment;
+import com.mq.myvtg.fragment.tabmore.MoreOffersFragment;
 import com.mq.myvtg.fragment.tabmore.NewsDetailFragment;
-import com.mq.myvtg.fragment.tabmore.UserInfoFragment;
-import com.mq.myvtg.fragment.tabmore.invite_install.InviteFriendFragment;
+import com.mq.myvtg.fragment.tabmore.NewsFragment;
+import com.mq.myvtg.fragment.tabmore.invite_install.FrgmtInviteTabs;
 import com.mq.myvtg.fragment.tabnotification.FrgmtNotificationDetail;
 import com.mq.myvtg.fragment.tabnotification.FrgmtTabNotifications;
 import com.mq.myvtg.fragment.tabumoney.FrgmtTabUmoney;
-import com.mq.myvtg.manager.AppConfigManager;
-import com.mq.myvtg.tracking.EventTracker;
+import com.mq.myvtg.config.AppConfigManager;
+import com.mq.myvtg.event.EventTracker;
 import com.mq.myvtg.util.AnalyticsTracker;
 import com.mq.myvtg.util.BitmapUtils;
 import com.mq.myvtg.util.DebouncedClickListener;
@@ -139,12 +139,12 @@ public class FrgmtTabMobile extends BaseFragment {
                 currentPosition++;
             }
 
-            bannerPager.a(currentPosition, true);
+            bannerPager.setCurrentItem(currentPosition, true);
         }
     };
 
     private void updateAccountLabels() {
-        if (isPrepaidView()) {
+        if (appSession.isPrepaid()) {
             accountLabel.setText(R.string.main_acct);
             promoLabel.setText(R.string.promotion_account);
             rechargeButton.setText(R.string.label_util_item_napcuoc);
@@ -161,9 +161,9 @@ public class FrgmtTabMobile extends BaseFragment {
         HashMap<String, Object> map = new HashMap<>();
         map.put("isdn", appSession.getIsdn());
         map.put("language", appSession.language);
-        requestApi("wsGetNumOfNotifyNotRead", map, ModelNotiNotRead.class, new ResponseCallback() {
+        requestObject("wsGetNumOfNotifyNotRead", map, ModelNotiNotRead.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean result, Object object) {
+            public void onResponse(boolean result, Object object) {
                 DialogUtils.hideLoading();
                 if (result) {
                     ModelNotiNotRead model = (ModelNotiNotRead) object;
@@ -186,12 +186,12 @@ public class FrgmtTabMobile extends BaseFragment {
         boolean isShow = SharedPrefs.getBoolean(getContext(), "KEY_SHOW_POPUP", true);
         if (!isShow) return;
         HashMap<String, Object> map = new HashMap<>();
-        map.put("isdn", BitmapUtils.getPhoneNumber(getActivity()));
-        map.put("language", BitmapUtils.getLanguage(getActivity()));
+        map.put("isdn", appSession.getIsdn());
+        map.put("language", BitmapUtils.getCurrentLang(getActivity()));
         requestList("wsGetImgPopup", map, ModelPopUp.class, new ResponseCallback() {
 
             @Override
-            public void onResult(boolean result, Object object) {
+            public void onResponse(boolean result, Object object) {
                 DialogUtils.hideLoading();
                 if (object != null) {
                     List<ModelPopUp> lstPopup = new ArrayList<>();
@@ -224,9 +224,9 @@ public class FrgmtTabMobile extends BaseFragment {
         Log.e("getSubAccountInfo", "running!");
         HashMap<String, Object> map = new HashMap<>();
         map.put("subType", appSession.getSubType());
-        requestApi("wsGetSubAccountInfo", map, ModelSubAccountInfo.class, new ResponseCallback() {
+        requestObject("wsGetSubAccountInfo", map, ModelSubAccountInfo.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean result, Object object) {
+            public void onResponse(boolean result, Object object) {
                 if (result) {
                     if (object != null) {
                         ModelSubAccountInfo subAccountInfo = (ModelSubAccountInfo) object;
@@ -237,7 +237,7 @@ public class FrgmtTabMobile extends BaseFragment {
                         // An empty successful response shows an error and clears the session.
                         swipeRefresh.setRefreshing(false);
                         DialogUtils.showMessage(getActivity(), MyVTGApp.getInstance().getString(R.string.noti_get_config_error_new));
-                        clearSession();
+                        onSessionExpired();
                     }
                 }
             }
@@ -246,9 +246,9 @@ public class FrgmtTabMobile extends BaseFragment {
 
     private void loadSubMainInfo() {
         swipeRefresh.setRefreshing(true);
-        requestApi("wsGetSubMainInfo", null, ModelSubMainInfo.class, new ResponseCallback() {
+        requestObject("wsGetSubMainInfo", null, ModelSubMainInfo.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean result, Object object) {
+            public void onResponse(boolean result, Object object) {
                 onMainInfoLoaded(result, (ModelSubMainInfo) object);
             }
         });
@@ -258,9 +258,9 @@ public class FrgmtTabMobile extends BaseFragment {
         HashMap<String, Object> map = new HashMap<>();
         map.put("isdn", appSession.getIsdn());
         map.put("language", appSession.language);
-        requestApi("wsGetUMoney", map, ModelUMoney.class, new ApiListCallback() {
+        requestObject("wsGetUMoney", map, ModelUMoney.class, new ApiListCallback() {
             @Override
-            public void onResult(boolean success, Object object) {
+            public void onResponse(boolean success, Object object) {
                 DialogUtils.hideLoading();
                 if (success && object != null) {
                     // The "1"/"0" flag in IS_MONEY records whether the money account loaded.
@@ -272,7 +272,7 @@ public class FrgmtTabMobile extends BaseFragment {
                     // of ".00" in the string is removed.
                     umoneyText.setText(model.eMoneyValue.replace(".00", ""));
                     umoneyUnitText.setText(getString(R.string.currency_unit));
-                    ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setCustType(model.custType);
+                    ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setStepIndex(model.custType);
                     // Once a balance exists, the layout no longer reacts to taps.
                     umoneyLayout.setOnClickListener(null);
                 } else {
@@ -343,7 +343,7 @@ public class FrgmtTabMobile extends BaseFragment {
         switch (typeView) {
             case 0:
                 openServiceDetail(serviceCode, "", "", false,
-                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getHighlightPosition());
+                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex());
                 break;
             case 1:
                 openNewsList(serviceCode, "", "");
@@ -355,7 +355,7 @@ public class FrgmtTabMobile extends BaseFragment {
                 openChargeTarget(serviceCode);
                 break;
             case 4:
-                showFragment(new FrgmtNotificationDetail().setTitle(title)
+                openFragment(new FrgmtNotificationDetail().setTitle(title)
                         .setImageUrl(img).setContent(content));
                 break;
         }
@@ -489,7 +489,7 @@ public class FrgmtTabMobile extends BaseFragment {
     }
 
     private ImageView guideImage;
-    private q blacklistCheckBox;
+    private AppCompatCheckBox blacklistCheckBox;
     private View hideDataUmoneyView;
     private ImageView closeButtonImage;
     private View popupCell;
@@ -515,7 +515,7 @@ public class FrgmtTabMobile extends BaseFragment {
             return;
         }
         currentLanguage = language.getCode();
-        ((MyVTGApp) getActivity().getApplication()).setAppLanguage(language.getCode());
+        ((MyVTGApp) getActivity().getApplication()).setLanguage(language.getCode());
         if (isRefresh) {
             onVisible();
         }
@@ -588,7 +588,7 @@ public class FrgmtTabMobile extends BaseFragment {
             return;
         }
 
-        Logger.logDebug(TAG, info.toString());
+        Logger.logDebug(logTag, info.toString());
 
         appSession.subMainInfo = info;
 
@@ -596,10 +596,10 @@ public class FrgmtTabMobile extends BaseFragment {
         // The avatar loads only for a non-empty URL while the fragment is attached to an activity.
         // The drawable set here is the placeholder.
         if (info.avatar_url != null && info.avatar_url.length() > 0 && getActivity() != null) {
-            c.a.a.f_2 builder = j.a(getActivity()).a(info.avatar_url);
-            builder.a_11(c.a.a.q.i.b_2.ALL);
-            builder.a_6(R.drawable.img_avatar);
-            builder.a(avatarImage);
+            DrawableRequestBuilder<String> builder = Glide.with(getActivity()).load(info.avatar_url);
+            builder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            builder.placeholder(R.drawable.img_avatar);
+            builder.into(avatarImage);
         }
 
         if (appSession.isPrepaid()) {
@@ -615,7 +615,7 @@ public class FrgmtTabMobile extends BaseFragment {
         privilegeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFragment(new FrgmtPrivilege());
+                openFragment(new FrgmtPrivilegeMemberInfoMenu());
             }
         });
         TextView textPrivilegeRankId = v.findViewById(R.id.textPrivilegeRankId);
@@ -631,9 +631,9 @@ public class FrgmtTabMobile extends BaseFragment {
         map.put("isdn", appSession.getIsdn());
         map.put("language", appSession.language);
         map.put("popupId", id);
-        postRequest("wsUpdateBlacklistImgPopup", map, new ResponseCallback() {
+        requestObject("wsUpdateBlacklistImgPopup", map, new ResponseCallback() {
             @Override
-            public void onResult(boolean result, Object object) {
+            public void onResponse(boolean result, Object object) {
                 DialogUtils.hideLoading();
             }
         });
@@ -651,13 +651,13 @@ public class FrgmtTabMobile extends BaseFragment {
                 startActivity(new Intent(getActivity(), ActivityXbox.class));
                 break;
             case "U_MONEY":
-                showFragment(new FrgmtTabUmoney());
+                openFragment(new FrgmtTabUmoney());
                 break;
             case "UCARE":
-                showFragment(new FrgmtPrivilege());
+                openFragment(new FrgmtPrivilegeMemberInfoMenu());
                 break;
             case "INVITE_FRIEND":
-                showFragment(new InviteFriendFragment());
+                openFragment(new FrgmtInviteTabs());
                 break;
         }
     }
@@ -681,7 +681,7 @@ public class FrgmtTabMobile extends BaseFragment {
                 return;
         }
 
-        navigateTo(fragment);
+        openFragment(fragment);
     }
 
     private void dispatchPopupAction(String serviceCode) {
@@ -705,9 +705,9 @@ public class FrgmtTabMobile extends BaseFragment {
             HashMap<String, Object> map = new HashMap<>();
             map.put("isdn", appSession.getIsdn());
             map.put("notificationId", notificationId);
-            postRequest("wsLogClickNotification", map, new ResponseCallback() {
+            requestObject("wsLogClickNotification", map, new ResponseCallback() {
                 @Override
-                public void onResult(boolean result, Object object) {
+                public void onResponse(boolean result, Object object) {
                     DialogUtils.hideLoading();
                     swipeRefresh.setRefreshing(false);
                 }
@@ -741,7 +741,7 @@ public class FrgmtTabMobile extends BaseFragment {
                     info.saveToCache(getActivity());
                 } else {
                     DialogUtils.showMessage(getActivity(), MyVTGApp.getInstance().getString(R.string.noti_get_config_error_new));
-                    clearSession();
+                    onSessionExpired();
                 }
             } catch (Exception e) {
             }
@@ -761,9 +761,9 @@ public class FrgmtTabMobile extends BaseFragment {
             map.put("token", deviceToken);
             map.put("os", "0");
             Logger.logError("updateDeviceToken");
-            postRequest("wsUpdateDeviceToken", map, new ResponseCallback() {
+            requestObject("wsUpdateDeviceToken", map, new ResponseCallback() {
                 @Override
-                public void onResult(boolean result, Object object) {
+                public void onResponse(boolean result, Object object) {
                     DialogUtils.hideLoading();
                 }
             });
@@ -775,7 +775,7 @@ public class FrgmtTabMobile extends BaseFragment {
     private void openNewsList(String title, String imagePreview, String url) {
         ArrayList<ModelNews> arrNews = new ArrayList<>();
         arrNews.add(new ModelNews(title, imagePreview, url));
-        navigateTo(new NewsDetailFragment().setNews(arrNews, 0).setSearchKeyword(""));
+        openFragment(new NewsDetailFragment().setNews(arrNews, 0).setSearchKeyword(""));
     }
 
     private void showGuidePopup(String linkImage, String serviceCode, String imageUrl, String name,
@@ -815,7 +815,7 @@ public class FrgmtTabMobile extends BaseFragment {
                             hidePopup();
                             break;
                         case 3:
-                            BitmapUtils.openLink(getActivity(), webUrl);
+                            BitmapUtils.openUrl(getActivity(), webUrl);
                             hidePopup();
                             break;
                     }
@@ -850,14 +850,14 @@ public class FrgmtTabMobile extends BaseFragment {
         recommendedService.name = name;
         services.add(recommendedService);
         if (serviceCode != null) {
-            navigateTo(new ServiceDetailFragment().selectServiceItem(services, 0)
+            openFragment(new ServiceDetailFragment().selectServiceItem(services, 0)
                     .setServiceType(FrgmtServices.ServiceTab.Recommend)
                     .setHighlight(isHighlight, pos));
         }
     }
 
     protected void btn_sign_up() {
-        navigateTo(new FrgmtPolicy());
+        openFragment(new FrgmtPolicy());
     }
 
     private void openRecommendedService(String serviceCode, String imgUrl, String name) {
@@ -868,7 +868,7 @@ public class FrgmtTabMobile extends BaseFragment {
         recommendedService.name = name;
         services.add(recommendedService);
         if (serviceCode != null) {
-            navigateTo(new ServiceDetailFragment().selectServiceItem(services, 0)
+            openFragment(new ServiceDetailFragment().selectServiceItem(services, 0)
                     .setServiceType(FrgmtServices.ServiceTab.Recommend));
         }
     }
@@ -889,11 +889,11 @@ public class FrgmtTabMobile extends BaseFragment {
                 fragment = new DataPackageFragment();
                 break;
 
-            // A few entries open through showFragment and return early. Everything else that sets
-            // fragment falls through to navigateTo at the end.
+            // A few entries open their screen here and return early. Everything else that sets
+            // fragment is opened at the end.
             case R.id.funct_02:
                 fragment = new FrgmtDoItYourself();
-                showFragment(fragment);
+                openFragment(fragment);
                 return;
             case R.id.funct_03:
                 fragment = new FrgmtTabUmoney();
@@ -922,7 +922,7 @@ public class FrgmtTabMobile extends BaseFragment {
                 break;
             case R.id.funct_12:
                 fragment = new BuySimNumberFragment();
-                showFragment(fragment);
+                openFragment(fragment);
                 return;
             // Prepaid subscribers get a web page whose query carries the number, the URL-encoded
             // name and session id, and the customer id. Any other subscriber opens
@@ -937,19 +937,19 @@ public class FrgmtTabMobile extends BaseFragment {
                                 .append("https://myapp.example:9009/webview/package-transfer/?apiKey=&isdn=")
                                 .append(appSession.getIsdn()).append("&username=").append(URLEncoder.encode(safeName, "UTF-8"))
                                 .append("&language=").append(appSession.language).append("&sessionId=")
-                                .append(URLEncoder.encode(appSession.loginInfo.sessionId, "UTF-8"))
+                                .append(URLEncoder.encode(appSession.userLogin.sessionId, "UTF-8"))
                                 .append("&cusId=").append(appSession.subMainInfo.custId)
                                 .append("&type=").append(!appSession.isPrepaid() ? 1 : 0).toString();
-                        navigateTo(new PkgTransferWebFragment()
+                        openFragment(new ImageUploadWebFragment()
                                 .setTitle(getString(R.string.package_transfer)).setUrl(url));
                         return;
                     } catch (Exception e) {
-                        Logger.logException("pkgTransfer", e);
+                        Logger.logError("pkgTransfer", e);
                         DialogUtils.showMessage(getContext(), getString(R.string.your_phone_not_register));
                         return;
                     }
                 }
-                showFragment(new FrgmtPkgTransfer());
+                openFragment(new FrgmtPkgTransfer());
                 return;
 
             case R.id.btn_see_all:
@@ -971,13 +971,13 @@ public class FrgmtTabMobile extends BaseFragment {
                 // analytics event is sent for every type.
                 switch (hotNews.type) {
                     case 0:
-                        EventTracker.logEvent("ACTIVITY_MAIN", 5, 2);
+                        EventTracker.post("ACTIVITY_MAIN", 5, 2);
                         break;
                     case 1:
-                        navigateTo(new MobileNewsFragment());
+                        openFragment(new MoreOffersFragment());
                         break;
                     case 2:
-                        navigateTo(new MoneyNewsFragment());
+                        openFragment(new NewsFragment());
                         break;
                 }
                 AnalyticsTracker.trackEvent("Click", "HotNews");
@@ -1007,7 +1007,7 @@ public class FrgmtTabMobile extends BaseFragment {
             case R.id.tv_mobile_no:
             case R.id.tv_user_name:
             case R.id.img_avatar:
-                fragment = new UserInfoFragment();
+                fragment = new CustomerInfoFragment();
                 break;
             // Toggles between the balance and its masked view, and swaps the eye icon to match.
             case R.id.ic_no_eye:
@@ -1023,7 +1023,7 @@ public class FrgmtTabMobile extends BaseFragment {
                 return;
             case R.id.funct_20:
                 fragment = new SimChangeFragment();
-                showFragment(fragment);
+                openFragment(fragment);
                 return;
             case R.id.funct_22:
                 fragment = new ServiceListFragment()
@@ -1035,11 +1035,11 @@ public class FrgmtTabMobile extends BaseFragment {
                 return;
         }
 
-        navigateTo(fragment);
+        openFragment(fragment);
     }
 
     protected void btn_sign_in() {
-        navigateTo(new FrgmtLoginNew());
+        openFragment(new FrgmtLoginNew());
     }
 
     @Override
@@ -1080,14 +1080,14 @@ public class FrgmtTabMobile extends BaseFragment {
                     showLoginRequired();
                     return;
                 }
-                openRegister();
+                registerUmoney();
             }
         });
         final ImageView chatBot = rootView.findViewById(R.id.chat_bot);
         chatBot.setOnTouchListener((new DraggableTouchListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateTo(new ChatBotFragment());
+                openFragment(new FrgmtChatBot());
             }
         })));
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -1163,7 +1163,7 @@ public class FrgmtTabMobile extends BaseFragment {
         mobileText.setText(appSession.getIsdn());
 
         initLabels();
-        setLanguage(Language.fromCode(BitmapUtils.getLanguage(getActivity())), false);
+        setLanguage(Language.fromCode(BitmapUtils.getCurrentLang(getActivity())), false);
 
         // Every id listed here must exist in the inflated layout, because the loop calls
         // setOnClickListener without a null check.
@@ -1193,7 +1193,7 @@ public class FrgmtTabMobile extends BaseFragment {
         showSubMainInfo(ModelSubMainInfo.loadFromCache(getActivity()));
         showSubAccountInfo(ModelSubAccountInfo.loadFromCache(getActivity()), false);
 
-        AppConfigManager.getInstance().setContext(getActivity());
+        AppConfigManager.getInstance().init(getActivity());
 
         // Called only on first view creation, so the list is filled once. There is no funct_09
         // entry.
@@ -1218,12 +1218,12 @@ public class FrgmtTabMobile extends BaseFragment {
         map.put("isdn", appSession.getIsdn());
         map.put("gameCode", "LUCKYGAME_2018");
         swipeRefresh.setRefreshing(true);
-        requestApi("wsGetSubType", map, ModelGetSubType.class, new ResponseCallback() {
+        requestObject("wsGetSubType", map, ModelGetSubType.class, new ResponseCallback() {
 
             @Override
-            public void onResult(boolean result, Object object) {
+            public void onResponse(boolean result, Object object) {
                 swipeRefresh.setRefreshing(false);
-                DialogUtils.stopLoading();
+                DialogUtils.hideLoading();
                 if (result) {
                     ModelGetSubType model = (ModelGetSubType) object;
                     // simType 0 shows the transfer entry. Any other value uses INVISIBLE, so the
@@ -1271,7 +1271,6 @@ public class FrgmtTabMobile extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppConfigManager.getInstance().setContext((Context) null);
     }
 
     @Override
@@ -1288,11 +1287,11 @@ public class FrgmtTabMobile extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setActionBarVisible(true);
+        setupHeader(rootView);
         AnalyticsTracker.trackScreen("Home");
         // The avatar is reloaded once per request: the flag is cleared before loading.
-        if (needsAvatarRefresh) {
-            needsAvatarRefresh = false;
+        if (avatarChanged) {
+            avatarChanged = false;
             loadAvatar(avatarImage, R.drawable.img_avatar);
         }
 
@@ -1329,15 +1328,13 @@ public class FrgmtTabMobile extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The config manager holds this activity only between start and stop. onStop and
-        // onDestroyView clear it.
-        AppConfigManager.getInstance().setContext(getActivity());
+        // The saved function configuration is read again each time the screen starts.
+        AppConfigManager.getInstance().init(getActivity());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AppConfigManager.getInstance().setContext((Context) null);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
         super();
         // Read once, at construction. It is false when no subscriber info exists yet, and the
         // adapter keeps this value.
-        isPrePaid = SessionState.subMainInfo != null ? SessionState.subMainInfo.isTraTruoc() : false;
+        isPrePaid = appSession.subMainInfo != null ? appSession.subMainInfo.isTraTruoc() : false;
     }
 
     private void buyDataVolume(final ModelDataVolumeLevel level, ModelMainPackage mpkg) {
@@ -66,16 +66,16 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
         if (level == null) return;
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("subType", RegistrationAction.Register);
+        params.put("subType", appSession.getSubType());
         params.put("packageCode", mpkg.code);
         params.put("price", level.price);
         params.put("volume", level.volume);
 
         // The callback passes a null errorCode, so a failed purchase shows no dialog from
         // showPurchaseResult.
-        callService("wsDoBuyData",params, null, new BaseFragment.ResponseCallback() {
+        requestObject("wsDoBuyData",params, null, new BaseFragment.ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object result) {
+            public void onResponse(boolean success, Object result) {
                 showPurchaseResult(success, null, level);
             }
         });
@@ -84,12 +84,12 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
     private void showPurchaseResult(boolean success, String errorCode, ModelDataVolumeLevel level) {
         if (!success) {
             if (errorCode != null) {
-                DialogUtils.showErrorMessage(getActivity(), errorCode);
+                DialogUtils.showError(getActivity(), errorCode);
             }
         } else {
             // For example, with level.volume 500 the message is the success text followed by "
             // 500MB".
-            DialogUtils.showSuccessMessage(getActivity(),getResources().getString(R.string.noti_purchase_success) + " " + level.volume + "MB");
+            DialogUtils.showSuccess(getActivity(),getResources().getString(R.string.noti_purchase_success) + " " + level.volume + "MB");
         }
     }
 
@@ -108,22 +108,22 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
             @Override
             public void onAddServiceClick() {
                 goBack();
-                EventTracker.trackEvent("ACTIVITY_MAIN", 5, 2);
+                EventTracker.post("ACTIVITY_MAIN", 5, 2);
             }
 
             @Override
             public void onRechargeClick() {
-                showFragment(new RechargeFragment());
+                openFragment(new RechargeFragment());
             }
 
             @Override
             public void onPackagesMoreClick() {
                 openFragment(new DataPackageFragment());
             }
-        },  getResources(), loadingController);
+        },  getResources(), appSession);
         recyclerView.setAdapter(packageAdapter);
 
-        setupView(rootView);
+        setupHeader(rootView);
         setupSwipeRefresh(rootView);
         setCacheListener(this);
 
@@ -151,10 +151,10 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
         switch (requestType) {
             case 1: {
                 params = new HashMap<>();
-                params.put("subType", SessionState.getSubType());
-                callService("wsGetCallAccountDetail", params, ModelCallAccountDetail.class, new BaseFragment.ResponseCallback() {
+                params.put("subType", appSession.getSubType());
+                requestObject("wsGetCallAccountDetail", params, ModelCallAccountDetail.class, new BaseFragment.ResponseCallback() {
                     @Override
-                    public void onResult(boolean success, Object result) {
+                    public void onResponse(boolean success, Object result) {
                         // handleLoadResult runs before saveCache and has already advanced
                         // requestType. The save names its class explicitly, so it does not depend
                         // on the stage.
@@ -163,7 +163,7 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
                             ModelCallAccountDetail res = (ModelCallAccountDetail)result;
                             // Stores the current language with the result, so onCacheLoaded
                             // rejects this cache after a language change.
-                            res.language = BitmapUtils.getLanguage(getActivity());
+                            res.language = BitmapUtils.getCurrentLang(getActivity());
                             saveCache(res, ModelCallAccountDetail.class);
                         }
                     }
@@ -172,14 +172,14 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
             }
             case 2: {
                 params = new HashMap<>();
-                params.put("subType", SessionState.getSubType());
-                callService("wsGetDataAccountDetail",params, ModelDataAccountDetail.class, new BaseFragment.ResponseCallback() {
+                params.put("subType", appSession.getSubType());
+                requestObject("wsGetDataAccountDetail",params, ModelDataAccountDetail.class, new BaseFragment.ResponseCallback() {
                     @Override
-                    public void onResult(boolean success, Object result) {
+                    public void onResponse(boolean success, Object result) {
                         handleLoadResult(success, result, null);
                         if (result != null) {
                             ModelDataAccountDetail res = (ModelDataAccountDetail)result;
-                            res.language = BitmapUtils.getLanguage(getActivity());
+                            res.language = BitmapUtils.getCurrentLang(getActivity());
                             saveCache(res, ModelDataAccountDetail.class);
                         }
                     }
@@ -189,18 +189,13 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
             }
 
             case 3: {
-                callServiceList("wsGetCurrentUsedSubServices", null, ModelServiceItem.class, new BaseFragment.ResponseCallback() {
+                requestList("wsGetCurrentUsedSubServices", null, ModelServiceItem.class, new BaseFragment.ResponseCallback() {
                     @Override
-                    public void onResult(boolean success, Object result) {
-                        if (success) {
-                            // Clears the shared error flag on success before the base handling in
-                            // handleLoadResult sees the result.
-                            hasError = false;
-                        }
+                    public void onResponse(boolean success, Object result) {
                         handleLoadResult(success, result, null);
                         if (result != null) {
                             ModelCurrentUsedSubServicesCache res = new ModelCurrentUsedSubServicesCache();
-                            res.setListPackage((List<ModelServiceItem>)result, BitmapUtils.getLanguage(getActivity()));
+                            res.setListPackage((List<ModelServiceItem>)result, BitmapUtils.getCurrentLang(getActivity()));
                             saveCache(res, ModelCurrentUsedSubServicesCache.class);
                         }
                     }
@@ -255,7 +250,7 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
         switch (requestType) {
             case 1:
                 if (result != null) {
-                    if (result.isCacheValid(BitmapUtils.getLanguage(getActivity()))) {
+                    if (result.isCacheValid(BitmapUtils.getCurrentLang(getActivity()))) {
                         hasCachedData = true;
                         handleLoadResult(true, result, null);
                     } else {
@@ -267,7 +262,7 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
                 break;
             case 2:
                 if (result != null) {
-                    if (result.isCacheValid(BitmapUtils.getLanguage(getActivity()))) {
+                    if (result.isCacheValid(BitmapUtils.getCurrentLang(getActivity()))) {
                         hasCachedData = true;
                         handleLoadResult(true, result, null);
                     } else {
@@ -278,8 +273,8 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
                 break;
             case 3:
                 if (result != null) {
-                    if (result.isCacheValid(BitmapUtils.getLanguage(getActivity()))) {
-                        List<ModelServiceItem> packages = ((ModelCurrentUsedSubServicesCache)result).getListPackage(BitmapUtils.getLanguage(getActivity()));
+                    if (result.isCacheValid(BitmapUtils.getCurrentLang(getActivity()))) {
+                        List<ModelServiceItem> packages = ((ModelCurrentUsedSubServicesCache)result).getListPackage(BitmapUtils.getCurrentLang(getActivity()));
                         if (packages != null) {
                             hasCachedData = true;
                             handleLoadResult(true, packages, null);
@@ -297,7 +292,7 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
                 requestType = 1;
                 // When detached, the sequence stops here. cacheLoaded stays true, so the next
                 // loadData goes straight to the network.
-                if (!isAttached()) return;
+                if (!isAdded()) return;
 
                 if (hasCachedData) {
                     // The spinner is shown only when cached data is already on screen.
@@ -403,11 +398,7 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
     public void onResume() {
         super.onResume();
         AnalyticsTracker.trackScreen("Account");
-        if (loadingController != null) {
-            // Turns loading on at every resume and clears the pull flag. The spinner is set again
-            // only when loadData runs.
-            loadingController.setLoading(true);
-        }
+        // Clears the pull flag. The spinner is set again only when loadData runs.
         isPullRefreshing = false;
     }
 }

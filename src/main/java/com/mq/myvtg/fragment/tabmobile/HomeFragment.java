@@ -17,8 +17,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.j;
-
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.gson.Gson;
 import com.imbryk.viewPager.LoopViewPagerCustomDuration;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.base.MyVTGApp;
@@ -29,7 +34,7 @@ import com.mq.myvtg.fragment.purchase.BuyNumberFragment;
 import com.mq.myvtg.fragment.purchase.ChangeSimFragment;
 import com.mq.myvtg.fragment.purchase.ChargeDetailFragment;
 import com.mq.myvtg.fragment.purchase.DataPackageFragment;
-import com.mq.myvtg.fragment.purchase.DataPurchaseFragment;
+import com.mq.myvtg.fragment.purchase.DataPackageFragment2;
 import com.mq.myvtg.fragment.purchase.FindStoreFragment;
 import com.mq.myvtg.fragment.purchase.LockIsdnFragment;
 import com.mq.myvtg.fragment.purchase.RechargeFragment;
@@ -130,7 +135,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void updateAccountTypeLabels() {
-        if (isPrePaid()) {
+        if (appSession.isPrepaid()) {
             mainAccountLabel.setText(R.string.label_tra_truoc_tk_chinh);
             promoAccountLabel.setText(R.string.label_tra_truoc_tk_km);
         } else {
@@ -145,10 +150,10 @@ public class HomeFragment extends BaseFragment {
      */
     private void loadSubAccountInfo() {
         HashMap<String, Object> args = new HashMap<String, Object>();
-        args.put("subType", session.getSubType());
-        callApi("wsGetSubAccountInfo", args, ModelSubAccountInfo.class, new ResponseCallback() {
+        args.put("subType", appSession.getSubType());
+        requestObject("wsGetSubAccountInfo", args, ModelSubAccountInfo.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object data) {
+            public void onResponse(boolean success, Object data) {
                 if (data != null) {
                     ModelSubAccountInfo info = (ModelSubAccountInfo) data;
                     showSubAccountInfo(info, true);
@@ -166,9 +171,9 @@ public class HomeFragment extends BaseFragment {
         // both views.
         progressBar.setVisibility(View.VISIBLE);
         appNameView.setVisibility(View.INVISIBLE);
-        callApi("uc_getMemberInfo", null, ModelSubMainInfo.class, new ResponseCallback() {
+        requestObject("uc_getMemberInfo", null, ModelSubMainInfo.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object output) {
+            public void onResponse(boolean success, Object output) {
                 ModelSubMainInfo mainInfo = (ModelSubMainInfo)output;
                 // The error message passed here is always null, so a failed call shows no error
                 // dialog and only clears the spinner.
@@ -269,21 +274,21 @@ public class HomeFragment extends BaseFragment {
                         serviceItem.iconUrl = modelHotNews.advImgUrl;
                         serviceItems.add(serviceItem);
                         overlayView.setVisibility(View.VISIBLE);
-                        pushFragment(new ServiceDetailFragment().selectServiceItem(serviceItems, 0).setServiceType(FrgmtServices.ServiceTab.Recommend));
+                        openFragment(new ServiceDetailFragment().selectServiceItem(serviceItems, 0).setServiceType(FrgmtServices.ServiceTab.Recommend));
                         break;
                     case 1: //promotion
                         ModelPromotion promotion = new ModelPromotion();
                         promotion.code = modelHotNews.newsId;
                         ArrayList<ModelPromotion> p = new ArrayList<>();
                         p.add(promotion);
-                        pushFragment(new PromotionDetailFragment().setPromotions(p, 0).setShowRecharge(true));
+                        openFragment(new PromotionDetailFragment().setPromotions(p, 0).setShowRecharge(true));
                         overlayView.setVisibility(View.VISIBLE);
                         break;
                     case 2: //news
                         ArrayList<ModelNews> newsList = new ArrayList<>();
                         newsList.add(new ModelNews(modelHotNews.newsId, "", modelHotNews.advImgUrl));
                         overlayView.setVisibility(View.VISIBLE);
-                        pushFragment(new NewsDetailFragment().setNews(newsList, 0).setSearchKeyword(""));
+                        openFragment(new NewsDetailFragment().setNews(newsList, 0).setSearchKeyword(""));
                         break;
                 }
             }
@@ -348,7 +353,7 @@ public class HomeFragment extends BaseFragment {
         MyVTGApp app = (MyVTGApp) getActivity().getApplication();
         app.setLanguage(lang.getCode());
         if (refresh) {
-            onDataRefresh();
+            refreshLabels();
         }
     }
 
@@ -365,9 +370,9 @@ public class HomeFragment extends BaseFragment {
             // Only remote URLs are downloaded. A value that is already a local path is left as it
             // is.
             if (item.normalIconUrl.contains("http")) {
-                j.a(getActivity()).a(item.normalIconUrl).g().a(new c.a.a.u.h.g_2<Bitmap>() {
+                Glide.with(getActivity()).load(item.normalIconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c.a.a.u.g.c_2<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         //create a file to write bitmap data
                         try {
                             File f = new File(getActivity().getDir("icons", Context.MODE_PRIVATE), fileName);
@@ -395,7 +400,7 @@ public class HomeFragment extends BaseFragment {
         progressBar.setVisibility(View.GONE);
         appNameView.setVisibility(View.VISIBLE);
         if (info != null) {
-            session.subAccountInfo = info;
+            appSession.subAccountInfo = info;
             String name = info.name;
             // Null name and package become "" so the checks below cannot throw.
             info.name = name != null ? name : "";
@@ -408,34 +413,34 @@ public class HomeFragment extends BaseFragment {
             updateAccountTypeLabels();
             // Prepaid shows mainAcc and proAcc. Postpaid shows prePost and debPost in the same two
             // views, under labels switched by updateAccountTypeLabels.
-            if (session.isPrePaid()) {
+            if (appSession.isPrepaid()) {
                 // The shown amount is formatted from the floored value.
-                CharSequence mainAcc = DialogUtils.formatMoney(getActivity(), Math.floor(info.mainAcc), getResources().getDimensionPixelSize(R.dimen.acc_value_text_size), getResources().getDimensionPixelSize(R.dimen.acc_unit_text_size));
+                CharSequence mainAcc = DialogUtils.formatMoney(getActivity(), Math.floor(info.mainAcc));
                 AppUiHelper.setAnimatedText(mainAccountView, mainAcc, Math.round(info.mainAcc), animate);
-                CharSequence proAcc = DialogUtils.formatMoney(getActivity(), Math.floor(info.proAcc), getResources().getDimensionPixelSize(R.dimen.acc_value_text_size), getResources().getDimensionPixelSize(R.dimen.acc_unit_text_size));
+                CharSequence proAcc = DialogUtils.formatMoney(getActivity(), Math.floor(info.proAcc));
                 AppUiHelper.setAnimatedText(promoAccountView, proAcc, Math.round(info.proAcc), animate);
             } else {
-                CharSequence mainAcc = DialogUtils.formatMoney(getActivity(), Math.floor(info.prePost), getResources().getDimensionPixelSize(R.dimen.acc_value_text_size), getResources().getDimensionPixelSize(R.dimen.acc_unit_text_size));
+                CharSequence mainAcc = DialogUtils.formatMoney(getActivity(), Math.floor(info.prePost));
                 AppUiHelper.setAnimatedText(mainAccountView, mainAcc, Math.round(info.prePost), animate);
-                CharSequence proAcc = DialogUtils.formatMoney(getActivity(), Math.floor(info.debPost), getResources().getDimensionPixelSize(R.dimen.acc_value_text_size), getResources().getDimensionPixelSize(R.dimen.acc_unit_text_size));
+                CharSequence proAcc = DialogUtils.formatMoney(getActivity(), Math.floor(info.debPost));
                 AppUiHelper.setAnimatedText(promoAccountView, proAcc, Math.round(info.debPost), animate);
             }
-            CharSequence dataRemaining = DialogUtils.formatData(info.dataVolume, getResources().getDimensionPixelSize(R.dimen.acc_value_text_size), getResources().getDimensionPixelSize(R.dimen.acc_unit_text_size));
+            CharSequence dataRemaining = DialogUtils.formatVolume(getActivity(), info.dataVolume);
             AppUiHelper.setAnimatedText(dataRemainingView, dataRemaining, info.dataVolume, animate);
         }
     }
 
     private void showMainInfo(ModelSubMainInfo mainInfo) {
         if (mainInfo == null) return;
-        Logger.logDebug(TAG, mainInfo.toString());
-        session.subMainInfo = mainInfo;
+        Logger.logDebug(logTag, mainInfo.toString());
+        appSession.subMainInfo = mainInfo;
         userNameView.setText(mainInfo.name);
         // The avatar is requested only for a non-empty URL; otherwise the current image stays.
         if (mainInfo.avatar_url != null && mainInfo.avatar_url.length() > 0) {
-            c.a.a.f_2 request = j.a(getActivity()).a(mainInfo.avatar_url);
-            request.a_11(c.a.a.q.i.b_2.ALL);
-            request.a_6(R.drawable.ic_default);
-            request.a(avatarView);
+            DrawableRequestBuilder<String> request = Glide.with(getActivity()).load(mainInfo.avatar_url);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.placeholder(R.drawable.ic_default);
+            request.into(avatarView);
         }
     }
 
@@ -544,9 +549,9 @@ public class HomeFragment extends BaseFragment {
         }
         HashMap<String, Object> args = new HashMap<>();
         args.put("limit", 5);
-        callCachedApi("wsGetHotNews", args, ModelListHotNews.class, new ResponseCallback() {
+        requestObject("wsGetHotNews", args, ModelListHotNews.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object output) {
+            public void onResponse(boolean success, Object output) {
                 if (output != null) {
                     ModelListHotNews listNews = (ModelListHotNews) output;
                     // A fresh result replaces the cache before it is shown, so the next start
@@ -563,14 +568,14 @@ public class HomeFragment extends BaseFragment {
      * copy, and hot news reloads without the cache.
      */
     @Override
-    public void onDataRefresh() {
-        languageCode = BitmapUtils.getLanguageCode(getActivity());
+    public void refreshLabels() {
+        languageCode = BitmapUtils.getCurrentLang(getActivity());
         bindFunctionLabels();
         updateAccountTypeLabels();
         dataRemainingLabel.setText(com.telnemex.app.myunitel.R.string.label_tra_truoc_tk_data_con_lai);
         seeAllButton.setText(R.string.label_btn_see_all);
         appNameView.setText(getString(R.string.label_tab_02));
-        showSubAccountInfo(session.subAccountInfo, true);
+        showSubAccountInfo(appSession.subAccountInfo, true);
         loadHotNews(true);
     }
 
@@ -603,11 +608,11 @@ public class HomeFragment extends BaseFragment {
         phoneNoView.setOnClickListener(clickListener);
         avatarView = (ImageView) rootView.findViewById(R.id.img_avatar);
         avatarView.setOnClickListener(clickListener);
-        phoneNoView.setText(session.getPhoneNumber());
+        phoneNoView.setText(appSession.getIsdn());
         bindLabelViews();
         // Passed false because onDataRefresh sets text on seeAllButton, which is only assigned in
         // the click-binding loop below.
-        applyLanguage(Language.fromCode(BitmapUtils.getLanguageCode(getActivity())), false);
+        applyLanguage(Language.fromCode(BitmapUtils.getCurrentLang(getActivity())), false);
         int[] views = new int[]{
                 R.id.layout02,
                 R.id.btn_home_detail_new,
@@ -657,14 +662,14 @@ public class HomeFragment extends BaseFragment {
             refreshFunctionMenu(false);
             return;
         }
-        callCachedApi("wsGetAppConfig", new HashMap<String, Object>(), ModelAppConfigWrapper.class, new ResponseCallback() {
+        requestObject("wsGetAppConfig", new HashMap<String, Object>(), ModelAppConfigWrapper.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object output) {
+            public void onResponse(boolean success, Object output) {
                 if (output != null) {
                     try {
                         ModelAppConfigWrapper wrapper = (ModelAppConfigWrapper) output;
-                        c.d.c.e_2 gson = new c.d.c.e_2();
-                        ModelAppConfig config = gson.a(wrapper.appConfig, ModelAppConfig.class);
+                        Gson gson = new Gson();
+                        ModelAppConfig config = gson.fromJson(wrapper.appConfig, ModelAppConfig.class);
                         AppConfigManager.getInstance().setAppConfig(config);
                         refreshFunctionMenu(true);
                     } catch (Exception ex) {
@@ -693,9 +698,9 @@ public class HomeFragment extends BaseFragment {
                 if (item == null) continue;
                 final ImageView iconView = (ImageView) rootView.findViewById(functionSlots.get(i).iconId);
                 TextView labelView = (TextView) rootView.findViewById(functionSlots.get(i).labelId);
-                final c.a.a.u.h.g_2 target = new c.a.a.u.h.g_2<c.a.a.q.k.f.b_2>() {
+                final SimpleTarget<GlideDrawable> target = new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(c.a.a.q.k.f.b_2 resource, c.a.a.u.g.c_2<? super c.a.a.q.k.f.b_2> animation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                         // Each icon is tinted with icon_color_n (SRC_IN) before it is shown,
                         // whatever colour the source has.
                         resource.setColorFilter(getResources().getColor(com.brirodor.R.color.icon_color_n), PorterDuff.Mode.SRC_IN);
@@ -708,33 +713,33 @@ public class HomeFragment extends BaseFragment {
                     // The current drawable is handed to the request only when the view already has
                     // one.
                     if (iconView.getDrawable() != null) {
-                        c.a.a.g_2 request = j.a(getActivity()).a(item.normalIconUrl);
-                        request.a_8(iconView.getDrawable());
-                        request.a_11(c.a.a.q.i.b_2.ALL);
-                        request.c_5();
-                        request.a_6(R.drawable.ic_default);
-                        request.a(target);
+                        DrawableRequestBuilder<String> request = Glide.with(getActivity()).load(item.normalIconUrl);
+                        request.placeholder(iconView.getDrawable());
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.dontAnimate();
+                        request.placeholder(R.drawable.ic_default);
+                        request.into(target);
                     } else {
-                        c.a.a.g_2 request = j.a(getActivity()).a(item.normalIconUrl);
-                        request.a_11(c.a.a.q.i.b_2.ALL);
-                        request.c_5();
-                        request.a_6(R.drawable.ic_default);
-                        request.a(target);
+                        DrawableRequestBuilder<String> request = Glide.with(getActivity()).load(item.normalIconUrl);
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.dontAnimate();
+                        request.placeholder(R.drawable.ic_default);
+                        request.into(target);
                     }
                 } else {
                     if (iconView.getDrawable() != null) {
-                        c.a.a.g_2 request = j.a(getActivity()).a(new File(item.normalIconUrl));
-                        request.a_8(iconView.getDrawable());
-                        request.a_11(c.a.a.q.i.b_2.ALL);
-                        request.c_5();
-                        request.a_6(R.drawable.ic_default);
-                        request.a(target);
+                        DrawableRequestBuilder<File> request = Glide.with(getActivity()).load(new File(item.normalIconUrl));
+                        request.placeholder(iconView.getDrawable());
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.dontAnimate();
+                        request.placeholder(R.drawable.ic_default);
+                        request.into(target);
                     } else {
-                        c.a.a.g_2 request = j.a(getActivity()).a(new File(item.normalIconUrl));
-                        request.a_11(c.a.a.q.i.b_2.ALL);
-                        request.c_5();
-                        request.a_6(R.drawable.ic_default);
-                        request.a(target);
+                        DrawableRequestBuilder<File> request = Glide.with(getActivity()).load(new File(item.normalIconUrl));
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.dontAnimate();
+                        request.placeholder(R.drawable.ic_default);
+                        request.into(target);
                     }
                 }
                 labelView.setText(item.getTitile(languageCode));
@@ -788,7 +793,7 @@ public class HomeFragment extends BaseFragment {
                             fragmentSMC.setTitle(functItem.uri.getTitile(languageCode));
                             fragmentSMC.setServiceCode(functItem.uri.serviceCode);
                             overlayView.setVisibility(View.VISIBLE);
-                            pushFragment(fragmentSMC);
+                            openFragment(fragmentSMC);
                         } else if (functItem.functType == 0) {
                             // An unknown functionName leaves -1, which matches no case below, so
                             // nothing opens.
@@ -829,16 +834,16 @@ public class HomeFragment extends BaseFragment {
                             switch (actionId) {
                                 case 0:
                                     overlayView.setVisibility(View.VISIBLE);
-                                    pushFragment(new ChargeDetailFragment());
+                                    openFragment(new ChargeDetailFragment());
                                     break;
                                 case 1:
                                     overlayView.setVisibility(View.VISIBLE);
-                                    pushFragment(new RechargeFragment());
+                                    openFragment(new RechargeFragment());
                                     break;
                                 case 2:
                                     // Buying data requires a known data package name. Without one,
                                     // a dialog offers the data-package screen instead.
-                                    if (session == null || session.subAccountInfo == null || session.subAccountInfo.dataPkgName == null || session.subAccountInfo.dataPkgName.isEmpty()) {
+                                    if (appSession == null || appSession.subAccountInfo == null || appSession.subAccountInfo.dataPkgName == null || appSession.subAccountInfo.dataPkgName.isEmpty()) {
                                         AnalyticsTracker.trackScreen("NotifyEmptyDataPurchase");
                                         MessageDialog dialog = new MessageDialog(getActivity());
                                         dialog.setMessage(getString(R.string.notify_empty_data_purchase));
@@ -849,42 +854,42 @@ public class HomeFragment extends BaseFragment {
                                             public void onPositiveClick(MessageDialog dialog) {
                                                 dialog.dismiss();
                                                 overlayView.setVisibility(View.VISIBLE);
-                                                pushFragment(new DataPackageFragment());
+                                                openFragment(new DataPackageFragment());
                                             }
                                         });
                                         dialog.show();
                                         return;
                                     }
                                     overlayView.setVisibility(View.VISIBLE);
-                                    pushFragment(new DataPurchaseFragment());
+                                    openFragment(new DataPackageFragment2());
                                     break;
                                 case 3:
                                     overlayView.setVisibility(View.VISIBLE);
-                                    pushFragment(new DataPackageFragment());
+                                    openFragment(new DataPackageFragment());
                                     break;
                                 case 4:
                                     overlayView.setVisibility(View.VISIBLE);
-                                    pushFragment(new BuyNumberFragment().setServiceType(ServiceRequestType.MuaSo));
+                                    openFragment(new BuyNumberFragment().setServiceType(ServiceRequestType.MuaSo));
                                     break;
                                 case 5:
                                     overlayView.setVisibility(View.VISIBLE);
-                                    pushFragment(new BuyNumberFragment().setServiceType(ServiceRequestType.DoiSo));
+                                    openFragment(new BuyNumberFragment().setServiceType(ServiceRequestType.DoiSo));
                                     break;
                                 case 6:
                                     overlayView.setVisibility(View.VISIBLE);
-                                    pushFragment(new RestoreIsdnFragment());
+                                    openFragment(new RestoreIsdnFragment());
                                     break;
                                 case 7:
                                     overlayView.setVisibility(View.VISIBLE);
-                                    pushFragment(new ChangeSimFragment());
+                                    openFragment(new ChangeSimFragment());
                                     break;
                                 case 8:
                                     overlayView.setVisibility(View.VISIBLE);
-                                    pushFragment(new LockIsdnFragment());
+                                    openFragment(new LockIsdnFragment());
                                     break;
                                 case 9:
                                     overlayView.setVisibility(View.VISIBLE);
-                                    pushFragment(new FindStoreFragment());
+                                    openFragment(new FindStoreFragment());
                                     break;
                             }
                         }
@@ -897,7 +902,7 @@ public class HomeFragment extends BaseFragment {
                 case R.id.tv_mobile_no:
                 case R.id.btn_home_detail_new:
                     overlayView.setVisibility(View.VISIBLE);
-                    pushFragment(new HomeDetailFragment());
+                    openFragment(new HomeDetailFragment());
                     break;
                 case R.id.btn_see_all: {
                     // The Hot News section picks the list for the page now shown. Nothing happens
@@ -908,17 +913,17 @@ public class HomeFragment extends BaseFragment {
                         EventTracker.post("ACTIVITY_MAIN", 5, 2);
                     } else if (type == 1) {
                         overlayView.setVisibility(View.VISIBLE);
-                        pushFragment(new MoreOffersFragment());
+                        openFragment(new MoreOffersFragment());
                     } else if (type == 2) {
                         overlayView.setVisibility(View.VISIBLE);
-                        pushFragment(new NewsFragment());
+                        openFragment(new NewsFragment());
                     }
                     AnalyticsTracker.trackEvent("Click", "HotNews");
                     break;
                 }
                 case R.id.img_avatar:
                     overlayView.setVisibility(View.VISIBLE);
-                    pushFragment(new CustomerInfoFragment());
+                    openFragment(new CustomerInfoFragment());
                     break;
                 // A manual refresh that reloads member info, hot news (skipping the cache) and the
                 // app config.
@@ -947,14 +952,14 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppUiHelper.scrollToTopOnResume && scrollContainer != null) {
+        if (AppUiHelper.tabClicked && scrollContainer != null) {
             scrollContainer.scrollTo(0, 0);
         }
-        AppUiHelper.bindScrollHeader(scrollContainer, headerView);
+        AppUiHelper.updateHeaderPadding(scrollContainer, headerView);
         AnalyticsTracker.trackScreen("Home");
         // Each deferred task runs once: the flag is cleared before the reload starts.
-        if (avatarPending) {
-            avatarPending = false;
+        if (avatarChanged) {
+            avatarChanged = false;
             loadAvatar(avatarView, R.drawable.avatar_default);
         }
 
@@ -964,7 +969,7 @@ public class HomeFragment extends BaseFragment {
             refreshPending = false;
             loadMainInfo();
         }
-        // Each pushFragment call above shows the overlay first; it is hidden again when this
+        // Each openFragment call above shows the overlay first; it is hidden again when this
         // fragment returns to the front.
         overlayView.setVisibility(View.GONE);
 

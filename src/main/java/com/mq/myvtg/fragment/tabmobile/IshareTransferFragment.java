@@ -89,10 +89,10 @@ public class IshareTransferFragment extends BaseFragment implements View.OnClick
 
     private void requestPassword() {
         final HashMap<String, Object> params = new HashMap<>();
-        params.put("isdn", SessionState.getIsdn());
-        params.put("language", SessionState.language);
+        params.put("isdn", appSession.getIsdn());
+        params.put("language", appSession.language);
 
-        request("wsResetPasswordIshare", params, new ResponseCallback() {
+        requestObject("wsResetPasswordIshare", params, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object result) {
             }
@@ -101,10 +101,10 @@ public class IshareTransferFragment extends BaseFragment implements View.OnClick
 
     /**
      * Request code 1 must match the check in onActivityResult. The picker is launched from the
-     * runnable passed to checkPermissions for READ_CONTACTS.
+     * runnable passed to runWithPermissions for READ_CONTACTS.
      */
     private void pickContact() {
-        checkPermissions(new String[]{"android.permission.READ_CONTACTS"}, new Runnable() {
+        runWithPermissions(new String[]{"android.permission.READ_CONTACTS"}, new Runnable() {
             @Override
             public void run() {
                 Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -115,7 +115,7 @@ public class IshareTransferFragment extends BaseFragment implements View.OnClick
 
     private void submitTransfer() {
         final HashMap<String, Object> params = new HashMap<>();
-        params.put("isdn", SessionState.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         // Sent exactly as typed, spaces included; spaces are stripped only for validation.
         params.put("receiveIsdn", receiverInput.getText().toString());
         // Separators are removed so the server gets bare digits, e.g. "1,234,000" becomes
@@ -123,9 +123,9 @@ public class IshareTransferFragment extends BaseFragment implements View.OnClick
         params.put("amount", amountInput.getText().toString().replace(",", "").replace(".", ""));
         // Only the encrypted form of the password goes into the request.
         params.put("password", CryptoUtils.encrypt(passwordInput.getText().toString()));
-        params.put("language", SessionState.language);
+        params.put("language", appSession.language);
 
-        request("wsIshare", params, new ResponseCallback() {
+        requestObject("wsIshare", params, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object result) {
             }
@@ -232,14 +232,15 @@ public class IshareTransferFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * On a mismatch it shows the wrong-number label and moves focus to the receiver field. On a
-     * match it disables receiverLayoutText, which updateTransferButton reads as "receiver
-     * accepted".
+     * On a mismatch it shows the wrong-number label, enables receiverLayoutText ("receiver not
+     * accepted") and moves focus to the receiver field. On a match it disables receiverLayoutText,
+     * which updateTransferButton reads as "receiver accepted".
      */
     private boolean validatePhone(CharSequence phoneNo) {
         final boolean isMatch = phonePattern.matcher(phoneNo).matches();
         if (!isMatch) {
             receiverLayoutText.setText(getString(R.string.label_wrong_phone_number));
+            receiverLayoutText.setEnabled(true);
             requestInputFocus(receiverInput);
             return false;
         }
@@ -310,9 +311,9 @@ public class IshareTransferFragment extends BaseFragment implements View.OnClick
         // 1 is the request code used by pickContact.
         if (reqCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                CodeLabel contact = BitmapUtils.getContact(data.getData(), getActivity());
+                CodeLabel contact = BitmapUtils.getContactFromUri(data.getData(), getActivity());
                 if (contact != null && contact.label != null) {
-                    String phone = BitmapUtils.formatPhoneNumber(contact.label);
+                    String phone = BitmapUtils.normalizePhone(contact.label);
                     receiverInput.setText(phone);
                 } else {
                     // contact.code is appended when present; otherwise nothing follows the
@@ -364,17 +365,20 @@ public class IshareTransferFragment extends BaseFragment implements View.OnClick
         } else if (viewId == R.id.icContact) {
             pickContact();
         } else if (viewId == R.id.tv_change_pwd) {
-            navigateTo(new ChangeIsharePasswordFragment());
+            openFragment(new ChangeIsharePasswordFragment());
         }
+    }
+
+    @Override
+    protected String getTitle() {
+        return getString(R.string.label_chuyentien);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frgmt_ishare_new, container, false);
 
-        initViews(view);
-
-        setupToolbar(view, getString(R.string.label_chuyentien));
+        setupHeader(view);
 
         transferButton = (Button) view.findViewById(R.id.btn_chuyen_tien);
         transferButton.setOnClickListener(this);
@@ -420,11 +424,11 @@ public class IshareTransferFragment extends BaseFragment implements View.OnClick
         limitedText = (TextView) view.findViewById(R.id.txtLimited);
         // The service-charge line is chosen by language code, ignoring case. Any code other than
         // lo, vi or zh gets the English text.
-        if (SessionState.language.toLowerCase().equals("lo")) {
+        if (appSession.language.toLowerCase().equals("lo")) {
             limitedText.setText(Html.fromHtml("\u0e84\u0ec8\u0eb2\u0e9a\u0ecd\u0ea5\u0eb4\u0e81\u0eb2\u0e99\u0ec2\u0ead\u0e99\u0ec0\u0e87\u0eb4\u0e99: 100 \u0e81\u0eb5\u0e9a/\u0e84\u0eb1\u0ec9\u0e87"));
-        } else if (SessionState.language.toLowerCase().equals("vi")) {
+        } else if (appSession.language.toLowerCase().equals("vi")) {
             limitedText.setText(Html.fromHtml("Ph\u00ed d\u1ecbch v\u1ee5 100 Kip/l\u1ea7n"));
-        } else if (SessionState.language.toLowerCase().equals("zh")) {
+        } else if (appSession.language.toLowerCase().equals("zh")) {
             limitedText.setText(Html.fromHtml("\u670d\u52a1\u8d39100\u57fa\u666e/\u6b21"));
         } else {
             limitedText.setText(Html.fromHtml("Service charge 100 Kip/time"));

@@ -1,5 +1,7 @@
 package com.mq.myvtg.fragment.tabmore;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.j;
-
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mq.myvtg.WebViewFragment2;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.base.SwipeRefreshFragment;
@@ -28,6 +31,9 @@ import com.mq.myvtg.model.customer.CustomerInfo;
 import com.telnemex.app.myunitel.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -79,7 +85,7 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
         } else if ("1".equals(umoneyFlag) || "2".equals(umoneyFlag)) {
             DialogUtils.showMessage(getContext(), getResources().getString(R.string.msg_when_u_money));
         } else {
-            pushFragment(new WebViewFragment2().setUrl("https://selfcare.example:8998/#/register-info"));
+            openFragment(new WebViewFragment2().setUrl("https://selfcare.example:8998/#/register-info"));
         }
 
     }
@@ -140,21 +146,21 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
         // handlers below use the same mapping. If decoding returns null, the previous bitmap
         // stays.
         if (info.image2 != null) {
-            Bitmap bmpOriginal = BitmapUtils.decodeBitmap(info.image2);
+            Bitmap bmpOriginal = BitmapUtils.decodeBase64Bitmap(info.image2);
             if (bmpOriginal != null) {
                 portraitImage.setImageBitmap(bmpOriginal);
             }
         }
 
         if (info.image1 != null) {
-            Bitmap bmpOriginal = BitmapUtils.decodeBitmap(info.image1);
+            Bitmap bmpOriginal = BitmapUtils.decodeBase64Bitmap(info.image1);
             if (bmpOriginal != null) {
                 documentImage.setImageBitmap(bmpOriginal);
             }
         }
 
         if (info.image3 != null) {
-            Bitmap bmpOriginal = BitmapUtils.decodeBitmap(info.image3);
+            Bitmap bmpOriginal = BitmapUtils.decodeBase64Bitmap(info.image3);
             if (bmpOriginal != null) {
                 phoneNumberImage.setImageBitmap(bmpOriginal);
             }
@@ -177,7 +183,6 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
         }
     }
 
-    @Override
     protected int getPageType() {
         return 0;
     }
@@ -196,9 +201,9 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
     protected void reloadData() {
         super.reloadData();
         DialogUtils.showLoading(getContext());
-        callService("wsGetInfoCust", new HashMap<String, Object>(), CustomerInfo.class, new BaseFragment.ResponseCallback() {
+        requestObject("wsGetInfoCust", new HashMap<String, Object>(), CustomerInfo.class, new BaseFragment.ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object data) {
+            public void onResponse(boolean success, Object data) {
                 updateButton.setEnabled(true);
                 statusStandardText.setEnabled(true);
                 updateButton.setAlpha(1f);
@@ -293,7 +298,7 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
                 pickPhoto();
             }
         });
-        phoneText.setText(account.getPhoneNumber());
+        phoneText.setText(appSession.getIsdn());
         // Portrait, phone number and document
         portraitImage = (ImageView) contentView.findViewById(R.id.img_portrait);
         phoneNumberImage = (ImageView) contentView.findViewById(R.id.img_phone_number);
@@ -310,7 +315,7 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
                 if (TextUtils.isEmpty(customerInfo.image2)) {
                     return;
                 }
-                pushFragment(new ImageFragment().setImageUrl(customerInfo.image2));
+                openFragment(new ImageFragment().setImageUrl(customerInfo.image2));
             }
         });
 
@@ -323,7 +328,7 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
                 if (TextUtils.isEmpty(customerInfo.image3)) {
                     return;
                 }
-                pushFragment(new ImageFragment().setImageUrl(customerInfo.image3));
+                openFragment(new ImageFragment().setImageUrl(customerInfo.image3));
             }
         });
 
@@ -336,14 +341,14 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
                 if (TextUtils.isEmpty(customerInfo.image1)) {
                     return;
                 }
-                pushFragment(new ImageFragment().setImageUrl(customerInfo.image1));
+                openFragment(new ImageFragment().setImageUrl(customerInfo.image1));
             }
         });
 
         // Registered before reloadIfNeeded, so the loadCache result reaches onCacheLoaded.
         setCacheListener((BaseFragment.CacheListener) this);
         reloadIfNeeded();
-        if (account != null && account.getAccountType() == 2) {
+        if ("2".equals(appSession.getSubType())) {
             customerModels = CustomerTypeCatalog.getCustomerTypesFiltered(getContext(), true);
         } else {
             customerModels = CustomerTypeCatalog.getCustomerTypesFiltered(getContext(), false);
@@ -359,7 +364,7 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
             handleLoadResult(true, cache, null);
         }
         cacheLoaded = true;
-        if (canLoadFromService()) {
+        if (shouldRefresh()) {
             if (cache != null) {
                 isPullRefreshing = true;
                 if (swipeRefresh != null) {
@@ -371,7 +376,7 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
     }
 
     @Override
-    public void onEvent(String action, String key, Object data) {
+    public void onEventReceived(String action, String key, Object data) {
         if (key.equals("KEY_EDIT_INFO_SUCCESS")) {
             isPullRefreshing = true;
             if (swipeRefresh != null) {
@@ -407,7 +412,6 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
     @Override
     public void onResume() {
         super.onResume();
-        showBackButton(true);
         AnalyticsTracker.trackScreen("SubInfo");
         if (needsReload) {
             reloadIfNeeded();
@@ -422,16 +426,48 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
     }
 
     @Override
-    protected void onPhotoPicked(String path) {
+    protected boolean hasBackButton() {
+        return true;
+    }
+
+    private static final int REQUEST_PICK_PHOTO = 0x71;
+
+    /** Lets the user choose a picture for the avatar; onActivityResult hands it to onPhotoPicked. */
+    private void pickPhoto() {
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_PHOTO);
+    }
+
+    /** Copies the chosen picture into the app's files (a new name each time) and shows it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PICK_PHOTO || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        File file = new File(getContext().getFilesDir(), "avatar_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = getContext().getContentResolver().openInputStream(data.getData());
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (Exception e) {
+            DialogUtils.showError(getContext(), getString(R.string.choose_image_error));
+            return;
+        }
+        onPhotoPicked(file.getAbsolutePath());
+    }
+
+    private void onPhotoPicked(String path) {
         setAvatarPath(path);
-        Logger.logError(tag, "pickPhotoDone imagePath: " + path);
+        Logger.logError(logTag, "pickPhotoDone imagePath: " + path);
         try {
-            c.a.a.f_2 drawable = j.c(getContext())
-                    .a(new File(path));
-            drawable.a_11(c.a.a.q.i.b_2.ALL);
-            drawable.f();
-            drawable.d();
-            drawable.a(avatarImage);
+            DrawableRequestBuilder<File> drawable = Glide.with(getContext())
+                    .load(new File(path));
+            drawable.diskCacheStrategy(DiskCacheStrategy.ALL);
+            drawable.centerCrop();
+            drawable.dontAnimate();
+            drawable.into(avatarImage);
         } catch (Exception ex) {
 
             DialogUtils.showError(getContext(), getString(R.string.choose_image_error));

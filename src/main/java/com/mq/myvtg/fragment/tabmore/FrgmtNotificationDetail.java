@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 
 import com.mq.myvtg.base.BaseFragment;
-import com.mq.myvtg.utils.DialogUtils;
+import com.mq.myvtg.util.DialogUtils;
 import com.telnemex.app.myunitel.R;
 
 import org.apache.commons.lang.StringEscapeUtils;
@@ -34,7 +34,7 @@ public class FrgmtNotificationDetail extends BaseFragment {
     private View createViews(int layoutId, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layoutId, container, false);
         ButterKnife.bind(this, view);
-        initView(view);
+        setupHeader(view);
         DialogUtils.loadImage(getContext(), image, this.imageUrl);
         DialogUtils.setupWebView(desc);
         // A null or empty description skips loading entirely, so the WebView stays blank.
@@ -72,8 +72,8 @@ public class FrgmtNotificationDetail extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view already built is returned as is, so the image load and HTML unescaping run once
         // per view rather than on every recreation.
-        if (this.contentView != null) {
-            return this.contentView;
+        if (this.rootView != null) {
+            return this.rootView;
         }
         return createViews(R.layout.frgmt_notification_detail, inflater, container);
     }
@@ -89,7 +89,7 @@ public class FrgmtNotificationDetail extends BaseFragment {
     }
 
     @Override
-    protected boolean showsToolbar() {
+    protected boolean shouldShowHeader() {
         return true;
     }
 }

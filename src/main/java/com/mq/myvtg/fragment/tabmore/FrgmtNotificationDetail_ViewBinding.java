@@ -18,4 +18,6 @@ public class FrgmtNotificationDetail_ViewBinding implements Unbinder {
         target.image = Utils.findRequiredViewAsType(view, R.id.image, "field 'image'", ImageView.class);
         target.desc = Utils.findRequiredViewAsType(view, com.telnemex.app.myunitel.R.id.desc, "field 'desc'", WebView.class);
     }
+
+    public void unbind() {}
 }

@@ -19,6 +19,7 @@ import com.mq.myvtg.api.UserSession;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.base.SwipeRefreshFragment;
 import com.mq.myvtg.fragment.purchase.UtilitiesFragment;
+import com.mq.myvtg.fragment.tabmobile.FrgmtChatBot;
 import com.mq.myvtg.fragment.tabmore.invite_install.FrgmtInviteTabs;
 import com.mq.myvtg.fragment.tabmore.lock_app.FrgmtEnterPIN;
 import com.mq.myvtg.fragment.tabmore.lock_app.FrgmtLockApp;
@@ -27,6 +28,7 @@ import com.mq.myvtg.model.ModelSubInfo;
 import com.mq.myvtg.model.cache.ModelCacheExt;
 import com.mq.myvtg.util.AnalyticsTracker;
 import com.mq.myvtg.util.AppUiHelper;
+import com.mq.myvtg.util.BitmapUtils;
 import com.mq.myvtg.util.DialogUtils;
 import com.mq.myvtg.util.SharedPrefs;
 import com.telnemex.app.myunitel.R;
@@ -37,7 +39,7 @@ import java.util.HashMap;
  * Account header and menu of the More tab. The subscriber info is served from cache first and then
  * refreshed over the network.
  */
-public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.CacheListener, c.e.a_2 {
+public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.CacheListener {
     private View layoutHeader;
     ImageView imgAvatar;
     ImageView imgDiamond;
@@ -68,15 +70,15 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
         if (subInfo == null)
             return;
 
-        session.subInfo = subInfo;
-        this.subInfo = session.subInfo;
+        appSession.subInfo = subInfo;
+        this.subInfo = appSession.subInfo;
         menuAdapter.onSubInfoUpdated(subInfo);
         showUserName();
     }
 
     @Override
-    public void onTabSelected() {
-        super.onTabSelected();
+    public void onVisible() {
+        super.onVisible();
 
         // The menu is rebuilt on every tab selection. Then the data is loaded again from cache or
         // network.
@@ -91,14 +93,14 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
     protected void reloadData() {
         super.reloadData();
         // Guest sessions never request subscriber info and only turn the spinner off.
-        if (this.session.isGuestMode) {
+        if (this.appSession.isGuest) {
             swipeRefresh.setRefreshing(false);
             return;
         }
         swipeRefresh.setRefreshing(true);
         String service = "wsGetSubInfo";
         HashMap<String, Object> params = new HashMap<>();
-        params.put("subType", session.getSubType());
+        params.put("subType", appSession.getSubType());
 
         requestObject(service, params, ModelSubInfo.class, new BaseFragment.ResponseCallback() {
 
@@ -111,7 +113,7 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
                     needsReload = false;
                 }
                 handleLoadResult(success, data, null);
-                ModelSubInfo subInfo = (ModelSubInfo) data;
+                ModelSubInfo subInfo = success ? (ModelSubInfo) data : null;
                 // Any non-null response is cached, and the next start shows it before the network
                 // answers.
                 if (subInfo != null) {
@@ -131,7 +133,7 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
      * refresh directly with the spinner.
      */
     public void loadOnStart() {
-        if (isCacheLoaded) {
+        if (cacheLoaded) {
             isPullRefreshing = true;
             if (swipeRefresh != null) {
                 swipeRefresh.setRefreshing(true);
@@ -150,7 +152,7 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
             handleLoadResult(true, cacheData, null);
         }
 
-        isCacheLoaded = true;
+        cacheLoaded = true;
         if (shouldRefresh()) {
             if (cacheData != null) {
                 isPullRefreshing = true;
@@ -193,11 +195,11 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showFragment(new CustomerInfoFragment());
+                            openFragment(new CustomerInfoFragment());
                         }
                     }, 180);
                 } else {
-                    showFragment(new CustomerInfoFragment());
+                    openFragment(new CustomerInfoFragment());
                 }
             }
         });
@@ -213,11 +215,11 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
 
                         @Override
                         public void run() {
-                            showFragment(new CustomerInfoFragment());
+                            openFragment(new CustomerInfoFragment());
                         }
                     }, 180);
                 } else {
-                    showFragment(new CustomerInfoFragment());
+                    openFragment(new CustomerInfoFragment());
                 }
             }
         });
@@ -229,7 +231,7 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
         recyclerView = (RecyclerView) v.findViewById(R.id.recycle_genaral_info);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         loadAvatar(imgAvatar, R.drawable.img_avatar);
-        tvMobileNo.setText(UserSession.getInstance().getPhoneNumber());
+        tvMobileNo.setText(UserSession.getInstance().getIsdn());
 
         setupSwipeRefresh(v);
         setCacheListener((BaseFragment.CacheListener) this);
@@ -256,46 +258,46 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
                         // is img_avatar, which is a view id.
                         switch (menuItemId) {
                             case R.id.img_avatar:
-                                showFragment(new CustomerInfoFragment());
+                                openFragment(new CustomerInfoFragment());
                                 break;
                             case R.drawable.ic_notifications_s:
-                                showFragment(new FrgmtTabNotifications());
+                                openFragment(new FrgmtTabNotifications());
                                 return;
                             case R.drawable.ic_more_utilities:
-                                showFragment(new UtilitiesFragment());
+                                openFragment(new UtilitiesFragment());
                                 return;
                             case R.drawable.ic_more_change_lang:
-                                navigateTo(new FrgmtChangeLanguage());
+                                openFragment(new FrgmtChangeLanguage());
                                 return;
                             case R.drawable.ic_more_sett_bio:
                                 // When a PIN is set, the PIN must be entered before the lock
                                 // settings open. Biometric entry is offered and unlocking is
                                 // forced. The flag counts as off when it is missing.
                                 if (SharedPrefs.getBoolean(getContext(), "KEY_PIN_ON", false)) {
-                                    showFragment(new FrgmtEnterPIN().setTitle(getString(R.string.enter_pin)).setShowBiometric(true).setForceUnlock(true));
+                                    openFragment(new FrgmtEnterPIN().setTitle(getString(R.string.enter_pin)).setShowBiometric(true).setForceUnlock(true));
                                     return;
                                 }
-                                showFragment(new FrgmtLockApp());
+                                openFragment(new FrgmtLockApp());
                                 return;
                             case R.drawable.ic_sms:
-                                navigateTo(new FrgmtInviteTabs());
+                                openFragment(new FrgmtInviteTabs());
                                 return;
                             case R.drawable.ic_more_cust_serv:
-                                navigateTo(new FrgmtCustomerCare());
+                                openFragment(new FrgmtChatBot());
                                 return;
                             case R.drawable.ic_more_rating:
-                                navigateTo(new FrgmtRatingApp());
+                                BitmapUtils.openMarket(getActivity(), getActivity().getPackageName());
                                 return;
                             case R.drawable.ic_more_change_pwd:
                                 // The session phone number is the user name for changing the
                                 // password.
-                                String userName = session.getPhoneNumber();
-                                navigateTo(new FrgmtChangePwd().setUserName(userName));
+                                String userName = appSession.getIsdn();
+                                openFragment(new FrgmtChangePwd().setUserName(userName));
                                 return;
                             case R.drawable.ic_more_logout:
                                 AnalyticsTracker.trackScreen("Log Out");
                                 // Logout runs only after the user confirms.
-                                DialogUtils.showConfirmDialog(getActivity(), getString(R.string.msg_confirm_logout), new Runnable() {
+                                DialogUtils.showConfirm(getActivity(), getString(R.string.msg_confirm_logout), new Runnable() {
                                     @Override
                                     public void run() {
                                         logout();
@@ -328,16 +330,16 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
     @Override
     public void onResume() {
         super.onResume();
-        setRootTab(true);
-        if (AppUiHelper.shouldScrollToTop) {
+        setBottomBarVisible(true);
+        if (AppUiHelper.tabClicked) {
             // The list is scrolled only when the flag is set and it already has rows. The flag is
             // not cleared here.
             if (recyclerView != null && recyclerView.getChildCount() > 0) {
-                recyclerView.h(0);
+                recyclerView.scrollToPosition(0);
             }
         }
 
-        AppUiHelper.bindHeaderToScroll(recyclerView, layoutHeader);
+        AppUiHelper.updateHeaderPadding(recyclerView, layoutHeader);
         AnalyticsTracker.trackScreen("More");
         // The flag is reset before the avatar reloads, so each change triggers only one reload.
         if (avatarChanged) {
@@ -356,13 +358,23 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
         super.onViewCreated(view, savedInstanceState);
         // Guest mode is handled every time a view is attached, including when the kept root view
         // is reused.
-        if (session.isGuestMode) {
+        if (appSession.isGuest) {
             handleGuestMode();
         }
     }
 
+    /** A guest has no account to show: tapping the account header asks to sign in. */
+    private void handleGuestMode() {
+        layoutHeader.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLoginRequired();
+            }
+        });
+    }
+
     @Override
-    protected boolean isSearchable() {
+    protected boolean hasSearchBar() {
         return false;
     }
 }

@@ -71,24 +71,21 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
         return v;
     }
 
-    @Override
     protected void onRefreshRequested() {
         resetPaging();
     }
 
-    @Override
     protected void resetPaging() {
         isSearching = false;
         // With the search bar open, paging goes on from where it stopped. Otherwise paging stops
         // until a refresh resets hasMore.
-        if (isSearchBarShown()) {
+        if (isSearchVisible()) {
             hasMore = hasMoreSnapshot;
         } else {
             hasMore = false;
         }
 
         adapter.setLoadMore(hasMore);
-        super.resetPaging();
     }
 
     @Override
@@ -103,9 +100,6 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
             return;
         }
         super.reloadData();
-        if (adapter != null && adapter.getItemCount() > 0) {
-            hideEmptyView();
-        }
         HashMap<String, Object> body = new HashMap<>();
         body.put("pageSize", 10);
         body.put("pageNum", pageNum);
@@ -141,20 +135,20 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
         }
 
         try {
-            if (isSearchBarShown()) {
+            if (isSearchVisible()) {
                 hideSearchBar();
                 searchText = "";
                 isSearching = false;
             }
         } catch (Exception e) {
-            Log.e(TAG, "hideSearchBar");
+            Log.e(logTag, "hideSearchBar");
         }
     }
 
     public void loadOnStart() {
         // The first call reads the cache, and onCacheLoaded then decides whether to hit the
         // network. Later calls go straight to the network with the spinner shown.
-        if (isCacheLoaded) {
+        if (cacheLoaded) {
             isPullRefreshing = true;
             if (swipeRefresh != null) {
                 swipeRefresh.setRefreshing(true);
@@ -167,16 +161,16 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
 
     @Override
     public void onItemClick(int position, ModelPromotion item) {
-        boolean isSrh = isSearchBarShown();
+        boolean isSrh = isSearchVisible();
         // The keyword reaches the detail title only when a search is active and the bar is open.
         // position indexes the same adapter list that is handed to the pager.
         if (isSearching && isSrh) {
-            showFragment(new PromotionDetailFragment()
+            openFragment(new PromotionDetailFragment()
                     .setPromotions(adapter.getItems(), position)
                     .setShowRecharge(true)
                     .setSearchKeyword(searchText));
         } else {
-            showFragment(new PromotionDetailFragment()
+            openFragment(new PromotionDetailFragment()
                     .setPromotions(adapter.getItems(), position)
                     .setShowRecharge(true));
         }
@@ -192,7 +186,7 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
             handleLoadResult(true, dataCache.listPromotion, null);
         }
 
-        isCacheLoaded = true;
+        cacheLoaded = true;
         if (shouldRefresh()) {
             if (cacheData != null && adapter != null && adapter.getItemCount() > 0) {
                 isPullRefreshing = true;
@@ -211,10 +205,9 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
 
     @Override
     protected boolean handleLoadResult(boolean success, Object data, String message) {
-        boolean isSrc = isSearchBarShown();
+        boolean isSrc = isSearchVisible();
         if (isSrc) {
             if (adapter != null && adapter.getItems().size() > 0) {
-                hideEmptyView();
                 stopRefreshing();
             }
         }
@@ -245,7 +238,7 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
             }
             adapter.addPromotions(promotions, hasMore);
 
-            if (isSearchBarShown()) {
+            if (isSearchVisible()) {
                 // The search filter is applied again so items that just arrived follow the current
                 // search text.
                 adapter.getFilter().filter(searchText);
@@ -256,14 +249,9 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
 
     @Override
     public void onSubscribeClick(int position, ModelPromotion item) {
-        showFragment(new RechargeFragment());
+        openFragment(new RechargeFragment());
     }
 
-
-    @Override
-    protected int getLayoutRes() {
-        return getDefaultLayoutRes();
-    }
 
     @Override
     protected TextWatcher createTextWatcher() {
@@ -290,7 +278,7 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
     }
 
     @Override
-    protected boolean isSearchable() {
+    protected boolean hasSearchBar() {
         return true;
     }
 
@@ -324,16 +312,12 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
             adapter.setListener(this);
         }
         AnalyticsTracker.trackScreen("Promotions");
-        updateSearchBar();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         stopRefreshing();
-        if (loadingView != null) {
-            loadingView.a(true);
-        }
         isPullRefreshing = false;
     }
 }

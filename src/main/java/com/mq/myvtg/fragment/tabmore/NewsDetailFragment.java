@@ -90,10 +90,10 @@ public class NewsDetailFragment extends ViewPagerFragment {
         ModelNews news = newsList.get(position);
         HashMap<String, Object> param = new HashMap<>();
         param.put("newsId", news.id);
-        callService("wsGetNewsDetail", param, ModelNewsDetail.class, new BaseFragment.ResponseCallback() {
+        requestObject("wsGetNewsDetail", param, ModelNewsDetail.class, new BaseFragment.ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object data) {
-                onPageLoaded(success, position, (ModelBasePageData) data);
+            public void onResponse(boolean success, Object data) {
+                onPageLoaded(success, position, success ? (ModelBasePageData) data : null);
             }
         });
         return true;
@@ -104,7 +104,7 @@ public class NewsDetailFragment extends ViewPagerFragment {
         super.prefetchAdjacentPages(currentPosition);
         // Keeps the header title in step with the current page's news name.
         titleText = newsList.get(currentPosition).name;
-        updateTitle();
+        setupHeader(rootView);
     }
 
         public NewsDetailFragment setSearchKeyword(String keyword) {

@@ -45,12 +45,12 @@ public class NewsFragment extends SwipeRefreshFragment
     private boolean hasMore = true;
 
     @Override
-    protected int getPageType() {
-        return getDefaultPageType();
+    protected boolean hasSearchBar() {
+        return true;
     }
 
     @Override
-    protected TextWatcher createSearchWatcher() {
+    protected TextWatcher createTextWatcher() {
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence c, int i, int i1, int i2) {
@@ -82,19 +82,16 @@ public class NewsFragment extends SwipeRefreshFragment
         return true;
     }
 
-    @Override
     protected void onSwipeRefresh() {
         resetPaging();
     }
 
-    @Override
     protected void resetPaging() {
         searchActive = false;
         // In search mode the saved load-more state is kept. Otherwise paging is switched off here,
         // and onRefreshStarted switches it back on when the service can be used.
-        hasMore = isSearchMode() ? loadMoreFlag : false;
+        hasMore = isSearchVisible() ? loadMoreFlag : false;
         newsAdapter.setLoadMore(hasMore);
-        super.resetPaging();
     }
 
     @Override
@@ -108,18 +105,15 @@ public class NewsFragment extends SwipeRefreshFragment
             return;
         }
         super.reloadData();
-        if (newsAdapter != null && newsAdapter.getItemCount() > 0) {
-            hideNoDataView();
-        }
         HashMap<String, Object> param = new HashMap<>();
         // Must match the size-10 check in handleLoadResult, which decides whether more pages
         // exist.
         param.put("pageSize", 10);
         param.put("pageNum", pageNumber);
-        callServiceInBackground("wsGetNews", param, ModelNews.class,
+        requestList("wsGetNews", param, ModelNews.class,
                 new BaseFragment.ResponseCallback() {
                     @Override
-                    public void onResult(boolean success, Object data) {
+                    public void onResponse(boolean success, Object data) {
                         handleLoadResult(success, data, null);
                         // handleLoadResult has already appended the new page, so the cache holds
                         // every page loaded so far. The raw response is used only when the adapter
@@ -139,7 +133,7 @@ public class NewsFragment extends SwipeRefreshFragment
                             saveCache(cache, ModelNewsCache.class);
                         }
                     }
-                });
+                }, false);
 
     }
 
@@ -147,7 +141,7 @@ public class NewsFragment extends SwipeRefreshFragment
     protected void onRefreshStarted() {
         super.onRefreshStarted();
         // A pull refresh restarts paging from page 1.
-        if (canLoadFromService()) {
+        if (shouldRefresh()) {
             pageNumber = 1;
             hasMore = true;
             loadMoreFlag = hasMore;
@@ -155,8 +149,8 @@ public class NewsFragment extends SwipeRefreshFragment
         // A refresh also leaves search mode by clearing the input. Exceptions from this are
         // ignored.
         try {
-            if (isSearchMode()) {
-                clearSearchInput();
+            if (isSearchVisible()) {
+                hideSearchBar();
                 searchActive = false;
                 searchText = "";
             }
@@ -183,7 +177,7 @@ public class NewsFragment extends SwipeRefreshFragment
     @Override
     public void onItemClick(int position, final ModelNews selected) {
         // The keyword is passed only when text was typed and search mode is still on.
-        boolean success = isSearchMode();
+        boolean success = isSearchVisible();
         final NewsDetailFragment fragment;
         if (searchActive == true && success) {
             fragment = new NewsDetailFragment().setNews(newsAdapter.getItems(), position);
@@ -192,7 +186,7 @@ public class NewsFragment extends SwipeRefreshFragment
             fragment = new NewsDetailFragment().setNews(newsAdapter.getItems(), position);
             fragment.setSearchKeyword("");
         }
-        pushFragment(fragment);
+        openFragment(fragment);
         AnalyticsTracker.trackEvent("Click", "NewsDetail");
     }
 
@@ -206,7 +200,7 @@ public class NewsFragment extends SwipeRefreshFragment
             handleLoadResult(true, cacheNews.listNews, null);
         }
         cacheLoaded = true;
-        if (canLoadFromService()) {
+        if (shouldRefresh()) {
             if (cache != null && newsAdapter != null && newsAdapter.getItemCount() > 0) {
                 isPullRefreshing = true;
                 if (swipeRefresh != null) {
@@ -222,9 +216,8 @@ public class NewsFragment extends SwipeRefreshFragment
 
     @Override
     protected boolean handleLoadResult(boolean success, Object data, String errorMessage) {
-        if (isSearchMode()) {
+        if (isSearchVisible()) {
             if (newsAdapter != null && newsAdapter.getItems().size() > 0) {
-                hideNoDataView();
                 stopRefreshing();
             }
         }
@@ -249,7 +242,7 @@ public class NewsFragment extends SwipeRefreshFragment
         newsAdapter.addNews(listNews, hasMore);
 
         // Reapplies the current search text so newly added items are filtered too.
-        if (isSearchMode()) {
+        if (isSearchVisible()) {
             newsAdapter.getFilter().filter(searchText);
         }
         return false;
@@ -266,7 +259,7 @@ public class NewsFragment extends SwipeRefreshFragment
         newsAdapter.setLoadMore(true);
         rvNews.setAdapter(newsAdapter);
         // Reaching the end asks for the next page. reloadData does nothing once hasMore is false.
-        rvNews.a(new LoadMoreScrollListener() {
+        rvNews.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
             public void onLoadMore() {
                 reloadData();
@@ -316,16 +309,12 @@ public class NewsFragment extends SwipeRefreshFragment
             newsAdapter.setListener(this);
         }
         AnalyticsTracker.trackScreen("News");
-        refreshSearchBar();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         stopRefreshing();
-        if (progressView != null) {
-            progressView.a(true);
-        }
         isPullRefreshing = false;
     }
 }

@@ -41,7 +41,7 @@ public class PromotionDetailFragment extends ViewPagerFragment {
     }
 
     @Override
-    protected ViewGroup createItemView(LayoutInflater inflater, ViewGroup container, int viewType) {
+    protected ViewGroup createPageView(LayoutInflater inflater, ViewGroup container, int viewType) {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.cell_pager_offer_detail, container, false);
         // setClipToOutline exists only from API 21. Older devices show the item unclipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -78,7 +78,7 @@ public class PromotionDetailFragment extends ViewPagerFragment {
 
         TextView lblName = (TextView) itemView.findViewById(R.id.tv_ten_km);
         WebView lblFullDes = (WebView) itemView.findViewById(R.id.tv_chi_tiet_km);
-        DialogUtils.configureWebView(lblFullDes);
+        DialogUtils.setupWebView(lblFullDes);
 
         ImageView imgMobileData = (ImageView) itemView.findViewById(R.id.iv_img_goi_data);
 
@@ -86,7 +86,7 @@ public class PromotionDetailFragment extends ViewPagerFragment {
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFragment(new RechargeFragment());
+                openFragment(new RechargeFragment());
             }
         });
         if (showRecharge) {
@@ -122,7 +122,7 @@ public class PromotionDetailFragment extends ViewPagerFragment {
                 public void onResponse(boolean success, Object data) {
                     // pageIndex is captured, so a late response still fills the page that asked
                     // for it.
-                    onPageLoaded(success, pageIndex, (ModelBasePageData) data);
+                    onPageLoaded(success, pageIndex, success ? (ModelBasePageData) data : null);
                 }
             });
         }

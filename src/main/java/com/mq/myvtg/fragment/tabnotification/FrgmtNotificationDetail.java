@@ -34,7 +34,7 @@ public class FrgmtNotificationDetail extends BaseFragment {
     private View createViews(int layout, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layout, container, false);
         ButterKnife.bind(this, view);
-        bindViews(view);
+        setupHeader(view);
 
         DialogUtils.loadImage(getContext(), image, imageUrl);
 
@@ -63,14 +63,14 @@ public class FrgmtNotificationDetail extends BaseFragment {
     }
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (cachedView != null) {
-            return cachedView;
+        if (rootView != null) {
+            return rootView;
         } else {
             return createViews(R.layout.frgmt_notification_detail, inflater, container);
         }

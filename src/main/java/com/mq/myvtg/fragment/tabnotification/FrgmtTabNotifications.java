@@ -20,7 +20,7 @@ import com.mq.myvtg.activity.ActivityLuckyDraw;
 import com.mq.myvtg.activity.ActivityXbox;
 import com.mq.myvtg.adapter.NotificationAdapter;
 import com.mq.myvtg.base.BaseFragment;
-import com.mq.myvtg.fragment.privilege.FrgmtPrivilege;
+import com.mq.myvtg.fragment.privilege.memberinfo.FrgmtPrivilegeMemberInfoMenu;
 import com.mq.myvtg.fragment.purchase.ChargeDetailFragment;
 import com.mq.myvtg.fragment.purchase.DataPackageFragment;
 import com.mq.myvtg.fragment.purchase.RechargeFragment;
@@ -61,8 +61,8 @@ public class FrgmtTabNotifications extends BaseFragment
      * loadNotifications.
      */
     private void reloadData() {
-        if (session.isGuestMode) return;
-        showProgress();
+        if (appSession.isGuest) return;
+        showLoading();
         loadNotifications();
     }
 
@@ -78,7 +78,7 @@ public class FrgmtTabNotifications extends BaseFragment
      * even if the request fails.
      */
     private void loadNotifications() {
-        if (session.isGuestMode) return;
+        if (appSession.isGuest) return;
 
         adapter = new NotificationAdapter();
         adapter.setListener(this);
@@ -88,15 +88,15 @@ public class FrgmtTabNotifications extends BaseFragment
 
         swipeRefreshLayout.setRefreshing(true);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("isdn", session.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         params.put("type", "" + currentTab);
-        sendRequest("wsGetListNotificationByIsdn", params, ModelNotification.class,
+        requestList("wsGetListNotificationByIsdn", params, ModelNotification.class,
                 (success, result) -> {
                     // The spinner and progress are stopped before the result is handled, so they
                     // end on both success and failure.
                     swipeRefreshLayout.setRefreshing(false);
-                    hideProgress();
-                    onNotificationsLoaded(success, (List<ModelNotification>) result, null);
+                    hideLoading();
+                    onNotificationsLoaded(success, success ? (List<ModelNotification>) result : null, success ? null : (String) result);
                 }
         );
     }
@@ -175,7 +175,7 @@ public class FrgmtTabNotifications extends BaseFragment
                 break;
 
             case "5":
-                showFragment(new FrgmtNotificationDetail()
+                openFragment(new FrgmtNotificationDetail()
                         .setTitle(notification.title)
                         .setImageUrl(notification.imageUrl)
                         .setContent(notification.messageDetail));
@@ -225,14 +225,14 @@ public class FrgmtTabNotifications extends BaseFragment
     // ----------------------------------------------------------------
     private void logClickNotification(int notificationId) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("isdn", session.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         params.put("notificationId", notificationId);
 
         // Only the click is logged; the response is ignored whatever the outcome.
-        postRequest("wsLogClickNotification", params,
+        requestObject("wsLogClickNotification", params,
                 (success, result) -> {
                     // log only, không cần xử lý response
-                    DialogUtils.dismissProgress();
+                    DialogUtils.hideLoading();
                 }
         );
     }
@@ -311,7 +311,7 @@ public class FrgmtTabNotifications extends BaseFragment
                 f2 = new FrgmtTabUmoney();
                 break;
             case "UCARE":
-                f2 = new FrgmtPrivilege();
+                f2 = new FrgmtPrivilegeMemberInfoMenu();
                 break;
             case "INVITE_FRIEND":
                 f2 = new FrgmtInviteTabs();
@@ -321,7 +321,7 @@ public class FrgmtTabNotifications extends BaseFragment
         if (intent != null) {
             startActivity(intent);
         } else if (f2 != null) {
-            showFragment(f2);
+            openFragment(f2);
         }
     }
 
@@ -335,9 +335,9 @@ public class FrgmtTabNotifications extends BaseFragment
         // Passing the mutated list back makes the adapter redraw the read state.
         adapter.setNotifications(notifications);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("isdn", session.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         // The result is ignored.
-        sendRequest("wsMarkAllAsRead", params, Object.class,
+        requestObject("wsMarkAllAsRead", params, Object.class,
                 (success, result) -> {
                 }, false);
     }
@@ -350,7 +350,7 @@ public class FrgmtTabNotifications extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A cached view is returned as is, so binding, listeners and the initial load run only
         // once per inflated view.
-        if (cachedView != null) return cachedView;
+        if (rootView != null) return rootView;
         View view = inflater.inflate(R.layout.frgmt_notification, container, false);
         // Binding must come before onResume, which calls selectTab and needs the tab views.
         ButterKnife.bind(this, view);
@@ -384,7 +384,7 @@ public class FrgmtTabNotifications extends BaseFragment
             public void onRefresh() {
                 // The refresh gesture still starts the spinner in guest mode, so it has to be
                 // stopped here.
-                if (session.isGuestMode) {
+                if (appSession.isGuest) {
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -401,7 +401,7 @@ public class FrgmtTabNotifications extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        setVisibleState(true);
+        setBottomBarVisible(true);
         // Restores the highlight from the stored type, for example type 3 highlights index 2
         // (news).
         selectTab(currentTab - 1);

@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.dialog.ListDialog;
-import com.mq.myvtg.session.UserSession;
-import com.mq.myvtg.utils.DialogUtils;
-import com.mq.myvtg.utils.PhoneUtils;
+import com.mq.myvtg.api.UserSession;
+import com.mq.myvtg.util.DialogUtils;
+import com.mq.myvtg.util.InputUtils;
 import com.mq.myvtg.model.ModelBase;
 import com.mq.myvtg.model.ModelSimpleIdName;
 import com.mq.myvtg.model.ModelSubInfo;
@@ -33,7 +33,6 @@ import java.util.Map;
  * before onCreateView.
  */
 public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener {
-    private View rootView;
 
     EditText input_name;
 
@@ -84,7 +83,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected boolean showsToolbar() {
+    protected boolean shouldShowHeader() {
         return true;
     }
 
@@ -150,11 +149,11 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
             for (ModelBase district : districts) {
                 list.add(new ListDialog.ListItem(((ModelSimpleIdName) district).name, 0));
             }
-            new ListDialog(getContext(), list, new ListDialog.ItemClickListener() {
+            new ListDialog(getContext(), list, new ListDialog.ItemSelectListener() {
 
 
                 @Override
-                public void onItemClick(ListDialog dialog, int position) {
+                public void onItemSelected(ListDialog dialog, int position) {
                     dialog.dismiss();
                     // The position indexes districts directly because the dialog items were built
                     // in the same order.
@@ -177,11 +176,11 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
             for (ModelBase district : precincts) {
                 list.add(new ListDialog.ListItem(((ModelSimpleIdName) district).name, 0));
             }
-            new ListDialog(getContext(), list, new ListDialog.ItemClickListener() {
+            new ListDialog(getContext(), list, new ListDialog.ItemSelectListener() {
 
 
                 @Override
-                public void onItemClick(ListDialog dialog, int position) {
+                public void onItemSelected(ListDialog dialog, int position) {
                     dialog.dismiss();
                     precinct = precincts.get(position);
                     precinctId = precinct.id;
@@ -203,11 +202,11 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
             for (ModelBase province : provinces) {
                 list.add(new ListDialog.ListItem(((ModelSimpleIdName) province).name, 0));
             }
-            new ListDialog(getContext(), list, new ListDialog.ItemClickListener() {
+            new ListDialog(getContext(), list, new ListDialog.ItemSelectListener() {
 
 
                 @Override
-                public void onItemClick(ListDialog dialog, int position) {
+                public void onItemSelected(ListDialog dialog, int position) {
                     dialog.dismiss();
                     province = provinces.get(position);
                     provinceId = province.id;
@@ -224,8 +223,8 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
     }
 
     private void fillNameFromSubInfo() {
-        if (Session.subInfo != null) {
-            input_name.setText(Session.subInfo.name);
+        if (appSession.subInfo != null) {
+            input_name.setText(appSession.subInfo.name);
         }
     }
 
@@ -236,7 +235,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
     private void applySubInfo(ModelSubInfo sub) {
         if (sub == null)
             return;
-        Session.subInfo = sub;
+        appSession.subInfo = sub;
         fillNameFromSubInfo();
     }
 
@@ -254,7 +253,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
                 fragment.setAddress(address);
                 fragment.setNote(input_note.getText().toString());
                 fragment.setImageUrl(imageUrl);
-                pushFragment(fragment);
+                openFragment(fragment);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -320,7 +319,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
             DialogUtils.showToast(getContext(), string);
         } else if (districts == null || districts.size() <= 0) {
             DialogUtils.showLoading(getContext());
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("provinceId", provinceId);
             requestList("wsGetDistricts", map, ModelSimpleIdName.class, new ResponseCallback() {
                 public void onResponse(boolean success, Object object) {
@@ -345,7 +344,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
             DialogUtils.showToast(getContext(), string);
         } else if (precincts == null || precincts.size() <= 0) {
             DialogUtils.showLoading(getContext());
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             // Precincts are requested with both the province and district ids.
             map.put("provinceId", provinceId);
             map.put("districtId", districtId);
@@ -386,23 +385,23 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
 
     /**
      * Any cached subscriber info is applied first so the name fills immediately, then it is
-     * refreshed from the server. A successful response clears needsRefresh and a non-null response
+     * refreshed from the server. A successful response clears needsReload and a non-null response
      * is cached.
      */
     protected void loadSubInfo() {
-        if (Session.subInfo != null)
-            applySubInfo(Session.subInfo);
-        Map<String, Object> map = new HashMap<>();
-        map.put("subType", Session.getSubType());
-        requestData("wsGetSubInfo", map, ModelSubInfo.class, new ResponseCallback() {
+        if (appSession.subInfo != null)
+            applySubInfo(appSession.subInfo);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("subType", appSession.getSubType());
+        requestObject("wsGetSubInfo", map, ModelSubInfo.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object object) {
                 if (success) {
-                    needsRefresh = false;
+                    needsReload = false;
                 }
                 applySubInfo((ModelSubInfo) object);
                 if (object != null) {
-                    cacheResponse(object, ModelSubInfo.class);
+                    saveCache(object, ModelSubInfo.class);
                 }
             }
         });
@@ -411,14 +410,14 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (contentView != null)
-            return contentView;
+        if (rootView != null)
+            return rootView;
         rootView = inflater.inflate(R.layout.frgmt_ftth_order, container, false);
         ButterKnife.bind(this, rootView);
-        initView(rootView);
+        setupHeader(rootView);
         // Fall back to the logged-in number and the subscriber's name
         if (TextUtils.isEmpty(defaultPhone))
-            input_phone_no.setText(UserSession.getInstance().getPhoneNumber());
+            input_phone_no.setText(UserSession.getInstance().getIsdn());
         else
             input_phone_no.setText(defaultPhone);
         // The server lookup runs only when no default name was supplied.
@@ -432,8 +431,8 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        refreshHeader();
-        pendingRefresh = false;
+        setupHeader(rootView);
+        needsReload = false;
     }
 
 
@@ -452,11 +451,11 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(provinceName) || TextUtils.isEmpty(districtName) || TextUtils.isEmpty(precinctName)) {
             errorString = getString(R.string.plz_fill_all_info);
             DialogUtils.showToast(getContext(), errorString);
-        } else if (PhoneUtils.formatPhoneNumber(phoneNumber).length() == 0) {
+        } else if (InputUtils.normalizeMobileNumber(phoneNumber).length() == 0) {
             errorString = getString(R.string.label_wrong_phone_number);
             DialogUtils.showToast(getContext(), errorString);
         } else {
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("customName", name);
             params.put("phoneNumber", phoneNumber);
             params.put("provinceCode", provinceId);
@@ -468,19 +467,19 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
             params.put("time", "1");
             params.put("photo_address", "");
             params.put("photo_house", "");
-            params.put("language", Session.language);
+            params.put("language", appSession.language);
             DialogUtils.showLoading(getContext());
             // The ftth flag chooses the endpoint. Both endpoints share the same parameters and
             // result handling.
             if (ftth) {
-                submitRequest("ptg_orderFtth", params, Object.class, new ResponseCallback() {
+                requestObject("ptg_orderFtth", params, Object.class, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object object) {
                         onOrderResult(success, object);
                     }
                 });
             } else {
-                submitRequest("ptg_orderPackInternet", params, Object.class, new ResponseCallback() {
+                requestObject("ptg_orderPackInternet", params, Object.class, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object object) {
                         onOrderResult(success, object);

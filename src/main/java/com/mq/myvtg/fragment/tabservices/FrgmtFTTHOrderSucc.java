@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.mq.myvtg.base.BaseFragment;
-import com.mq.myvtg.utils.DialogUtils;
+import com.mq.myvtg.util.DialogUtils;
 import com.telnemex.app.myunitel.R;
 
 /**
@@ -18,8 +18,6 @@ import com.telnemex.app.myunitel.R;
  * built, since the values are copied into the labels only once.
  */
 public class FrgmtFTTHOrderSucc extends BaseFragment implements View.OnClickListener {
-
-    private View rootView;
 
     TextView lbl_name;
 
@@ -43,7 +41,7 @@ public class FrgmtFTTHOrderSucc extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected boolean showsToolbar() {
+    protected boolean shouldShowHeader() {
         return true;
     }
 
@@ -71,11 +69,11 @@ public class FrgmtFTTHOrderSucc extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view already built is returned unchanged, so the labels and image are not refilled.
-        if (contentView != null)
-            return contentView;
+        if (rootView != null)
+            return rootView;
         rootView = inflater.inflate(R.layout.frgmt_ftth_order_succ, container, false);
         ButterKnife.bind(this, rootView);
-        initView(rootView);
+        setupHeader(rootView);
         // Shows the same image URL that the order screen was given.
         DialogUtils.loadImage(getContext(), image, imageUrl);
         lbl_name.setText(name);
@@ -89,8 +87,8 @@ public class FrgmtFTTHOrderSucc extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        refreshHeader();
-        pendingRefresh = false;
+        setupHeader(rootView);
+        needsReload = false;
     }
 
 

@@ -21,4 +21,6 @@ public class FrgmtFTTHOrderSucc_ViewBinding implements Unbinder {
         target.lbl_note = Utils.findRequiredViewAsType(view, R.id.lbl_note, "field 'lbl_note'", TextView.class);
         target.image = Utils.findRequiredViewAsType(view, com.brirodor.R.id.image, "field 'image'", ImageView.class);
     }
+
+    public void unbind() {}
 }

@@ -52,4 +52,6 @@ public class FrgmtFTTHOrder_ViewBinding implements Unbinder {
             }
         });
     }
+
+    public void unbind() {}
 }

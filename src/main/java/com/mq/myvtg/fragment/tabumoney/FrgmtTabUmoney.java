@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
 import com.imbryk.viewPager.LoopViewPagerCustomDuration;
 import com.mq.myvtg.UmoneyViewModel;
@@ -261,7 +261,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.cash_out:
                 if (ewalletStatus == UmoneyRecipientLookup.AuthStatus.Registered) {
-                    pushFragment(new FrgmtCashOutPayment());
+                    openFragment(new FrgmtCashOutPayment());
                 } else if (ewalletStatus == UmoneyRecipientLookup.AuthStatus.NotRegistered) {
                     ewalletLoaded = false;
                     registerUmoney();
@@ -271,20 +271,20 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.qr_scan:
                 if (ewalletStatus == UmoneyRecipientLookup.AuthStatus.Registered) {
-                    // The QR page is opened only after the camera permission is granted, and its
-                    // web view has the camera enabled.
+                    // The QR page is opened only after the camera permission is granted; the page
+                    // uses the camera itself, so its file picker offers only the gallery.
                     runWithPermissions(new String[]{Manifest.permission.CAMERA}, new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 String url = "https://webview.wallet.example:9443/#/qr-scan/start" +
-                                        "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getRoleId() +
-                                        "&lang=" + session.language +
-                                        "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getAccountName())) +
-                                        "&phoneNumber=" + session.getIsdn() +
+                                        "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId() +
+                                        "&lang=" + appSession.language +
+                                        "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName())) +
+                                        "&phoneNumber=" + appSession.getIsdn() +
                                         "&token=" +
                                         "&toPhone=";
-                                pushFragment(new WebViewFragment().withTitle(getString(R.string.qr_code)).withUrl(url).withCameraEnabled(true));
+                                openFragment(new WebViewFragment().setTitle(getString(R.string.qr_code)).setUrl(url).setGalleryOnly(true));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -303,12 +303,12 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                 if (ewalletStatus == UmoneyRecipientLookup.AuthStatus.Registered) {
                     try {
                         String url = "https://webview.wallet.example:9443/#/transfer-to-bank/start" +
-                                "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getRoleId() +
-                                "&lang=" + session.language +
-                                "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getAccountName())) +
-                                "&phoneNumber=" + session.getIsdn() +
+                                "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId() +
+                                "&lang=" + appSession.language +
+                                "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName())) +
+                                "&phoneNumber=" + appSession.getIsdn() +
                                 "&token=";
-                        pushFragment(new WebViewFragment().withTitle(getString(R.string.transfer_to_bank)).withUrl(url));
+                        openFragment(new WebViewFragment().setTitle(getString(R.string.transfer_to_bank)).setUrl(url));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -324,12 +324,13 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                 registerUmoney();
                 break;
             case R.id.pos:
-                pushFragment(new FrgmtUmoneyFindPos());
+                openFragment(new FrgmtUmoneyFindPos());
                 break;
             case R.id.btn_reset_pin:
                 if (ewalletStatus == UmoneyRecipientLookup.AuthStatus.Registered) {
                     try {
-                        resetPin();
+                        // The PIN is reset in the U-Money app.
+                        openUmoneyApp();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -344,12 +345,12 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                 if (ewalletStatus == UmoneyRecipientLookup.AuthStatus.Registered) {
                     try {
                         String url = "https://webview.wallet.example:9443/#/transfer-to-umoney/start" +
-                                "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getRoleId() +
-                                "&lang=" + session.language +
-                                "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getAccountName())) +
-                                "&phoneNumber=" + session.getIsdn() +
+                                "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId() +
+                                "&lang=" + appSession.language +
+                                "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName())) +
+                                "&phoneNumber=" + appSession.getIsdn() +
                                 "&token=";
-                        pushFragment(new WebViewFragment().withTitle(getString(R.string.transfer_to_wallet)).withUrl(url));
+                        openFragment(new WebViewFragment().setTitle(getString(R.string.transfer_to_wallet)).setUrl(url));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -362,7 +363,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.pay_the_bill:
                 if (ewalletStatus == UmoneyRecipientLookup.AuthStatus.Registered) {
-                    pushFragment(new PayTheBillTabsFragment());
+                    openFragment(new PayTheBillTabsFragment());
                 } else if (ewalletStatus == UmoneyRecipientLookup.AuthStatus.NotRegistered) {
                     ewalletLoaded = false;
                     registerUmoney();
@@ -374,18 +375,18 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                 // Buying data doesn't need a wallet, but it still clears ewalletLoaded so wallet
                 // info is fetched again on the next load.
                 ewalletLoaded = false;
-                pushFragment(new DataPackageFragment());
+                openFragment(new DataPackageFragment());
                 break;
             case R.id.internet:
                 if (ewalletStatus == UmoneyRecipientLookup.AuthStatus.Registered) {
                     try {
                         String url = "https://webview.wallet.example:9443/#/internet-bill/start" +
-                                "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getRoleId() +
-                                "&lang=" + session.language +
-                                "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getAccountName())) +
-                                "&phoneNumber=" + session.getIsdn() +
+                                "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId() +
+                                "&lang=" + appSession.language +
+                                "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName())) +
+                                "&phoneNumber=" + appSession.getIsdn() +
                                 "&token=";
-                        pushFragment(new WebViewFragment().withTitle(getString(R.string.internet_payment)).withUrl(url));
+                        openFragment(new WebViewFragment().setTitle(getString(R.string.internet_payment)).setUrl(url));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -400,12 +401,12 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                 if (ewalletStatus == UmoneyRecipientLookup.AuthStatus.Registered) {
                     try {
                         String url = "https://webview.wallet.example:9443/#/sokxay/start" +
-                                "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getRoleId() +
-                                "&lang=" + session.language +
-                                "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getAccountName())) +
-                                "&phoneNumber=" + session.getIsdn() +
+                                "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId() +
+                                "&lang=" + appSession.language +
+                                "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName())) +
+                                "&phoneNumber=" + appSession.getIsdn() +
                                 "&token=";
-                        pushFragment(new WebViewFragment().withTitle(getString(R.string.sokxay_lucky)).withUrl(url));
+                        openFragment(new WebViewFragment().setTitle(getString(R.string.sokxay_lucky)).setUrl(url));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -420,16 +421,16 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                 if (ewalletStatus == UmoneyRecipientLookup.AuthStatus.Registered) {
                     try {
                         String url = "https://webview.wallet.example:9443/#/lvi-insurance/start" +
-                                "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getRoleId() +
-                                "&lang=" + session.language +
-                                "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getAccountName())) +
+                                "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId() +
+                                "&lang=" + appSession.language +
+                                "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName())) +
                                 "&deviceId=" + Uri.encode(UUID.randomUUID().toString(), "UTF-8") +
-                                "&phoneNumber=" + session.getIsdn() +
+                                "&phoneNumber=" + appSession.getIsdn() +
                                 "&token=" +
                                 "&paperTypeID=" + Uri.encode("") +
                                 "&paperNumber=" + Uri.encode("") +
                                 "&customerBirthDay=" + Uri.encode("");
-                        pushFragment(new WebViewFragment().withTitle(getString(R.string.lvi_insurance)).withUrl(url));
+                        openFragment(new WebViewFragment().setTitle(getString(R.string.lvi_insurance)).setUrl(url));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -444,12 +445,12 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                 if (ewalletStatus == UmoneyRecipientLookup.AuthStatus.Registered) {
                     try {
                         String url = "https://webview.wallet.example:9443/#/top-up/start" +
-                                "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getRoleId() +
-                                "&lang=" + session.language +
-                                "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo().getAccountName())) +
-                                "&phoneNumber=" + session.getIsdn() +
+                                "?roleId=" + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId() +
+                                "&lang=" + appSession.language +
+                                "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName())) +
+                                "&phoneNumber=" + appSession.getIsdn() +
                                 "&token=";
-                        pushFragment(new WebViewFragment().withTitle(getString(R.string.top_up)).withUrl(url));
+                        openFragment(new WebViewFragment().setTitle(getString(R.string.top_up)).setUrl(url));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -489,12 +490,12 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
         super.onResume();
 
         try {
-            setTabActive(true);
+            setBottomBarVisible(true);
 
             // Account types 4 and -1 check the customer app package; every other type checks the
             // agent app package. The button reads "open" if that package is installed, otherwise
             // "install".
-            int lastState = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getAccountType();
+            int lastState = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex();
 
             if (lastState == 4 || lastState == -1) {
                 if (BitmapUtils.isPackageInstalled(getString(R.string.package_name_umoney_cus), getContext().getPackageManager())) {
@@ -511,7 +512,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
             }
 
         } catch (Exception e) {
-            Logger.error("onResume", e);
+            Logger.logError("onResume", e);
         }
     }
 
@@ -528,7 +529,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
             public void onRefresh() {
                 try {
                     if (isNetworkAvailable()) {
-                        if (session.isGuest) {
+                        if (appSession.isGuest) {
                             swipe_refresh_layout.setRefreshing(false);
                         } else {
                             ewalletLoaded = false;
@@ -541,14 +542,14 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                         DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
                     }
                 } catch (Exception e) {
-                    Logger.error("onViewCreated", e);
+                    Logger.logError("onViewCreated", e);
                 }
             }
         });
 
         // Guests get the intro view and return early, so the listeners and loads below, including
         // the pos tile listener, are never set for them.
-        if (session.isGuest) {
+        if (appSession.isGuest) {
             showFallbackView();
             return;
         } else {
@@ -576,7 +577,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                         }
 
                     } catch (Exception e) {
-                        Logger.error("onViewCreated", e);
+                        Logger.logError("onViewCreated", e);
                     }
                 }
             }, 230);
@@ -588,10 +589,10 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
     private void loadSubMainInfo() {
         // This service is called with no parameters.
         HashMap<String, Object> params = null;
-        callService("wsGetSubMainInfo", params, ModelSubMainInfo.class, new ResponseCallback() {
+        requestObject("wsGetSubMainInfo", params, ModelSubMainInfo.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
-                handleSubMainInfo(success, (ModelSubMainInfo) data);
+                handleSubMainInfo(success, success ? (ModelSubMainInfo) data : null);
             }
         });
     }
@@ -601,10 +602,10 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
             return;
         }
 
-        Logger.debug(TAG, info.toString());
+        Logger.logDebug(logTag, info.toString());
 
         // The result is also stored on the session for other screens.
-        session.subMainInfo = info;
+        appSession.subMainInfo = info;
 
         tv_username.setText(info.name);
     }
@@ -637,18 +638,18 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
         HashMap<String, Object> params = new HashMap<>();
         // At most 5 news items are requested.
         params.put("limit", 5);
-        callServiceInBackground("wsGetHotNews", params, ModelListHotNews.class, new ResponseCallback() {
+        requestObject("wsGetHotNews", params, ModelListHotNews.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
-                // A reply with no data leaves the current list as it is. Otherwise it is cached
-                // before it is shown, so the next cached start shows it.
-                if (data != null) {
+                // A failed reply or one with no data leaves the current list as it is. Otherwise it
+                // is cached before it is shown, so the next cached start shows it.
+                if (success && data != null) {
                     ModelListHotNews hotNewsList = (ModelListHotNews) data;
                     hotNewsList.saveModelToCache(getContext(), ModelListHotNews.class);
                     showHotNews(hotNewsList.ojbList);
                 }
             }
-        });
+        }, false);
     }
 
     private void showHotNews(List<ModelHotNews> news) {
@@ -686,29 +687,29 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
         swipe_refresh_layout.setRefreshing(true);
 
         HashMap<String, Object> params = new HashMap<>();
-        if (session != null) {
+        if (appSession != null) {
             // Marks on the session that e-wallet info was asked for. The subscriber number is sent
             // both as isdn and as isdnEwallet.
-            session.ewalletRequested = true;
+            appSession.ewalletRequested = true;
 
-            params.put("isdn", session.getIsdn());
-            params.put("isdnEwallet", session.getIsdn());
-            params.put("language", session.language);
+            params.put("isdn", appSession.getIsdn());
+            params.put("isdnEwallet", appSession.getIsdn());
+            params.put("language", appSession.language);
         }
 
-        callService("wsGetEwalletInfo", params, ModelUmoneyEWalletInfo.class, new ResponseCallback() {
+        requestObject("wsGetEwalletInfo", params, ModelUmoneyEWalletInfo.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 try {
-                    DialogUtils.hideProgress();
+                    DialogUtils.hideLoading();
                     // The spinner is turned off and ewalletLoaded set even when the call failed,
                     // so no new request goes out until something clears the flag.
                     swipe_refresh_layout.setRefreshing(false);
                     ewalletLoaded = true;
 
-                    handleEwalletInfo(success, (ModelUmoneyEWalletInfo) data);
+                    handleEwalletInfo(success, success ? (ModelUmoneyEWalletInfo) data : null);
                 } catch (Exception e) {
-                    Logger.error("getEwalletInfoSender", e);
+                    Logger.logError("getEwalletInfoSender", e);
                 }
             }
         });
@@ -760,18 +761,21 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
         swipe_refresh_layout.setRefreshing(true);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("language", session.language);
+        params.put("language", appSession.language);
 
-        callListService("wsGetUmoneyIntro", params, ModelUmoneyIntro.class, new ResponseCallback() {
+        requestList("wsGetUmoneyIntro", params, ModelUmoneyIntro.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 try {
                     swipe_refresh_layout.setRefreshing(false);
-                    DialogUtils.hideProgress();
+                    DialogUtils.hideLoading();
 
-                    // Items are appended without clearing first, so a second reply adds its pages
-                    // after the ones already there.
-                    for (ModelUmoneyIntro item : (List<ModelUmoneyIntro>) data) {
+                    // A later reply replaces the pages of an earlier one.
+                    List<ModelUmoneyIntro> pages = (List<ModelUmoneyIntro>) data;
+                    imageUrls.clear();
+                    titles.clear();
+                    descriptions.clear();
+                    for (ModelUmoneyIntro item : pages) {
                         imageUrls.add(item.imgUrl);
                         titles.add(item.title);
                         descriptions.add(item.desc);
@@ -863,7 +867,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
             ImageView image = (ImageView) v.findViewById(com.brirodor.R.id.image);
             // Loads imageUrls[position] into the page image. The image id comes from the support
             // SDK's R class, not the app's, so cell_home_news_pager must contain that id.
-            j.c(getContext()).a(imageUrls.get(position)).a(image);
+            Glide.with(getContext()).load(imageUrls.get(position)).into(image);
 
             // The page index is stored as the view tag.
             v.setTag(position);
@@ -927,15 +931,15 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
         try {
             // These tiles are wired to this fragment on every call, whether or not the reply
             // succeeded, so what a tap does is decided in onClick by ewalletStatus.
-            BitmapUtils.setOnClick(cash_out, this);
-            BitmapUtils.setOnClick(qr_scan, this);
-            BitmapUtils.setOnClick(transfer_money, this);
-            BitmapUtils.setOnClick(money_transfer_bank, this);
-            BitmapUtils.setOnClick(top_up, this);
-            BitmapUtils.setOnClick(internet, this);
-            BitmapUtils.setOnClick(sokxay_lucky, this);
-            BitmapUtils.setOnClick(lvi_insurance, this);
-            BitmapUtils.setOnClick(buy_data, this);
+            BitmapUtils.enableView(cash_out, this);
+            BitmapUtils.enableView(qr_scan, this);
+            BitmapUtils.enableView(transfer_money, this);
+            BitmapUtils.enableView(money_transfer_bank, this);
+            BitmapUtils.enableView(top_up, this);
+            BitmapUtils.enableView(internet, this);
+            BitmapUtils.enableView(sokxay_lucky, this);
+            BitmapUtils.enableView(lvi_insurance, this);
+            BitmapUtils.enableView(buy_data, this);
 
             if (success && data != null) {
                 // Only a successful reply with data changes ewalletStatus. Failures keep the
@@ -945,7 +949,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                     case Registered:
                         // Only a Registered reply stores the wallet info that the feature URLs
                         // read roleId and accountName from.
-                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setEwalletInfo(data);
+                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setWalletInfo(data);
                         break;
                     case NotRegistered:
                         break;
@@ -954,7 +958,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                 }
             }
         } catch (Exception e) {
-            Logger.error("doGetEWalletInfoSenderDone", e);
+            Logger.logError("doGetEWalletInfoSenderDone", e);
         }
     }
 
@@ -963,21 +967,21 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
         // If the view model already holds wallet info, tiles are wired from it with no request.
         // Otherwise it is fetched, and the ewalletLoaded flag skips the request if one has already
         // been answered.
-        if (ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo() == null) {
+        if (ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo() == null) {
             loadEwalletInfo();
 
         } else {
-            handleEwalletInfo(true, ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getEwalletInfo());
+            handleEwalletInfo(true, ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo());
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("isdn", session.getIsdn());
-        params.put("language", session.language);
+        params.put("isdn", appSession.getIsdn());
+        params.put("language", appSession.language);
 
-        callService("wsGetUMoney", params, ModelUMoney.class, new ApiListCallback() {
+        requestObject("wsGetUMoney", params, ModelUMoney.class, new ApiListCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
-                DialogUtils.dismissLoading();
+                DialogUtils.hideLoading();
                 if (success && data != null) {
                     try {
                         ModelUMoney item = (ModelUMoney) data;
@@ -989,7 +993,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
 
                             // Cache Umoney user
                             SharedPrefs.putString(getContext(), "IS_MONEY", "1");
-                            ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setCustType(item.custType);
+                            ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setStepIndex(item.custType);
 
                             // The balance panel gets no click action once a balance is shown.
                             umoney.setOnClickListener(null);

@@ -81,4 +81,8 @@ public class FrgmtTabUmoney_ViewBinding implements Unbinder {
         target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", LoopViewPagerCustomDuration.class);
         target.pageIndicator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.indicator, "field 'pageIndicator'", IconPageIndicator.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -77,7 +77,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected void showImageSourceDialog() {
+    protected void showUploadDialog(boolean cameraOnly) {
         try {
             if(galleryOnly){
                 openGalleryChooser();
@@ -318,9 +318,7 @@ public class WebViewFragment extends BaseFragment {
             }
         });
         webView = view.findViewById(R.id.webview);
-        final AlertDialog dialog = new SpotsDialog.Builder()
-                .setContext(getActivity())
-                .setMessage(R.string.msg_loading).build();
+        final AlertDialog dialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -481,8 +479,8 @@ public class WebViewFragment extends BaseFragment {
                             if(parts.length <= 1){
                                 DialogUtils.showError(getContext(),getString(R.string.privilege_message_error));
                             }else{
-                                Bitmap bitmap = BitmapUtils.decodeBase64(parts[1]);
-                                String fileName = "IMG_" + DateUtils.formatNow("yyyy_MM_dd_hh_mm_ss") + ".png";
+                                Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(parts[1]);
+                                String fileName = "IMG_" + DateUtils.formatCurrentDate("yyyy_MM_dd_hh_mm_ss") + ".png";
                                 File file = new File(Environment.getExternalStorageDirectory(), fileName);
                                 FileOutputStream outputStream = new FileOutputStream(file);
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
@@ -527,7 +525,7 @@ public class WebViewFragment extends BaseFragment {
                 }
                 WebViewFragment.this.filePathCallback = filePathCallback;
 
-                showImageSourceDialog();
+                showUploadDialog(false);
 
                 return true;
             }
@@ -553,7 +551,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean allowBackPress() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

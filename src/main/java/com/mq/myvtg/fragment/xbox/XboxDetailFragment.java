@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.mq.myvtg.activity.ActivityXbox;
 import com.mq.myvtg.base.BaseFragment;
@@ -65,28 +65,28 @@ public class XboxDetailFragment extends BaseFragment {
             BaseFragment newFragment;
             switch (view.getId()) {
                 case R.id.image_view_back:
-                    ActivityXbox.xboxManager.stop();
+                    ActivityXbox.xboxManager.pauseMusic();
                     goBack();
                     return;
                 case R.id.image_view_open_game:
                     navigating = true;
-                    ActivityXbox.xboxManager.stop();
+                    ActivityXbox.xboxManager.pauseMusic();
                     newFragment = new XboxGameFragment();
                     break;
                 case R.id.image_view_rules:
                     navigating = true;
-                    ActivityXbox.xboxManager.stop();
+                    ActivityXbox.xboxManager.pauseMusic();
                     newFragment = new XboxRulesFragment();
                     break;
                 case R.id.image_view_history:
                     navigating = true;
-                    ActivityXbox.xboxManager.stop();
+                    ActivityXbox.xboxManager.pauseMusic();
                     newFragment = new XboxHistoryFragment();
                     break;
                 default:
                     return;
             }
-            addFragment(newFragment);
+            openFragment(newFragment);
         }
     };
 
@@ -150,7 +150,7 @@ public class XboxDetailFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ImageLoader.with(getActivity()).load(R.drawable.img_stars).into(starsImage);
+                Glide.with(getActivity()).load(R.drawable.img_stars).into(starsImage);
                 starsImage.startAnimation(animStarts);
                 iconLayout.setVisibility(View.VISIBLE);
                 iconLayout.startAnimation(animIcon);
@@ -188,17 +188,16 @@ public class XboxDetailFragment extends BaseFragment {
     }
 
     private void loadImages() {
-        ImageLoader.with(getActivity()).load(R.drawable.background_xbox).into(backgroundImage);
-        ImageLoader.with(getActivity()).load(R.drawable.ic_moon_xbox).into(moonImage);
-        ImageLoader.with(getActivity()).load(R.drawable.icon_back_xbox).into(backImage);
-        ImageLoader.with(getActivity()).load(R.drawable.img_chest_1).into(chest1Image);
-        ImageLoader.with(getActivity()).load(R.drawable.img_chest_2).into(chest2Image);
-        ImageLoader.with(getActivity()).load(R.drawable.img_chest_3).into(chest3Image);
-        ImageLoader.with(getActivity()).load(R.drawable.ic_banner_xbox).into(bannerImage);
-        ImageLoader.with(getActivity()).load(R.drawable.ic_tittle_xbox).into(titleImage);
+        Glide.with(getActivity()).load(R.drawable.background_xbox).into(backgroundImage);
+        Glide.with(getActivity()).load(R.drawable.ic_moon_xbox).into(moonImage);
+        Glide.with(getActivity()).load(R.drawable.icon_back_xbox).into(backImage);
+        Glide.with(getActivity()).load(R.drawable.img_chest_1).into(chest1Image);
+        Glide.with(getActivity()).load(R.drawable.img_chest_2).into(chest2Image);
+        Glide.with(getActivity()).load(R.drawable.img_chest_3).into(chest3Image);
+        Glide.with(getActivity()).load(R.drawable.ic_banner_xbox).into(bannerImage);
+        Glide.with(getActivity()).load(R.drawable.ic_tittle_xbox).into(titleImage);
     }
 
-    @Override
     public void loadEwalletInfo() {
         if (!isNetworkAvailable()) {
             DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
@@ -210,9 +209,9 @@ public class XboxDetailFragment extends BaseFragment {
             hm.put("isdnEwallet", appSession.getIsdn());
             hm.put("language", appSession.language);
         }
-        request("wsGetEwalletInfo", hm, ModelUmoneyEWalletInfo.class, new ResponseCallback() {
+        requestObject("wsGetEwalletInfo", hm, new ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object result) {
+            public void onResponse(boolean success, Object result) {
                 try {
                     saveMoneyStatus(success, result);
                 } catch (Exception ex) {
@@ -230,9 +229,9 @@ public class XboxDetailFragment extends BaseFragment {
             String responseCode = response.get("responseCode").toString();
 
             if (responseCode.equalsIgnoreCase("10116") || responseCode.equalsIgnoreCase("10117") || responseCode.equalsIgnoreCase("10118")) {
-                SharedPrefs.saveString(getContext(), "IS_MONEY", "0");
+                SharedPrefs.putString(getContext(), "IS_MONEY", "0");
             } else {
-                SharedPrefs.saveString(getContext(), "IS_MONEY", "1");
+                SharedPrefs.putString(getContext(), "IS_MONEY", "1");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,7 +241,7 @@ public class XboxDetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityXbox.xboxManager.start();
+        ActivityXbox.xboxManager.playMusic();
     }
 
     private Animation loadAnimation(int animation) {
@@ -265,7 +264,7 @@ public class XboxDetailFragment extends BaseFragment {
         startLightAnimations();
         pulseVault();
         if (wasPaused) {
-            ActivityXbox.xboxManager.start();
+            ActivityXbox.xboxManager.playMusic();
 
         } else {
             navigating = false;
@@ -278,7 +277,7 @@ public class XboxDetailFragment extends BaseFragment {
         super.onPause();
         if (!navigating) {
             wasPaused = true;
-            ActivityXbox.xboxManager.pause();
+            ActivityXbox.xboxManager.pauseMusic();
         }
     }
 

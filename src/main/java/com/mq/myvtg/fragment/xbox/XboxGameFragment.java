@@ -27,9 +27,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
-import com.facebook.l;
+import com.facebook.FacebookSdk;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
@@ -107,7 +107,7 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
                 DialogUtils.hideLoading();
                 // When data is null, only the loading indicator is hidden. No grid is shown and
                 // laptopFlag stays null, which registerService then sends as isLaptop.
-                if (data != null) {
+                if (success && data != null) {
                     response = (XboxServiceResponse) data;
                     // The flag is stored as a string because it is sent back unchanged as the
                     // isLaptop parameter on registration.
@@ -123,24 +123,24 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityXbox.xboxManager.playClickSound();
+                ActivityXbox.xboxManager.playClick();
                 getActivity().onBackPressed();
             }
         });
     }
     private void loadImages() {
-        j.a(getActivity())
-                .a(R.drawable.background_xbox).a(imageBackground);
-        j.a(getActivity())
-                .a(R.drawable.ic_moon_xbox).a(imageMoon);
-        j.a(getActivity())
-                .a(R.drawable.icon_back_xbox).a(imageBack);
-        j.a(getActivity())
-                .a(R.drawable.ic_tittle_xbox).a(imageTitle);
-        j.a(getActivity())
-                .a(R.drawable.ic_banner_xbox).a(imageBanner);
-        j.a(getActivity())
-                .a(R.drawable.ic_vault_close_xbox).a(imageVault);
+        Glide.with(getActivity())
+                .load(R.drawable.background_xbox).into(imageBackground);
+        Glide.with(getActivity())
+                .load(R.drawable.ic_moon_xbox).into(imageMoon);
+        Glide.with(getActivity())
+                .load(R.drawable.icon_back_xbox).into(imageBack);
+        Glide.with(getActivity())
+                .load(R.drawable.ic_tittle_xbox).into(imageTitle);
+        Glide.with(getActivity())
+                .load(R.drawable.ic_banner_xbox).into(imageBanner);
+        Glide.with(getActivity())
+                .load(R.drawable.ic_vault_close_xbox).into(imageVault);
     }
 
     private void showServices() {
@@ -203,9 +203,9 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_receive_gift, null);
         builder.setView(dialogView);
-        l.c(activity.getApplicationContext());
+        FacebookSdk.sdkInitialize(activity.getApplicationContext());
         builder.setCancelable(false);
-        ActivityXbox.xboxManager.playGiftSound();
+        ActivityXbox.xboxManager.playSuccess();
         ImageView openVaultImage = (ImageView) dialogView.findViewById(R.id.image_open_vault);
         RelativeLayout rlBg = (RelativeLayout) dialogView.findViewById(R.id.rl_bg);
         LinearLayout llButton = (LinearLayout) dialogView.findViewById(R.id.ll_button);
@@ -219,12 +219,12 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
         LinearLayout okLayout = (LinearLayout) dialogView.findViewById(R.id.image_view_ok);
         ImageView titleImage = (ImageView) dialogView.findViewById(R.id.image_view_tittle);
         ImageView bgImage = (ImageView) dialogView.findViewById(R.id.image_view_bg);
-        j.a(activity)
-                .a(R.drawable.img_ic_open_before_get_gift).a(openVaultImage);
-        j.a(activity)
-                .a(R.drawable.ic_bg_receive_gift).a(bgImage);
-        j.a(activity)
-                .a(R.drawable.ic_tittle_xbox).a(titleImage);
+        Glide.with(activity)
+                .load(R.drawable.img_ic_open_before_get_gift).into(openVaultImage);
+        Glide.with(activity)
+                .load(R.drawable.ic_bg_receive_gift).into(bgImage);
+        Glide.with(activity)
+                .load(R.drawable.ic_tittle_xbox).into(titleImage);
         RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recycler_view_gift);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         XboxGiftAdapter adapter = new XboxGiftAdapter(context, gifts);
@@ -247,7 +247,7 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
         okLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityXbox.xboxManager.playClickSound();
+                ActivityXbox.xboxManager.playClick();
                 giftDialog.dismiss();
             }
         });
@@ -259,7 +259,7 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
                     // Any exception while capturing or sharing falls through to the same message
                     // shown when Facebook is missing.
                     try {
-                        ActivityXbox.xboxManager.playClickSound();
+                        ActivityXbox.xboxManager.playClick();
                         // This is the fragment's rootView, which the local variable deliberately
                         // shadows. The screenshot includes the game screen behind the dialog.
                         ViewGroup rootView = (ViewGroup) XboxGameFragment.this.rootView;
@@ -295,29 +295,29 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
                 switch (gifts.get(0).giftType.toUpperCase()) {
                     case "CALL":
                         name = voiceMeasureName;
-                        j.a(getActivity())
-                                .a(R.drawable.ic_item_gift_call).a(specialGiftImage);
+                        Glide.with(getActivity())
+                                .load(R.drawable.ic_item_gift_call).into(specialGiftImage);
                         break;
                     case "SMS":
                         name = smsMeasureName;
-                        j.a(getActivity())
-                                .a(R.drawable.ic_item_gift_sms).a(specialGiftImage);
+                        Glide.with(getActivity())
+                                .load(R.drawable.ic_item_gift_sms).into(specialGiftImage);
                         break;
                     case "DATA":
                         name = dataMeasureName;
-                        j.a(getActivity())
-                                .a(R.drawable.ic_item_gift_mb).a(specialGiftImage);
+                        Glide.with(getActivity())
+                                .load(R.drawable.ic_item_gift_mb).into(specialGiftImage);
                         break;
                     case "UMONEY":
-                        j.a(getActivity())
-                                .a(R.drawable.ic_kip_normal).a(specialGiftImage);
+                        Glide.with(getActivity())
+                                .load(R.drawable.ic_kip_normal).into(specialGiftImage);
                         name = umoneyMeasureName;
                         giftTypeDesc.setVisibility(View.VISIBLE);
                         giftTypeDesc.setText((gifts.get(0).isUmoney == 0) ? context.getString(R.string.promotion_account) : context.getString(R.string.label_umoney));
                         break;
                     case "SPECICAL_GIFT":
-                        j.a(getActivity())
-                                .a(R.drawable.ic_kip_special).a(specialGiftImage);
+                        Glide.with(getActivity())
+                                .load(R.drawable.ic_kip_special).into(specialGiftImage);
                         name = umoneyMeasureName;
                         prizeTitle.setText(R.string.get_prize_special);
                         prizeTitle.setTextColor(getResources().getColor(com.brirodor.R.color.yellow_success));
@@ -363,7 +363,7 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
         // releases it.
         if (!clickLocked) {
             clickLocked = true;
-            ActivityXbox.xboxManager.playClickSound();
+            ActivityXbox.xboxManager.playClick();
             showConfirmDialog(getActivity(), services.get(position));
         }
     }
@@ -377,8 +377,8 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
         LinearLayout cancelLayout = (LinearLayout) dialogView.findViewById(R.id.image_view_cancel);
         LinearLayout registerLayout = (LinearLayout) dialogView.findViewById(R.id.image_view_register);
         TextView messageText = (TextView) dialogView.findViewById(R.id.text_view_msg_confirm);
-        j.a(getActivity())
-                .a(R.drawable.ic_bg_dialog_confirm_xbox).a(bgImage);
+        Glide.with(getActivity())
+                .load(R.drawable.ic_bg_dialog_confirm_xbox).into(bgImage);
         // The price is grouped in thousands, so "1500000" shows as "1,500,000" using the locale's
         // separator. Long.parseLong throws on an empty or non-numeric price.
         DecimalFormat decimalFormat = new DecimalFormat("###,###");
@@ -391,7 +391,7 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
             @Override
             public void onClick(View view) {
                 clickLocked = false;
-                ActivityXbox.xboxManager.playClickSound();
+                ActivityXbox.xboxManager.playClick();
                 confirmDialog.dismiss();
             }
         });
@@ -401,9 +401,9 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
                 // The lock is released before the connectivity check, so tapping a service again
                 // stays possible even when there is no network.
                 clickLocked = false;
-                if (isNetworkConnected()) {
+                if (isNetworkAvailable()) {
                     confirmDialog.dismiss();
-                    ActivityXbox.xboxManager.playClickSound();
+                    ActivityXbox.xboxManager.playClick();
                     registerService(model);
                     showVaultDialog(activity, model);
 
@@ -430,7 +430,9 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
         requestList("wsXboxGetGift", parameters, ModelGift.class, new ApiListCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
-                if (data != null) {
+                if (!success) {
+                    onRequestError(false, null, (String) data);
+                } else if (data != null) {
                     gifts = (List<ModelGift>) data;
                     for (int i = 0; i < gifts.size(); i++) {
                         if ("1".equals(isMoney)) {
@@ -492,12 +494,10 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
     }
 
     /**
-     * Only non-server errors cancel the vault timeout and close the vault dialog. When serverError
-     * is true, both are left running.
+     * Called when the gift request fails. Only non-server errors cancel the vault timeout and close
+     * the vault dialog. When serverError is true, both are left running.
      */
-    @Override
-    protected void onRequestError(boolean serverError, ModelDoAction nextAction, String message) {
-        super.onRequestError(serverError, nextAction, message);
+    private void onRequestError(boolean serverError, ModelDoAction nextAction, String message) {
         if (serverError == false) {
             if (vaultHandler != null && vaultTimeoutTask != null) {
                 vaultHandler.removeCallbacks(vaultTimeoutTask);
@@ -515,22 +515,22 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
         builder.setCancelable(false);
         ImageView closeImage = (ImageView) dialogView.findViewById(R.id.image_view_vault_close);
         ImageView keyImage = (ImageView) dialogView.findViewById(R.id.image_view_key);
-        j.a(getActivity())
-                .a(R.drawable.ic_vault_close_xbox).a(closeImage);
+        Glide.with(getActivity())
+                .load(R.drawable.ic_vault_close_xbox).into(closeImage);
         // Only box counts "1", "2" and "4" have a key image. Any other value leaves keyImage with
         // whatever the layout sets.
         switch (model.numGiftBox) {
             case "1":
-                j.a(getActivity())
-                        .a(R.drawable.ic_bronze_key).a(keyImage);
+                Glide.with(getActivity())
+                        .load(R.drawable.ic_bronze_key).into(keyImage);
                 break;
             case "2":
-                j.a(getActivity())
-                        .a(R.drawable.ic_silver_key).a(keyImage);
+                Glide.with(getActivity())
+                        .load(R.drawable.ic_silver_key).into(keyImage);
                 break;
             case "4":
-                j.a(getActivity())
-                        .a(R.drawable.ic_gold_key).a(keyImage);
+                Glide.with(getActivity())
+                        .load(R.drawable.ic_gold_key).into(keyImage);
                 break;
             default:
                 break;

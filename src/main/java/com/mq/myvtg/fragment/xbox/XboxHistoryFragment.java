@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
 import com.mq.myvtg.activity.ActivityXbox;
 import com.mq.myvtg.adapter2.XboxHistoryAdapter;
@@ -45,24 +45,24 @@ public class XboxHistoryFragment extends BaseFragment {
     }
 
     private void loadImages() {
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.background_xbox))
-                .a(backgroundImage);
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.ic_moon_xbox))
-                .a(moonImage);
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.icon_back_xbox))
-                .a(backButton);
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.ic_tittle_xbox))
-                .a(titleImage);
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.ic_banner_xbox))
-                .a(bannerImage);
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.ic_vault_open_xbox))
-                .a(vaultImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.background_xbox))
+                .into(backgroundImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.ic_moon_xbox))
+                .into(moonImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.icon_back_xbox))
+                .into(backButton);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.ic_tittle_xbox))
+                .into(titleImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.ic_banner_xbox))
+                .into(bannerImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.ic_vault_open_xbox))
+                .into(vaultImage);
     }
 
     /**
@@ -71,7 +71,7 @@ public class XboxHistoryFragment extends BaseFragment {
      */
     private void setupList(Context context, List<ModelItemHistory> data) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         historyAdapter = new XboxHistoryAdapter(data, context);
         historyRecycler.setLayoutManager(layoutManager);
         historyRecycler.setAdapter(historyAdapter);
@@ -90,11 +90,11 @@ public class XboxHistoryFragment extends BaseFragment {
         params.put("gameCode", "XBOX_GAME");
         requestList("wsXboxGetGiftHis", params, ModelItemHistory.class, new ApiListCallback() {
             @Override
-            public void onResult(boolean success, Object data) {
+            public void onResponse(boolean success, Object data) {
                 DialogUtils.hideLoading();
-                // The success flag is not checked. Any non-null data builds the list, and null
-                // data leaves the recycler with no adapter.
-                if (data != null) {
+                // A successful non-null result builds the list; a failure or null data leaves the
+                // recycler with no adapter.
+                if (success && data != null) {
                     historyItems = (List<ModelItemHistory>) data;
                     setupList(getContext(), historyItems);
                 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
 import com.mq.myvtg.activity.ActivityXbox;
 import com.mq.myvtg.base.BaseFragment;
@@ -46,30 +46,30 @@ public class XboxRulesFragment extends BaseFragment {
     }
 
     private void loadImages() {
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.background_xbox))
-                .a(backgroundImage);
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.ic_moon_xbox))
-                .a(moonImage);
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.icon_back_xbox))
-                .a(backButton);
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.ic_tittle_xbox))
-                .a(titleImage);
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.ic_banner_xbox))
-                .a(bannerImage);
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.ic_vault_open_xbox))
-                .a(vaultImage);
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.ic_vault_top))
-                .a(vaultTopImage);
-        j.a(getActivity())
-                .a(Integer.valueOf(R.drawable.ic_bg_dialog_rules))
-                .a(dialogBackgroundImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.background_xbox))
+                .into(backgroundImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.ic_moon_xbox))
+                .into(moonImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.icon_back_xbox))
+                .into(backButton);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.ic_tittle_xbox))
+                .into(titleImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.ic_banner_xbox))
+                .into(bannerImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.ic_vault_open_xbox))
+                .into(vaultImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.ic_vault_top))
+                .into(vaultTopImage);
+        Glide.with(getActivity())
+                .load(Integer.valueOf(R.drawable.ic_bg_dialog_rules))
+                .into(dialogBackgroundImage);
     }
 
     /**
@@ -79,12 +79,12 @@ public class XboxRulesFragment extends BaseFragment {
         DialogUtils.showLoading(context);
         HashMap<String, Object> params = new HashMap<>();
         params.put("gameCode", "XBOX_GAME");
-        requestItem("wsXboxGetRule", params, ModelRule.class, new ApiListCallback() {
+        requestObject("wsXboxGetRule", params, ModelRule.class, new ApiListCallback() {
             @Override
-            public void onResult(boolean success, Object data) {
+            public void onResponse(boolean success, Object data) {
                 DialogUtils.hideLoading();
-                // Only a non-null result is shown; otherwise the WebView stays blank.
-                if (data != null) {
+                // Only a successful non-null result is shown; otherwise the WebView stays blank.
+                if (success && data != null) {
                     rules = (ModelRule) data;
                     // Every "nowrap" in the HTML becomes "normal", so a white-space: nowrap style
                     // lets long lines wrap inside the view. A null rule loads an empty page.

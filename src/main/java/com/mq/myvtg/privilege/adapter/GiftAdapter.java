@@ -191,7 +191,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // URL image or with imageBase64.
             if(data.imageGift != null) {
                 try {
-                    imageView.setImageBitmap(BitmapUtils.decodeBase64(data.imageGift));
+                    imageView.setImageBitmap(BitmapUtils.decodeBase64Bitmap(data.imageGift));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -212,7 +212,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     scoreView.setText(itemView.getResources().getString(R.string.privilege_gift_item_title_score) + " " + DialogUtils.formatNumber(itemView.getContext(), data.point) + " " + itemView.getContext().getString(R.string.upoint));
                     if (data.imageBase64 != null) {
                         try {
-                            imageView.setImageBitmap(BitmapUtils.decodeBase64(data.imageBase64));
+                            imageView.setImageBitmap(BitmapUtils.decodeBase64Bitmap(data.imageBase64));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

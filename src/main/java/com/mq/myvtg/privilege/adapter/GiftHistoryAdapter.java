@@ -109,7 +109,7 @@ public class GiftHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					listener.onItemClick(f(), gifts.get(f()));
+					listener.onItemClick(getAdapterPosition(), gifts.get(getAdapterPosition()));
 				}
 			});
 		}
@@ -127,7 +127,7 @@ public class GiftHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			dateView.setText(dateText);
 
 			// ic_goi_data is passed as the placeholder alongside imageUrl.
-			DialogUtils.loadImageWithPlaceholder(itemView.getContext(), thumbImage, gift.imageUrl, R.drawable.ic_goi_data);
+			DialogUtils.loadImage(itemView.getContext(), thumbImage, gift.imageUrl, R.drawable.ic_goi_data);
 		}
 	}
 

@@ -112,7 +112,7 @@ public class PartnerDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					listener.onItemClick(f(), gifts.get(f()));
+					listener.onItemClick(getAdapterPosition(), gifts.get(getAdapterPosition()));
 				}
 			});
 		}
@@ -131,7 +131,7 @@ public class PartnerDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			// had.
 			if(gift.imageGift!=null){
 				try {
-					thumbImage.setImageBitmap(BitmapUtils.decodeBitmap(gift.imageGift));
+					thumbImage.setImageBitmap(BitmapUtils.decodeBase64Bitmap(gift.imageGift));
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -113,6 +113,11 @@ public class PrivilegeExchangeAdapter extends RecyclerView.Adapter<RecyclerView.
 		notifyDataSetChanged();
 	}
 
+	public void hideLoadMore() {
+		loadingMore = false;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getItemCount() {
 		int count = 0;
@@ -140,7 +145,7 @@ public class PrivilegeExchangeAdapter extends RecyclerView.Adapter<RecyclerView.
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					listener.onItemClick(f(), gifts.get(f()));
+					listener.onItemClick(getAdapterPosition(), gifts.get(getAdapterPosition()));
 				}
 			});
 		}
@@ -154,7 +159,7 @@ public class PrivilegeExchangeAdapter extends RecyclerView.Adapter<RecyclerView.
 				exchangeButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						listener.onExchangeClick(f(), gifts.get(f()));
+						listener.onExchangeClick(getAdapterPosition(), gifts.get(getAdapterPosition()));
 					}
 				});
 			}

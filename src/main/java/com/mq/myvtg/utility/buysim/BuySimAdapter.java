@@ -147,7 +147,7 @@ public class BuySimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 //bind data
                 this.idsView.setText(obj.phoneNumber);
                 // Price is shown with a KIP suffix after context-aware formatting.
-                priceView.setText(String.format("%s KIP", DialogUtils.formatPrice(itemView.getContext(), obj.price)));
+                priceView.setText(String.format("%s KIP", DialogUtils.formatNumber(itemView.getContext(), obj.price)));
                 if(this.radio != null) {
                     radio.setChecked(obj.isSelect);
                 }

@@ -40,9 +40,9 @@ public class PackageDetailAdapter extends CardSliderAdapter<PackageDetailAdapter
     @Override
     public void bindVH(@NotNull DetailViewHolder holder, int position) {
         ModelPackageSim packageSim = packages.get(position);
-        c.a.a.f_2 request = c.a.a.j.c(holder.imageView.getContext()).a(Integer.valueOf(packageSim.imagePreview));
-        request.f();
-        request.a(holder.imageView);
+        com.bumptech.glide.DrawableTypeRequest<Integer> request = com.bumptech.glide.Glide.with(holder.imageView.getContext()).load(Integer.valueOf(packageSim.imagePreview));
+        request.centerCrop();
+        request.into(holder.imageView);
 
         holder.nameView.setText(String.format("%s:", packageSim.title));
         // Assumes content starts with the separator: "!@@!A!@@!B" becomes "\n- A\n- B", and
@@ -52,7 +52,7 @@ public class PackageDetailAdapter extends CardSliderAdapter<PackageDetailAdapter
         detail = detail.replaceFirst("\n", "");
         holder.detailView.setText(detail);
         // Price is formatted for the item's context and suffixed with the KIP label.
-        holder.priceView.setText(String.format("%s KIP", DialogUtils.formatPrice(holder.itemView.getContext(), packageSim.price)));
+        holder.priceView.setText(String.format("%s KIP", DialogUtils.formatNumber(holder.itemView.getContext(), packageSim.price)));
         holder.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,7 +44,7 @@ public class FrgmtGames extends BaseFragment implements AdapterView.OnItemSelect
     }
 
     @Override
-    protected boolean requiresLogin() {
+    protected boolean isAuthRequired() {
         return false;
     }
 
@@ -54,7 +54,7 @@ public class FrgmtGames extends BaseFragment implements AdapterView.OnItemSelect
         if (rootView != null) return rootView;
 
         rootView = inflater.inflate(R.layout.frgmt_layout_games_version_02, container, false);
-        setupViews(rootView);
+        setupHeader(rootView);
 
         ButterKnife.bind(this, rootView);
         new Handler().postDelayed(new Runnable() {
@@ -74,7 +74,7 @@ public class FrgmtGames extends BaseFragment implements AdapterView.OnItemSelect
                             switch (position) {
                                 case 0:
                                     if (appSession.isGuest) {
-                                        showLogin();
+                                        showLoginRequired();
                                         return;
                                     }
                                     it = new Intent(getActivity(), ActivityLuckyDraw.class);
@@ -82,7 +82,7 @@ public class FrgmtGames extends BaseFragment implements AdapterView.OnItemSelect
 
                                 case 1:
                                     if (appSession.isGuest) {
-                                        showLogin();
+                                        showLoginRequired();
                                         return;
                                     }
                                     it = new Intent(getActivity(), ActivityXbox.class);
@@ -91,16 +91,16 @@ public class FrgmtGames extends BaseFragment implements AdapterView.OnItemSelect
                                 default:
                                     if (game.isWebApp) {
                                         FrgmtWebView frgmtWebView = new FrgmtWebView().setTitle(game.name).setUrl(game.linkWeb);
-                                        showFragment(frgmtWebView);
+                                        openFragment(frgmtWebView);
                                         return;
                                     }
 
                                     String urlGame = String.format("%s?token=%s&isdn=%s&language=%s&sessionId=%s",
                                             game.linkWeb,
-                                            URLEncoder.encode(appSession.account.token, "UTF-8"),
+                                            URLEncoder.encode(appSession.userLogin.token, "UTF-8"),
                                             appSession.getIsdn(),
                                             appSession.language,
-                                            URLEncoder.encode(appSession.account.sessionId, "UTF-8"));
+                                            URLEncoder.encode(appSession.userLogin.sessionId, "UTF-8"));
                                     it = new Intent(getActivity(), WebGameActivity.class);
                                     it.putExtra("URL", urlGame);
                             }
@@ -134,9 +134,9 @@ public class FrgmtGames extends BaseFragment implements AdapterView.OnItemSelect
 
         prl.setRefreshing(true);
 
-        request("wsGetListWebGame", hm, ModelWebgame.class, new ResponseCallback() {
+        requestList("wsGetListWebGame", hm, ModelWebgame.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean success, Object result) {
+            public void onResponse(boolean success, Object result) {
                 try {
                     prl.setRefreshing(false);
                     if (!success) {

@@ -37,8 +37,8 @@ public class WebGameActivity extends AppCompatActivity {
         webSettings.setDisplayZoomControls(true);
 
         webView.addJavascriptInterface(new WebGameInterface(this), "Android");
-        DialogUtils.configureWebView(webView);
-        final AlertDialog loading = new SpotsDialog.Builder().setContext(this).setMessage(R.string.msg_loading).build();
+        DialogUtils.setupWebView(webView);
+        final AlertDialog loading = new SpotsDialog(this, getString(R.string.msg_loading));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -94,8 +94,8 @@ public class FrgmtInvoiceInfo extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (v != null) {
-            return v;
+        if (rootView != null) {
+            return rootView;
         }
         return createViews(R.layout.frgmt_invoice_info, inflater, container);
     }
@@ -107,7 +107,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
     public View createViews(int layoutRes, LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(layoutRes, container, false);
         ButterKnife.bind(this, v);
-        setupBaseViews(v);
+        setupHeader(v);
         // A prepaid mobile search always goes to loadPrepaidInvoices (see onSearch), so the type
         // selector is hidden for it.
         if (!ftthAccountMode && appSession.isPrepaid()) {
@@ -124,7 +124,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DialogUtils.configureWindow(getActivity().getWindow(),true);
+        DialogUtils.setupWindow(getActivity().getWindow(),true);
         // In FTTH account mode the account is fixed, so the mobile/FTTH radio group is hidden.
         if(ftthAccountMode){
             rg.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        refreshTitle();
+        setupHeader(rootView);
     }
 
     @Override
@@ -231,10 +231,10 @@ public class FrgmtInvoiceInfo extends BaseFragment {
             // For statements the day is forced to 1 on this same Date object. For example, the
             // 17th of a month becomes the 1st, shown as MM/yyyy. fromDay itself is left unchanged.
             if (selectedType == 2) {
-                dateStr = DateUtils.format(fromDate, "MM/yyyy");
+                dateStr = DateUtils.formatDate(fromDate, "MM/yyyy");
                 this.fromDate.setDate(1);
             } else {
-                dateStr = DateUtils.format(fromDate, "dd/MM/yyyy");
+                dateStr = DateUtils.formatDate(fromDate, "dd/MM/yyyy");
             }
             value_from_date.setText(dateStr);
         }
@@ -246,9 +246,9 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         String dateStr = null;
         if (toDate != null) {
             if (selectedType == 2) {
-                dateStr = DateUtils.format(toDate, "MM/yyyy");
+                dateStr = DateUtils.formatDate(toDate, "MM/yyyy");
             } else {
-                dateStr = DateUtils.format(toDate, "dd/MM/yyyy");
+                dateStr = DateUtils.formatDate(toDate, "dd/MM/yyyy");
             }
             value_to_date.setText(dateStr);
         }
@@ -287,7 +287,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 // The picker's month is zero-based, so 1 is added for the shown text.
-                String date = DateUtils.toDateString(year, month + 1, day);
+                String date = DateUtils.formatDate(year, month + 1, day);
                 // Starts from now, so the stored date keeps the current time of day and only year,
                 // month and day are replaced.
                 Calendar selectedDate = Calendar.getInstance();
@@ -605,8 +605,8 @@ public class FrgmtInvoiceInfo extends BaseFragment {
      * dialog open.
      */
     public void resetPassword() {
-        if (!isNetworkConnected()) {
-            DialogUtils.showError(getActivity(), noNetworkMessage);
+        if (!isNetworkAvailable()) {
+            DialogUtils.showError(getActivity(), noInternetMessage);
             return;
         }
         DialogUtils.showLoading(getActivity());
@@ -617,7 +617,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
             }
 
             @Override
-            protected void onFailure(String errorCode, String errorMsg, int code) {
+            protected void onError(String errorCode, String errorMsg, int code) {
                 showResultMessage(false, errorMsg);
             }
         });

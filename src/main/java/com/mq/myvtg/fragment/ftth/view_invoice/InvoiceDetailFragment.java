@@ -46,7 +46,7 @@ public class InvoiceDetailFragment extends ViewPagerFragment
 		// ws call
 		DialogUtils.showLoading(getContext());
 		
-		callWs("wsViewInvoiceInfo", params, Object.class, new BaseFragment.ResponseCallback()
+		requestObject("wsViewInvoiceInfo", params, Object.class, new BaseFragment.ResponseCallback()
 		{
 			@Override
 			public void onResponse(boolean success, Object response)
@@ -86,7 +86,7 @@ public class InvoiceDetailFragment extends ViewPagerFragment
 		// ws call
 		DialogUtils.showLoading(getContext());
 		
-		callWs("wsViewInvoicePrepaidInfo", params, Object.class, new BaseFragment.ResponseCallback()
+		requestObject("wsViewInvoicePrepaidInfo", params, Object.class, new BaseFragment.ResponseCallback()
 		{
 			@Override
 			public void onResponse(boolean success, Object response)
@@ -122,7 +122,7 @@ public class InvoiceDetailFragment extends ViewPagerFragment
 		// ws call
 		DialogUtils.showLoading(getContext());
 		
-		callWs("wsViewInvoiceStatement", params, Object.class, new BaseFragment.ResponseCallback()
+		requestObject("wsViewInvoiceStatement", params, Object.class, new BaseFragment.ResponseCallback()
 		{
 			@Override
 			public void onResponse(boolean success, Object response)
@@ -157,7 +157,7 @@ public class InvoiceDetailFragment extends ViewPagerFragment
 		// ws call
 		DialogUtils.showLoading(getContext());
 		
-		callWs("wsViewReceiptInfo", params, Object.class, new BaseFragment.ResponseCallback()
+		requestObject("wsViewReceiptInfo", params, Object.class, new BaseFragment.ResponseCallback()
 		{
 			@Override
 			public void onResponse(boolean success, Object response)
@@ -198,7 +198,7 @@ public class InvoiceDetailFragment extends ViewPagerFragment
 	 */
 	protected void loadByType()
 	{
-		if (!prepaidMode && session.isPrepaid())
+		if (!prepaidMode && appSession.isPrepaid())
 		{
 			loadPrepaidInfo();
 			return;
@@ -252,11 +252,11 @@ public class InvoiceDetailFragment extends ViewPagerFragment
 	public void onResume()
 	{
 		super.onResume();
-		refreshToolbar();
+		setupHeader(rootView);
 	}
 	
 	@Override
-	protected boolean usesToolbar()
+	protected boolean shouldShowHeader()
 	{
 		return true;
 	}
@@ -329,7 +329,7 @@ public class InvoiceDetailFragment extends ViewPagerFragment
 				{
 					// A string that fails to decode is dropped, so there can be fewer pages than
 					// strings. An empty list still pushes a pager with zero pages.
-					invoiceDetails.add(new ModelInvoiceDetail(BitmapUtils.toBitmap(detail)));
+					invoiceDetails.add(new ModelInvoiceDetail(BitmapUtils.decodeBase64Bitmap(detail)));
 				}
 				catch (Exception e)
 				{
@@ -341,7 +341,7 @@ public class InvoiceDetailFragment extends ViewPagerFragment
 					.setViewFromType(viewFromType)
 					.setDetails(invoiceDetails);
 			
-			pushFragment(fragment);
+			openFragment(fragment);
 		}
 		
 		return this;

@@ -92,11 +92,11 @@ public class InvoiceDetailListFragment extends ViewPagerFragment
 	public void onResume()
 	{
 		super.onResume();
-		refreshToolbar();
+		setupHeader(rootView);
 	}
 	
 	@Override
-	protected boolean usesToolbar()
+	protected boolean shouldShowHeader()
 	{
 		return true;
 	}

@@ -9,7 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.mq.myvtg.UmoneyViewModel;
@@ -64,16 +65,16 @@ public class GiftDetailFragment extends BaseFragment {
 	 */
 	private void redeemPoint() {
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("isdn", AppSession.getIsdn());
+		params.put("isdn", appSession.getIsdn());
 		params.put("transferType", "POINT");
 		params.put("pointAmount", points);
 		params.put("datatype", dataType);
 		params.put("pointId", giftId);
-		params.put("staffUser", AppSession.getIsdn());
+		params.put("staffUser", appSession.getIsdn());
 		params.put("giftId", giftId);
 		params.put("amountGift", amountGift);
 		DialogUtils.showLoading(getActivity());
-		callWsApi("wsRedeemPoint", params, Object.class, (success, result) -> {
+		requestObject("wsRedeemPoint", params, Object.class, (success, result) -> {
 			try {
 				DialogUtils.hideLoading();
 				if (success) {
@@ -105,14 +106,14 @@ public class GiftDetailFragment extends BaseFragment {
 					dialog.dismiss();
 				}
 			}));
-			w title = dialogLayout.findViewById(butterknife.R.id.title);
+			AppCompatTextView title = dialogLayout.findViewById(butterknife.R.id.title);
 
 			// Reads as formatted points, the point label, then "= " and the gift name, e.g. points
 			// 500 and gift X give "<formatted 500> <point> = X".
-			title.setText(DialogUtils.formatPoint(getContext(), (double) points) + " " + getString(R.string.point) + " = " + giftName);
+			title.setText(DialogUtils.formatNumber(getContext(), (double) points) + " " + getString(R.string.point) + " = " + giftName);
 
-			androidx.appcompat.widget.f_2 btnCancel = dialogLayout.findViewById(R.id.btn_cancel);
-			androidx.appcompat.widget.f_2 btnOk = dialogLayout.findViewById(R.id.btn_ok);
+			AppCompatButton btnCancel = dialogLayout.findViewById(R.id.btn_cancel);
+			AppCompatButton btnOk = dialogLayout.findViewById(R.id.btn_ok);
 
 			btnCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -154,11 +155,11 @@ public class GiftDetailFragment extends BaseFragment {
 					dialog.dismiss();
 				}
 			}));
-			w title = dialogLayout.findViewById(butterknife.R.id.title);
-			title.setText(DialogUtils.formatPoint(getContext(), (double) points) + " " + getString(R.string.point) + " = " + giftName);
+			AppCompatTextView title = dialogLayout.findViewById(butterknife.R.id.title);
+			title.setText(DialogUtils.formatNumber(getContext(), (double) points) + " " + getString(R.string.point) + " = " + giftName);
 
-			androidx.appcompat.widget.f_2 btnCancel = dialogLayout.findViewById(R.id.btn_cancel);
-			androidx.appcompat.widget.f_2 btnOk = dialogLayout.findViewById(R.id.btn_ok);
+			AppCompatButton btnCancel = dialogLayout.findViewById(R.id.btn_cancel);
+			AppCompatButton btnOk = dialogLayout.findViewById(R.id.btn_ok);
 
 			btnCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -189,7 +190,7 @@ public class GiftDetailFragment extends BaseFragment {
      */
     private void changePoint() {
         if(type == 1) {
-            addFragment(new GiftStoreFinderFragment()
+            openFragment(new GiftStoreFinderFragment()
                     .setGiftId(giftId)
                     .setGiftTitle(giftName)
                     .setPoints(points));
@@ -204,7 +205,7 @@ public class GiftDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -236,7 +237,7 @@ public class GiftDetailFragment extends BaseFragment {
 
 		// Bind view
 		bindViews(view);
-		initHeader(view);
+		setupHeader(view);
 
 		final TextView pts = view.findViewById(R.id.exchg_pts);
 		// The view model is scoped to the activity, so the amount is the one shared with the
@@ -254,15 +255,15 @@ public class GiftDetailFragment extends BaseFragment {
 			try {
 				// For non-gift types imageUrl is decoded as a bitmap, not loaded as a URL. If
 				// decoding fails, the image is left as it was.
-				thumbImage.setImageBitmap(BitmapUtils.decodeBitmap(imageUrl));
+				thumbImage.setImageBitmap(BitmapUtils.decodeBase64Bitmap(imageUrl));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		nameText.setText(giftName);
 		partnerText.setText(partnerName);
-		scoreText.setText(DialogUtils.formatPoint(getContext(), points) + " " + getString(R.string.point));
-		priceText.setText(DialogUtils.formatPrice(getContext(), price));
+		scoreText.setText(DialogUtils.formatNumber(getContext(), points) + " " + getString(R.string.point));
+		priceText.setText(DialogUtils.formatNumber(getContext(), price));
 		return view;
 	}
 
@@ -282,8 +283,8 @@ public class GiftDetailFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		// A cached view is returned unchanged and keeps the values it was first built with.
-		if (cachedView != null)
-			return cachedView;
+		if (rootView != null)
+			return rootView;
 		return createViews(R.layout.frgmt_privilege_gift_detail, inflater, container);
 	}
 
@@ -296,10 +297,6 @@ public class GiftDetailFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-
-        // Cancels any pending load so it does not finish after the fragment has stopped.
-        if (loadingController != null)
-            loadingController.cancel(true);
     }
 
 }

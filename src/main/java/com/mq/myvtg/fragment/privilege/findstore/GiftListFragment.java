@@ -53,7 +53,7 @@ public class GiftListFragment extends BaseFragment implements PrivilegeExchangeA
 		currentPage = 1;
 		pageEnd = currentPage - 1 + 10;
 		if(adapter != null)
-			adapter.clear();
+			adapter.clearGifts();
 		loadGiftPage(currentPage);
 	}
 
@@ -79,20 +79,20 @@ public class GiftListFragment extends BaseFragment implements PrivilegeExchangeA
 		params.put("giftType", String.valueOf(giftType));
 		params.put("giftLevel", String.valueOf(giftLevel));
 		if(page == 1) {
-			if (!swipeRefreshLayout.b())
-				showLoadingView();
+			if (!swipeRefreshLayout.isRefreshing())
+				showLoading();
 		} else {
 			adapter.showLoadMore();
 		}
 		DialogUtils.showLoading(getContext());
 
-		callApi("uc_getListGift", params, ModelPrivilegeGetGiftList.class, (aBoolean, object) -> {
+		requestObject("uc_getListGift", params, ModelPrivilegeGetGiftList.class, (aBoolean, object) -> {
 			// All indicators are cleared whatever the outcome, and isLoading is reset last, so
 			// paging can go on after a failed call.
 			DialogUtils.hideLoading();
 			adapter.hideLoadMore();
 			swipeRefreshLayout.setRefreshing(false);
-			hideLoadingView();
+			hideLoading();
 			if (aBoolean) {
 				ModelPrivilegeGetGiftList response = (ModelPrivilegeGetGiftList) object;
 			}
@@ -145,19 +145,19 @@ public class GiftListFragment extends BaseFragment implements PrivilegeExchangeA
 
 		LoadmoreRecyclerView recyclerView = (LoadmoreRecyclerView) view.findViewById(R.id.recyclerView);
 		adapter = new PrivilegeExchangeAdapter(this);
-		adapter.setExchangeListener(this);
+		adapter.setListener(this);
 		// View type of the adapter depends on the gift type and level
 		if(giftType == 1) {
 			if(giftLevel == 1) {
 				recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-				adapter.setViewType(3);
+				adapter.setItemViewType(3);
 			} else {
 				recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-				adapter.setViewType(1);
+				adapter.setItemViewType(1);
 			}
 		} else {
 			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-			adapter.setViewType(2);
+			adapter.setItemViewType(2);
 		}
 		recyclerView.setAdapter(adapter);
 		// Returns false so the list still scrolls after the keyboard is hidden.
@@ -166,7 +166,7 @@ public class GiftListFragment extends BaseFragment implements PrivilegeExchangeA
 			return false;
 		});
 
-		recyclerView.setOnLoadMoreListener(new LoadMoreScrollListener() {
+		recyclerView.addOnScrollListener(new LoadMoreScrollListener() {
 			@Override
 			public void onLoadMore() {
 				if (isLoading || pageEnd == -1)
@@ -183,7 +183,7 @@ public class GiftListFragment extends BaseFragment implements PrivilegeExchangeA
 		swipeRefreshLayout.setColorSchemeResources(com.brirodor.R.color.colorPrimary);
 		swipeRefreshLayout.setOnRefreshListener(this::refresh);
 
-		initHeader(view);
+		setupHeader(view);
 
 		// Lets onActivityCreated start the delayed load
 		needsLoad = true;
@@ -197,13 +197,13 @@ public class GiftListFragment extends BaseFragment implements PrivilegeExchangeA
 	private void exchangeGift(String giftId) {
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("giftId", giftId);
-		params.put("isdn", AppSession.getIsdn());
-		params.put("subType", AppSession.getSubType());
-		params.put("subId", AppSession.getSubId());
+		params.put("isdn", appSession.getIsdn());
+		params.put("subType", appSession.getSubType());
+		params.put("subId", appSession.getSubId());
 		DialogUtils.showLoading(getActivity());
 		// A null message counts as failure. Otherwise the message is shown and the screen goes
 		// back. A failed call shows nothing here.
-		callActionApi("uc_exchangeServiceByGiftId", params, (aBoolean, object) -> {
+		requestObject("uc_exchangeServiceByGiftId", params, ModelDoAction.class, (aBoolean, object) -> {
 			DialogUtils.hideLoading();
 			if (aBoolean) {
 				try {
@@ -251,9 +251,9 @@ public class GiftListFragment extends BaseFragment implements PrivilegeExchangeA
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		if (cachedView != null) {
+		if (rootView != null) {
 			needsLoad = false;
-			return cachedView;
+			return rootView;
 		}
 		return createViews(R.layout.frgmt_privilege_gift_item, inflater, container);
 	}
@@ -266,19 +266,16 @@ public class GiftListFragment extends BaseFragment implements PrivilegeExchangeA
 	@Override
     public void onResume() {
         super.onResume();
-        refreshToolbar();
+        setupHeader(rootView);
     }
 
 	@Override
 	public void onStop() {
 		super.onStop();
-
-		if (loadingController != null)
-			loadingController.cancel(true);
 	}
 
 	@Override
-	protected boolean showsBackButton() {
+	protected boolean hasBackButton() {
 		return true;
 	}
 
@@ -288,7 +285,7 @@ public class GiftListFragment extends BaseFragment implements PrivilegeExchangeA
 		// or any other type shows the error.
 		if(gift != null) {
 			if(giftType == 1) {
-				addFragment(new GiftStoreFinderFragment());
+				openFragment(new GiftStoreFinderFragment());
 				return;
 			} else if(giftType == 2) {
 				String msg = String.format(getString(R.string.msg_confirm_change_package), gift.giftName);
@@ -301,7 +298,7 @@ public class GiftListFragment extends BaseFragment implements PrivilegeExchangeA
 
 	@Override
 	public void onItemClick(int position, ModelPrivilegeGetGiftList.Gift gift) {
-		addFragment(new GiftDetailFragment()
+		openFragment(new GiftDetailFragment()
 				.setGiftId(gift.giftId)
 				.setType(giftType));
 	}

@@ -24,7 +24,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,13 +107,13 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 		}
 
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("isdn", AppSession.getIsdn());
+		params.put("isdn", appSession.getIsdn());
 		params.put("giftId", giftId);
 		params.put("cityId", cityId);
 		params.put("districtId", districtId);
 		params.put("villageId", "");
-		params.put("receiveDate", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
-		params.put("receivePhone", AppSession.getIsdn());
+		params.put("receiveDate", DateUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+		params.put("receivePhone", appSession.getIsdn());
 		params.put("receiveAddress", address);
 
 		DialogUtils.showLoading(getActivity());
@@ -138,7 +139,7 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 	}
 
 	private void checkLocationSettings() {
-		if (!BitmapUtils.isGpsEnabled(getActivity())) {
+		if (!BitmapUtils.isLocationEnabled(getActivity())) {
 			MessageDialog dialog = new MessageDialog(getActivity());
 			dialog.setTitleText(getString(R.string.title_turn_on_gps));
 			dialog.setMessage(getString(R.string.msg_turn_on_gps));
@@ -215,12 +216,12 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 			}));
 
 			// text
-			w textView = (w) customView.findViewById(butterknife.R.id.title);
+			AppCompatTextView textView = (AppCompatTextView) customView.findViewById(butterknife.R.id.title);
 			// Reads as "<formatted points> <point label> = <gift title>".
 			textView.setText(DialogUtils.formatNumber(getContext(), points) + " " + getString(R.string.point) + " = " + giftTitle);
 
 			// no button
-			androidx.appcompat.widget.f_2 noButton = (androidx.appcompat.widget.f_2) customView.findViewById(R.id.btn_cancel);
+			AppCompatButton noButton = (AppCompatButton) customView.findViewById(R.id.btn_cancel);
 			noButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -229,7 +230,7 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 			});
 
 			// yes button
-			androidx.appcompat.widget.f_2 yesButton = (androidx.appcompat.widget.f_2) customView.findViewById(R.id.btn_ok);
+			AppCompatButton yesButton = (AppCompatButton) customView.findViewById(R.id.btn_ok);
 			yesButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -270,13 +271,13 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 		params.put("latitude", latitude);
 		params.put("longitude", longitude);
 		params.put("giftId", giftId);
-		params.put("language", AppSession.language);
+		params.put("language", appSession.language);
 
 		if (firstLocation) {
 			firstLocation = false;
 		}
 
-		requestDetail("wsGetPartnerGiftDetail", params, ModelUcareStore.class, new ResponseCallback() {
+		requestObject("wsGetPartnerGiftDetail", params, ModelUcareStore.class, new ResponseCallback() {
 			@Override
 			public void onResponse(boolean success, Object response) {
 				onGiftDetailLoaded(success, (ModelUcareStore) response, null);
@@ -367,22 +368,22 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 			}));
 
 			// text
-			androidx.appcompat.widget.w giftName = (w) customView.findViewById(R.id.giftName);
+			AppCompatTextView giftName = (AppCompatTextView) customView.findViewById(R.id.giftName);
 			giftName.setText(giftTitle);
 
-			androidx.appcompat.widget.w TextQR = (w) customView.findViewById(R.id.textCode);
+			AppCompatTextView TextQR = (AppCompatTextView) customView.findViewById(R.id.textCode);
 			TextQR.setText(gift.redeemCode);
 
 			ImageView imageView = (ImageView) customView.findViewById(R.id.img_qr);
 			try {
-				imageView.setImageBitmap(BitmapUtils.createQrCode(gift.giftQrCode));
+				imageView.setImageBitmap(BitmapUtils.decodeBase64Bitmap(gift.giftQrCode));
 			}
 			catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			// no button
-			androidx.appcompat.widget.f_2 noButton = (androidx.appcompat.widget.f_2) customView.findViewById(R.id.btn_cancel);
+			AppCompatButton noButton = (AppCompatButton) customView.findViewById(R.id.btn_cancel);
 			noButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -391,7 +392,7 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 			});
 
 			// yes button
-			androidx.appcompat.widget.f_2 yesButton = (androidx.appcompat.widget.f_2) customView.findViewById(R.id.btn_ok);
+			AppCompatButton yesButton = (AppCompatButton) customView.findViewById(R.id.btn_ok);
 			yesButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -415,10 +416,10 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 		findStoreAdapter.clearMap();
 		recyclerView.setVisibility(View.INVISIBLE);
 		if (recyclerView != null) {
-			recyclerView.h(0);
+			recyclerView.scrollToPosition(0);
 		}
 
-		pushFragment(new StoreDetailFragment().setStore(store));
+		openFragment(new StoreDetailFragment().setStore(store));
 	}
 
 	/**
@@ -645,9 +646,6 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 				findStoreAdapter = null;
 			}
 			DialogUtils.hideLoading();
-			if (panelController != null) {
-				panelController.a(true);
-			}
 			recyclerView.setVisibility(View.GONE);
 			recyclerView.setAdapter(null);
 			recyclerView = null;
@@ -655,14 +653,13 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 		return super.onBackPressed();
 	}
 
-	@Override
 	protected void onFragmentShown() {
-		onFragmentVisible();
+		onSearchButtonClick();
 	}
 
 	@Override
-	protected void onFragmentVisible() {
-		super.onFragmentVisible();
+	protected void onSearchButtonClick() {
+		super.onSearchButtonClick();
 
 		// Toggles the overlay: it animates in when gone and out otherwise.
 		animateSearchResults(searchResultLayout.getVisibility() == View.GONE);
@@ -680,7 +677,7 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 	 * ids, which after a province pick means a null districtId.
 	 */
 	@Override
-	public void onSelectionChanged(String tag, String key, Object value) {
+	public void onEventReceived(String tag, String key, Object value) {
 		if (tag.equals(ProvincePickFragment.class.getSimpleName())) {
 			switch (key) {
 				case "KEY_PROVINCE":
@@ -741,7 +738,7 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 	 * The filter applies to the search overlay's list, not to the map adapter.
 	 */
 	@Override
-	protected TextWatcher createSearchWatcher() {
+	protected TextWatcher createTextWatcher() {
 		return new TextWatcher() {
 
 			@Override
@@ -760,7 +757,7 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getTitle() {
 		return getString(R.string.exchange) + " " + giftTitle;
 	}
 
@@ -793,14 +790,14 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 		super.onCreate(savedInstanceState);
 
 		try {
-			com.google.android.gms.maps.d_2.a(getActivity());
+			com.google.android.gms.maps.MapsInitializer.initialize(getActivity());
 		}
 		catch (Exception e) {
 		}
 	}
 
 	@Override
-	protected boolean isActionBarEnabled() {
+	protected boolean shouldShowHeader() {
 		return true;
 	}
 
@@ -810,13 +807,13 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		if (cachedView != null) {
-			return cachedView;
+		if (rootView != null) {
+			return rootView;
 		}
 
 		View view = inflater.inflate(R.layout.frgmt_find_store, container, false);
 
-		bindBaseViews(view);
+		setupHeader(view);
 
 		changeButton = (Button) view.findViewById(R.id.buttonChange);
 		changeButton.setVisibility(View.VISIBLE);
@@ -848,7 +845,7 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 
 			@Override
 			public void onMyLocationClick() {
-				if (!BitmapUtils.isGpsEnabled(getActivity())) {
+				if (!BitmapUtils.isLocationEnabled(getActivity())) {
 					MessageDialog dialog = new MessageDialog(getActivity());
 					dialog.setTitleText(getString(R.string.title_turn_on_gps));
 					dialog.setMessage(getString(R.string.msg_turn_on_gps));
@@ -888,14 +885,14 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 			}
 
 			@Override
-			public void onRegionClick(final RegionQueryType regionType) {
+			public void onRegionQueryClick(final RegionQueryType regionType) {
 				loadAddressListThen(regionType, new Runnable() {
 					@Override
 					public void run() {
 						findStoreAdapter.clearMap();
 						String selectedId = regionType == RegionQueryType.Province ? cityId : districtId;
 						ProvincePickFragment fragment = new ProvincePickFragment().setRequestKey(GiftStoreFinderFragment.class.getSimpleName()).setItems(getAddressList(regionType)).setType(regionType).setSelectedId(selectedId);
-						pushFragment(fragment);
+						openFragment(fragment);
 					}
 				});
 			}
@@ -956,12 +953,12 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 			findStoreAdapter.refresh();
 		}
 
-		refreshActionBar();
+		setupHeader(rootView);
 	}
 
 	@Override
-	protected void onHidden() {
-		super.onHidden();
+	public void hideSearchBar() {
+		super.hideSearchBar();
 
 		animateSearchResults(false);
 	}

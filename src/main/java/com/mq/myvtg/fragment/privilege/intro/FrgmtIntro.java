@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.mq.myvtg.AppSession;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.model.ModelIntro;
 import com.mq.myvtg.util.DialogUtils;
@@ -36,7 +35,7 @@ public class FrgmtIntro extends BaseFragment {
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -52,8 +51,7 @@ public class FrgmtIntro extends BaseFragment {
 
     private View createViews(int layoutId, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layoutId, container, false);
-        initToolbar(view);
-        initViews(view);
+        setupHeader(view);
         // Must run before loadIntro, because the response callback writes to webview, which this
         // call assigns.
         ButterKnife.bind(this, view);
@@ -67,14 +65,14 @@ public class FrgmtIntro extends BaseFragment {
      */
     private void loadIntro() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("language", AppSession.languageCode);
+        params.put("language", appSession.language);
 
-        DialogUtils.showProgress(getContext());
-        callApi("wsGetLoyaltyInfo", params, ModelIntro.class, new ResponseCallback() {
+        DialogUtils.showLoading(getContext());
+        requestObject("wsGetLoyaltyInfo", params, ModelIntro.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean isOK, Object data) {
                 try {
-                    DialogUtils.hideProgress();
+                    DialogUtils.hideLoading();
 
                     if (isOK) {
                         modelIntro = (ModelIntro) data;

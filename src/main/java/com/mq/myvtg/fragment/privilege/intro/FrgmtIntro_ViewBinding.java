@@ -42,4 +42,8 @@ public class FrgmtIntro_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

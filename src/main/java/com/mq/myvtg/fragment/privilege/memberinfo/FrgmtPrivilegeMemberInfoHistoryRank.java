@@ -19,8 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import com.mq.myvtg.AccountViewModel;
-import com.mq.myvtg.AppSession;
+import com.mq.myvtg.UmoneyViewModel;
 import com.mq.myvtg.privilege.adapter.RankingHistoryAdapter;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.model.privilege.ModelPrivilegeGetRankingHistory;
@@ -83,7 +82,7 @@ public class FrgmtPrivilegeMemberInfoHistoryRank extends BaseFragment implements
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -128,7 +127,7 @@ public class FrgmtPrivilegeMemberInfoHistoryRank extends BaseFragment implements
             }
         });
 
-        initToolbar(view);
+        setupHeader(view);
 
         updateRankDisplay();
 
@@ -167,13 +166,13 @@ public class FrgmtPrivilegeMemberInfoHistoryRank extends BaseFragment implements
 
     private void loadHistory() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("subId", String.valueOf(AppSession.getSubscriberId()));
-        // Sends 1 when the subscriber-type flag is set, otherwise 0, as a string.
-        params.put("subType", String.valueOf(AppSession.isSubscriberType() ? 1 : 0));
+        params.put("subId", String.valueOf(appSession.getSubId()));
+        // Sends 1 for a prepaid subscriber, otherwise 0, as a string.
+        params.put("subType", String.valueOf(appSession.isPrepaid() ? 1 : 0));
 
-        showLoadingView();
+        showLoading();
         swipeRefresh.setRefreshing(true);
-        requestData("uc_getListModifyRankingHistoryByIsdn",
+        requestList("uc_getListModifyRankingHistoryByIsdn",
                 params, ModelPrivilegeGetRankingHistory.class, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean isOK, Object data) {
@@ -183,7 +182,7 @@ public class FrgmtPrivilegeMemberInfoHistoryRank extends BaseFragment implements
                             swipeRefresh.setRefreshing(false);
                             adapter.enableLoadMore();
 
-                            hideLoadingView();
+                            hideLoading();
 
                         } catch (Exception e) {
                         }
@@ -205,7 +204,7 @@ public class FrgmtPrivilegeMemberInfoHistoryRank extends BaseFragment implements
     }
 
     private void updateRankDisplay() {
-        String value = ViewModelProviders.of(getActivity()).get(AccountViewModel.class).getTitle();
+        String value = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getTitle();
         // Matches the title case-insensitively to a tier index in display order. For example,
         // "gold" gives 3.
         int index = "Welcome".equalsIgnoreCase(value) ? 0 :
@@ -220,7 +219,7 @@ public class FrgmtPrivilegeMemberInfoHistoryRank extends BaseFragment implements
         }
 
         // Set even for an unrecognised rank, using the raw title value.
-        lbl_member.setText(getString(R.string.your_rank_member) + ": " + BitmapUtils.getRankLabel(getContext(), value));
+        lbl_member.setText(getString(R.string.your_rank_member) + ": " + BitmapUtils.getMemberLabel(getContext(), value));
 
     }
 
@@ -299,7 +298,7 @@ public class FrgmtPrivilegeMemberInfoHistoryRank extends BaseFragment implements
         if (adapter != null) {
             adapter.setListener(this);
         }
-        updateToolbar();
+        setupHeader(rootView);
     }
 
     @Override
@@ -310,9 +309,6 @@ public class FrgmtPrivilegeMemberInfoHistoryRank extends BaseFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        if (loadingController != null) {
-            loadingController.a(true);
-        }
     }
 
     @Override

@@ -32,4 +32,8 @@ public class FrgmtPrivilegeMemberInfoHistoryRank_ViewBinding implements Unbinder
         // createViews sets the spinner's listener and adapter only after this assignment.
         target.spinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", Spinner.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 
 import com.mq.myvtg.UmoneyViewModel;
-import com.mq.myvtg.api.UserSession;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.base.MyVTGApp;
 import com.mq.myvtg.fragment.privilege.FrgmtHisGift;
@@ -70,7 +69,7 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("isdn", appSession.getIsdn());
 
-        callApi("wsLoyaltyGetAccountPointInfo", params, ModelLoyaltyGetAccPt.class, new ResponseCallback() {
+        requestObject("wsLoyaltyGetAccountPointInfo", params, ModelLoyaltyGetAccPt.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 if (success) {
@@ -93,7 +92,7 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
                                 umoneyPoint += accPt.pointValue;
                         }
 
-                        lbl_progress.setText(DialogUtils.formatPoints(getContext(), accPoint) + " " + getString(R.string.ranking_pt));
+                        lbl_progress.setText(DialogUtils.formatNumber(getContext(), accPoint) + " " + getString(R.string.ranking_pt));
 
                         // The view model is scoped to the activity, so these values are shared
                         // with its other fragments. Fee holds the account points and amount holds
@@ -118,7 +117,7 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
     }
 
     private void loadRankDefines() {
-        callApiWithLoading("wsLoyaltyGetRankDefineInfo", null, ModelPrivilegeListRankDefine.class, new ResponseCallback() {
+        requestObject("wsLoyaltyGetRankDefineInfo", null, ModelPrivilegeListRankDefine.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 try {
@@ -159,9 +158,9 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
         params.put("isdn", appSession.getIsdn());
 
         // Set before the request is sent, whatever its result.
-        UserSession.rankNeedsRefresh = true;
+        appSession.rankNeedsRefresh = true;
 
-        callApi("wsLoyaltyGetAccountRankInfo", params, ModelPrivilegeRanking.class, new ResponseCallback() {
+        requestObject("wsLoyaltyGetAccountRankInfo", params, ModelPrivilegeRanking.class, new ResponseCallback() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(boolean success, Object data) {
@@ -173,7 +172,7 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
                         // A blank endDate leaves the previous expiry text. Otherwise the date is
                         // rewritten from year-month-day to day/month/year.
                         if (!TextUtils.isEmpty(modelPrivilegeRanking.accountRankDTO.endDate)) {
-                            String date = DateUtils.formatDate(modelPrivilegeRanking.accountRankDTO.endDate,
+                            String date = DateUtils.convertDateFormat(modelPrivilegeRanking.accountRankDTO.endDate,
                                     "yyyy-MM-dd",
                                     "dd/MM/yyyy");
                             expired_time.setText(date);
@@ -213,13 +212,13 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
                             highlightTierImage(4);
                             card.setBackgroundResource(R.drawable.bg_card_ucare_platinum);
                         }
-                        lbl_member.setText(getString(R.string.your_rank_member) + ": " + BitmapUtils.getRankName(getContext(), modelPrivilegeRanking.accountRankDTO.rankName));
+                        lbl_member.setText(getString(R.string.your_rank_member) + ": " + BitmapUtils.getMemberTierName(getContext(), modelPrivilegeRanking.accountRankDTO.rankName));
                         ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setTitle(modelPrivilegeRanking.accountRankDTO.rankName);
-                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setSubscriberId(BitmapUtils.formatExpiryDate(modelPrivilegeRanking.accountRankDTO.endDate));
+                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setSubscriberId(DateUtils.convertDateFormat(modelPrivilegeRanking.accountRankDTO.endDate, "yyyy-MM-dd", "dd/MM/yyyy"));
 
                         ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setTitle(modelPrivilegeRanking.accountRankDTO.rankName);
 
-                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setSubscriberId(BitmapUtils.formatExpiryDate(modelPrivilegeRanking.accountRankDTO.endDate));
+                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setSubscriberId(DateUtils.convertDateFormat(modelPrivilegeRanking.accountRankDTO.endDate, "yyyy-MM-dd", "dd/MM/yyyy"));
 
 
                         // Redrawn here so the next-rank label uses the currentRank just set.
@@ -236,12 +235,12 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
     }
 
     private void loadSubMainInfo() {
-        callApiSilently("wsGetSubMainInfo", null, ModelSubMainInfo.class, new ResponseCallback() {
+        requestObject("wsGetSubMainInfo", null, ModelSubMainInfo.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 onSubMainInfoResult(success, (ModelSubMainInfo) data);
             }
-        });
+        }, false);
     }
 
     /**
@@ -253,8 +252,8 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
         // With zero or negative points the amount shown is the first tier's whole maxPoint, and
         // the progress bar is left as it was.
         if (points <= 0) {
-            lbl_benefit.setText(Html.fromHtml(getString(R.string.accumulate) + " <font color = \"#f47920\"> " + DialogUtils.formatPoints(getContext(), rankDefines.get(0).maxPoint) + "</font> "
-                    + getString(R.string.pt_move_up_to) + " " + BitmapUtils.getNextRankLabel(getContext(), currentRank)));
+            lbl_benefit.setText(Html.fromHtml(getString(R.string.accumulate) + " <font color = \"#f47920\"> " + DialogUtils.formatNumber(getContext(), rankDefines.get(0).maxPoint) + "</font> "
+                    + getString(R.string.pt_move_up_to) + " " + BitmapUtils.getMemberLabel(getContext(), currentRank)));
             lbl_benefit.setVisibility(View.VISIBLE);
             description.setText(rankDefines.get(0).description);
             return;
@@ -270,12 +269,12 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
                     // Html.fromHtml(String, int) exists only from API 24. Older devices use the
                     // single-argument form.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        lbl_benefit.setText(Html.fromHtml(getString(R.string.accumulate) + " <font color = \"#f47920\">" + DialogUtils.formatPoints(getContext(), rankDefines.get(i).maxPoint - points) + "</font> "
-                                + getString(R.string.pt_move_up_to) + " " + BitmapUtils.getNextRankLabel(getContext(), currentRank),
+                        lbl_benefit.setText(Html.fromHtml(getString(R.string.accumulate) + " <font color = \"#f47920\">" + DialogUtils.formatNumber(getContext(), rankDefines.get(i).maxPoint - points) + "</font> "
+                                + getString(R.string.pt_move_up_to) + " " + BitmapUtils.getMemberLabel(getContext(), currentRank),
                                 Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM));
                     } else {
-                        lbl_benefit.setText(Html.fromHtml(getString(R.string.accumulate) + " <font color = \"#f47920\">" + DialogUtils.formatPoints(getContext(), rankDefines.get(i).maxPoint - points) + " </font>"
-                                + getString(R.string.pt_move_up_to) + " " + BitmapUtils.getNextRankLabel(getContext(), currentRank)));
+                        lbl_benefit.setText(Html.fromHtml(getString(R.string.accumulate) + " <font color = \"#f47920\">" + DialogUtils.formatNumber(getContext(), rankDefines.get(i).maxPoint - points) + " </font>"
+                                + getString(R.string.pt_move_up_to) + " " + BitmapUtils.getMemberLabel(getContext(), currentRank)));
                     }
                     lbl_benefit.setVisibility(View.VISIBLE);
                     description.setText(rankDefines.get(i).description);
@@ -293,7 +292,7 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
     private void showSubMainInfo(ModelSubMainInfo model) {
         if (model == null)
             return;
-        Logger.logDebug(TAG, model.toString());
+        Logger.logDebug(logTag, model.toString());
 
         // The model is kept on the shared session as well as shown. Only the name is displayed
         // here.
@@ -307,7 +306,6 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
     private void onSubMainInfoResult(boolean isSuccess, ModelSubMainInfo info) {
         if (!isSuccess) {
             DialogUtils.showMessage(getActivity(), MyVTGApp.getInstance().getString(R.string.noti_get_config_error_new));
-            onLoadFailed();
         } else {
             try {
                 // A successful call with no data is reported like a failure. saveToCache errors
@@ -316,7 +314,6 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
                     info.saveToCache(getActivity());
                 } else {
                     DialogUtils.showMessage(getActivity(), MyVTGApp.getInstance().getString(R.string.noti_get_config_error_new));
-                    onLoadFailed();
                 }
             } catch (Exception e) {
             }
@@ -359,7 +356,7 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
      */
     private void openMenuItem(int menuItemId) {
         // Menu items are identified by their title string resource ids. Any id not listed returns
-        // early, so navigateTo never receives null.
+        // early, so openFragment never receives null.
         BaseFragment fragment = null;
         switch (menuItemId) {
             case R.string.privilege_member_info_item_history_rank:
@@ -371,10 +368,10 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
                         fragment = new PrivilegeMemberInfoScoreFragment();
                         break;
                     case R.string.privilege_member_info_item_history_update:
-                        fragment = new FrgmtPrivilegeMemberInfoHistoryUpdate();
+                        fragment = new PrivilegeMemberInfoHistoryUpdateFragment();
                         break;
                     case R.string.privilege_member_info_item_history_add:
-                        fragment = new FrgmtPrivilegeMemberInfoHistoryAdd();
+                        fragment = new PrivilegeMemberInfoHistoryAddFragment();
                         break;
                     case R.string.point_history:
                         fragment = new FrgmtPointHistory();
@@ -383,7 +380,7 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
                         return;
                 }
         }
-        navigateTo(fragment);
+        openFragment(fragment);
     }
 
     private void setupRecyclerView(View v) {
@@ -411,7 +408,7 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
     }
 
     @Override
-    protected boolean showsToolbar() {
+    protected boolean shouldShowHeader() {
         return true;
     }
 
@@ -446,14 +443,13 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
         /**
          * Tránh khởi tạo lặp lại.
          */
-        if (cachedView != null) {
+        if (rootView != null) {
             // A cached view skips inflation, binding and all four requests, so nothing is reloaded
             // when the view is reused.
-            return cachedView;
+            return rootView;
         }
         View v = inflater.inflate(R.layout.frgmt_privile_member_info_menu, container, false);
-        header = v.findViewById(R.id.header);
-        initViews(v);
+        setupHeader(v);
         // Binding fills the view fields that the request callbacks below write to, so it must come
         // before them.
         ButterKnife.bind(this, v);
@@ -471,11 +467,11 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
         }
 
         FragmentManager fm = getFragmentManager();
-        com.ogaclejapan.smarttablayout.e.c.b_2.a_2 creator = com.ogaclejapan.smarttablayout.e.c.b_2.a(getContext());
-        creator.a(R.string.hist_partner_gift, FrgmtHisGift.class);
-        creator.a(R.string.hist_telecom_gift, FrgmtHisTelecom.class);
-        com.ogaclejapan.smarttablayout.e.c.b_2 pages = creator.a();
-        com.ogaclejapan.smarttablayout.e.c.c_2 adapter1 = new com.ogaclejapan.smarttablayout.e.c.c_2(fm, pages);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.Creator creator = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(getContext());
+        creator.add(R.string.hist_partner_gift, FrgmtHisGift.class);
+        creator.add(R.string.hist_telecom_gift, FrgmtHisTelecom.class);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems pages = creator.create();
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter adapter1 = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(fm, pages);
         // SmartTabLayout reads its tab titles from the pager's adapter, so setViewPager must
         // follow setAdapter.
         ViewPager pager = v.findViewById(R.id.viewpager);
@@ -503,12 +499,12 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppUiHelper.scrollToTopOnResume && recyclerView != null && recyclerView.getChildCount() > 0) {
-            recyclerView.h(0);
+        if (AppUiHelper.tabClicked && recyclerView != null && recyclerView.getChildCount() > 0) {
+            recyclerView.scrollToPosition(0);
         }
 
         // The header padding is reapplied on every resume.
-        AppUiHelper.updateHeaderPadding(recyclerView, header);
+        AppUiHelper.updateHeaderPadding(recyclerView, headerView);
         AnalyticsTracker.trackScreen("Utilities");
 
     }

@@ -59,7 +59,7 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
      * Restarts from the first range (page 1, endIndex 1 + 10 - 1 = 10) and empties the list before
      * fetching.
      */
-    private void reload() {
+    private void reloadList() {
 
         page = 1;
         endIndex = page + ITEM_PER_PAGE - 1;
@@ -109,7 +109,7 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
         // This must stay after the isRefreshing check above. Set earlier, it would always suppress
         // the overlay.
         swipeRefresh.setRefreshing(true);
-        callWsService("wsLoyaltyGetPointTransferHistory", requestData, ModelPrivilegeGetModifyScoreHistory.class, new ResponseCallback() {
+        requestObject("wsLoyaltyGetPointTransferHistory", requestData, ModelPrivilegeGetModifyScoreHistory.class, new ResponseCallback() {
 
             @Override
             public void onResponse(boolean success, Object response) {
@@ -119,7 +119,7 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
                     // therefore still ends the loading state and re-enables load-more.
                     loading = false;
 
-                    DialogUtils.hideProgressDialog();
+                    DialogUtils.hideLoading();
 
                     swipeRefresh.setRefreshing(false);
                     adapter.enableLoadMore();
@@ -160,7 +160,7 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
         adapter = new ScoreHistoryAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.setLoadMoreListener(new LoadMoreScrollListener() {
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
             public void onLoadMore() {
                 // Scroll events are dropped while a request is in flight and after a short
@@ -196,7 +196,7 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                reload();
+                reloadList();
             }
         });
 
@@ -228,7 +228,7 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
             public void run() {
 
                 if (initialLoad) {
-                    reload();
+                    reloadList();
 
                 }
             }
@@ -238,10 +238,10 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A reused view keeps its loaded items, so the first load is skipped.
-        if (cachedView != null) {
+        if (rootView != null) {
             initialLoad = false;
 
-            return cachedView;
+            return rootView;
         }
 
         View rootView = createViews(R.layout.frgmt_privilege_member_info_history_add, inflater, container);
@@ -268,7 +268,7 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
         super.onResume();
         if (adapter != null)
             adapter.setListener(this);
-        updateHeader();
+        setupHeader(rootView);
     }
 
     @Override
@@ -276,9 +276,6 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
 
         super.onStop();
 
-        // Pending requests are cancelled whenever the screen stops.
-        if (sessionManager != null)
-            sessionManager.cancelRequests(true);
     }
 
     @Override

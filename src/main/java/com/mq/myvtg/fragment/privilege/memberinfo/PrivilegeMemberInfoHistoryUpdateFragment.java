@@ -58,7 +58,7 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
     /**
      * Resets to the first range (1..10) and clears the adapter before requesting.
      */
-    private void reload() {
+    private void reloadList() {
 
         page = 1;
         endIndex = page + ITEM_PER_PAGE - 1;
@@ -107,7 +107,7 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
 
         // Must come after the isRefreshing check. Moved earlier, the overlay would never show.
         swipeRefresh.setRefreshing(true);
-        callWsService("wsLoyaltyGetPointTransferHistory", requestData, ModelPrivilegeGetModifyScoreHistory.class, new ResponseCallback() {
+        requestObject("wsLoyaltyGetPointTransferHistory", requestData, ModelPrivilegeGetModifyScoreHistory.class, new ResponseCallback() {
 
             @Override
             public void onResponse(boolean success, Object response) {
@@ -117,7 +117,7 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
                     // still end loading and re-enable load-more.
                     loading = false;
 
-                    DialogUtils.hideProgressDialog();
+                    DialogUtils.hideLoading();
 
                     swipeRefresh.setRefreshing(false);
                     adapter.enableLoadMore();
@@ -159,7 +159,7 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
         adapter = new ScoreHistoryAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.setLoadMoreListener(new LoadMoreScrollListener() {
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
             public void onLoadMore() {
                 // Ignore scroll events while a request is running or once the end has been
@@ -194,7 +194,7 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                reload();
+                reloadList();
             }
         });
 
@@ -226,7 +226,7 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
             public void run() {
 
                 if (initialLoad) {
-                    reload();
+                    reloadList();
                 }
             }
         }, 230);
@@ -236,10 +236,10 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A cached view already holds its items, so initialLoad is cleared to skip the first
         // reload.
-        if (cachedView != null) {
+        if (rootView != null) {
             initialLoad = false;
 
-            return cachedView;
+            return rootView;
         }
 
         View rootView = createViews(R.layout.frgmt_privilege_member_info_history_update, inflater, container);
@@ -267,7 +267,7 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
         super.onResume();
         if (adapter != null)
             adapter.setListener(this);
-        updateHeader();
+        setupHeader(rootView);
     }
 
     @Override
@@ -275,9 +275,6 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
 
         super.onStop();
 
-        // Outstanding requests are cancelled on stop.
-        if (sessionManager != null)
-            sessionManager.cancelRequests(true);
     }
 
     @Override

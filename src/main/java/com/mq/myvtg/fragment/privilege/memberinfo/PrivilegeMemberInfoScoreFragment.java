@@ -12,11 +12,11 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mq.myvtg.UmoneyViewModel;
-import com.mq.myvtg.api.UserSession;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.model.privilege.ModelPrivilegeGetRanking;
 import com.mq.myvtg.util.AnalyticsTracker;
 import com.mq.myvtg.util.BitmapUtils;
+import com.mq.myvtg.util.DateUtils;
 import com.telnemex.app.myunitel.R;
 
 import java.util.HashMap;
@@ -63,11 +63,9 @@ public class PrivilegeMemberInfoScoreFragment extends BaseFragment {
         // Reset so showIfReady keeps the content hidden until this request answers.
         scoreLoaded = false;
         HashMap<String, Object> requestData = new HashMap<>();
-        // sessionManager is dereferenced here without a null check, so it must be set before the
-        // first refresh.
-        requestData.put("isdn", sessionManager.getIsdn());
-        UserSession.scoreRequested = true;
-        callUcService("uc_getScoreAndRankMember", requestData, ModelPrivilegeGetRanking.class, new ResponseCallback() {
+        requestData.put("isdn", appSession.getIsdn());
+        appSession.rankNeedsRefresh = true;
+        requestObject("uc_getScoreAndRankMember", requestData, ModelPrivilegeGetRanking.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object response) {
                 // Marked loaded before the success check, so a failed call still stops the
@@ -81,9 +79,9 @@ public class PrivilegeMemberInfoScoreFragment extends BaseFragment {
                     if (modelPrivilegeGetRanking == null)
                         return;
 
-                    scoreText.setText(BitmapUtils.formatNumber(modelPrivilegeGetRanking.score));
-                    transferScoreText.setText(BitmapUtils.formatNumber(modelPrivilegeGetRanking.scoreE1E2));
-                    rankText.setText(BitmapUtils.getRankName(getContext(), modelPrivilegeGetRanking.rankId));
+                    scoreText.setText(BitmapUtils.formatWithThousands(modelPrivilegeGetRanking.score));
+                    transferScoreText.setText(BitmapUtils.formatWithThousands(modelPrivilegeGetRanking.scoreE1E2));
+                    rankText.setText(BitmapUtils.getMemberTierName(getContext(), modelPrivilegeGetRanking.rankId));
 
                     // Both dates must be non-empty. If either is null or empty, all four date
                     // views are hidden together.
@@ -94,8 +92,8 @@ public class PrivilegeMemberInfoScoreFragment extends BaseFragment {
                         endDateLine.setVisibility(View.GONE);
                     }
                     else {
-                        startDateText.setText(BitmapUtils.formatDate(modelPrivilegeGetRanking.startDate));
-                        endDateText.setText(BitmapUtils.formatDate(modelPrivilegeGetRanking.exprireDate));
+                        startDateText.setText(DateUtils.convertDateFormat(modelPrivilegeGetRanking.startDate, "yyyy-MM-dd", "dd/MM/yyyy"));
+                        endDateText.setText(DateUtils.convertDateFormat(modelPrivilegeGetRanking.exprireDate, "yyyy-MM-dd", "dd/MM/yyyy"));
                         startDateText.setVisibility(View.VISIBLE);
                         endDateText.setVisibility(View.VISIBLE);
                         startDateLine.setVisibility(View.VISIBLE);
@@ -106,12 +104,12 @@ public class PrivilegeMemberInfoScoreFragment extends BaseFragment {
                     // formatted expiry date via setSubscriberId. Other parts of the same activity
                     // can therefore read them.
                     ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setTitle(modelPrivilegeGetRanking.rankId);
-                    ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setSubscriberId(BitmapUtils.formatDate(modelPrivilegeGetRanking.exprireDate));
+                    ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setSubscriberId(DateUtils.convertDateFormat(modelPrivilegeGetRanking.exprireDate, "yyyy-MM-dd", "dd/MM/yyyy"));
                 }
 
                 busy = false;
             }
-        });
+        }, false);
     }
 
     private View createViews(int layoutResourceID, LayoutInflater inflater, ViewGroup container) {
@@ -194,10 +192,10 @@ public class PrivilegeMemberInfoScoreFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A cached view keeps its shown values, so no refresh is triggered.
-        if (cachedView != null) {
+        if (rootView != null) {
             firstLoad = false;
 
-            return cachedView;
+            return rootView;
         }
 
         View rootView = createViews(R.layout.frgmt_privilege_member_info_info, inflater, container);
@@ -208,8 +206,7 @@ public class PrivilegeMemberInfoScoreFragment extends BaseFragment {
     @Override
     public void onPause() {
 
-        if (sessionManager != null)
-            super.onPause();
+        super.onPause();
     }
 
     @Override
@@ -223,10 +220,6 @@ public class PrivilegeMemberInfoScoreFragment extends BaseFragment {
     public void onStop() {
 
         super.onStop();
-
-        // Pending requests are cancelled when the screen stops.
-        if (sessionManager != null)
-            sessionManager.cancelRequests(true);
     }
 
     @Override

@@ -54,10 +54,10 @@ public class BuySimNumberFragment extends BuySimCartFragment implements View.OnC
         rvIndicator.setAdapter(indicatorAdapter);
 
         bannerAdapter = new SimBannerAdapter();
-        viewPager.a(new com.github.islamkhsh.i.f_2.d_2() {
+        viewPager.registerOnPageChangeCallback(new CardSliderViewPager.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 indicatorAdapter.selectIndex(position);
 
             }
@@ -158,7 +158,7 @@ public class BuySimNumberFragment extends BuySimCartFragment implements View.OnC
         params.put("simType", "020");
         params.put("phoneNumber", "");
         params.put("minPrice", 1000);
-        sendRequestWithResult("wsSearchIsdn", params, ObjectBuySim.class, new ResponseCallback() {
+        requestObject("wsSearchIsdn", params, ObjectBuySim.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object receipt) {
                 handleLoadResult(success, receipt, null);
@@ -189,8 +189,8 @@ public class BuySimNumberFragment extends BuySimCartFragment implements View.OnC
     }
 
     @Override
-    protected void onServiceResult(boolean success, ModelDoAction modelDoAction, String confirmMessage) {
-        super.onServiceResult(success, modelDoAction, confirmMessage);
+    protected void onActionResult(boolean success, ModelDoAction modelDoAction, String confirmMessage) {
+        super.onActionResult(success, modelDoAction, confirmMessage);
     }
 
     protected boolean handleLoadResult(boolean success, Object receipt, String redirectService) {
@@ -208,11 +208,11 @@ public class BuySimNumberFragment extends BuySimCartFragment implements View.OnC
     public void goBack() {
         if (fromCart) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager.b();
-            ft.c(fragmentManager.findFragmentByTag(SelectPackageFragment.class.getSimpleName()));
-            ft.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(fragmentManager.findFragmentByTag(SelectPackageFragment.class.getSimpleName()));
+            ft.commit();
 
-            replaceFragment((Fragment) new FrgmtServices());
+            openFragment((Fragment) new FrgmtServices());
         } else {
             super.goBack();
         }
@@ -252,13 +252,12 @@ public class BuySimNumberFragment extends BuySimCartFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        setBackEnabled(true);
 
-        loadData();
+        refreshData();
     }
 
     @Override
-    protected boolean allowsBack() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

@@ -16,7 +16,7 @@ import com.mq.myvtg.model.buysim.ModelBuySim;
 import com.mq.myvtg.model.buysim.ModelPackageSim;
 import com.telnemex.app.myunitel.R;
 
-public class BuySimSuccessFragment extends BaseFragment implements View.OnClickListener {
+public class BuySimSuccessFragment extends BuySimCartFragment implements View.OnClickListener {
 
     private TextView phoneView, phonePriceView, packageView, packagePriceView;
     private TextView orderCodeView, totalView;
@@ -32,10 +32,10 @@ public class BuySimSuccessFragment extends BaseFragment implements View.OnClickL
     {
         orderCodeView.setText(orderCode);
         phoneView.setText(buySim.phoneNumber);
-        phonePriceView.setText(String.format("%s KIP", DialogUtils.formatPrice(getContext(), buySim.price)));
+        phonePriceView.setText(String.format("%s KIP", DialogUtils.formatNumber(getContext(), buySim.price)));
         packageView.setText(packageSim.title);
-        packagePriceView.setText(String.format("%s KIP", DialogUtils.formatPrice(getContext(), packageSim.price)));
-        totalView.setText(String.format("%s KIP", DialogUtils.formatPrice(getContext(), buySim.price + packageSim.price)));
+        packagePriceView.setText(String.format("%s KIP", DialogUtils.formatNumber(getContext(), packageSim.price)));
+        totalView.setText(String.format("%s KIP", DialogUtils.formatNumber(getContext(), buySim.price + packageSim.price)));
     }
 
     /**
@@ -63,9 +63,9 @@ public class BuySimSuccessFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void reloadData()
+    protected void refreshData()
     {
-        this.loadData();
+        this.bindData();
     }
 
     /**
@@ -82,8 +82,8 @@ public class BuySimSuccessFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onServiceResult(boolean status, ModelDoAction action, String message) {
-        super.onServiceResult(status, action, message);
+    protected void onActionResult(boolean status, ModelDoAction action, String message) {
+        super.onActionResult(status, action, message);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class BuySimSuccessFragment extends BaseFragment implements View.OnClickL
             // Pop back to the number-search screen first, then notify it. Both the back stack name
             // and the event target are the class's simple name, so renaming BuySimNumberFragment
             // changes both.
-            popBackStack(BuySimNumberFragment.class.getSimpleName());
+            popBackStackTo(BuySimNumberFragment.class.getSimpleName());
 
             sendEvent(BuySimNumberFragment.class.getSimpleName(), "KEY_ON_BUY_SIM_SUCCESS", true);
         }
@@ -127,7 +127,7 @@ public class BuySimSuccessFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected boolean allowsBack() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

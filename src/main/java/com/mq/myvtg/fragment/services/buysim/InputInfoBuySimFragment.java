@@ -31,6 +31,7 @@ import com.mq.myvtg.util.BitmapUtils;
 import com.mq.myvtg.util.DialogUtils;
 import com.mq.myvtg.util.InputUtils;
 import com.telnemex.app.myunitel.R;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import java.io.File;
@@ -195,9 +196,9 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
         HashMap<String, Object> map = new HashMap<>();
         try {
             ParamBuySim param = new ParamBuySim();
-            param.cusId = BitmapUtils.getCusId(getActivity());
+            param.cusId = appSession.subMainInfo != null ? appSession.subMainInfo.custId : "";
             param.cusName = fullNameInput.getText().toString().trim();
-            param.contactPhone = BitmapUtils.formatPhone(phoneInput.getText().toString().trim());
+            param.contactPhone = BitmapUtils.normalizePhone(phoneInput.getText().toString().trim());
             param.provinceCode = selectedProvince.id;
             param.districtCode = selectedDistrict.id;
             param.precinctCode = selectedPrecinct.id;
@@ -231,7 +232,7 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
 
             param.products = products;
             // Jackson turns the public fields of ParamBuySim, including the nested products, into
-            // a plain map that callService can send.
+            // a plain map that requestList can send.
             map = new ObjectMapper().convertValue(param, HashMap.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -357,7 +358,7 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
         // InputUtils.getValidPhone yields an empty string when the number is not in an accepted
         // format. Emptiness is already checked just above, so this check only deals with the
         // format.
-        boolean inValidFormat = InputUtils.getValidPhone(phone).length() == 0;
+        boolean inValidFormat = InputUtils.normalizeMobileNumber(phone).length() == 0;
         if (inValidFormat) {
             DialogUtils.showMessage(getContext(), getResources().getString(R.string.format_transfer_wallet));
             phoneInput.requestFocus();
@@ -389,10 +390,10 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
 
         // The loading dialog is hidden in the callback whether or not the call succeeds.
         DialogUtils.showLoading(getContext());
-        callService("wsCreatOrder", buildOrderParams(), ResponseBuySim.class, new BaseFragment.ResponseCallback() {
+        requestList("wsCreatOrder", buildOrderParams(), String.class, new BaseFragment.ResponseCallback() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onResult(boolean isSuccess, Object data) {
+            public void onResponse(boolean isSuccess, Object data) {
                 try {
                     DialogUtils.hideLoading();
                     if (isSuccess) {
@@ -400,7 +401,7 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
                         // passed to the success screen. An empty list throws inside the try and is
                         // only logged.
                         List<String> orders = (List<String>) data;
-                        navigateTo(new BuySimSuccessFragment().setData(buySim, buyPackage, orders.get(0)));
+                        openFragment(new BuySimSuccessFragment().setData(buySim, buyPackage, orders.get(0)));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -670,7 +671,7 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
                 data.add(item.name);
             }
         }
-        wheelView.setWheelAdapter(new c.h.a.a.a_2(getContext())); // 文本数据源
+        wheelView.setWheelAdapter(new ArrayWheelAdapter(getContext())); // 文本数据源
         wheelView.setSelection(defaultIndex);
         wheelView.setWheelData(data);
         wheelSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -747,7 +748,6 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
 
         initView();
         bindClickListeners();
-        bindData();
         initSelection();
 
         return view;
@@ -770,7 +770,7 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean shouldShowHeader() {
         return true;
     }
 
@@ -806,10 +806,10 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
         DialogUtils.showLoading(getContext());
         HashMap<String, Object> params = new HashMap<>();
         params.put("provinceId", provinceId);
-        requestService("wsGetDistricts", params, ModelSimpleIdName.class, new BaseFragment.ResponseCallback() {
+        requestList("wsGetDistricts", params, ModelSimpleIdName.class, new BaseFragment.ResponseCallback() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onResult(boolean isSuccess, Object data) {
+            public void onResponse(boolean isSuccess, Object data) {
                 // The error message is passed as null, so onDistrictsLoaded shows nothing on
                 // failure.
                 InputInfoBuySimFragment.this.onDistrictsLoaded(isSuccess, (List<ModelSimpleIdName>) data, null);
@@ -841,10 +841,10 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
         HashMap<String, Object> params = new HashMap<>();
         params.put("provinceId", provinceId);
         params.put("districtId", districtId);
-        requestService("WsGetPrecincts", params, ModelSimpleIdName.class, new BaseFragment.ResponseCallback() {
+        requestList("WsGetPrecincts", params, ModelSimpleIdName.class, new BaseFragment.ResponseCallback() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onResult(boolean isSuccess, Object data) {
+            public void onResponse(boolean isSuccess, Object data) {
                 InputInfoBuySimFragment.this.onPrecinctsLoaded(isSuccess, (List<ModelSimpleIdName>) data, null);
                 if (showContent) {
                     DialogUtils.hideLoading();
@@ -865,10 +865,10 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
         if (showContent)
             DialogUtils.showLoading(getContext());
         // Provinces need no parameters, so null is sent.
-        requestService("wsGetProvinces", null, ModelSimpleIdName.class, new BaseFragment.ResponseCallback() {
+        requestList("wsGetProvinces", null, ModelSimpleIdName.class, new BaseFragment.ResponseCallback() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onResult(boolean isSuccess, Object data) {
+            public void onResponse(boolean isSuccess, Object data) {
                 InputInfoBuySimFragment.this.onProvincesLoaded(isSuccess, (List<ModelSimpleIdName>) data, null);
                 if (showContent) {
                     showProvinceWheel();
@@ -885,11 +885,11 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
         titleText = (TextView) wheelSheetLayout.findViewById(R.id.btn_title_choose);
 
         WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
-        wheelViewStyle.d = getContext().getResources().getColor(com.brirodor.R.color.black);
-        wheelViewStyle.a = getContext().getResources().getColor(R.color.white12);
-        wheelViewStyle.b = getContext().getResources().getColor(R.color.gray);
-        wheelViewStyle.e = 15;
-        wheelViewStyle.c = getContext().getResources().getColor(R.color.gray);
+        wheelViewStyle.selectedTextColor = getContext().getResources().getColor(com.brirodor.R.color.black);
+        wheelViewStyle.backgroundColor = getContext().getResources().getColor(R.color.white12);
+        wheelViewStyle.holoBorderColor = getContext().getResources().getColor(R.color.gray);
+        wheelViewStyle.textSize = 15;
+        wheelViewStyle.textColor = getContext().getResources().getColor(R.color.gray);
         wheelView.setStyle(wheelViewStyle);
         try {
             // A failure to set the wheel size is ignored, and the wheel keeps its default size.
@@ -900,14 +900,14 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
         // The wheel starts with six blank rows until a real list is shown.
         String[] arr123 = {"", "", "", "", "", ""};
         wheelView.setSkin(WheelView.Skin.Holo); // 皮肤样式
-        wheelView.setWheelAdapter(new c.h.a.a.a_2(getContext())); // 文本数据源
+        wheelView.setWheelAdapter(new ArrayWheelAdapter(getContext())); // 文本数据源
         wheelView.setWheelData(Arrays.asList(arr123));
 
         wheelSheet = BottomSheetBehavior.from(wheelSheetLayout);
 
         // Dragging immediately snaps the wheel sheet back to expanded, so it can only be closed
         // through btn_close or by finishing the selection.
-        wheelSheet.a(new BottomSheetBehavior.BottomSheetCallback() {
+        wheelSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onStateChanged(View bottomSheet, int newState) {

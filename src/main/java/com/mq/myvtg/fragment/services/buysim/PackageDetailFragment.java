@@ -28,7 +28,7 @@ import com.telnemex.app.myunitel.R;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public class PackageDetailFragment extends BaseFragment implements View.OnClickListener, SimPackageAdapter.PackageActionListener {
+public class PackageDetailFragment extends BuySimCartFragment implements View.OnClickListener, SimPackageAdapter.PackageActionListener {
 
     private RecyclerView contentList, conditionList;
     private TextView packageNameView, termConditionView;
@@ -157,8 +157,8 @@ public class PackageDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onServiceResult(boolean status, ModelDoAction action, String message) {
-        super.onServiceResult(status, action, message);
+    protected void onActionResult(boolean status, ModelDoAction action, String message) {
+        super.onActionResult(status, action, message);
     }
 
     /**
@@ -196,9 +196,9 @@ public class PackageDetailFragment extends BaseFragment implements View.OnClickL
         // status is not checked, so the response is parsed either way. Any shape other than a map
         // holding wsResponse with a non-null termConditionDesc ends in the catch and leaves the
         // terms text unchanged.
-        this.requestService("wsGetOrderTermCondition", params, Object.class, new ResponseCallback() {
+        this.requestObject("wsGetOrderTermCondition", params, Object.class, new ResponseCallback() {
             @Override
-            public void onResult(boolean status, Object response) {
+            public void onResponse(boolean status, Object response) {
                 onRequestFinished(status, response, null);
                 try
                 {
@@ -275,7 +275,7 @@ public class PackageDetailFragment extends BaseFragment implements View.OnClickL
                     } else {
                         // Reached when opened from elsewhere, such as the package list's detail
                         // action, so a new selection screen starts with this package.
-                        navigateTo(new SelectPackageFragment().setSelectedPackage(packageSim));
+                        openFragment(new SelectPackageFragment().setSelectedPackage(packageSim));
                     }
                 } catch (Exception ex) {
                     goBack();
@@ -304,7 +304,7 @@ public class PackageDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected boolean allowsBack() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

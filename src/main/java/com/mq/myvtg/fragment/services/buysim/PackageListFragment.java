@@ -18,7 +18,7 @@ import com.telnemex.app.myunitel.R;
 
 import java.util.List;
 
-public class PackageListFragment extends VasFunctionFragment implements View.OnClickListener, SimPackageAdapter.PackageActionListener {
+public class PackageListFragment extends BuySimCartFragment implements View.OnClickListener, SimPackageAdapter.PackageActionListener {
 
     private RecyclerView packageList;
     private SimPackageAdapter packageAdapter;
@@ -28,7 +28,7 @@ public class PackageListFragment extends VasFunctionFragment implements View.OnC
 
     private void goToBuySimConfirm()
     {
-        navigateTo(new InputInfoBuySimFragment().withSelection(buySim, selectedPackage).withPackageFirst(false));
+        openFragment(new InputInfoBuySimFragment().withSelection(buySim, selectedPackage).withPackageFirst(false));
     }
 
     private void goToSimNumber()
@@ -42,7 +42,7 @@ public class PackageListFragment extends VasFunctionFragment implements View.OnC
         }
         // If no package in the adapter is flagged, the package held before, possibly null, is
         // passed on.
-        navigateTo(new SearchSimFragment().setSimList(null).setSelectedPackage(selectedPackage));
+        openFragment(new SearchSimFragment().setSimList(null).setSelectedPackage(selectedPackage));
     }
 
     /**
@@ -65,7 +65,7 @@ public class PackageListFragment extends VasFunctionFragment implements View.OnC
 
         packageAdapter.addPackages(packages);
 
-        updateSelection(selectedPackage, buySim);
+        updateOrderBadge(selectedPackage, buySim);
     }
 
     private void setupOptions()
@@ -90,8 +90,6 @@ public class PackageListFragment extends VasFunctionFragment implements View.OnC
 
         loadPackages();
 
-        bindTitle();
-
         return view;
     }
 
@@ -107,7 +105,7 @@ public class PackageListFragment extends VasFunctionFragment implements View.OnC
     }
 
     @Override
-    protected void reloadData()
+    protected void refreshData()
     {
 
     }
@@ -118,7 +116,7 @@ public class PackageListFragment extends VasFunctionFragment implements View.OnC
         // selected.
         simPackage.isSelect = true;
 
-        navigateTo(new SelectPackageFragment().setSelectedPackage(simPackage));
+        openFragment(new SelectPackageFragment().setSelectedPackage(simPackage));
     }
 
     @Override
@@ -136,13 +134,13 @@ public class PackageListFragment extends VasFunctionFragment implements View.OnC
     }
 
     @Override
-    protected void onServiceResult(boolean status, ModelDoAction action, String message) {
-        super.onServiceResult(status, action, message);
+    protected void onActionResult(boolean status, ModelDoAction action, String message) {
+        super.onActionResult(status, action, message);
     }
 
     @Override
     public void onDetail(ModelPackageSim simPackage) {
-        navigateTo(new PackageDetailFragment().setPackage(simPackage));
+        openFragment(new PackageDetailFragment().setPackage(simPackage));
     }
 
     @Override
@@ -200,7 +198,7 @@ public class PackageListFragment extends VasFunctionFragment implements View.OnC
     }
 
     @Override
-    protected boolean allowsBack() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

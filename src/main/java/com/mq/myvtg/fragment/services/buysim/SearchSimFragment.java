@@ -35,7 +35,7 @@ import com.telnemex.app.myunitel.R;
 import java.util.HashMap;
 import java.util.List;
 
-public class SearchSimFragment extends VasFunctionFragment implements View.OnClickListener {
+public class SearchSimFragment extends BuySimCartFragment implements View.OnClickListener {
 
     private RecyclerView recyclerSearchSim;
     boolean prepaidChecked = true;
@@ -86,7 +86,7 @@ public class SearchSimFragment extends VasFunctionFragment implements View.OnCli
         params.put("phoneNumber", searchInput.getText().toString().trim());
         params.put("simType", "020");
         params.put("minPrice", 1000);
-        callWebService("wsSearchIsdn", params, ObjectBuySim.class, new BaseFragment.ResponseCallback() {
+        requestObject("wsSearchIsdn", params, ObjectBuySim.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean isSuccess, Object data) {
                 // Loading is hidden on every response, failures included.
@@ -96,7 +96,7 @@ public class SearchSimFragment extends VasFunctionFragment implements View.OnCli
                 if (data instanceof ObjectBuySim) {
                     List<ModelBuySim> sims = ((ObjectBuySim) data).modelBuySims;
                     if (sims == null || sims.isEmpty()) {
-                        showMessage(getString(R.string.list_sim_not_found));
+                        showError(getString(R.string.list_sim_not_found));
                     } else {
                         // Restore the selection of the sim that was picked before
                         for (ModelBuySim sim : sims) {
@@ -159,11 +159,10 @@ public class SearchSimFragment extends VasFunctionFragment implements View.OnCli
      */
     private View createViews(@LayoutRes int layoutId, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layoutId, container, false);
-        setRootView(view);
+        bindViews(view);
         ivLoading = view.findViewById(R.id.img_loading);
         initView();
         setListeners();
-        initHeader();
         resumeSelection();
         return view;
     }
@@ -200,7 +199,7 @@ public class SearchSimFragment extends VasFunctionFragment implements View.OnCli
         recyclerSearchSim = rootView.findViewById(R.id.recycler_search_sim);
         recyclerSearchSim.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         adapter = new BuySimAdapter(2);
-        adapter.setOnSimSelectListener(new BuySimAdapter.OnSimSelectListener() {
+        adapter.setListener(new BuySimAdapter.BuySimListener() {
             @Override
             public void onSimSelected(ModelBuySim sim) {
                 // A manual pick drops the preselection, so later searches no longer restore it
@@ -236,7 +235,7 @@ public class SearchSimFragment extends VasFunctionFragment implements View.OnCli
      */
     private void selectSim(ModelBuySim selectedSim) {
         this.selectedSim = selectedSim;
-        updateCart(selectedPackage, this.selectedSim);
+        updateOrderBadge(selectedPackage, this.selectedSim);
         if (selectedSim == null || !selectedSim.isSelect) {
             tickImage.setVisibility(View.GONE);
             submitButton.setEnabled(false);
@@ -282,7 +281,7 @@ public class SearchSimFragment extends VasFunctionFragment implements View.OnCli
             case R.id.btn_submit:
                 // In the number-first flow the next step is package choice. If a package was
                 // chosen first, this goes straight to customer input.
-                pushFragment(selectedPackage == null
+                openFragment(selectedPackage == null
                         ? new SelectPackageFragment().setSelectedSim(selectedSim)
                         : new InputInfoBuySimFragment().withSelection(selectedSim, selectedPackage).withPackageFirst(true));
                 break;
@@ -300,16 +299,15 @@ public class SearchSimFragment extends VasFunctionFragment implements View.OnCli
     }
 
     @Override
-    protected String getHeaderTitle() {
+    protected String getTitle() {
         return getString(R.string.new_sim_number);
     }
 
     @Override
-    protected int getHeaderIcon() {
+    protected int getIconResId() {
         return R.drawable.ic_cart;
     }
 
-    @Override
     protected boolean hasHeaderIcon() {
         return true;
     }
@@ -325,8 +323,8 @@ public class SearchSimFragment extends VasFunctionFragment implements View.OnCli
     }
 
     @Override
-    protected void onServiceResult(boolean isSuccess, ModelDoAction doAction, String message) {
-        super.onServiceResult(isSuccess, doAction, message);
+    protected void onActionResult(boolean isSuccess, ModelDoAction doAction, String message) {
+        super.onActionResult(isSuccess, doAction, message);
     }
 
     protected boolean onSearchResponse(boolean isSuccess, Object data, String message) {
@@ -336,14 +334,14 @@ public class SearchSimFragment extends VasFunctionFragment implements View.OnCli
     }
 
     @Override
-    protected void onCartClick() {
-        openCart(selectedSim, selectedPackage);
+    protected void refreshSelection() {
+        updatePopupSummary(selectedSim, selectedPackage);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        refreshHeader();
+        updateOrderBadge(selectedPackage, selectedSim);
     }
 
     /**
@@ -370,9 +368,9 @@ public class SearchSimFragment extends VasFunctionFragment implements View.OnCli
             // Drop this screen and show the number step again
             FragmentManager manager = getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.c(manager.findFragmentByTag(SearchSimFragment.class.getSimpleName()));
-            transaction.a();
-            showFragment(new BuySimNumberFragment().setFromCart(fromPackageStep));
+            transaction.remove(manager.findFragmentByTag(SearchSimFragment.class.getSimpleName()));
+            transaction.commit();
+            openFragment(new BuySimNumberFragment().setFromCart(fromPackageStep));
         } else {
             super.goBack();
         }

@@ -24,7 +24,7 @@ import com.telnemex.app.myunitel.R;
 
 import java.util.List;
 
-public class SelectPackageFragment extends VasFunctionFragment implements View.OnClickListener, SimPackageAdapter.PackageActionListener {
+public class SelectPackageFragment extends BuySimCartFragment implements View.OnClickListener, SimPackageAdapter.PackageActionListener {
     private RecyclerView packageRecycler;
     private ButtonMontserratBold submitButton;
     private LinearLayout tickImage, step1Layout, step2Layout;
@@ -39,11 +39,10 @@ public class SelectPackageFragment extends VasFunctionFragment implements View.O
      */
     private View createViews(@LayoutRes int layoutId, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layoutId, container, false);
-        setRootView(view);
+        bindViews(view);
         initView();
         setListeners();
         loadPackages();
-        initHeader();
         return view;
     }
 
@@ -66,7 +65,7 @@ public class SelectPackageFragment extends VasFunctionFragment implements View.O
         // Submit state follows the isSelect flag of the package passed in, not the list entry just
         // marked.
         updateSubmitState(selectedPackage);
-        updateCart(selectedPackage, selectedSim);
+        updateOrderBadge(selectedPackage, selectedSim);
     }
 
     private void initView() {
@@ -86,7 +85,7 @@ public class SelectPackageFragment extends VasFunctionFragment implements View.O
         packageRecycler = rootView.findViewById(R.id.recycler_list_package);
         packageRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         packageAdapter = new SimPackageAdapter();
-        packageAdapter.setPackageActionListener(this);
+        packageAdapter.setListener(this);
         packageRecycler.setAdapter(packageAdapter);
     }
 
@@ -99,16 +98,15 @@ public class SelectPackageFragment extends VasFunctionFragment implements View.O
     }
 
     @Override
-    protected String getHeaderTitle() {
+    protected String getTitle() {
         return getString(R.string.new_sim_number);
     }
 
     @Override
-    protected int getHeaderIcon() {
+    protected int getIconResId() {
         return R.drawable.ic_cart;
     }
 
-    @Override
     protected boolean hasHeaderIcon() {
         return true;
     }
@@ -133,8 +131,8 @@ public class SelectPackageFragment extends VasFunctionFragment implements View.O
     }
 
     @Override
-    protected void onCartClick() {
-        openCart(selectedSim, selectedPackage);
+    protected void refreshSelection() {
+        updatePopupSummary(selectedSim, selectedPackage);
     }
 
     @Override
@@ -155,11 +153,11 @@ public class SelectPackageFragment extends VasFunctionFragment implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        refreshHeader();
+        updateOrderBadge(selectedPackage, selectedSim);
     }
 
     @Override
-    public void onPackageSelected(ModelPackageSim packageSim) {
+    public void onSelect(ModelPackageSim packageSim) {
         updateSubmitState(packageSim);
     }
 
@@ -177,13 +175,13 @@ public class SelectPackageFragment extends VasFunctionFragment implements View.O
     }
 
     @Override
-    public void onPackageAction(ModelPackageSim packageSim) {
+    public void onOpen(ModelPackageSim packageSim) {
 
     }
 
     @Override
-    public void onPackageDetailClick(ModelPackageSim packageSim) {
-        pushFragment(new PackageDetailFragment().setPackage(packageSim));
+    public void onDetail(ModelPackageSim packageSim) {
+        openFragment(new PackageDetailFragment().setPackage(packageSim));
     }
 
     /**
@@ -192,12 +190,12 @@ public class SelectPackageFragment extends VasFunctionFragment implements View.O
     private void updateSubmitState(ModelPackageSim packageSim) {
         this.selectedPackage = packageSim;
         if (packageSim == null || !packageSim.isSelect) {
-            updateCart(null, selectedSim);
+            updateOrderBadge(null, selectedSim);
             tickImage.setVisibility(View.GONE);
             submitButton.setEnabled(false);
             submitButton.setBackgroundResource(R.drawable.bg_btn_disable_n_01);
         } else {
-            updateCart(selectedPackage, selectedSim);
+            updateOrderBadge(selectedPackage, selectedSim);
             tickImage.setVisibility(View.GONE);
             submitButton.setEnabled(true);
             submitButton.setBackgroundResource(R.drawable.bg_btn_new_n_01);
@@ -217,16 +215,16 @@ public class SelectPackageFragment extends VasFunctionFragment implements View.O
             }
         }
         // A null list makes the search screen fetch results at once.
-        pushFragment(new SearchSimFragment().setSimList(null).setSelectedPackage(selectedPackage));
+        openFragment(new SearchSimFragment().setSimList(null).setSelectedPackage(selectedPackage));
     }
 
     private void openConfirmation() {
-        pushFragment(new InputInfoBuySimFragment().withSelection(selectedSim, selectedPackage).withPackageFirst(false));
+        openFragment(new InputInfoBuySimFragment().withSelection(selectedSim, selectedPackage).withPackageFirst(false));
     }
 
     @Override
-    protected void onServiceResult(boolean isSuccess, ModelDoAction doAction, String message) {
-        super.onServiceResult(isSuccess, doAction, message);
+    protected void onActionResult(boolean isSuccess, ModelDoAction doAction, String message) {
+        super.onActionResult(isSuccess, doAction, message);
     }
 
     public SelectPackageFragment setFromSearch(boolean fromSearch) {
@@ -240,11 +238,11 @@ public class SelectPackageFragment extends VasFunctionFragment implements View.O
             // Drop this screen and show the number search again
             FragmentManager manager = getActivity().getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.c(manager.findFragmentByTag(SelectPackageFragment.class.getSimpleName()));
-            transaction.a();
+            transaction.remove(manager.findFragmentByTag(SelectPackageFragment.class.getSimpleName()));
+            transaction.commit();
             // The picked sim is passed as the preselection, so the new search marks it again by
             // stockModelId.
-            showFragment(new SearchSimFragment().setFromPackageStep(fromSearch).setPreselectedSim(selectedSim));
+            openFragment(new SearchSimFragment().setFromPackageStep(fromSearch).setPreselectedSim(selectedSim));
         } else {
             super.goBack();
         }

@@ -58,7 +58,7 @@ public class ChangeNumberFragment extends BaseFragment implements View.OnClickLi
     @SuppressLint("ClickableViewAccessibility")
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frgmt_sms_doiso, container, false);
-        setupViews(v);
+        setupHeader(v);
         nameInput = v.findViewById(R.id.edt_name);
         phoneInput = v.findViewById(R.id.edt_phone_num);
         newPhoneInput = v.findViewById(R.id.edt_new_num);
@@ -116,7 +116,7 @@ public class ChangeNumberFragment extends BaseFragment implements View.OnClickLi
                 // Fewer than 3 characters counts as invalid without calling the validator and
                 // hides the clear icon.
                 if (s.length() >= 3) {
-                    if (InputUtils.isValidPhoneNumber(s.toString())) {
+                    if (InputUtils.normalizeMobileNumber(s.toString()).length() > 0) {
                         phoneValid = true;
                         addButton.setEnabled(true);
                         updateSampleMessage();
@@ -148,7 +148,7 @@ public class ChangeNumberFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() >= 3) {
-                    if (InputUtils.isValidPhoneNumber(s.toString())) {
+                    if (InputUtils.normalizeMobileNumber(s.toString()).length() > 0) {
                         newNumberValid = true;
                         addButton.setEnabled(true);
                         updateSampleMessage();
@@ -173,8 +173,8 @@ public class ChangeNumberFragment extends BaseFragment implements View.OnClickLi
 
         // The prefill runs after the watchers are attached, so the session's number sets
         // phoneValid and the clear icons.
-        nameInput.setText(AppSession.profile.name);
-        phoneInput.setText(AppSession.getPhoneNumber());
+        nameInput.setText(appSession.subMainInfo.name);
+        phoneInput.setText(appSession.getIsdn());
 
         addButton.setOnClickListener(this);
         clearNameIcon.setOnClickListener(this);
@@ -227,15 +227,15 @@ public class ChangeNumberFragment extends BaseFragment implements View.OnClickLi
                 // conditions are checked again here.
                 if (phoneValid && newNumberValid && nameInput.getText().toString().length() != 0) {
                     hideKeyboard(getActivity());
-                    showDialog(new ContactSelectDialog());
+                    openFragment(new ContactSelectDialog());
 
                     // AddNumberFragment writes the same keys, so whichever tab submits last
                     // decides what is stored.
-                    SharedPrefs.put(getActivity(), "template_type", 1);//0 add number, 1 change number
-                    SharedPrefs.put(getActivity(), "string_user_name", nameInput.getText().toString());
+                    SharedPrefs.putInt(getActivity(), "template_type", 1);//0 add number, 1 change number
+                    SharedPrefs.putString(getActivity(), "string_user_name", nameInput.getText().toString());
 
-                    SharedPrefs.put(getActivity(), "string_old_num", phoneInput.getText().toString());
-                    SharedPrefs.put(getActivity(), "string_new_num", newPhoneInput.getText().toString());
+                    SharedPrefs.putString(getActivity(), "string_old_num", phoneInput.getText().toString());
+                    SharedPrefs.putString(getActivity(), "string_new_num", newPhoneInput.getText().toString());
                 }
                 return;
 
@@ -281,11 +281,11 @@ public class ChangeNumberFragment extends BaseFragment implements View.OnClickLi
         // Request codes match pickContact: 1 goes to the current number and 0 to the new one.
         // Cancelled picks are ignored.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            CodeLabel rand = BitmapUtils.getContact(data.getData(), getActivity());
+            CodeLabel rand = BitmapUtils.getContactFromUri(data.getData(), getActivity());
             if (rand != null && rand.label != null) {
                 // Setting the formatted number fires the watcher, so validation and the sample
                 // update as if typed.
-                phoneInput.setText(BitmapUtils.formatPhoneNumber(rand.label));
+                phoneInput.setText(BitmapUtils.normalizePhone(rand.label));
             } else {
                 // The contact's code is appended when present. Otherwise the message ends in a
                 // bare space.
@@ -293,9 +293,9 @@ public class ChangeNumberFragment extends BaseFragment implements View.OnClickLi
                 DialogUtils.showMessage(getActivity(), msg);
             }
         } else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            CodeLabel rand = BitmapUtils.getContact(data.getData(), getActivity());
+            CodeLabel rand = BitmapUtils.getContactFromUri(data.getData(), getActivity());
             if (rand != null && rand.label != null) {
-                newPhoneInput.setText(BitmapUtils.formatPhoneNumber(rand.label));
+                newPhoneInput.setText(BitmapUtils.normalizePhone(rand.label));
             } else {
                 String msg = getString(R.string.msg_not_found_phone_number) + " " + (rand == null || rand.code == null ? "" : rand.code);
                 DialogUtils.showMessage(getActivity(), msg);

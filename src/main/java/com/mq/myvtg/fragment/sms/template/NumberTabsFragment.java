@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mq.myvtg.base.BaseFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.e.c.FragmentPagerItemAdapter;
-import com.ogaclejapan.smarttablayout.e.c.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.telnemex.app.myunitel.R;
 
 /**
@@ -22,7 +22,7 @@ import com.telnemex.app.myunitel.R;
 public class NumberTabsFragment extends BaseFragment {
 
     @Override
-    protected boolean showsToolbar() {
+    protected boolean shouldShowHeader() {
         return true;
     }
 
@@ -42,8 +42,7 @@ public class NumberTabsFragment extends BaseFragment {
 
     private View createViews(final int layout, final LayoutInflater inflater, final ViewGroup container) {
         final View root = inflater.inflate(layout, container, false);
-        setupToolbar(root);
-        setupViews(root);
+        setupHeader(root);
         // Initialize the ViewPager and set an adapter
         FragmentManager manager = this.getFragmentManager();
         // Tab order is fixed here: change number first, add number second.

@@ -43,8 +43,8 @@ public class FrgmtDigitalService extends BaseFragment implements AdapterView.OnI
         if (rootView != null)
             return rootView;
         rootView = inflater.inflate(R.layout.frgmt_layout_games_version_02, container, false);
-        setupBaseView(rootView);
-        ButterKnife.a(this, rootView);
+        setupHeader(rootView);
+        ButterKnife.bind(this, rootView);
         // Spinner and game list are set up shortly after the view is created
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -63,7 +63,7 @@ public class FrgmtDigitalService extends BaseFragment implements AdapterView.OnI
                         // Any exception while building or showing the web view is printed and
                         // swallowed, so a bad game entry leaves the screen unchanged.
                         try {
-                            showFragment(new FrgmtWebView().setTitle(data.name).setUrl(data.linkWeb).setPackageName(data.idApp).setApkUrl(data.linkApp));
+                            openFragment(new FrgmtWebView().setTitle(data.name).setUrl(data.linkWeb).setPackageName(data.idApp).setApkUrl(data.linkApp));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -78,7 +78,7 @@ public class FrgmtDigitalService extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean shouldShowHeader() {
         return true;
     }
 
@@ -95,6 +95,6 @@ public class FrgmtDigitalService extends BaseFragment implements AdapterView.OnI
     @Override
     public void onResume() {
         super.onResume();
-        updateTitleBar(true);
+        setupHeader(rootView);
     }
 }

@@ -19,4 +19,7 @@ public class FrgmtDigitalService_ViewBinding implements Unbinder {
         target.spinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", Spinner.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -12,33 +12,34 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import com.mq.myvtg.AppSessionManager;
+import com.mq.myvtg.UmoneyViewModel;
 import com.mq.myvtg.adapter.HotNewsAdapter;
 import com.mq.myvtg.base.BaseFragment;
-import com.mq.myvtg.fragment.qrscan.QrScanCallbacks;
-import com.mq.myvtg.fragment.tabhome.umoney.cash_out.FrgmtCashOutPayment;
-import com.mq.myvtg.fragment.tabhome.umoney.find_pos.FrgmtUmoneyFindPos;
+import com.mq.myvtg.fragment.purchase.ZXingScanFragment;
+import com.mq.myvtg.fragment.tabumoney.cash_out.FrgmtCashOutPayment;
+import com.mq.myvtg.fragment.tabumoney.find_pos.FrgmtUmoneyFindPos;
 import com.mq.myvtg.fragment.tabhome.umoney.money_transfer.FrgmtTransfer;
-import com.mq.myvtg.fragment.tabhome.umoney.pay_the_bill.BillPaymentFragment;
-import com.mq.myvtg.fragment.tabhome.umoney.pay_the_bill.FrgmtInternetPayment;
-import com.mq.myvtg.fragment.tabhome.umoney.pay_the_bill.FrgmtMobilePayment;
-import com.mq.myvtg.fragment.tabhome.umoney.qrcode.FrgmtQRPaymentSelect;
+import com.mq.myvtg.fragment.tabumoney.pay_the_bill.FrgmtInternetPayment;
+import com.mq.myvtg.fragment.tabumoney.pay_the_bill.FrgmtMobilePayment;
+import com.mq.myvtg.fragment.tabumoney.pay_the_bill.PayTheBillTabsFragment;
+import com.mq.myvtg.fragment.tabumoney.qrcode.FrgmtQRPaymentSelect;
 import com.mq.myvtg.fragment.tabhome.umoney.register.FrgmtUmoneyRegister;
 import com.mq.myvtg.model.ModelHotNews;
 import com.mq.myvtg.model.ModelUmoneyEWalletInfo;
 import com.mq.myvtg.model.cache.ModelCacheExt;
 import com.mq.myvtg.model.login.ModelListHotNews;
-import com.mq.myvtg.utils.AnalyticsTracker;
-import com.mq.myvtg.utils.AppUtils;
-import com.mq.myvtg.utils.DialogUtils;
-import com.mq.myvtg.utils.LogUtils;
-import com.mq.myvtg.utils.RegistrationStatusParser;
+import com.mq.myvtg.util.AnalyticsTracker;
+import com.mq.myvtg.util.BitmapUtils;
+import com.mq.myvtg.util.DialogUtils;
+import com.mq.myvtg.util.Logger;
+import com.mq.myvtg.util.UmoneyRecipientLookup;
 import com.telnemex.app.myunitel.R;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
     TextView tvTitle;
     View view_more;
     View water_bill;
-    private RegistrationStatusParser.RegistrationState registrationStatus;
+    private UmoneyRecipientLookup.AuthStatus registrationStatus;
     private List<ModelHotNews> hotNewsList;
     /**
      * Set before the first follow-up load in showHotNews, so that extra cached-then-network load
@@ -97,27 +98,27 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
         if (this.ewalletLoaded) {
             return;
         }
-        DialogUtils.showProgress(getContext());
+        DialogUtils.showLoading(getContext());
         HashMap<String, Object> params = new HashMap<>();
-        if (this.userSession != null) {
-            this.userSession.active = true;
-            params.put("isdn", this.userSession.getIsdn());
-            params.put("isdnEwallet", this.userSession.getIsdn());
-            params.put("language", this.userSession.language);
+        if (this.appSession != null) {
+            this.appSession.isRequesting = true;
+            params.put("isdn", this.appSession.getIsdn());
+            params.put("isdnEwallet", this.appSession.getIsdn());
+            params.put("language", this.appSession.language);
         }
-        requestWithProgress("wsGetEwalletInfo", params, ModelUmoneyEWalletInfo.class, new ResponseCallback() {
+        requestObject("wsGetEwalletInfo", params, ModelUmoneyEWalletInfo.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean status, Object response) {
                 // Runs on any response, including a failed status. The progress dialog and refresh
                 // spinner always stop, and the wallet counts as loaded even when the tiles end up
                 // hidden.
                 try {
-                    DialogUtils.hideProgress();
+                    DialogUtils.hideLoading();
                     FrgmtUmoney.this.swipe_refresh_layout.setRefreshing(false);
                     FrgmtUmoney.this.ewalletLoaded = true;
                     FrgmtUmoney.this.updateEwalletButtons(status, (ModelUmoneyEWalletInfo) response);
                 } catch (Exception e) {
-                    LogUtils.logError("getEwalletInfoSender", e);
+                    Logger.logError("getEwalletInfoSender", e);
                 }
             }
         });
@@ -127,7 +128,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
         HashMap<String, Object> params = new HashMap<>();
         // Asks the server for at most 5 news items.
         params.put("limit", Integer.valueOf(5));
-        requestData("wsGetHotNews", params, ModelListHotNews.class, new ResponseCallback() {
+        requestObject("wsGetHotNews", params, ModelListHotNews.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean status, Object response) {
                 // A null response leaves the current list on screen and the cache untouched. Only
@@ -171,13 +172,13 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
             this.hotNewsList.addAll(list);
         }
         // A new adapter is built on every call. Item clicks are only reported to analytics.
-        HotNewsAdapter newsAdapter = new HotNewsAdapter(new HotNewsAdapter.OnHotNewsClickListener() {
+        HotNewsAdapter newsAdapter = new HotNewsAdapter(new HotNewsAdapter.HotNewsClickListener() {
             @Override
-            public void onItemClick(ModelHotNews modelHotNews, int position) {
+            public void onItemClick(ModelHotNews modelHotNews, int pos) {
                 AnalyticsTracker.trackEvent("Click", "HotNews");
             }
         });
-        newsAdapter.setItems(list);
+        newsAdapter.addNews(list);
         this.recycler.setAdapter(newsAdapter);
         // The first display of news triggers one more cache-then-network load. The flag is set
         // before the call, so later displays do not repeat it.
@@ -189,46 +190,46 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
 
     /**
      * Registered and NotRegistered both enable the same five tiles, but only Registered stores the
-     * wallet info in the session. Any other state, or a failed status, hides the five tiles.
+     * wallet info in the activity's UmoneyViewModel. Any other state, or a failed status, hides the five tiles.
      */
     private void updateEwalletButtons(boolean status, ModelUmoneyEWalletInfo response) {
         try {
             if (status) {
                 // This is the only place registrationStatus is set. onClick relies on it for the
                 // top-up, internet, transfer and bill tiles.
-                this.registrationStatus = RegistrationStatusParser.parse(response.getResponseCode());
+                this.registrationStatus = UmoneyRecipientLookup.toRegistrationStatus(response.getResponseCode());
                 switch (this.registrationStatus) {
                     case Registered:
-                        AppUtils.enableView(this.cash_out, this);
-                        AppUtils.enableView(this.qr_scan, this);
-                        AppUtils.enableView(this.money_transfer, this);
-                        AppUtils.enableView(this.top_up, this);
-                        AppUtils.enableView(this.internet, this);
-                        AppSessionManager.getInstance().setEwalletInfo(response);
+                        BitmapUtils.enableView(this.cash_out, this);
+                        BitmapUtils.enableView(this.qr_scan, this);
+                        BitmapUtils.enableView(this.money_transfer, this);
+                        BitmapUtils.enableView(this.top_up, this);
+                        BitmapUtils.enableView(this.internet, this);
+                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setWalletInfo(response);
                         return;
                     case NotRegistered:
-                        AppUtils.enableView(this.cash_out, this);
-                        AppUtils.enableView(this.qr_scan, this);
-                        AppUtils.enableView(this.money_transfer, this);
-                        AppUtils.enableView(this.top_up, this);
-                        AppUtils.enableView(this.internet, this);
+                        BitmapUtils.enableView(this.cash_out, this);
+                        BitmapUtils.enableView(this.qr_scan, this);
+                        BitmapUtils.enableView(this.money_transfer, this);
+                        BitmapUtils.enableView(this.top_up, this);
+                        BitmapUtils.enableView(this.internet, this);
                         return;
                     default:
-                        AppUtils.hideView(this.cash_out);
-                        AppUtils.hideView(this.qr_scan);
-                        AppUtils.hideView(this.money_transfer);
-                        AppUtils.hideView(this.top_up);
-                        AppUtils.hideView(this.internet);
+                        this.cash_out.setVisibility(View.GONE);
+                        this.qr_scan.setVisibility(View.GONE);
+                        this.money_transfer.setVisibility(View.GONE);
+                        this.top_up.setVisibility(View.GONE);
+                        this.internet.setVisibility(View.GONE);
                         return;
                 }
             }
-            AppUtils.hideView(this.cash_out);
-            AppUtils.hideView(this.qr_scan);
-            AppUtils.hideView(this.money_transfer);
-            AppUtils.hideView(this.top_up);
-            AppUtils.hideView(this.internet);
+            this.cash_out.setVisibility(View.GONE);
+            this.qr_scan.setVisibility(View.GONE);
+            this.money_transfer.setVisibility(View.GONE);
+            this.top_up.setVisibility(View.GONE);
+            this.internet.setVisibility(View.GONE);
         } catch (Exception e) {
-            LogUtils.logError("doGetEWalletInfoSenderDone", e);
+            Logger.logError("doGetEWalletInfoSenderDone", e);
         }
     }
 
@@ -248,15 +249,15 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
         Runnable yesAction;
         switch (v.getId()) {
             case R.id.cash_out:
-                navigateTo(new FrgmtCashOutPayment());
+                openFragment(new FrgmtCashOutPayment());
                 return;
             case R.id.register:
-                navigateTo(new FrgmtUmoneyRegister());
+                openFragment(new FrgmtUmoneyRegister());
                 return;
             case R.id.top_up:
                 switch (this.registrationStatus) {
                     case Registered:
-                        navigateTo(new FrgmtMobilePayment());
+                        openFragment(new FrgmtMobilePayment());
                         return;
                     // A NotRegistered user is asked to register; confirming opens the registration
                     // screen. Any other state ignores the tap.
@@ -266,10 +267,10 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
                         yesAction = new Runnable() {
                             @Override
                             public void run() {
-                                FrgmtUmoney.this.navigateTo(new FrgmtUmoneyRegister());
+                                FrgmtUmoney.this.openFragment(new FrgmtUmoneyRegister());
                             }
                         };
-                        DialogUtils.showConfirmDialog(context, message, yesAction);
+                        DialogUtils.showConfirm(context, message, yesAction);
                         return;
                     default:
                         return;
@@ -277,7 +278,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
             case R.id.internet:
                 switch (this.registrationStatus) {
                     case Registered:
-                        navigateTo(new FrgmtInternetPayment());
+                        openFragment(new FrgmtInternetPayment());
                         return;
                     case NotRegistered:
                         context = getContext();
@@ -285,23 +286,23 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
                         yesAction = new Runnable() {
                             @Override
                             public void run() {
-                                FrgmtUmoney.this.navigateTo(new FrgmtUmoneyRegister());
+                                FrgmtUmoney.this.openFragment(new FrgmtUmoneyRegister());
                             }
                         };
-                        DialogUtils.showConfirmDialog(context, message, yesAction);
+                        DialogUtils.showConfirm(context, message, yesAction);
                         return;
                     default:
                         return;
                 }
             case R.id.qr_scan:
-                scanQr(new QrScanCallbacks.QRScanCallback() {
+                openQrScanner(new ZXingScanFragment.ZXingScanCallback() {
                     @Override
                     public void onScanned(String content) {
                         Log.i("qr_scan", content);
                         FrgmtUmoney frgmtUmoney = FrgmtUmoney.this;
                         FrgmtQRPaymentSelect frgmtQRPaymentSelect = new FrgmtQRPaymentSelect();
-                        frgmtQRPaymentSelect.setQrContent(content);
-                        frgmtUmoney.navigateTo(frgmtQRPaymentSelect);
+                        frgmtQRPaymentSelect.setQrPayload(content);
+                        frgmtUmoney.openFragment(frgmtQRPaymentSelect);
                     }
 
                     @Override
@@ -318,7 +319,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
             case R.id.money_transfer:
                 switch (this.registrationStatus) {
                     case Registered:
-                        navigateTo(new FrgmtTransfer());
+                        openFragment(new FrgmtTransfer());
                         return;
                     case NotRegistered:
                         context = getContext();
@@ -326,21 +327,21 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
                         yesAction = new Runnable() {
                             @Override
                             public void run() {
-                                FrgmtUmoney.this.navigateTo(new FrgmtUmoneyRegister());
+                                FrgmtUmoney.this.openFragment(new FrgmtUmoneyRegister());
                             }
                         };
-                        DialogUtils.showConfirmDialog(context, message, yesAction);
+                        DialogUtils.showConfirm(context, message, yesAction);
                         return;
                     default:
                         return;
                 }
             case R.id.pos:
-                navigateTo(new FrgmtUmoneyFindPos());
+                openFragment(new FrgmtUmoneyFindPos());
                 return;
             case R.id.pay_the_bill:
                 switch (this.registrationStatus) {
                     case Registered:
-                        navigateTo(new BillPaymentFragment());
+                        openFragment(new PayTheBillTabsFragment());
                         return;
                     case NotRegistered:
                         context = getContext();
@@ -348,10 +349,10 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
                         yesAction = new Runnable() {
                             @Override
                             public void run() {
-                                FrgmtUmoney.this.navigateTo(new FrgmtUmoneyRegister());
+                                FrgmtUmoney.this.openFragment(new FrgmtUmoneyRegister());
                             }
                         };
-                        DialogUtils.showConfirmDialog(context, message, yesAction);
+                        DialogUtils.showConfirm(context, message, yesAction);
                         return;
                     default:
                         return;
@@ -360,37 +361,37 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
             // app package. This must stay the same test as in onResume, so that the button label
             // matches what a tap does.
             case R.id.btn_subscribe:
-                int currentUserType = AppSessionManager.getInstance().getUserType();
+                int currentUserType = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex();
                 String logMessage = "onClick: " + currentUserType;
                 String appPackage;
                 if (currentUserType == 4 || currentUserType == -1) {
                     appPackage = getString(R.string.package_name_umoney_cus);
                     // An installed app is launched. Otherwise a toast shows the download string.
                     // Failures while launching are only logged.
-                    if (AppUtils.isPackageInstalled(appPackage, getContext().getPackageManager())) {
+                    if (BitmapUtils.isPackageInstalled(appPackage, getContext().getPackageManager())) {
                         try {
                             startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(appPackage));
                             return;
                         } catch (Exception e) {
-                            LogUtils.logMessage(e.getMessage());
+                            Logger.logDebug(e.getMessage());
                             return;
                         }
                     } else {
-                        AppUtils.showToast(getContext(), getString(R.string.url_umoney_cus));
+                        DialogUtils.showToast(getContext(), getString(R.string.url_umoney_cus));
                         return;
                     }
                 }
                 appPackage = getString(R.string.package_name_umoney_agent);
-                if (AppUtils.isPackageInstalled(appPackage, getContext().getPackageManager())) {
+                if (BitmapUtils.isPackageInstalled(appPackage, getContext().getPackageManager())) {
                     try {
                         startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(appPackage));
                         return;
                     } catch (Exception e2) {
-                        LogUtils.logMessage(e2.getMessage());
+                        Logger.logDebug(e2.getMessage());
                         return;
                     }
                 } else {
-                    AppUtils.showToast(getContext(), getString(R.string.url_umoney_agent));
+                    DialogUtils.showToast(getContext(), getString(R.string.url_umoney_agent));
                     return;
                 }
             default:
@@ -422,30 +423,29 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
         // label between Open and Install.
         try {
             String str;
-            setLoading(true);
-            int currentUserType = AppSessionManager.getInstance().getUserType();
+            int currentUserType = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex();
             Button button = this.button;
             if (currentUserType == 4 || currentUserType == -1) {
-                if (AppUtils.isPackageInstalled(getString(R.string.package_name_umoney_cus), getContext().getPackageManager())) {
+                if (BitmapUtils.isPackageInstalled(getString(R.string.package_name_umoney_cus), getContext().getPackageManager())) {
                     str = getString(R.string.label_btn_open);
                 } else {
                     str = getString(R.string.label_btn_install);
                 }
-            } else if (AppUtils.isPackageInstalled(getString(R.string.package_name_umoney_agent), getContext().getPackageManager())) {
+            } else if (BitmapUtils.isPackageInstalled(getString(R.string.package_name_umoney_agent), getContext().getPackageManager())) {
                 str = getString(R.string.label_btn_open);
             } else {
                 str = getString(R.string.label_btn_install);
             }
             button.setText(str);
         } catch (Exception e) {
-            LogUtils.logError("onResume", e);
+            Logger.logError("onResume", e);
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews(view);
+        setupHeader(view);
         this.recycler = (RecyclerView) this.rootView.findViewById(R.id.recycler);
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, which lays the news out as a sideways
         // strip.
@@ -466,7 +466,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
                     // Without a network, only a message is shown.
                     DialogUtils.showMessage(FrgmtUmoney.this.getActivity(), FrgmtUmoney.this.getString(R.string.msg_no_internet_connection));
                 } catch (Exception e) {
-                    LogUtils.logError("onViewCreated", e);
+                    Logger.logError("onViewCreated", e);
                 }
             }
         }, 230);
@@ -484,7 +484,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
                     }
                     DialogUtils.showMessage(FrgmtUmoney.this.getActivity(), FrgmtUmoney.this.getString(R.string.msg_no_internet_connection));
                 } catch (Exception e) {
-                    LogUtils.logError("onViewCreated", e);
+                    Logger.logError("onViewCreated", e);
                 }
             }
         });
@@ -493,7 +493,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected boolean usesActionBar() {
+    protected boolean shouldShowHeader() {
         return true;
     }
 }

@@ -52,7 +52,7 @@ public class AirtimeCreditFragment extends BaseFragment implements View.OnClickL
 
     private View createViews(int res, LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(res, container, false);
-        bindView(v);
+        setupHeader(v);
         initViews(v);
         return v;
     }
@@ -86,8 +86,8 @@ public class AirtimeCreditFragment extends BaseFragment implements View.OnClickL
         DialogUtils.setupWebView(webView);
         DialogUtils.showLoading(getActivity());
         final HashMap<String, Object> paramMap = new HashMap<>();
-        paramMap.put("language", AppSession.language);
-        callServiceForList("wsGetAirtimeCredit", paramMap, ModelAirtimeCredit.class, new ResponseCallback() {
+        paramMap.put("language", appSession.language);
+        requestList("wsGetAirtimeCredit", paramMap, ModelAirtimeCredit.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean isSuccess, Object response) {
                 try {
@@ -151,7 +151,7 @@ public class AirtimeCreditFragment extends BaseFragment implements View.OnClickL
             @Override
             public void run() {
                 DialogUtils.showLoading(getActivity());
-                callService("wsDoActionService", map, new ResponseCallback() {
+                requestObject("wsDoActionService", map, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean isSuccess, Object response) {
                         DialogUtils.hideLoading();

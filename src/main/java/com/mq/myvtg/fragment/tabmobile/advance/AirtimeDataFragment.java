@@ -41,7 +41,7 @@ public class AirtimeDataFragment extends BaseFragment {
 
     private View createViews(int res, LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(res, container, false);
-        bindView(v);
+        setupHeader(v);
         initViews(v);
         return v;
     }
@@ -53,13 +53,15 @@ public class AirtimeDataFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DialogUtils.showLoading(getActivity());
         final HashMap<String, Object> paramMap = new HashMap<>();
-        paramMap.put("language", AppSession.language);
-        callServiceForList("wsGetAirtimeData", paramMap, ModelAirtimeData.class, new ResponseCallback() {
+        paramMap.put("language", appSession.language);
+        requestList("wsGetAirtimeData", paramMap, ModelAirtimeData.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean isSuccess, Object response) {
                 // Unlike the credit tab, this callback has no try/catch. Any exception from the
-                // adapter or the cast reaches the caller.
+                // adapter or the cast reaches the caller. A failure (its message as response)
+                // leaves the list empty.
                 DialogUtils.hideLoading();
+                if (!isSuccess) return;
                 adapter = new AirtimeDataAdapter(new AirtimeDataAdapter.DataServiceListener() {
                     @Override
                     public void onServiceSelected(String strService, String strValue) {
@@ -91,7 +93,7 @@ public class AirtimeDataFragment extends BaseFragment {
             @Override
             public void run() {
                 DialogUtils.showLoading(getActivity());
-                callService("wsDoActionService", map, new ResponseCallback() {
+                requestObject("wsDoActionService", map, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean isSuccess, Object response) {
                         DialogUtils.hideLoading();

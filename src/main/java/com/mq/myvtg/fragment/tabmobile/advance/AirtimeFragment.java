@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mq.myvtg.base.BaseFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.e.c.FragmentPagerItemAdapter;
-import com.ogaclejapan.smarttablayout.e.c.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.telnemex.app.myunitel.R;
 
 /**
@@ -23,7 +23,6 @@ public class AirtimeFragment extends BaseFragment {
 
 
 
-    @Override
     protected boolean isTabbed() {
         return true;
     }
@@ -49,8 +48,7 @@ public class AirtimeFragment extends BaseFragment {
 
     private View createViews(int res, LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(res, container, false);
-        bindView(v);
-        initToolbar(v);
+        setupHeader(v);
 
         // Two tabs: airtime credit and airtime data
         FragmentManager fm = getFragmentManager();

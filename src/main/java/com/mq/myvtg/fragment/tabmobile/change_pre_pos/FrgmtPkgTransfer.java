@@ -27,26 +27,25 @@ public class FrgmtPkgTransfer extends BaseFragment {
         // creating view
         View view = inflater.inflate(layoutRes, container, false);
 
-        initViews(view);
-        bindListeners(view);
+        setupHeader(view);
 
         // This must run before the visibility check below, because the binding is what assigns
         // trackingOrder.
         ButterKnife.bind(this, view);
 
         // The tracking button is only made visible here, and only for non-prepaid sessions.
-        if (!AppSession.isPrepaid()){
+        if (!appSession.isPrepaid()){
             trackingOrder.setVisibility(View.VISIBLE);
         }
 
         return view;
     }
 
-    @Override protected String getScreenTitle() {
+    @Override protected String getTitle() {
         return getString(R.string.package_transfer);
     }
 
-    @Override protected boolean hasBackNavigation() {
+    @Override protected boolean hasBackButton() {
         return true;
     }
 
@@ -59,7 +58,7 @@ public class FrgmtPkgTransfer extends BaseFragment {
 
     protected void pkgTransfer(){
         try{
-            String name = AppSession.customerInfo.name;
+            String name = appSession.subMainInfo.name;
             // TextUtils.isEmpty is true for null as well. The name becomes "" so URLEncoder.encode
             // gets a value and the username parameter is sent empty.
             if (TextUtils.isEmpty(name)){
@@ -67,23 +66,23 @@ public class FrgmtPkgTransfer extends BaseFragment {
             }
             // Only the name and sessionId are URL-encoded; the other values are appended as they
             // are. type is 0 for prepaid and 1 otherwise.
-            String url = "https://portal.example:9009/webview/package-transfer/?apiKey=&isdn="+AppSession.getIsdn()+"&username="+ URLEncoder.encode(name,"UTF-8")+"&language="+AppSession.language+"&sessionId="+ URLEncoder.encode(AppSession.loginInfo.sessionId,"UTF-8")+"&cusId="+AppSession.customerInfo.custId+"&type="+(AppSession.isPrepaid()? 0 : 1);
-            openWebView(new ImageUploadWebFragment().setTitle(getString(R.string.package_transfer)).setUrl(url));
+            String url = "https://portal.example:9009/webview/package-transfer/?apiKey=&isdn="+appSession.getIsdn()+"&username="+ URLEncoder.encode(name,"UTF-8")+"&language="+appSession.language+"&sessionId="+ URLEncoder.encode(appSession.userLogin.sessionId,"UTF-8")+"&cusId="+appSession.subMainInfo.custId+"&type="+(appSession.isPrepaid()? 0 : 1);
+            openFragment(new ImageUploadWebFragment().setTitle(getString(R.string.package_transfer)).setUrl(url));
         }catch(Exception ex){
             // Any failure while building the URL, such as absent session data, ends in the
             // not-registered dialog.
             Logger.logInfo("pkgTransfer",ex);
-            DialogUtils.showErrorDialog(getContext(),getString(R.string.your_phone_not_register));
+            DialogUtils.showError(getContext(),getString(R.string.your_phone_not_register));
         }
     }
 
     protected void trackingOrder(){
         try{
-            String url = "https://portal.example:9009/webview/package-transfer/tracking-order?cusId="+AppSession.customerInfo.custId+"&language="+AppSession.language;
-            openWebView(new ImageUploadWebFragment().setTitle(getString(R.string.tracking_order)).setUrl(url));
+            String url = "https://portal.example:9009/webview/package-transfer/tracking-order?cusId="+appSession.subMainInfo.custId+"&language="+appSession.language;
+            openFragment(new ImageUploadWebFragment().setTitle(getString(R.string.tracking_order)).setUrl(url));
         }catch(Exception ex){
             Logger.logInfo("trackingOrder",ex);
-            DialogUtils.showErrorDialog(getContext(),getString(R.string.your_phone_not_register));
+            DialogUtils.showError(getContext(),getString(R.string.your_phone_not_register));
         }
     }
 

@@ -63,7 +63,7 @@ public class ImageUploadWebFragment extends BaseFragment {
     }
 
     @Override
-    protected void showImagePickerDialog() {
+    protected void showUploadDialog(boolean cameraOnly) {
 
         try {
             View dialogLayout = LayoutInflater.from(getContext()).inflate(R.layout.dlg_upload_image, null);
@@ -82,7 +82,7 @@ public class ImageUploadWebFragment extends BaseFragment {
                 public void onClick(View v) {
                     Logger.logDebug("GALLERY");
                     dialog.dismiss();
-                    checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
+                    runWithPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
                         @Override
                         public void run() {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -117,7 +117,7 @@ public class ImageUploadWebFragment extends BaseFragment {
                 public void onClick(View v) {
                     Logger.logDebug("CAMERA");
                     dialog.dismiss();
-                    checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
+                    runWithPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
                         @Override
                         public void run() {
                             Intent takePictureIntent;
@@ -222,7 +222,7 @@ public class ImageUploadWebFragment extends BaseFragment {
         return this;
     }
 
-    @Override protected String getScreenTitle() {
+    @Override protected String getTitle() {
         return title;
     }
 
@@ -292,11 +292,9 @@ public class ImageUploadWebFragment extends BaseFragment {
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frgmt_webview, container, false);
-        initViews(view);
+        setupHeader(view);
 
-        // The lookup goes through rootView rather than view, so it depends on initViews having set
-        // rootView.
-        WebView myWebView = (WebView) rootView.findViewById(R.id.webview);
+        WebView myWebView = (WebView) view.findViewById(R.id.webview);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.getSettings().setDomStorageEnabled(true);
         myWebView.getSettings().setLoadWithOverviewMode(true);
@@ -305,14 +303,11 @@ public class ImageUploadWebFragment extends BaseFragment {
         myWebView.getSettings().setSupportMultipleWindows(true);
         myWebView.getSettings().setAppCacheEnabled(true);
         myWebView.getSettings().setDisplayZoomControls(true);
-        DialogUtils.applyWebViewSettings(myWebView);
+        DialogUtils.setupWebView(myWebView);
         // JavaScript interface to send message to native
         myWebView.addJavascriptInterface(new NativeMessageBridge(this), "Android");
 
-        final AlertDialog dialog = new SpotsDialog.Builder()
-                .setContext(getActivity())
-                .setMessage(R.string.msg_loading)
-                .build();
+        final AlertDialog dialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
 
         // The loading dialog shown before loadUrl is hidden once a page finishes.
         myWebView.setWebViewClient(new WebViewClient() {
@@ -346,7 +341,7 @@ public class ImageUploadWebFragment extends BaseFragment {
                 }
                 ImageUploadWebFragment.this.filePathCallback = filePathCallback;
 
-                showImagePickerDialog();
+                showUploadDialog(false);
                 // Returning true commits this fragment to answering filePathCallback later.
                 return true;
             }
@@ -358,7 +353,7 @@ public class ImageUploadWebFragment extends BaseFragment {
         return view;
     }
 
-    @Override protected boolean hasBackNavigation() {
+    @Override protected boolean hasBackButton() {
         return true;
     }
 }

@@ -38,14 +38,14 @@ public class NativeMessageBridge{
             switch (cmd){
                 case "1":
                     // Command "1" shows data and goes back after the dialog's callback runs.
-                    DialogUtils.showMessageWithCallback(fragment.getContext(), message, new Runnable() {
+                    DialogUtils.showMessage(fragment.getContext(), message, new Runnable() {
                         @Override public void run() {
                             fragment.goBack();
                         }
                     });
                     break;
                 case "2":
-                    fragment.closeScreen();
+                    fragment.goBack();
                     break;
             }
         }catch(Exception ex){

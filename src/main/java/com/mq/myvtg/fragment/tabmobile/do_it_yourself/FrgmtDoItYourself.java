@@ -107,7 +107,7 @@ public class FrgmtDoItYourself extends BaseFragment {
      */
     private boolean suppressTextWatcher;
     private ModelSubAccountInfo subAccountInfo;
-    private String recipient = account.getIsdn();
+    private String recipient = appSession.getIsdn();
     private EditText recipientInput;
 
     /**
@@ -116,12 +116,12 @@ public class FrgmtDoItYourself extends BaseFragment {
      */
     private void fetchRangeYourself() {
         HashMap<String, Object> param = new HashMap<>();
-        param.put("isdn", account.getIsdn());
-        param.put("receiverIsdn", BitmapUtils.toIsdn(recipient));
-        param.put("language", account.language);
+        param.put("isdn", appSession.getIsdn());
+        param.put("receiverIsdn", BitmapUtils.normalizePhone(recipient));
+        param.put("language", appSession.language);
         DialogUtils.showLoading(getContext());
         srl.setRefreshing(true);
-        requestApi("wsGetRangeYourself", param, ModelRangeYourself.class, new BaseFragment.ResponseCallback() {
+        requestObject("wsGetRangeYourself", param, ModelRangeYourself.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 try {
@@ -130,7 +130,7 @@ public class FrgmtDoItYourself extends BaseFragment {
                     if (success) {
                         onRangeYourselfLoaded((ModelRangeYourself) data);
                     } else {
-                        DialogUtils.showAlert(getContext(), getString(R.string.invalid), () -> showPurchaseChoiceDialog());
+                        DialogUtils.showMessage(getContext(), getString(R.string.invalid), () -> showPurchaseChoiceDialog());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -144,10 +144,10 @@ public class FrgmtDoItYourself extends BaseFragment {
      * pull-to-refresh; price ranges are not reloaded there. Failures are ignored.
      */
     private void fetchSubAccountInfo() {
-        if (account == null) return;
+        if (appSession == null) return;
         HashMap<String, Object> param = new HashMap<>();
-        param.put("subType", account.getSubType());
-        fetchApi("wsGetSubAccountInfo", param, ModelSubAccountInfo.class, new BaseFragment.ResponseCallback() {
+        param.put("subType", appSession.getSubType());
+        requestObject("wsGetSubAccountInfo", param, ModelSubAccountInfo.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 if (success && data != null) {
@@ -208,7 +208,7 @@ public class FrgmtDoItYourself extends BaseFragment {
                 btn_buy.setVisibility(View.VISIBLE);
                 // Buying always targets the own number, clearing any recipient entered earlier in
                 // the gift dialog.
-                recipient = account.getIsdn();
+                recipient = appSession.getIsdn();
                 fetchRangeYourself();
             }
         });
@@ -266,7 +266,7 @@ public class FrgmtDoItYourself extends BaseFragment {
      */
     private void applyRangeSelection(ModelRange selectedRange, List<ModelRange> packageRange, TextView tvUnitPrice, EditText edtTotal, TextView tvSelectedValue, String unit, int valueType, long percent, boolean forceWriteEdt) {
         double price = selectedRange.value;
-        tvUnitPrice.setText(getString(R.string.unit_price) + " " + DialogUtils.formatMoney(getContext(), price, false) + " " + unit);
+        tvUnitPrice.setText(getString(R.string.unit_price) + " " + DialogUtils.formatNumber(getContext(), price) + " " + unit);
         if (forceWriteEdt) {
             // Raised around setText so this programmatic write does not re-enter the field's
             // TextWatcher, which would call applyRangeAtValue again.
@@ -577,14 +577,14 @@ public class FrgmtDoItYourself extends BaseFragment {
                 }
                 // Prepaid lines must have account info loaded and a main balance covering the
                 // total. Until that info arrives, the click does nothing.
-                if (account.isPrepaid()) {
+                if (appSession.isPrepaid()) {
                     if (subAccountInfo == null) return;
                     if ((dataFee + voiceFee + extraDayFee) > subAccountInfo.mainAcc) {
                         DialogUtils.showToast(getContext(), getString(R.string.request_failed));
                         return;
                     }
                 }
-                confirmPurchase(account.getIsdn());
+                confirmPurchase(appSession.getIsdn());
             }
         });
         // Same checks as buy, but the confirmation goes to the recipient chosen in the gift
@@ -594,7 +594,7 @@ public class FrgmtDoItYourself extends BaseFragment {
                 DialogUtils.showToast(getContext(), getString(R.string.warning_add_data_voice));
                 return;
             }
-            if (account.isPrepaid()) {
+            if (appSession.isPrepaid()) {
                 if (subAccountInfo == null) return;
                 if ((dataFee + voiceFee + extraDayFee) > subAccountInfo.mainAcc) {
                     DialogUtils.showToast(getContext(), getString(R.string.request_failed));
@@ -620,7 +620,7 @@ public class FrgmtDoItYourself extends BaseFragment {
     private void showSubAccountInfo(ModelSubAccountInfo subAccountInfo) {
         if (subAccountInfo == null) return;
         this.subAccountInfo = subAccountInfo;
-        if (account.isPrepaid()) {
+        if (appSession.isPrepaid()) {
             tv_remain_balance.setText(new StringBuilder().append(DialogUtils.formatNumber(getContext(), subAccountInfo.mainAcc))
                     .append(" ").append(getString(R.string.currency_unit)).toString());
         } else
@@ -652,30 +652,30 @@ public class FrgmtDoItYourself extends BaseFragment {
                 }
             }));
             ImageView imgGift = (ImageView) layout.findViewById(R.id.img_gift);
-            TextView tvTitle = (androidx.appcompat.widget.w) layout.findViewById(butterknife.R.id.title);
+            TextView tvTitle = (androidx.appcompat.widget.AppCompatTextView) layout.findViewById(butterknife.R.id.title);
             View recipientLayout = layout.findViewById(R.id.recipient);
             if (gift) {
                 imgGift.setVisibility(View.VISIBLE);
                 recipientLayout.setVisibility(View.VISIBLE);
                 tvTitle.setText(R.string.gift_confirmation);
             }
-            TextView tv_data_fee = (androidx.appcompat.widget.w) layout.findViewById(R.id.tv_data_fee);
-            TextView tv_voice_fee = (androidx.appcompat.widget.w) layout.findViewById(R.id.tv_voice_fee);
-            TextView tv_validity = (androidx.appcompat.widget.w) layout.findViewById(R.id.tv_validity);
-            TextView tv_total = (androidx.appcompat.widget.w) layout.findViewById(R.id.tv_total);
-            TextView tv_recipient = (androidx.appcompat.widget.w) layout.findViewById(R.id.tv_recipient);
+            TextView tv_data_fee = (androidx.appcompat.widget.AppCompatTextView) layout.findViewById(R.id.tv_data_fee);
+            TextView tv_voice_fee = (androidx.appcompat.widget.AppCompatTextView) layout.findViewById(R.id.tv_voice_fee);
+            TextView tv_validity = (androidx.appcompat.widget.AppCompatTextView) layout.findViewById(R.id.tv_validity);
+            TextView tv_total = (androidx.appcompat.widget.AppCompatTextView) layout.findViewById(R.id.tv_total);
+            TextView tv_recipient = (androidx.appcompat.widget.AppCompatTextView) layout.findViewById(R.id.tv_recipient);
             tv_data_fee.setText(DialogUtils.formatNumber(getContext(), dataValue) + " " + getString(R.string.data_unit));
             tv_voice_fee.setText(DialogUtils.formatNumber(getContext(), voiceValue) + " " + getString(R.string.min));
             tv_validity.setText(DialogUtils.formatNumber(getContext(), packageDays + extraDays) + " " + getString(R.string.days));
             tv_total.setText(DialogUtils.formatMoney(getContext(), (dataFee + voiceFee + extraDayFee)));
             tv_recipient.setText(recipient);
-            ((androidx.appcompat.widget.f_2) layout.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+            ((androidx.appcompat.widget.AppCompatButton) layout.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
-            ((androidx.appcompat.widget.f_2) layout.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+            ((androidx.appcompat.widget.AppCompatButton) layout.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -757,7 +757,6 @@ public class FrgmtDoItYourself extends BaseFragment {
 
     private View createViews(@LayoutRes int layout, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layout, container, false);
-        setRootView(view);
         // Views must be bound before srl is used just below.
         ButterKnife.bind(this, view);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -779,10 +778,10 @@ public class FrgmtDoItYourself extends BaseFragment {
      */
     private void submitPurchase(String recipient) {
         HashMap<String, Object> param = new HashMap<>();
-        param.put("isdn", account.getIsdn());
-        param.put("receiverIsdn", BitmapUtils.toIsdn(recipient));
-        param.put("language", account.language);
-        param.put("receiverLanguage", account.language);
+        param.put("isdn", appSession.getIsdn());
+        param.put("receiverIsdn", BitmapUtils.normalizePhone(recipient));
+        param.put("language", appSession.language);
+        param.put("receiverLanguage", appSession.language);
 
         HashMap<String, Object> data = new HashMap<>();
         data.put("value", dataValue);
@@ -803,7 +802,7 @@ public class FrgmtDoItYourself extends BaseFragment {
 
         srl.setRefreshing(true);
         DialogUtils.showLoading(getContext());
-        postApi("wsDoYourSelf", param, Object.class, new BaseFragment.ResponseCallback() {
+        requestObject("wsDoYourSelf", param, Object.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
                 try {
@@ -872,7 +871,7 @@ public class FrgmtDoItYourself extends BaseFragment {
                     recipient = recipientInput.getText().toString().trim();
                     if (TextUtils.isEmpty(recipient)) {
                         invalidPhoneLabel.setText(getString(R.string.plz_fill_all_info));
-                    } else if (InputUtils.formatWalletNumber(recipient).length() == 0) {
+                    } else if (InputUtils.normalizeMobileNumber(recipient).length() == 0) {
                         invalidPhoneLabel.setText(getString(R.string.format_transfer_wallet));
                     } else {
                         invalidPhoneLabel.setText("");
@@ -891,7 +890,7 @@ public class FrgmtDoItYourself extends BaseFragment {
                 }
             }));
 
-            ((androidx.appcompat.widget.f_2) layout.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+            ((androidx.appcompat.widget.AppCompatButton) layout.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -907,7 +906,7 @@ public class FrgmtDoItYourself extends BaseFragment {
                 }
             }));
 
-            ((androidx.appcompat.widget.f_2) layout.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+            ((androidx.appcompat.widget.AppCompatButton) layout.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     recipient = recipientInput.getText().toString().trim();
@@ -915,7 +914,7 @@ public class FrgmtDoItYourself extends BaseFragment {
                         DialogUtils.showToast(getContext(), getString(R.string.plz_fill_all_info));
                         return;
                     }
-                    String newPhone = InputUtils.formatMobileNumber(recipient);
+                    String newPhone = InputUtils.normalizeMobileNumber(recipient);
                     if (newPhone.length() == 0) {
                         DialogUtils.showToast(getContext(), getString(R.string.format_mobile_payment));
                         return;
@@ -934,7 +933,7 @@ public class FrgmtDoItYourself extends BaseFragment {
                         DialogUtils.showToast(getContext(), getString(R.string.plz_fill_all_info));
                         return false;
                     }
-                    String newPhone = InputUtils.formatMobileNumber(recipient);
+                    String newPhone = InputUtils.normalizeMobileNumber(recipient);
                     if (newPhone.length() == 0) {
                         DialogUtils.showToast(getContext(), getString(R.string.format_mobile_payment));
                         return false;
@@ -947,14 +946,14 @@ public class FrgmtDoItYourself extends BaseFragment {
             });
             dialog.show();
             // tự động pop-up bàn phím
-            BitmapUtils.showKeyboard(recipientInput, dialog);
+            BitmapUtils.focusAndShowKeyboard(recipientInput, dialog);
         } catch (Exception we) {
             we.printStackTrace();
         }
     }
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -963,12 +962,12 @@ public class FrgmtDoItYourself extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // result of the contact picker started in pickContact()
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            CodeLabel result = BitmapUtils.getContactInfo(data.getData(), getActivity());
+            CodeLabel result = BitmapUtils.getContactFromUri(data.getData(), getActivity());
             String phone = null;
             if (result != null && result.label != null) {
                 // The picked contact's label is used as the phone number. When it is missing, a
                 // toast shows the code if there is one.
-                phone = BitmapUtils.normalizePhoneNumber(result.label);
+                phone = BitmapUtils.normalizePhone(result.label);
                 if (recipientInput != null) recipientInput.setText(phone);
             } else {
                 String message = getString(R.string.msg_not_found_phone_number) + " " + (result != null && result.code != null ? result.code : "");

@@ -50,4 +50,8 @@ public class FrgmtDoItYourself_ViewBinding implements Unbinder {
         target.isl_ex_days = Utils.findRequiredViewAsType(source, R.id.isl_ex_days, "field 'isl_ex_days'", IndicatorSeekBar.class);
         target.tv_ruler_data_end = Utils.findRequiredViewAsType(source, R.id.tv_ruler_data_end, "field 'tv_ruler_data_end'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

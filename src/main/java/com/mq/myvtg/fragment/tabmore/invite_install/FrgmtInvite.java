@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -38,6 +38,7 @@ import com.mq.myvtg.model.ModelInviteStatus;
 import com.mq.myvtg.util.BitmapUtils;
 import com.mq.myvtg.util.CodeLabel;
 import com.mq.myvtg.util.DialogUtils;
+import com.mq.myvtg.util.InputUtils;
 import com.mq.myvtg.util.PressAnimationTouchListener;
 import com.telnemex.app.myunitel.R;
 
@@ -53,7 +54,7 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
 
     EditText edt_phone_no;
     Button btn_invite;
-    w label_invalid_phone_no;
+    AppCompatTextView label_invalid_phone_no;
     ImageView btn_open_contact;
     RecyclerView recycler;
     View ender;
@@ -105,7 +106,7 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
             // Picking a contact fills the field and immediately runs the status check, with no
             // extra tap.
             recycler.setAdapter( new ContactAdapter2(getContext(), contacts, contact -> {
-               edt_phone_no.setText(BitmapUtils.formatPhoneNumber(contact.getPhone()));
+               edt_phone_no.setText(InputUtils.normalizeMobileNumber(contact.getPhone()));
                checkPhoneNo();
             }));
         }
@@ -192,7 +193,7 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
         }
 
         String phoneNoState = edt_phone_no.getText().toString();
-        if (phoneNoState.equalsIgnoreCase(AppSession.getIsdn())) {
+        if (phoneNoState.equalsIgnoreCase(appSession.getIsdn())) {
             label_invalid_phone_no.setText(getString(R.string.invalid));
             return false;
         }
@@ -215,13 +216,13 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
         if (!validatePhoneNo()) return;
 
         HashMap<String, Object> formData = new HashMap<>();
-        formData.put("isdn", AppSession.getIsdn());
+        formData.put("isdn", appSession.getIsdn());
         // The number is normalized before sending, while the field keeps the formatted text.
-        formData.put("receiver", BitmapUtils.normalizeIsdn(edt_phone_no.getText().toString()));
-        formData.put("language", AppSession.language);
+        formData.put("receiver", BitmapUtils.normalizePhone(edt_phone_no.getText().toString()));
+        formData.put("language", appSession.language);
 
         DialogUtils.showLoading(getContext());
-        callService("wsCheckMyUnitelStatus", formData, ModelInviteStatus.class, (success, result) -> {
+        requestObject("wsCheckMyUnitelStatus", formData, ModelInviteStatus.class, (success, result) -> {
             try {
                 DialogUtils.hideLoading();
                 if (!success) return;
@@ -273,12 +274,12 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
     protected void inviteFriend() {
         BitmapUtils.hideKeyboard(getContext());
         HashMap<String, Object> formData = new HashMap<>();
-        formData.put("isdn", AppSession.getIsdn());
-        formData.put("receiver", BitmapUtils.normalizeIsdn(edt_phone_no.getText().toString()));
-        formData.put("language", AppSession.language);
+        formData.put("isdn", appSession.getIsdn());
+        formData.put("receiver", BitmapUtils.normalizePhone(edt_phone_no.getText().toString()));
+        formData.put("language", appSession.language);
 
         DialogUtils.showLoading(getContext());
-        callServiceRaw("wsInviteFriendInstallApp", formData, Object.class, (success, result) -> {
+        requestObject("wsInviteFriendInstallApp", formData, Object.class, (success, result) -> {
             try {
                 DialogUtils.hideLoading();
                 if (!success) return;
@@ -291,20 +292,18 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
         }) ;
     }
     /**
-     * Second invite step: the same request plus OtpOutside. AppSession.otpOutside is set before
-     * the call is made.
+     * Second invite step: the same request plus OtpOutside.
      */
     protected void inviteWithOtp(String otp) {
         BitmapUtils.hideKeyboard(getContext());
         HashMap<String, Object> formData = new HashMap<>();
-        formData.put("isdn", AppSession.getIsdn());
-        formData.put("receiver", BitmapUtils.normalizeIsdn(edt_phone_no.getText().toString()));
-        formData.put("language", AppSession.language);
+        formData.put("isdn", appSession.getIsdn());
+        formData.put("receiver", BitmapUtils.normalizePhone(edt_phone_no.getText().toString()));
+        formData.put("language", appSession.language);
         formData.put("OtpOutside", otp);
 
-        if (AppSession != null)  AppSession.otpOutside = true;
         DialogUtils.showLoading(getContext());
-        callServiceRaw("wsInviteFriendInstallApp", formData, Object.class, (success, result) -> {
+        requestObject("wsInviteFriendInstallApp", formData, Object.class, (success, result) -> {
             try {
                 DialogUtils.hideLoading();
                 if (!success) return;
@@ -339,9 +338,9 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
 
         // A non-null label is used as the number. Otherwise a warning is shown, with the code
         // appended when one exists.
-        CodeLabel obj = BitmapUtils.readContact(data.getData(), getActivity());
+        CodeLabel obj = BitmapUtils.getContactFromUri(data.getData(), getActivity());
         if (null != obj && obj.label != null) {
-            edt_phone_no.setText(BitmapUtils.formatPhoneNumber(obj.label));
+            edt_phone_no.setText(InputUtils.normalizeMobileNumber(obj.label));
         } else {
             String error = getString(R.string.msg_not_found_phone_number) + " " +
                     ((obj != null && obj.code != null) ? obj.code : "");
@@ -439,12 +438,12 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
         });
         dialog.show();
         // Called after show() so the dialog window already exists when the keyboard is requested.
-        BitmapUtils.showKeyboard(text1, dialog);
+        BitmapUtils.focusAndShowKeyboard(text1, dialog);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        onFragmentResumed();
+        refreshData();
     }
 }

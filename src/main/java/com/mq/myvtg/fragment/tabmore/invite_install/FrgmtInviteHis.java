@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.mq.myvtg.adapter.InviteHistoryAdapter;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.model.ModelInviteHis;
-import com.mq.myvtg.util.ToastUtils;
+import com.mq.myvtg.util.DialogUtils;
 import com.telnemex.app.myunitel.R;
 
 import java.util.Calendar;
@@ -247,13 +247,13 @@ public class FrgmtInviteHis extends BaseFragment {
      */
     private void loadInviteHistory() {
         HashMap<String, Object> formData = new HashMap<>();
-        formData.put("isdn", AppSession.getIsdn());
+        formData.put("isdn", appSession.getIsdn());
         formData.put("status", status);
-        formData.put("language", AppSession.language);
+        formData.put("language", appSession.language);
         formData.put("startDate", startDate);
         formData.put("toDate", toDate);
         prl.setRefreshing(true);
-        callServiceList("wsGetInviteFriendHis", formData, ModelInviteHis.class, (success, result) -> {
+        requestList("wsGetInviteFriendHis", formData, ModelInviteHis.class, (success, result) -> {
             try {
                 prl.setRefreshing(false);
                 if (!success) return;
@@ -262,7 +262,7 @@ public class FrgmtInviteHis extends BaseFragment {
                     @Override
                     public void onInviteClick(ModelInviteHis item) {
                         // Tapping a history item only shows its toString in a toast.
-                        ToastUtils.show(getContext(), item.toString());
+                        DialogUtils.showToast(getContext(), item.toString());
                     }
                 }));
             } catch (Exception e) { e.printStackTrace(); }
@@ -272,6 +272,6 @@ public class FrgmtInviteHis extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        onFragmentResumed();
+        refreshData();
     }
 }

@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mq.myvtg.base.BaseFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.e.c.c_2;
-import com.ogaclejapan.smarttablayout.e.c.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.telnemex.app.myunitel.R;
 
 /**
@@ -21,7 +21,6 @@ public class FrgmtInviteTabs extends BaseFragment {
 	private View createViews(int layout, LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(layout, container, false);
 		setupHeader(view);
-		setupContent(view);
 		FragmentManager fm = getFragmentManager();
 		FragmentPagerItems.Creator adapterBuilder = FragmentPagerItems.with(getContext());
 		FragmentPagerItems pages;
@@ -33,7 +32,7 @@ public class FrgmtInviteTabs extends BaseFragment {
 		
 		pages = adapterBuilder.create();
 
-		c_2 adapter = new c_2(fm, pages);
+		FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(fm, pages);
 
 		ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
 		viewPager.setAdapter(adapter);
@@ -48,7 +47,7 @@ public class FrgmtInviteTabs extends BaseFragment {
 	}
 
 	@Override
-	protected boolean isAppBarVisible() {
+	protected boolean shouldShowHeader() {
 		return true;
 	}
 

@@ -66,4 +66,6 @@ public class FrgmtInvite_ViewBinding implements Unbinder {
     target.ender = Utils.findRequiredView(source, R.id.ender, "field 'ender'");
     target.label_invalid_phone_no = Utils.findRequiredViewAsType(source, R.id.label_invalid_phone_no, "field 'label_invalid_phone_no'", AppCompatTextView.class);
   }
+
+  public void unbind() {}
 }

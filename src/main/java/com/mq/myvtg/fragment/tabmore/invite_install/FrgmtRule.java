@@ -11,7 +11,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import com.mq.myvtg.AppSession;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.model.ModelRule;
 import com.mq.myvtg.util.DialogUtils;
@@ -31,10 +30,10 @@ public class FrgmtRule extends BaseFragment {
 	 */
 	private void loadRule() {
 		final HashMap<String, Object> params = new HashMap<>();
-		params.put("isdn", AppSession.getIsdn());
-		params.put("language", AppSession.language);
+		params.put("isdn", appSession.getIsdn());
+		params.put("language", appSession.language);
 		prl.setRefreshing(true);
-		callApi("wsGetRule", params, ModelRule.class, new ResponseCallback() {
+		requestObject("wsGetRule", params, ModelRule.class, new ResponseCallback() {
 			@Override
 			public void onResponse(boolean success, Object responseObject) {
 				// Any exception while showing the result is only printed, so the WebView keeps its
@@ -62,7 +61,7 @@ public class FrgmtRule extends BaseFragment {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				DialogUtils.dismissProgress();
+				DialogUtils.hideLoading();
 			}
 
 			// Links open inside this WebView rather than in another app.

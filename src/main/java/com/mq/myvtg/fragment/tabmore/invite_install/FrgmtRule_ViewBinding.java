@@ -18,4 +18,6 @@ public class FrgmtRule_ViewBinding implements Unbinder {
     target.prl = Utils.findRequiredViewAsType(source, R.id.prl, "field 'prl'", SwipeRefreshLayout.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webView'", WebView.class);
   }
+
+  public void unbind() {}
 }

@@ -17,7 +17,7 @@ import com.telnemex.app.myunitel.R;
 public class FrgmtAutoLock extends BaseFragment {
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -29,7 +29,7 @@ public class FrgmtAutoLock extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frgmt_cham_soc_kh, container, false);
-        bindViews(view);
+        setupHeader(view);
         RecyclerView recycle_genaral_info = view.findViewById(R.id.recycle_genaral_info);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recycle_genaral_info.setLayoutManager(layoutManager);

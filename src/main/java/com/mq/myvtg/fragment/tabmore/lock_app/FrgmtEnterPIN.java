@@ -122,7 +122,7 @@ public class FrgmtEnterPIN extends BaseFragment {
 	 */
 	protected void processDigit(int num) {
 		if (num == -100 && this.forceUnlock) {
-			pushFragment(new FrgmtLockApp());
+			openFragment(new FrgmtLockApp());
 			clearPinAfterDelay();
 			return;
 		}
@@ -139,8 +139,8 @@ public class FrgmtEnterPIN extends BaseFragment {
 		// The PIN is saved before the confirm screen is pushed. That screen reads storedPin while
 		// its view is created, then unlocks with enablePinLock to turn the lock on.
 		if (createMode) {
-			BitmapUtils.savePin(getContext(), enteredPin);
-			pushFragment(new FrgmtEnterPIN().setTitle(getString(R.string.confirm_pin)).setShowBiometric(false).setEnablePinLock(true));
+			BitmapUtils.saveSetupPin(getContext(), enteredPin);
+			openFragment(new FrgmtEnterPIN().setTitle(getString(R.string.confirm_pin)).setShowBiometric(false).setEnablePinLock(true));
 			clearPinAfterDelay();
 			return;
 		}
@@ -148,7 +148,7 @@ public class FrgmtEnterPIN extends BaseFragment {
 		if (returnToConfirm) {
 			// In the change flow nothing is saved here. The new PIN is handed over as expectedPin
 			// and saved only once the confirm screen matches it.
-			pushFragment(new FrgmtEnterPIN().setTitle(getString(R.string.confirm_pin)).setShowBiometric(false).setVerifyOnly(true).setExpectedPin(enteredPin));
+			openFragment(new FrgmtEnterPIN().setTitle(getString(R.string.confirm_pin)).setShowBiometric(false).setVerifyOnly(true).setExpectedPin(enteredPin));
 			clearPinAfterDelay();
 			return;
 		}
@@ -156,7 +156,7 @@ public class FrgmtEnterPIN extends BaseFragment {
 		if (verifyOnly) {
 			// A null expectedPin never matches.
 			if (enteredPin.equalsIgnoreCase(expectedPin)) {
-				BitmapUtils.savePin(getContext(), enteredPin);
+				BitmapUtils.saveSetupPin(getContext(), enteredPin);
 				popBackStackTo(FrgmtLockApp.class.getSimpleName());
 				clearPinAfterDelay();
 			} else {
@@ -170,7 +170,7 @@ public class FrgmtEnterPIN extends BaseFragment {
 		// unlock mode
 		if (enteredPin.equalsIgnoreCase(storedPin)) {
 			if (this.forceUnlock) {
-				pushFragment(new FrgmtLockApp());
+				openFragment(new FrgmtLockApp());
 				clearPinAfterDelay();
 				return;
 			}
@@ -241,8 +241,8 @@ public class FrgmtEnterPIN extends BaseFragment {
 						}
 					});
 
-			promptInfo = new BiometricPrompt.PromptInfo.Builder().c(getString(R.string.biometrics_security)).a(getString(R.string.unlock_use_biometrics)).b(
-				getString(R.string.btn_cancel)).a(false).build();
+			promptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle(getString(R.string.biometrics_security)).setSubtitle(getString(R.string.unlock_use_biometrics)).setNegativeButtonText(
+				getString(R.string.btn_cancel)).setConfirmationRequired(false).build();
 
 			// The prompt opens by itself 500 ms after setup, and the fingerprint button can reopen
 			// it.
@@ -290,7 +290,7 @@ public class FrgmtEnterPIN extends BaseFragment {
 		label.setText(title);
 		// Read once per view creation, so a PIN saved later is only seen by screens created
 		// afterwards.
-		storedPin = BitmapUtils.getPin(getContext());
+		storedPin = BitmapUtils.getSetupPin(getContext());
 		if (showBiometricOption) {
 			// A stored biometric choice is switched off and saved as off when the device can no
 			// longer authenticate.
@@ -314,7 +314,7 @@ public class FrgmtEnterPIN extends BaseFragment {
 	}
 
 	@Override
-	protected boolean isAppBarVisible() {
+	protected boolean shouldShowHeader() {
 		return true;
 	}
 

@@ -128,4 +128,6 @@ public class FrgmtEnterPIN_ViewBinding implements Unbinder {
       }
     });
   }
+
+  public void unbind() {}
 }

@@ -75,10 +75,10 @@ public class FrgmtLockApp extends BaseFragment {
                 }
             });
             BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-            builder.c(getString(R.string.biometrics_security));
-            builder.a(getString(R.string.unlock_use_biometrics));
-            builder.b(getString(R.string.btn_cancel));
-            builder.a(false);
+            builder.setTitle(getString(R.string.biometrics_security));
+            builder.setSubtitle(getString(R.string.unlock_use_biometrics));
+            builder.setNegativeButtonText(getString(R.string.btn_cancel));
+            builder.setConfirmationRequired(false);
             promptInfo = builder.build();
         } catch (Exception ex) {
             Logger.logError("initBiometrics", ex);
@@ -96,7 +96,7 @@ public class FrgmtLockApp extends BaseFragment {
                     }
 
                     if (b) {
-                        addFragment(new FrgmtEnterPIN()
+                        openFragment(new FrgmtEnterPIN()
                                 .setTitle(getString(R.string.enter_pin))
                                 .setShowBiometric(false)
                                 .setCreateMode(true));
@@ -139,13 +139,13 @@ public class FrgmtLockApp extends BaseFragment {
     }
 
     @Override
-    public boolean goToMoreTab() {
-        navigateTo(MoreFragment.class.getSimpleName());
+    public boolean onBackPressed() {
+        popBackStackTo(MoreFragment.class.getSimpleName());
         return true;
     }
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -159,7 +159,7 @@ public class FrgmtLockApp extends BaseFragment {
             return;
         }
 
-        addFragment(new FrgmtAutoLock());
+        openFragment(new FrgmtAutoLock());
     }
 
     protected void change_pin() {
@@ -167,7 +167,7 @@ public class FrgmtLockApp extends BaseFragment {
             return;
         }
 
-        addFragment(new FrgmtEnterPIN()
+        openFragment(new FrgmtEnterPIN()
                 .setTitle(getString(R.string.enter_pin))
                 .setShowBiometric(false)
                 .setReturnToConfirm(true));
@@ -176,7 +176,7 @@ public class FrgmtLockApp extends BaseFragment {
     public View createViews(int layout, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layout, container, false);
         ButterKnife.bind(this, view);
-        bindViews(view);
+        setupHeader(view);
 
         initListeners();
 
@@ -185,8 +185,8 @@ public class FrgmtLockApp extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (cachedView != null) {
-            return cachedView;
+        if (rootView != null) {
+            return rootView;
         } else {
             return createViews(R.layout.frgmt_lock_app, inflater, container);
         }

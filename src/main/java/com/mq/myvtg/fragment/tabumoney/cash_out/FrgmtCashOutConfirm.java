@@ -22,7 +22,7 @@ import com.mq.myvtg.base.MyVTGApp;
 import com.mq.myvtg.model.ModelUmoneyQrCashOutInfoTrans;
 import com.mq.myvtg.model.ModelUmoneyQrCashOutTransResult;
 import com.mq.myvtg.util.BitmapUtils;
-import com.mq.myvtg.util.CryptoUtils2;
+import com.mq.myvtg.util.CryptoUtils;
 import com.mq.myvtg.util.DialogUtils;
 import com.telnemex.app.myunitel.R;
 
@@ -59,7 +59,7 @@ public class FrgmtCashOutConfirm extends BaseFragment {
         View view = p_inflater.inflate(resId, p_container, false);
 
         ButterKnife.bind(this, view);
-        initBaseViews(view);
+        setupHeader(view);
 
         ImageButton btnBack = view.findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -119,19 +119,19 @@ public class FrgmtCashOutConfirm extends BaseFragment {
 
     protected void loadCashOutInfo() {
         HashMap<String, Object> sendParams = new HashMap<>();
-        sendParams.put("isdn", session.getIsdn());
+        sendParams.put("isdn", appSession.getIsdn());
         // The amount arrives with separators for display. Commas are stripped before sending, so
         // "1,500" goes out as "1500".
         sendParams.put("amount", amountText.replace(",", ""));
         sendParams.put("posId", posId);
 
-        sendParams.put("language", session.language);
+        sendParams.put("language", appSession.language);
 
-        if (session != null)
-            session.requestInProgress = true;
+        if (appSession != null)
+            appSession.isRequesting = true;
         DialogUtils.showLoading(getContext());
 
-        callService("wsCheckInfoCashOutUmoney", sendParams, ModelUmoneyQrCashOutInfoTrans.class, new ResponseCallback() {
+        requestObject("wsCheckInfoCashOutUmoney", sendParams, ModelUmoneyQrCashOutInfoTrans.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean result, Object response) {
                 try {
@@ -190,20 +190,20 @@ public class FrgmtCashOutConfirm extends BaseFragment {
             return;
 
         HashMap<String, Object> sendParams = new HashMap<>();
-        sendParams.put("isdn", session.getIsdn());
+        sendParams.put("isdn", appSession.getIsdn());
         // The PIN is encrypted before it is sent. confirmCashOut encrypts the OTP the same way.
-        sendParams.put("pin", CryptoUtils2.encrypt(edt_pin.getText().toString()));
+        sendParams.put("pin", CryptoUtils.encrypt(edt_pin.getText().toString()));
 
         UmoneyViewModel umoneyViewModel = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class);
-        sendParams.put("roleId", umoneyViewModel.getUserInfo().getRoleId());
+        sendParams.put("roleId", umoneyViewModel.getWalletInfo().getRoleId());
 
-        sendParams.put("language", session.language);
+        sendParams.put("language", appSession.language);
 
-        if (session != null)
-            session.requestInProgress = true;
+        if (appSession != null)
+            appSession.isRequesting = true;
         DialogUtils.showLoading(getContext());
 
-        callServiceUntyped("wsGetOtpUmoney", sendParams, Object.class, new ResponseCallback() {
+        requestObject("wsGetOtpUmoney", sendParams, Object.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean result, Object response) {
                 try {
@@ -229,21 +229,21 @@ public class FrgmtCashOutConfirm extends BaseFragment {
      */
     protected void confirmCashOut(String otpCode) {
         HashMap<String, Object> sendParams = new HashMap<>();
-        sendParams.put("isdn", session.getIsdn());
+        sendParams.put("isdn", appSession.getIsdn());
         // Commas are stripped the same way as in loadCashOutInfo, so both requests carry the same
         // amount.
         sendParams.put("amount", amountText.replace(",", ""));
         sendParams.put("content", contentText);
-        sendParams.put("otp", CryptoUtils2.encrypt(otpCode));
-        sendParams.put("pin", CryptoUtils2.encrypt(edt_pin.getText().toString()));
+        sendParams.put("otp", CryptoUtils.encrypt(otpCode));
+        sendParams.put("pin", CryptoUtils.encrypt(edt_pin.getText().toString()));
 
 
         sendParams.put("posId", posId);
 
-        if (session != null)
-            session.requestInProgress = true;
+        if (appSession != null)
+            appSession.isRequesting = true;
         DialogUtils.showLoading(getContext());
-        callService("wsConfirmCashOutUmoney", sendParams, ModelUmoneyQrCashOutTransResult.class, new ResponseCallback() {
+        requestObject("wsConfirmCashOutUmoney", sendParams, ModelUmoneyQrCashOutTransResult.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean result, Object response) {
                 try {
@@ -342,7 +342,7 @@ public class FrgmtCashOutConfirm extends BaseFragment {
 
         dialog.show();
 
-        BitmapUtils.showKeyboard(edtCode, dialog);
+        BitmapUtils.focusAndShowKeyboard(edtCode, dialog);
     }
 
     /**
@@ -366,7 +366,7 @@ public class FrgmtCashOutConfirm extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setSubScreen(true);
+        setBottomBarVisible(false);
     }
 
     @Override

@@ -17,7 +17,10 @@ import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.util.BitmapUtils;
 import com.mq.myvtg.util.PressAnimationTouchListener;
 import com.skydoves.balloon.Balloon;
-import com.skydoves.balloon.j;
+import com.skydoves.balloon.ArrowConstraints;
+import com.skydoves.balloon.ArrowOrientation;
+import com.skydoves.balloon.BalloonAnimation;
+import com.skydoves.balloon.OnBalloonDismissListener;
 import com.telnemex.app.myunitel.R;
 
 /**
@@ -55,7 +58,7 @@ public class FrgmtCashOutPayment extends BaseFragment implements View.OnClickLis
         View view = p_inflater.inflate(resId, p_container, false);
 
         ButterKnife.bind(this, view);
-        initBaseViews(view);
+        setupHeader(view);
 
         ImageButton btnBack = view.findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -73,36 +76,36 @@ public class FrgmtCashOutPayment extends BaseFragment implements View.OnClickLis
         icClearCont.setOnTouchListener(new PressAnimationTouchListener(this));
 
         Balloon.Builder builder = new Balloon.Builder(getContext());
-        builder.a(10);
-        builder.a(com.skydoves.balloon.b_2.BOTTOM);
-        builder.a(com.skydoves.balloon.a_2.ALIGN_ANCHOR);
-        builder.b(0.9f);
-        builder.a(true);
-        builder.e(1.0f);
-        builder.d(65);
-        builder.d(15.0f);
+        builder.setArrowSize(10);
+        builder.setArrowOrientation(ArrowOrientation.BOTTOM);
+        builder.setArrowConstraints(ArrowConstraints.ALIGN_ANCHOR);
+        builder.setArrowPosition(0.9f);
+        builder.setArrowVisible(true);
+        builder.setWidthRatio(1.0f);
+        builder.setHeight(65);
+        builder.setTextSize(15.0f);
 
-        builder.c(10);
-        builder.c(4.0f);
+        builder.setElevation(10);
+        builder.setCornerRadius(4.0f);
 
-        builder.a(0.9f);
+        builder.setAlpha(0.9f);
 
-        builder.a(getString(R.string.ask_pos_id));
-        builder.e(getResources().getColor(android.R.color.white));
-        builder.d(true);
-        builder.b(getResources().getColor(R.color.red_orange));
-        builder.a(new j() {
+        builder.setText(getString(R.string.ask_pos_id));
+        builder.setTextColor(getResources().getColor(android.R.color.white));
+        builder.setTextIsHtml(true);
+        builder.setBackgroundColor(getResources().getColor(R.color.red_orange));
+        builder.setOnBalloonDismissListener(new OnBalloonDismissListener() {
             @Override
-            public void a() {
+            public void onBalloonDismiss() {
                 // Keeps infoShown and the icon in step, so the next tap on the icon shows the
                 // balloon again.
                 infoShown = false;
                 icInfo.setImageResource(R.drawable.ic_info_pos_id);
             }
         });
-        builder.a(com.skydoves.balloon.d_2.FADE);
-        builder.b(true);
-        infoBalloon = builder.a();
+        builder.setBalloonAnimation(BalloonAnimation.FADE);
+        builder.setDismissWhenClicked(true);
+        infoBalloon = builder.build();
 
         return view;
     }
@@ -183,7 +186,7 @@ public class FrgmtCashOutPayment extends BaseFragment implements View.OnClickLis
         if (!formattingAmount)
             return;
         formattingAmount = false;
-        edt_amount.setText(BitmapUtils.formatAmount(edt_amount.getText().toString()));
+        edt_amount.setText(BitmapUtils.formatWithThousands(edt_amount.getText().toString()));
         formattingAmount = true;
         // Replacing the text moves the caret, and the formatted text may differ in length from
         // what was typed, so the caret is put back at the end.
@@ -213,7 +216,7 @@ public class FrgmtCashOutPayment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        setSubScreen(true);
+        setBottomBarVisible(false);
     }
 
     @Override
@@ -232,7 +235,7 @@ public class FrgmtCashOutPayment extends BaseFragment implements View.OnClickLis
                 } else {
                     infoShown = true;
                     icInfo.setImageResource(R.drawable.ic_info_pos_id_active);
-                    infoBalloon.a(icInfo);
+                    infoBalloon.showAlignTop(icInfo);
                 }
                 break;
 

@@ -87,4 +87,8 @@ public class FrgmtCashOutPayment_ViewBinding implements Unbinder {
     target.label_invalid_pos_id = Utils.findRequiredViewAsType(source, R.id.label_invalid_pos_id, "field 'label_invalid_pos_id'", TextView.class);
     target.label_invalid_amt = Utils.findRequiredViewAsType(source, R.id.label_invalid_amt, "field 'label_invalid_amt'", TextView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -79,11 +79,10 @@ public class FrgmtCashOutSucessfully extends BaseFragment {
    }
 
    /**
-    * Replaces the screen with a new Umoney tab instead of popping back through the payment
-    * screens.
+    * Opens a new Umoney tab on top instead of popping back through the payment screens.
     */
    protected void backHome() {
-      this.replaceFragment(new FrgmtTabUmoney());
+      this.openFragment(new FrgmtTabUmoney());
    }
 
    public FrgmtCashOutSucessfully setAmount(String amount) {
@@ -115,7 +114,7 @@ public class FrgmtCashOutSucessfully extends BaseFragment {
    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // When a cached view exists it is returned as is, so setter calls made after the first
       // creation are not shown.
-      return this.cachedView != null?this.cachedView:this.createViews(R.layout.frgmt_cash_out_successfully, inflater, container);
+      return this.rootView != null?this.rootView:this.createViews(R.layout.frgmt_cash_out_successfully, inflater, container);
    }
 
    @Override
@@ -126,7 +125,7 @@ public class FrgmtCashOutSucessfully extends BaseFragment {
    @Override
    public void onResume() {
       super.onResume();
-      // The shared header is hidden here because the layout has its own back controls.
-      this.setHeaderHidden(true);
+      // The main screen's tab bar is hidden while this screen shows; the layout has its own back controls.
+      setBottomBarVisible(false);
    }
 }

@@ -31,4 +31,8 @@ public class FrgmtCashOutSucessfully_ViewBinding implements Unbinder {
           }
         });
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -58,7 +58,7 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
         }
         // The loading dialog is dismissed only in the fetchPos response callback. A null fix sets
         // the flag but makes no request, so the dialog stays.
-        this.loadingDialog = new SpotsDialog.Builder().setContext(this.getActivity()).setMessage(R.string.msg_loading).build();
+        this.loadingDialog = new SpotsDialog(this.getActivity(), this.getString(R.string.msg_loading));
         this.loadingDialog.show();
         // each request handles the next location fix again
         this.locationReceived = false;
@@ -154,7 +154,7 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
                 posList.add(new ModelUmoneyPOS(title, phone, latitude, longitude, distance));
             }
 
-            this.adapter.setItems(posList);
+            this.adapter.updateList(posList);
         } catch (Exception e) {
             Logger.logError("doFindPosDone", e);
         }
@@ -162,7 +162,7 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
     }
 
     protected void checkGpsEnabled() {
-        if (!BitmapUtils.isGpsEnabled(this.getActivity())) {
+        if (!BitmapUtils.isLocationEnabled(this.getActivity())) {
             MessageDialog dialog = new MessageDialog(this.getActivity());
             dialog.setTitleText(this.getString(R.string.title_turn_on_gps));
             dialog.setMessage(this.getString(R.string.msg_turn_on_gps));
@@ -193,7 +193,7 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
             if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 // Only fine permission is requested, though either one lets requestLocation
                 // proceed.
-                this.askPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new Runnable() {
+                this.runWithPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new Runnable() {
                     @Override
                     public void run() {
                         FrgmtUmoneyFindPos.this.requestLocation();
@@ -216,8 +216,8 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
             HashMap params = new HashMap();
             // Without a session, the request is still sent with empty params.
             if (this.appSession != null) {
-                // The session loading flag is set here but not cleared in this class.
-                this.appSession.loading = true;
+                // The session request flag is set here but not cleared in this class.
+                this.appSession.isRequesting = true;
                 params.put("isdn", this.appSession.getIsdn());
                 params.put("language", this.appSession.language);
                 ArrayList fieldMap = new ArrayList();
@@ -246,7 +246,7 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
                 params.put("fieldMap", fieldMap);
             }
 
-            this.requestService("wsUmoneyFindPos", params, Object.class, new ResponseCallback() {
+            this.requestObject("wsUmoneyFindPos", params, Object.class, new ResponseCallback() {
                 @Override
                 public void onResponse(boolean success, Object response) {
                     try {
@@ -271,7 +271,7 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected boolean isBackButtonVisible() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -283,7 +283,7 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
         case 6969:
             // Back from location settings: with GPS now on, continue to the permission check;
             // otherwise explain that GPS is needed.
-            if (BitmapUtils.isGpsEnabled(this.getActivity())) {
+            if (BitmapUtils.isLocationEnabled(this.getActivity())) {
                 this.checkLocationPermission();
                 return;
             }
@@ -320,8 +320,8 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A cached view skips setupViews, so returning to this screen does not start a new
         // location lookup.
-        if (this.cachedView != null) {
-            return this.cachedView;
+        if (this.rootView != null) {
+            return this.rootView;
         } else {
             View view = inflater.inflate(R.layout.frgmt_umoney_find_pos, container, false);
             ButterKnife.bind(this, view);

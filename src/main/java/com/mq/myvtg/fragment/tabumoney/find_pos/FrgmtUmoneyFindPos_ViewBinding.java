@@ -18,4 +18,8 @@ public class FrgmtUmoneyFindPos_ViewBinding implements Unbinder {
       target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
       target.pos_near_me = Utils.findRequiredViewAsType(source, R.id.pos_near_me, "field 'pos_near_me'", TextView.class);
    }
+
+    @Override
+    public void unbind() {
+    }
 }

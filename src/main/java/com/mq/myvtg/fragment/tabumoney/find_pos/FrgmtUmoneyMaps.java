@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.mq.myvtg.base.BaseFragment;
-import com.mq.myvtg.dialog.ConfirmDialog;
+import com.mq.myvtg.dialog.MessageDialog;
 import com.mq.myvtg.fragment.GGMapFragment;
 import com.mq.myvtg.util.BitmapUtils;
 import com.mq.myvtg.model.ModelUmoneyPOS;
@@ -81,7 +81,7 @@ public class FrgmtUmoneyMaps extends BaseFragment implements OnMapReadyCallback,
         }
         view = inflater.inflate(R.layout.frgmt_umoney_maps, container, false);
         ButterKnife.bind(this, view);
-        initBaseView(view);
+        setupHeader(view);
         setupViews();
         return view;
     }
@@ -92,7 +92,7 @@ public class FrgmtUmoneyMaps extends BaseFragment implements OnMapReadyCallback,
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -120,13 +120,13 @@ public class FrgmtUmoneyMaps extends BaseFragment implements OnMapReadyCallback,
                         // A new adapter is set for each selection because PosInfoWindowAdapter
                         // holds one fixed POS.
                         map.setInfoWindowAdapter(new PosInfoWindowAdapter(getContext(), posList.get(position)));
-                        markers.get(position).a();
+                        markers.get(position).showInfoWindow();
                         CameraPosition.Builder builder = new CameraPosition.Builder();
                         builder.target(latLng);
-                        builder.c(10);
-                        builder.b(40);
+                        builder.zoom(10);
+                        builder.tilt(40);
                         CameraPosition cameraPosition = builder.build();
-                        map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -138,9 +138,9 @@ public class FrgmtUmoneyMaps extends BaseFragment implements OnMapReadyCallback,
 
         SupportMapFragment mapFragment = new GGMapFragment();
         mapFragment.getMapAsync(this);
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        transaction.b(R.id.mapLayout, mapFragment);
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.mapLayout, mapFragment);
+        transaction.commit();
     }
 
     @Override
@@ -156,27 +156,27 @@ public class FrgmtUmoneyMaps extends BaseFragment implements OnMapReadyCallback,
     @Override
     public void onMapReady(GoogleMap map) {
         this.map = map;
-        map.getUiSettings().a(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
         // With neither fine nor coarse location granted, this returns before addMarkers, so no
         // markers are placed and markers stays null.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        map.a(true);
+        map.setMyLocationEnabled(true);
         map.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
             public boolean onMyLocationButtonClick() {
                 // Returning true consumes the button click and shows the dialog while GPS is off.
                 // Returning false lets the map handle the click.
-                if (!BitmapUtils.isGpsEnabled(getActivity())) {
-                    ConfirmDialog dialog = new ConfirmDialog(getActivity());
+                if (!BitmapUtils.isLocationEnabled(getActivity())) {
+                    MessageDialog dialog = new MessageDialog(getActivity());
                     dialog.setTitleText(getString(R.string.title_turn_on_gps));
                     dialog.setMessage(getString(R.string.msg_turn_on_gps));
                     dialog.setNegativeButton(getString(R.string.text_lucky_back), null);
                     dialog.setPositiveButton(getString(R.string.go_to_setting), null);
-                    dialog.setCallback(new ConfirmDialog.DialogListener() {
+                    dialog.setCallback(new MessageDialog.DialogCallback() {
                         @Override
-                        public void onPositiveClick(ConfirmDialog dialog) {
+                        public void onPositiveClick(MessageDialog dialog) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -216,17 +216,17 @@ public class FrgmtUmoneyMaps extends BaseFragment implements OnMapReadyCallback,
                     markers.add(marker);
                     CameraPosition.Builder builder = new CameraPosition.Builder();
                     builder.target(latLng);
-                    builder.c(10);
-                    builder.b(40);
+                    builder.zoom(10);
+                    builder.tilt(40);
                     CameraPosition cameraPosition = builder.build();
-                    map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     // Open the selected POS info window after the camera has moved
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 map.setInfoWindowAdapter(new PosInfoWindowAdapter(getContext(), posList.get(selectedPosition)));
-                                marker.a();
+                                marker.showInfoWindow();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -245,7 +245,7 @@ public class FrgmtUmoneyMaps extends BaseFragment implements OnMapReadyCallback,
                     int index = markers.indexOf(marker);
                     if (index >= 0 && index < posList.size()) {
                         map.setInfoWindowAdapter(new PosInfoWindowAdapter(getContext(), posList.get(index)));
-                        marker.a();
+                        marker.showInfoWindow();
                         return true;
                     }
                     return false;

@@ -17,4 +17,8 @@ public class FrgmtUmoneyMaps_ViewBinding implements Unbinder {
     public FrgmtUmoneyMaps_ViewBinding(FrgmtUmoneyMaps frgmtUmoneyMaps, View view) {
         frgmtUmoneyMaps.recycler = Utils.findRequiredViewAsType(view, R.id.recycler, "field 'recycler'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

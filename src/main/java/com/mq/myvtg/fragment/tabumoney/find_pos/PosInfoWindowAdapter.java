@@ -24,7 +24,7 @@ public class PosInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
         // Inflated with no parent because the window has no container to attach to.
         View view = LayoutInflater.from(context).inflate(R.layout.info_pos, null);
         TextView lblTitle = view.findViewById(R.id.lbl_title);
@@ -37,7 +37,7 @@ public class PosInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 }

@@ -60,7 +60,7 @@ public class PosListAdapter extends BaseListAdapter {
                     public void onClick(View v) {
                         // Passes the same list object, so the map screen's indexes match this
                         // adapter's positions.
-                        fragment.addFragment(new FrgmtUmoneyMaps().setPosList(posList).setSelectedPosition(position));
+                        fragment.openFragment(new FrgmtUmoneyMaps().setPosList(posList).setSelectedPosition(position));
                     }
                 });
             }

@@ -34,7 +34,7 @@ public class FrgmtTransfer extends BaseFragment {
     }
 
     @Override
-    protected boolean allowBackPress() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -46,7 +46,7 @@ public class FrgmtTransfer extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView != null) return rootView;
         rootView = inflater.inflate(R.layout.frgmt_transfer, container, false);
-        bindViews(rootView);
+        setupHeader(rootView);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
@@ -57,9 +57,9 @@ public class FrgmtTransfer extends BaseFragment {
                     + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId()
                     + "&lang=" + appSession.language
                     + "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName()))
-                    + "&phoneNumber=" + appSession.getPhoneNumber()
+                    + "&phoneNumber=" + appSession.getIsdn()
                     + "&token=" + token;
-            replaceFragment(new WebViewFragment().setTitle(getString(R.string.transfer_to_wallet)).setUrl(url));
+            openFragment(new WebViewFragment().setTitle(getString(R.string.transfer_to_wallet)).setUrl(url));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,9 +75,9 @@ public class FrgmtTransfer extends BaseFragment {
                     + ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId()
                     + "&lang=" + appSession.language
                     + "&sender=" + Uri.encode(StringEscapeUtils.unescapeJava(ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getAccountName()))
-                    + "&phoneNumber=" + appSession.getPhoneNumber()
+                    + "&phoneNumber=" + appSession.getIsdn()
                     + "&token=" + token;
-            replaceFragment(new WebViewFragment().setTitle(getString(R.string.transfer_to_non_wallet)).setUrl(url));
+            openFragment(new WebViewFragment().setTitle(getString(R.string.transfer_to_non_wallet)).setUrl(url));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f_2;
-import androidx.appcompat.widget.j;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.ButterKnife;
 
@@ -112,18 +112,18 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
             // same receiver, amount and note.
             FrgmtUmoneyTransferResult fragmentResult = new FrgmtUmoneyTransferResult();
             fragmentResult.setReceiverName(receiverName).setReceiverPhone(receiverPhone).setAmount(amount).setNote(note);
-            replaceFragment(fragmentResult);
+            openFragment(fragmentResult);
             // The payee is saved after navigation, so a save error never blocks the result.
             // Integer.parseInt throws for amounts that are not plain digits, such as "1,000", or
             // that exceed int range. That exception is logged and the payee is not stored.
             if (saveToPayee) {
                 if (walletReceiver) {
                     WalletPayeeDbHelper walletPayeeDbHelper = new WalletPayeeDbHelper(getContext());
-                    walletPayeeDbHelper.savePayee(appSession.getPhoneNumber(), receiverPhone, receiverName, Integer.parseInt(amount), note);
+                    walletPayeeDbHelper.savePayee(appSession.getIsdn(), receiverPhone, receiverName, Integer.parseInt(amount), note);
                 } else {
 
                     NonWalletPayeeDbHelper nonWalletPayeeDbHelper = new NonWalletPayeeDbHelper(getContext());
-                    nonWalletPayeeDbHelper.savePayee(appSession.getPhoneNumber(), receiverPhone, Integer.parseInt(amount), note);
+                    nonWalletPayeeDbHelper.savePayee(appSession.getIsdn(), receiverPhone, Integer.parseInt(amount), note);
                 }
             }
         } catch (Exception e) {
@@ -143,15 +143,12 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
                 DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
                 return;
             }
-            final AlertDialog dialog = new SpotsDialog.Builder()
-                    .setContext(getActivity())
-                    .setMessage(R.string.transfering)
-                    .build();
+            final AlertDialog dialog = new SpotsDialog(getActivity(), getString(R.string.transfering));
             dialog.show();
             HashMap<String, Object> params = new HashMap<String, Object>();
             if (appSession != null) {
-                appSession.loading = true;
-                params.put("isdn", appSession.getPhoneNumber());
+                appSession.isRequesting = true;
+                params.put("isdn", appSession.getIsdn());
                 params.put("language", appSession.language);
                 params.put("amount", amount);
                 params.put("pin", PinBlockGenerator.computePinBlock(pin, senderInfo.getPan()));
@@ -191,15 +188,12 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
                 DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
                 return;
             }
-            final AlertDialog dialog = new SpotsDialog.Builder()
-                    .setContext(getActivity())
-                    .setMessage(R.string.transfering)
-                    .build();
+            final AlertDialog dialog = new SpotsDialog(getActivity(), getString(R.string.transfering));
             dialog.show();
             HashMap<String, Object> params = new HashMap<String, Object>();
             if (appSession != null) {
-                appSession.loading = true;
-                params.put("isdn", appSession.getPhoneNumber());
+                appSession.isRequesting = true;
+                params.put("isdn", appSession.getIsdn());
                 params.put("language", appSession.language);
                 params.put("amount", amount);
                 params.put("pin", PinBlockGenerator.computePinBlock(pin, senderInfo.getPan()));
@@ -236,22 +230,19 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
                 goBack();
                 return;
             }
-            final AlertDialog dialog = new SpotsDialog.Builder()
-                    .setContext(getActivity())
-                    .setMessage(R.string.msg_loading)
-                    .build();
+            final AlertDialog dialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
             dialog.show();
             // The formatted phone replaces the stored one. Later display, transfer and payee
             // saving all use this form.
-            receiverPhone = BitmapUtils.formatPhoneNumber(receiverPhone);
+            receiverPhone = BitmapUtils.normalizePhone(receiverPhone);
             HashMap<String, Object> params = new HashMap<String, Object>();
             if (appSession != null) {
-                appSession.loading = true;
-                params.put("isdn", appSession.getPhoneNumber());
+                appSession.isRequesting = true;
+                params.put("isdn", appSession.getIsdn());
                 params.put("isdnEwallet", receiverPhone);
                 params.put("language", appSession.language);
             }
-            requestModel("wsGetEwalletInfo", params, ModelUmoneyEWalletInfo.class, new ResponseCallback() {
+            requestObject("wsGetEwalletInfo", params, ModelUmoneyEWalletInfo.class, new ResponseCallback() {
                 @Override
                 public void onResponse(boolean success, Object result) {
                     try {
@@ -324,7 +315,7 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected boolean allowBackPress() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -345,7 +336,7 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
      * Opens a fresh Umoney tab instead of returning to the confirm screen.
      */
     protected void onClickBtnFinish() {
-        replaceFragment(new FrgmtTabUmoney());
+        openFragment(new FrgmtTabUmoney());
     }
 
     @Override
@@ -356,7 +347,7 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
         }
         View v = inflater.inflate(R.layout.frgmt_umoney_result_transfer_money, container, false);
         ButterKnife.bind(this, v);
-        bindViews(v);
+        setupHeader(v);
         updateViews();
         // Only wallet receivers have an account to fetch. For non-wallet receivers the name row is
         // hidden.
@@ -408,7 +399,7 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
                     otpDialog.dismiss();
                 }
             });
-            f_2 btnCancelPIN = (f_2) view.findViewById(R.id.btn_cancel);
+            AppCompatButton btnCancelPIN = (AppCompatButton) view.findViewById(R.id.btn_cancel);
             btnCancelPIN.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -416,7 +407,7 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
                     otpDialog.dismiss();
                 }
             });
-            final j otpInput = (j) view.findViewById(R.id.input_otp_code);
+            final AppCompatEditText otpInput = (AppCompatEditText) view.findViewById(R.id.input_otp_code);
             otpInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -436,7 +427,7 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
                     return false;
                 }
             });
-            f_2 btnOKPIN = (f_2) view.findViewById(R.id.btn_ok);
+            AppCompatButton btnOKPIN = (AppCompatButton) view.findViewById(R.id.btn_ok);
             btnOKPIN.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -457,7 +448,7 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
             otpDialog.show();
             // Runs after show() so the input is attached to a window when the keyboard is
             // requested.
-            BitmapUtils.showKeyboard(otpInput, otpDialog);
+            BitmapUtils.focusAndShowKeyboard(otpInput, otpDialog);
         } catch (Exception e) {
             e.printStackTrace();
         }

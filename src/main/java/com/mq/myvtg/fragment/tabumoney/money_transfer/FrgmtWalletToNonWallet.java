@@ -12,8 +12,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.f_2;
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,14 +43,14 @@ import java.util.List;
  * FrgmtUmoneyTransferResult.
  */
 public class FrgmtWalletToNonWallet extends BaseFragment implements View.OnClickListener {
-    f_2 btn_transfer;
+    AppCompatButton btn_transfer;
 
     EditText edt_phone_no;
 
     EditText edt_amount;
     EditText edt_transcation_note;
-    w label_invalid_phone_no;
-    w label_invalid_amt;
+    AppCompatTextView label_invalid_phone_no;
+    AppCompatTextView label_invalid_amt;
     CheckBox cb_save_recipent;
 
     RecyclerView recycler;
@@ -72,7 +72,7 @@ public class FrgmtWalletToNonWallet extends BaseFragment implements View.OnClick
     private String minAmountText = "3,000";
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -140,11 +140,11 @@ public class FrgmtWalletToNonWallet extends BaseFragment implements View.OnClick
             HashMap<String, Object> data = new HashMap<>();
 
             // With no session the request is sent with an empty parameter map.
-            if (session != null) {
-                session.showLoading = true;
-                data.put("isdn", session.getIsdn());
+            if (appSession != null) {
+                appSession.isRequesting = true;
+                data.put("isdn", appSession.getIsdn());
                 data.put("type", "2");//transfer to non-UMoney;
-                data.put("language", session.language);
+                data.put("language", appSession.language);
             }
 
             requestObject("wsGetUmoneyConfig", data, ModelUmoneyMoneyTransfer.class, new ResponseCallback() {
@@ -172,7 +172,7 @@ public class FrgmtWalletToNonWallet extends BaseFragment implements View.OnClick
             minAmount = bound.getMin();
             // The label is built from the integer part only, while the comparison uses the full
             // double. A minimum of 2500.5 is shown from "2500", yet 2500 is rejected.
-            minAmountText = BitmapUtils.formatMoney("" + (int) minAmount);
+            minAmountText = BitmapUtils.formatWithThousands("" + (int) minAmount);
 
         } catch (Exception e) {
             Logger.logError("doGetBoundOfMoneyTransferDone", e);
@@ -183,15 +183,15 @@ public class FrgmtWalletToNonWallet extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A cached view is returned as is, so binding, listeners and the config request are not
         // repeated.
-        if (null != cachedView) {
-            return cachedView;
+        if (null != rootView) {
+            return rootView;
         }
 
         View rootView = inflater.inflate(R.layout.frgmt_umoney_transfer_wallet_version_02, container, false);
 
         ButterKnife.bind(this, rootView);
 
-        setupBaseView(rootView);
+        setupHeader(rootView);
 
         onCreate();
 
@@ -217,7 +217,7 @@ public class FrgmtWalletToNonWallet extends BaseFragment implements View.OnClick
         isAmountFormatting = false;
 
         String st = edt_amount.getText().toString();
-        edt_amount.setText(BitmapUtils.formatMoney(st));
+        edt_amount.setText(BitmapUtils.formatWithThousands(st));
         isAmountFormatting = true;
 
         // setText resets the cursor, so it is moved to the end and typing continues after the last
@@ -241,11 +241,11 @@ public class FrgmtWalletToNonWallet extends BaseFragment implements View.OnClick
 
             // The amount is passed without commas. Phone number and note are passed exactly as
             // typed.
-            pushFragment(new FrgmtUmoneyTransferResult()
-                    .setIsTransfer(true)
-                    .setSaveRecipient(cb_save_recipent.isChecked())
-                    .setWalletInfo(walletInfo)
-                    .setPhoneNo(edt_phone_no.getText().toString())
+            openFragment(new FrgmtUmoneyTransferResult()
+                    .setShowConfirm(true)
+                    .setSaveToPayee(cb_save_recipent.isChecked())
+                    .setSenderInfo(walletInfo)
+                    .setReceiverPhone(edt_phone_no.getText().toString())
                     .setAmount(edt_amount.getText().toString().replace(",", ""))
                     .setNote(edt_transcation_note.getText().toString())
             );
@@ -326,11 +326,11 @@ public class FrgmtWalletToNonWallet extends BaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                CodeLabel codeLabel = BitmapUtils.getContactInfo(data.getData(), getActivity());
+                CodeLabel codeLabel = BitmapUtils.getContactFromUri(data.getData(), getActivity());
                 // When the contact has no number, the message carries the contact's code if there
                 // is one.
                 if (codeLabel != null && codeLabel.label != null) {
-                    edt_phone_no.setText(BitmapUtils.formatPhoneNo(codeLabel.label));
+                    edt_phone_no.setText(BitmapUtils.normalizePhone(codeLabel.label));
                 } else {
                     String msg = getString(R.string.msg_not_found_phone_number) + " " + (codeLabel != null && codeLabel.code != null ? codeLabel.code : "");
                     DialogUtils.showMessage(getActivity(), msg);
@@ -353,7 +353,7 @@ public class FrgmtWalletToNonWallet extends BaseFragment implements View.OnClick
         walletInfo = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo();
         loadTransferBounds();
 
-        final List<ModelUmoneyRecipent> phoneNoData = UmoneyRecipientLookup.getRecipients(getContext(), session.getIsdn());
+        final List<ModelUmoneyRecipent> phoneNoData = UmoneyRecipientLookup.getRecipients(getContext(), appSession.getIsdn());
 
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -377,7 +377,7 @@ public class FrgmtWalletToNonWallet extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        updateHeader(true);
+        setBottomBarVisible(false);
     }
 
     @Override

@@ -113,4 +113,8 @@ public class FrgmtWalletToWallet_ViewBinding implements Unbinder {
     target.cb_save_recipent = Utils.findRequiredViewAsType(source, R.id.cb_save_recipent, "field 'cb_save_recipent'", CheckBox.class);
     target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

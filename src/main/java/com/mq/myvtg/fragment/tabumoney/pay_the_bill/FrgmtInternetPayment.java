@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.ButterKnife;
@@ -55,7 +55,7 @@ public class FrgmtInternetPayment extends BaseFragment implements View.OnClickLi
 
     TextView label_invalid_pmt_code;
 
-    w type;
+    AppCompatTextView type;
 
     /**
      * Re-entry guard for onEditAmount. setText on edt_amount fires its text watcher again, and
@@ -276,7 +276,7 @@ public class FrgmtInternetPayment extends BaseFragment implements View.OnClickLi
         }
         View inflate = inflater.inflate(R.layout.frgmt_umoney_internet_payment_version_02, container, false);
         ButterKnife.bind(this, inflate);
-        setRootView(inflate);
+        setupHeader(inflate);
         setupViews();
         this.type.setText(this.paymentType);
         return inflate;
@@ -292,7 +292,7 @@ public class FrgmtInternetPayment extends BaseFragment implements View.OnClickLi
         isFormattingAmount = false;
         // setText re-enters this method through the text watcher; the flag cleared just above
         // makes that nested call return at once.
-        this.edt_amount.setText(BitmapUtils.formatNumber(this.edt_amount.getText().toString()));
+        this.edt_amount.setText(BitmapUtils.formatWithThousands(this.edt_amount.getText().toString()));
         isFormattingAmount = true;
         // Moves the cursor to the end of the reformatted text so typing continues after the last
         // digit.
@@ -322,7 +322,7 @@ public class FrgmtInternetPayment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        setToolbarVisible(true);
+        setBottomBarVisible(false);
     }
 
     protected void selectType() {
@@ -338,7 +338,7 @@ public class FrgmtInternetPayment extends BaseFragment implements View.OnClickLi
 
         // The amount is passed with commas removed, for example "100,000" becomes "100000". The
         // payment code is passed as typed.
-        pushFragment(new FrgmtUmoneyPayInternetResult().
+        openFragment(new FrgmtUmoneyPayInternetResult().
                 setEWalletInfo(this.walletInfo).
                 setTargetIsdn(this.edt_payment_code.getText().toString()).
                 setTransactionType(this.paymentType).
@@ -383,7 +383,7 @@ public class FrgmtInternetPayment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected boolean isHomeEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

@@ -147,4 +147,8 @@ public class FrgmtInternetPayment_ViewBinding implements Unbinder {
       }
     });
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -35,7 +35,7 @@ import com.telnemex.app.myunitel.R;
 public class FrgmtMobilePayment extends BaseFragment
     implements View.OnClickListener
 {
-    androidx.appcompat.widget.f_2 btn_next;
+    androidx.appcompat.widget.AppCompatButton btn_next;
     Button btn_20000, btn_50000, btn_10000, btn_35000, btn_100000, btn_30000;
     EditText edt_phone_no, edt_amount;
     ImageView btn_open_contact;
@@ -70,7 +70,7 @@ public class FrgmtMobilePayment extends BaseFragment
                     return true;
                 }
             } catch (Exception ex) {
-                Logger.error("checkAmount",ex);
+                Logger.logError("checkAmount",ex);
                 return false;
             }
         }
@@ -107,7 +107,7 @@ public class FrgmtMobilePayment extends BaseFragment
         String[] permission = {Manifest.permission.READ_CONTACTS};
         // Request code 1 is what onActivityResult matches. The picker is launched from the action
         // handed to checkPermissions with READ_CONTACTS.
-        checkPermissions(permission, new Runnable() {
+        runWithPermissions(permission, new Runnable() {
             @Override
             public void run() {
                 Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -128,7 +128,7 @@ public class FrgmtMobilePayment extends BaseFragment
                 if (codeLabel!=null && codeLabel.label!=null) {
                     // This setText fires the phone watcher, so the picked number is validated
                     // straight away.
-                    edt_phone_no.setText(BitmapUtils.formatPhoneNumber(codeLabel.label));
+                    edt_phone_no.setText(BitmapUtils.normalizePhone(codeLabel.label));
                 } else {
                     String msg = getString(R.string.msg_not_found_phone_number) + " " + ((codeLabel != null && codeLabel.code != null) ? codeLabel.code : "");
                     DialogUtils.showMessage(getActivity(), msg);
@@ -147,8 +147,8 @@ public class FrgmtMobilePayment extends BaseFragment
         UmoneyViewModel umoneyViewModel = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class);
         eWalletInfo = umoneyViewModel.getWalletInfo();
 
-        if (userSession != null) {
-            String defaultPhone = userSession.getIsdn();
+        if (appSession != null) {
+            String defaultPhone = appSession.getIsdn();
             // Because the watcher is already attached after binding, this prefill runs validation.
             // Next stays disabled until an amount is entered.
             edt_phone_no.setText(defaultPhone);
@@ -161,7 +161,7 @@ public class FrgmtMobilePayment extends BaseFragment
     }
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -175,7 +175,7 @@ public class FrgmtMobilePayment extends BaseFragment
             view = inflater.inflate(R.layout.frgmt_umoney_mobile_payment_version_02, container, false);
             // bind view
             ButterKnife.bind(this,view);
-            initView(view);
+            setupHeader(view);
             // gọi xử lý các sự kiện cho button
             setupListeners();
         }
@@ -352,9 +352,9 @@ public class FrgmtMobilePayment extends BaseFragment
 
         FrgmtUmoneyPayMobileResult fragment = new FrgmtUmoneyPayMobileResult();
         fragment.setWalletInfo(eWalletInfo)
-                .setRecipientPhone(edt_phone_no.getText().toString())
+                .setToIsdn(edt_phone_no.getText().toString())
                 .setAmount(edt_amount.getText().toString().replace(",", ""));
-        navigateTo(fragment);
+        openFragment(fragment);
 
     }
 
@@ -367,7 +367,7 @@ public class FrgmtMobilePayment extends BaseFragment
             return;
 
         formattingAmount = false;
-        String formattedAmt = BitmapUtils.formatAmount(edt_amount.getText().toString());
+        String formattedAmt = BitmapUtils.formatWithThousands(edt_amount.getText().toString());
         edt_amount.setText(formattedAmt);
         formattingAmount = true;
         // setText moves the cursor, so it is put back at the end to let typing continue.

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.ButterKnife;
 
@@ -87,7 +87,7 @@ public class FrgmtUmoneyPayInternetResult extends BaseFragment
     }
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -105,7 +105,7 @@ public class FrgmtUmoneyPayInternetResult extends BaseFragment
             view = inflater.inflate(R.layout.frgmt_umoney_result_internet_payment_version_02, container, false);
             // bind view
             ButterKnife.bind(this,view);
-            initView(view);
+            setupHeader(view);
             showDetails();
             fetchCustName();
         }
@@ -147,7 +147,7 @@ public class FrgmtUmoneyPayInternetResult extends BaseFragment
             }
         });
 
-        androidx.appcompat.widget.f_2 btnCancel = dialogView.findViewById(R.id.btn_cancel);
+        androidx.appcompat.widget.AppCompatButton btnCancel = dialogView.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,7 +155,7 @@ public class FrgmtUmoneyPayInternetResult extends BaseFragment
             }
         });
 
-        final j pinInput = dialogView.findViewById(R.id.input_otp_code);
+        final AppCompatEditText pinInput = dialogView.findViewById(R.id.input_otp_code);
         pinInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int keyCode,KeyEvent event)
@@ -174,7 +174,7 @@ public class FrgmtUmoneyPayInternetResult extends BaseFragment
             }
         });
 
-        androidx.appcompat.widget.f_2 btnOK = dialogView.findViewById(R.id.btn_ok);
+        androidx.appcompat.widget.AppCompatButton btnOK = dialogView.findViewById(R.id.btn_ok);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,7 +190,7 @@ public class FrgmtUmoneyPayInternetResult extends BaseFragment
         });
 
         b.show();
-        BitmapUtils.showKeyboard(pinInput,b);
+        BitmapUtils.focusAndShowKeyboard(pinInput,b);
     }
 
     protected void onClickBtnCancel() {
@@ -208,35 +208,35 @@ public class FrgmtUmoneyPayInternetResult extends BaseFragment
      */
     protected void fetchCustName() {
         try {
-            if (!hasInternet()) {
+            if (!isNetworkAvailable()) {
                 DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
                 return;
             }
 
-            final AlertDialog progress = new SpotsDialog.Builder().setContext(getActivity()).setMessage(R.string.msg_loading).build();
+            final AlertDialog progress = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
             progress.show();
 
             HashMap<String,Object> params = new HashMap<>();
-            if (userSession !=null){
-                userSession.requestInProgress =true;
-                params.put("isdn", userSession.getIsdn());
+            if (appSession !=null){
+                appSession.isRequesting =true;
+                params.put("isdn", appSession.getIsdn());
                 params.put("account", targetIsdn);
-                params.put("language", userSession.language);
+                params.put("language", appSession.language);
             }
 
-            getRequest("wsGetCustNameByIsdnOrAccount", params, ModelUmoneyCustName.class, new BaseFragment.ResponseCallback() {
+            requestObject("wsGetCustNameByIsdnOrAccount", params, ModelUmoneyCustName.class, new BaseFragment.ResponseCallback() {
                 @Override
-                public void onResult(boolean result, Object obj) {
+                public void onResponse(boolean result, Object obj) {
                     try {
                         progress.dismiss();
                         handleCustNameResult(result, obj);
                     } catch (Exception e) {
-                        Logger.error("requestObject", e);
+                        Logger.logError("requestObject", e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.error("getCustName", e);
+            Logger.logError("getCustName", e);
         }
     }
 
@@ -252,7 +252,7 @@ public class FrgmtUmoneyPayInternetResult extends BaseFragment
             ModelUmoneyCustName data=(ModelUmoneyCustName) obj;
             text_receiver_name.setText(data.getCustName());
         } catch (Exception ex) {
-            Logger.error("doGetCustNamerDone", ex);
+            Logger.logError("doGetCustNamerDone", ex);
         }
     }
 
@@ -266,14 +266,14 @@ public class FrgmtUmoneyPayInternetResult extends BaseFragment
                 return;
 
             HashMap<String,Object> data = (HashMap<String,Object>) obj;
-            DialogUtils.showMessageThen(getActivity(), data.get("userMsg").toString(), new Runnable() {
+            DialogUtils.showMessage(getActivity(), data.get("userMsg").toString(), new Runnable() {
                 @Override
                 public void run() {
-                    navigateTo(new FrgmtTabUmoney());
+                    openFragment(new FrgmtTabUmoney());
                 }
             });
         } catch (Exception ex) {
-            Logger.error("doPaymentDone", ex);
+            Logger.logError("doPaymentDone", ex);
         }
     }
 
@@ -285,19 +285,19 @@ public class FrgmtUmoneyPayInternetResult extends BaseFragment
 
         try {
             // check internet
-            if (!hasInternet()) {
+            if (!isNetworkAvailable()) {
                 DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
                 return;
             }
 
-            final AlertDialog progress = new SpotsDialog.Builder().setContext(getActivity()).setMessage(R.string.processing).build();
+            final AlertDialog progress = new SpotsDialog(getActivity(), getString(R.string.processing));
             progress.show();
             HashMap<String,Object> params = new HashMap<>();
 
-            if (userSession != null) {
-                userSession.requestInProgress = true;
-                params.put("isdn", userSession.getIsdn());
-                params.put("language", userSession.language);
+            if (appSession != null) {
+                appSession.isRequesting = true;
+                params.put("isdn", appSession.getIsdn());
+                params.put("language", appSession.language);
                 params.put("amount", amount);
                 params.put("pin", PinBlockGenerator.computePinBlock(pin, eWalletInfo.getPan()));
                 params.put("accountId", eWalletInfo.getAccountId());
@@ -307,20 +307,20 @@ public class FrgmtUmoneyPayInternetResult extends BaseFragment
                 params.put("toIsdn", targetIsdn);
             }
 
-            postRequest("wsPayServiceByEwallet", params, Object.class, new BaseFragment.ResponseCallback() {
+            requestObject("wsPayServiceByEwallet", params, Object.class, new BaseFragment.ResponseCallback() {
                 @Override
-                public void onResult(boolean result, Object obj) {
+                public void onResponse(boolean result, Object obj) {
                     try {
                         progress.dismiss();
                         handlePaymentResult(result,obj);
                     } catch (Exception e) {
-                        Logger.error("requestObject_Umoney", e);
+                        Logger.logError("requestObject_Umoney", e);
                     }
                 }
             });
 
         } catch (Exception ex) {
-            Logger.error("payment", ex);
+            Logger.logError("payment", ex);
         }
     }
 

@@ -48,4 +48,8 @@ public class FrgmtUmoneyPayInternetResult_ViewBinding implements Unbinder {
       }
     });
   }
+
+    @Override
+    public void unbind() {
+    }
 }

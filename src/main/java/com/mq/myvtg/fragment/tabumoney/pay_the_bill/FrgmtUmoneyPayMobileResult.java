@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f_2;
-import androidx.appcompat.widget.j;
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.ButterKnife;
 
@@ -37,8 +37,8 @@ import java.util.HashMap;
  */
 public class FrgmtUmoneyPayMobileResult extends BaseFragment implements View.OnClickListener{
 
-    w text_phone_no_receiver;
-    w text_amount;
+    AppCompatTextView text_phone_no_receiver;
+    AppCompatTextView text_amount;
     private ModelUmoneyEWalletInfo walletInfo;
     private String toIsdn;
     private String amount;
@@ -74,13 +74,13 @@ public class FrgmtUmoneyPayMobileResult extends BaseFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returning the cached root skips inflate, bind and showResult, so values set after the
         // first creation are not shown.
-        if (cachedRootView != null) {
-            return cachedRootView;
+        if (rootView != null) {
+            return rootView;
         }
 
         View view = inflater.inflate(R.layout.frgmt_umoney_result_mobile_payment_version_02, container, false);
         ButterKnife.bind(this, view);
-        bindBaseViews(view);
+        setupHeader(view);
 
         showResult();
 
@@ -90,7 +90,7 @@ public class FrgmtUmoneyPayMobileResult extends BaseFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        showToolbar(true);
+        setBottomBarVisible(false);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class FrgmtUmoneyPayMobileResult extends BaseFragment implements View.OnC
             }
         });
 
-        f_2 mBtnCancel = (f_2) vDialog.findViewById(R.id.btn_cancel);
+        AppCompatButton mBtnCancel = (AppCompatButton) vDialog.findViewById(R.id.btn_cancel);
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,7 +151,7 @@ public class FrgmtUmoneyPayMobileResult extends BaseFragment implements View.OnC
             }
         });
 
-        final j idEdtOtpCode = (j) vDialog.findViewById(R.id.input_otp_code);
+        final AppCompatEditText idEdtOtpCode = (AppCompatEditText) vDialog.findViewById(R.id.input_otp_code);
         idEdtOtpCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -171,7 +171,7 @@ public class FrgmtUmoneyPayMobileResult extends BaseFragment implements View.OnC
             }
         });
 
-        f_2 mBtnOk = (f_2) vDialog.findViewById(R.id.btn_ok);
+        AppCompatButton mBtnOk = (AppCompatButton) vDialog.findViewById(R.id.btn_ok);
         mBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,30 +189,30 @@ public class FrgmtUmoneyPayMobileResult extends BaseFragment implements View.OnC
         mDialog.show();
         // This is called after show(), with the dialog passed in, so the keyboard opens for the
         // PIN field inside the visible dialog.
-        BitmapUtils.showKeyboard(idEdtOtpCode, mDialog);
+        BitmapUtils.focusAndShowKeyboard(idEdtOtpCode, mDialog);
     }
 
     private void doPayment(String pin){
         try {
             // With no network, the method returns before the progress dialog is shown or the
             // in-progress flag is set.
-            if (!isNetworkConnected()) {
+            if (!isNetworkAvailable()) {
                 DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
                 return;
             }
 
             //show dialog
-            AlertDialog dialog = new SpotsDialog.Builder().setContext(getActivity()).setMessage(R.string.processing).build();
+            AlertDialog dialog = new SpotsDialog(getActivity(), getString(R.string.processing));
             dialog.show();
 
             HashMap<String,Object> param = new HashMap<>();
             // Without userInfo the request is still sent, with an empty parameter map.
-            if (userInfo != null) {
-                userInfo.requestInProgress = true;
+            if (appSession != null) {
+                appSession.isRequesting = true;
 
                 // service information required for request
-                param.put("isdn", userInfo.getIsdn());
-                param.put("language", userInfo.language);
+                param.put("isdn", appSession.getIsdn());
+                param.put("language", appSession.language);
                 param.put("amount", amount);
                 // The PIN is sent as a PIN block computed with the wallet PAN, so walletInfo must
                 // be set before payment.
@@ -223,7 +223,7 @@ public class FrgmtUmoneyPayMobileResult extends BaseFragment implements View.OnC
             }
 
 
-            requestObjectUmoney("wsPayServiceByEwallet", param, Object.class, new BaseFragment.ResponseCallback() {
+            requestObject("wsPayServiceByEwallet", param, Object.class, new BaseFragment.ResponseCallback() {
                 @Override
                 public void onResponse(boolean success, Object response) {
                     try {
@@ -248,7 +248,7 @@ public class FrgmtUmoneyPayMobileResult extends BaseFragment implements View.OnC
             // The response must be a map with a "userMsg" entry. A missing entry or another type
             // throws and is only logged, and no message is shown.
             HashMap<String,String> map = (HashMap<String, String>)response;
-            DialogUtils.showMessageWithAction(getActivity(), map.get("userMsg").toString(), new Runnable() {
+            DialogUtils.showMessage(getActivity(), map.get("userMsg").toString(), new Runnable() {
                 @Override
                 public void run() {
                     // The wallet tab opens only after the user acknowledges the message.

@@ -43,4 +43,8 @@ public class FrgmtUmoneyPayMobileResult_ViewBinding implements Unbinder {
       }
     });
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mq.myvtg.base.BaseFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.e.c.FragmentPagerItemAdapter;
-import com.ogaclejapan.smarttablayout.e.c.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.telnemex.app.myunitel.R;
 
 /**
@@ -21,8 +21,7 @@ public class PayTheBillTabsFragment extends BaseFragment {
 
   private View createViews (int layoutId, LayoutInflater inflater, ViewGroup container) {
     View rootView = inflater.inflate(layoutId, container, false);
-    bindBaseViews(rootView);
-    bindTabViews(rootView);
+    setupHeader(rootView);
 
     FragmentManager fragmentManager = getFragmentManager();
     FragmentPagerItems.Creator builder = FragmentPagerItems.with(getContext());
@@ -45,8 +44,8 @@ public class PayTheBillTabsFragment extends BaseFragment {
 
   @Override
   public  View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    if (cachedRootView != null) {
-      return cachedRootView;
+    if (rootView != null) {
+      return rootView;
     }
     return createViews(R.layout.frgmt_smart_tab, inflater, container);
   }

@@ -85,7 +85,7 @@ public class FrgmtQRPayment extends BaseFragment implements View.OnClickListener
 
 		if (!canFormatAmount) return;
 		canFormatAmount = false;
-		edt_amount.setText(BitmapUtils.formatNumber(edt_amount.getText().toString()));
+		edt_amount.setText(BitmapUtils.formatWithThousands(edt_amount.getText().toString()));
 		canFormatAmount = true;
 		// setText puts the caret at the start, so it is moved to the end. After an edit in the
 		// middle of the number, typing continues at the end.
@@ -183,7 +183,7 @@ public class FrgmtQRPayment extends BaseFragment implements View.OnClickListener
 			case (1):
 				if (resultCode == Activity.RESULT_OK) {
 
-					CodeLabel r = BitmapUtils.readContact(data.getData(), getActivity());
+					CodeLabel r = BitmapUtils.getContactFromUri(data.getData(), getActivity());
 					// If there is no contact or no phone label, a message is shown with the
 					// contact's code if there is one, and the field is left unchanged.
 					if (r == null || r.label == null) {
@@ -193,7 +193,7 @@ public class FrgmtQRPayment extends BaseFragment implements View.OnClickListener
 						return;
 					}
 
-					String phoneNo = BitmapUtils.normalizePhoneNumber(r.label);
+					String phoneNo = BitmapUtils.normalizePhone(r.label);
 					edt_phone_no.setText(phoneNo);
 				}
 				break;
@@ -213,19 +213,19 @@ public class FrgmtQRPayment extends BaseFragment implements View.OnClickListener
 	}
 	private void getBoundOfMoneyTransfer() {
 		try {
-			if (!isNetworkConnected()) {
+			if (!isNetworkAvailable()) {
 				DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
 				return;
 			}
 
 			HashMap<String,Object> param = new HashMap<>();
-			if (userInfo != null) {
-				userInfo.requestInProgress = true;
+			if (appSession != null) {
+				appSession.isRequesting = true;
 
 				// service information required for request
-				param.put("isdn", userInfo.getIsdn());
+				param.put("isdn", appSession.getIsdn());
 				param.put("type", "1");
-				param.put("language", userInfo.language);
+				param.put("language", appSession.language);
 			}
 
 			requestObject("wsGetUmoneyConfig", param, ModelUmoneyMoneyTransfer.class, new ResponseCallback() {
@@ -248,7 +248,7 @@ public class FrgmtQRPayment extends BaseFragment implements View.OnClickListener
 	private View createViews (int layoutId, LayoutInflater inflater, ViewGroup container) {
 		View rootView = inflater.inflate(layoutId, container, false);
 		ButterKnife.bind(this, rootView);
-		bindBaseViews(rootView);
+		setupHeader(rootView);
 
 		ImageButton idBtnBack = (ImageButton)rootView.findViewById(R.id.btn_back);
 		idBtnBack.setOnClickListener(new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class FrgmtQRPayment extends BaseFragment implements View.OnClickListener
 		icClearCont.setOnTouchListener(new PressAnimationTouchListener(this));
 
 		//set recipient list / recently
-		List<ModelUmoneyRecipent> items = UmoneyRecipientLookup.getRecipients(getContext(), userInfo.getIsdn());
+		List<ModelUmoneyRecipent> items = UmoneyRecipientLookup.getRecipients(getContext(), appSession.getIsdn());
 		recycler.setHasFixedSize(true);
 		LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
@@ -300,8 +300,8 @@ public class FrgmtQRPayment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (cachedRootView != null) {
-            return cachedRootView;
+        if (rootView != null) {
+            return rootView;
         }
 
       return createViews(R.layout.frgmt_qr_payment, inflater, container);
@@ -311,7 +311,7 @@ public class FrgmtQRPayment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		showToolbar(true);
+		setBottomBarVisible(false);
 	}
 
 	private void handleBoundsResponse(boolean success, Object response) {
@@ -321,7 +321,7 @@ public class FrgmtQRPayment extends BaseFragment implements View.OnClickListener
 			ModelUmoneyMoneyTransfer model = (ModelUmoneyMoneyTransfer) response;
 			minAmount = model.getMin();
 			// The minimum is cut to a whole number before formatting, e.g. 3000.0 gives "3,000".
-			minAmountText = BitmapUtils.formatNumber("" + (int) minAmount);
+			minAmountText = BitmapUtils.formatWithThousands("" + (int) minAmount);
 		} catch (Exception e) {
 			Logger.logError("doGetBoundOfMoneyTransferDone", e);
 		}

@@ -24,7 +24,7 @@ import com.mq.myvtg.fragment.tabumoney.WalletPayeeDbHelper;
 import com.mq.myvtg.model.ModelUmoneyQrCashOutInfoTrans;
 import com.mq.myvtg.model.ModelUmoneyQrCashOutTransResult;
 import com.mq.myvtg.util.BitmapUtils;
-import com.mq.myvtg.util.CryptoUtils2;
+import com.mq.myvtg.util.CryptoUtils;
 import com.mq.myvtg.util.DialogUtils;
 import com.telnemex.app.myunitel.R;
 
@@ -119,7 +119,7 @@ public class FrgmtQRPaymentConfirm extends BaseFragment {
 
         dialog.show();
 
-        BitmapUtils.showKeyboard(text, dialog);
+        BitmapUtils.focusAndShowKeyboard(text, dialog);
     }
 
     @SuppressLint("WrongConstant")
@@ -166,18 +166,18 @@ public class FrgmtQRPaymentConfirm extends BaseFragment {
      */
     protected void loadTransactionInfo() {
         // toPhone is overwritten with its formatted form, so later reads see the formatted value.
-        toPhone = BitmapUtils.formatPhone(toPhone);
+        toPhone = BitmapUtils.normalizePhone(toPhone);
         // req param
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("isdn", session.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         // Thousands separators are stripped before sending, e.g. "12,000" becomes "12000". amount
         // must not be null here.
         params.put("amount", amount.replace(",", ""));
         params.put("toPhone", toPhone);
-        params.put("language", session.language);
+        params.put("language", appSession.language);
 
         // send req
-        UserSession currentSession = this.session;
+        UserSession currentSession = this.appSession;
         if (currentSession != null) {
             currentSession.isRequesting = true;
         }
@@ -188,7 +188,7 @@ public class FrgmtQRPaymentConfirm extends BaseFragment {
                 try {
                     DialogUtils.hideLoading();
                     if (!success) {
-                        DialogUtils.showAlert(getContext(), response.toString(), new Runnable() {
+                        DialogUtils.showMessage(getContext(), response.toString(), new Runnable() {
                             @Override
                             public void run() {
                                 goBack();
@@ -243,20 +243,20 @@ public class FrgmtQRPaymentConfirm extends BaseFragment {
         }
 
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("isdn", session.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         // The PIN is encrypted before it leaves the device; the field itself keeps the plain text
         // for confirmTransfer.
-        params.put("pin", CryptoUtils2.encrypt(edt_pin.getText().toString()));
+        params.put("pin", CryptoUtils.encrypt(edt_pin.getText().toString()));
         params.put("roleId", ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId());
-        params.put("language", session.language);
+        params.put("language", appSession.language);
 
         // send req
-        UserSession currentSession = this.session;
+        UserSession currentSession = this.appSession;
         if (currentSession != null) {
             currentSession.isRequesting = true;
         }
         DialogUtils.showLoading(this.getContext());
-        requestPlain("wsGetOtpUmoney", params, Object.class, new BaseFragment.ResponseCallback() {
+        requestObject("wsGetOtpUmoney", params, Object.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object response) {
                 try {
@@ -297,19 +297,19 @@ public class FrgmtQRPaymentConfirm extends BaseFragment {
     protected void confirmTransfer(String otp) {
         // req param
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("isdn", session.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         params.put("amount", amount.replace(",", ""));
         params.put("content", content);
 
-        params.put("otp", CryptoUtils2.encrypt(otp));
-        params.put("pin", CryptoUtils2.encrypt(edt_pin.getText().toString()));
+        params.put("otp", CryptoUtils.encrypt(otp));
+        params.put("pin", CryptoUtils.encrypt(edt_pin.getText().toString()));
         params.put("save", true);
         // The receiver comes from the lookup result rather than toPhone, so the confirmed number
         // is the one shown on screen.
         params.put("toPhone", transactionInfo.receiverPhone);
 
         // send req
-        UserSession currentSession = this.session;
+        UserSession currentSession = this.appSession;
         if (currentSession != null) {
             currentSession.isRequesting = true;
         }
@@ -327,7 +327,7 @@ public class FrgmtQRPaymentConfirm extends BaseFragment {
                     ModelUmoneyQrCashOutTransResult result = (ModelUmoneyQrCashOutTransResult) response;
                     // The success screen is opened before the payee is saved. If saving throws,
                     // the error is only logged and navigation has already happened.
-                    addFragment(new FrgmtQRPaymentSucessfully()
+                    openFragment(new FrgmtQRPaymentSucessfully()
                         .setTransactionInfo(transactionInfo)
                         .setAmount(amount)
                         .setContent(content)
@@ -339,7 +339,7 @@ public class FrgmtQRPaymentConfirm extends BaseFragment {
                         // becomes 12000. A decimal amount or one above Integer.MAX_VALUE makes
                         // parseInt throw, which the catch below swallows.
                         new WalletPayeeDbHelper(getContext()).savePayee(
-                            session.getIsdn(), transactionInfo.receiverPhone, transactionInfo.receiverName, Integer.parseInt(amount.replace(",", "")), content
+                            appSession.getIsdn(), transactionInfo.receiverPhone, transactionInfo.receiverName, Integer.parseInt(amount.replace(",", "")), content
                         );
                     }
                 } catch (Exception ex) {
@@ -371,11 +371,11 @@ public class FrgmtQRPaymentConfirm extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setBottomBarHidden(true);
+        setBottomBarVisible(false);
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

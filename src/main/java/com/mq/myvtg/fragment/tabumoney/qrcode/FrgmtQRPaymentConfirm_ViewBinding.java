@@ -63,4 +63,8 @@ public class FrgmtQRPaymentConfirm_ViewBinding implements Unbinder {
         ((TextView) view).addTextChangedListener(this.pinWatcher);
         target.label_invalid_pin = Utils.findRequiredViewAsType(source, R.id.label_invalid_pin, "field 'label_invalid_pin'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

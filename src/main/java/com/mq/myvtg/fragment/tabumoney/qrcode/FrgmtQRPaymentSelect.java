@@ -89,7 +89,7 @@ public class FrgmtQRPaymentSelect extends BaseFragment {
             @Override
             public void onServiceSelected(int position) {
                 // Every row opens the same form; the tapped position is not used.
-                addFragment(new FrgmtQRPayment()
+                openFragment(new FrgmtQRPayment()
                     .setPrefillPhone(customerMobile)
                     .setPrefillAmount(amount));
             }
@@ -106,8 +106,8 @@ public class FrgmtQRPaymentSelect extends BaseFragment {
     private void loadServices(String roleQr) {
         // req param
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("isdn", session.getIsdn());
-        params.put("language", session.language);
+        params.put("isdn", appSession.getIsdn());
+        params.put("language", appSession.language);
         params.put("roleId", ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo().getRoleId());
         // qrPayload is non-empty here. Payloads shorter than 10 characters always send "0",
         // overriding any parsed role. Longer ones send the parsed role, or "4" when it is empty.
@@ -122,7 +122,7 @@ public class FrgmtQRPaymentSelect extends BaseFragment {
 
         // send req
         DialogUtils.showLoading(this.getContext());
-        UserSession currentSession = this.session;
+        UserSession currentSession = this.appSession;
         if (currentSession != null) {
             currentSession.isRequesting = true;
         }
@@ -186,11 +186,11 @@ public class FrgmtQRPaymentSelect extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setBottomBarHidden(true);
+        setBottomBarVisible(false);
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

@@ -18,4 +18,8 @@ public class FrgmtQRPaymentSelect_ViewBinding implements Unbinder {
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         target.txtEmpty = Utils.findRequiredViewAsType(source, R.id.txtEmpty, "field 'txtEmpty'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

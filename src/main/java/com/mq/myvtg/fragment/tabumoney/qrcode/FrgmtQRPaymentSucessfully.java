@@ -76,7 +76,7 @@ public class FrgmtQRPaymentSucessfully extends BaseFragment {
      * which calls goBack.
      */
     protected void backHome() {
-        resetToFragment(new FrgmtTabUmoney());
+        openFragment(new FrgmtTabUmoney());
     }
 
     public FrgmtQRPaymentSucessfully setAmount(String amount) {
@@ -117,6 +117,6 @@ public class FrgmtQRPaymentSucessfully extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setBottomBarHidden(true);
+        setBottomBarVisible(false);
     }
 }

@@ -30,4 +30,8 @@ public class FrgmtQRPaymentSucessfully_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

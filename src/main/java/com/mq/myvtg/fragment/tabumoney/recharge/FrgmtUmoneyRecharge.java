@@ -16,9 +16,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f_2;
-import androidx.appcompat.widget.j;
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.ButterKnife;
 
@@ -31,7 +31,7 @@ import com.mq.myvtg.util.DialogUtils;
 import com.mq.myvtg.util.Logger;
 import com.mq.myvtg.util.PinBlockGenerator;
 import com.mq.myvtg.util.PressAnimationTouchListener;
-import com.mq.myvtg.util.UiUtils;
+import com.mq.myvtg.util.BitmapUtils;
 import com.telnemex.app.myunitel.R;
 
 import dmax.dialog.SpotsDialog;
@@ -252,14 +252,14 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
             builder.setView(promptView);
             final android.app.AlertDialog alert = builder.create();
-            w label_phone_no = promptView.findViewById(R.id.text_phone_no_receiver);
-            w txt_amount = promptView.findViewById(R.id.text_amount);
+            AppCompatTextView label_phone_no = promptView.findViewById(R.id.text_phone_no_receiver);
+            AppCompatTextView txt_amount = promptView.findViewById(R.id.text_amount);
 
             final String account = edt_phone_no.getText().toString();
             final String amount = edt_amount.getText().toString();
             label_phone_no.setText(" " + account);
             txt_amount.setText(" " + amount + " Kip");
-            f_2 btn_ok, btn_cancel;
+            AppCompatButton btn_ok, btn_cancel;
             btn_ok = promptView.findViewById(R.id.btn_ok);
             btn_cancel = promptView.findViewById(R.id.btn_cancel);
 
@@ -345,10 +345,7 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
                 DialogUtils.showError(getActivity(), getString(R.string.msg_no_internet_connection));
             } else {
 
-                final AlertDialog alertDialog = new SpotsDialog.Builder()
-                        .setContext(getActivity())
-                        .setMessage(R.string.processing)
-                        .build();
+                final AlertDialog alertDialog = new SpotsDialog(getActivity(), getString(R.string.processing));
                 alertDialog.show();
                 HashMap<String, Object> params = new HashMap<>();
                 if (appSession != null) {
@@ -363,7 +360,7 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
                 }
 
 
-                requestUmoneyObject("wsPayServiceByEwallet", params, Object.class, new ResponseCallback() {
+                requestObject("wsPayServiceByEwallet", params, Object.class, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean result, Object object) {
                         try {
@@ -404,7 +401,7 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
             }
         });
 
-        f_2 btn_ok, btn_cancel;
+        AppCompatButton btn_ok, btn_cancel;
 
 
         btn_ok = promptView.findViewById(R.id.btn_ok);
@@ -416,7 +413,7 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
                 alert.dismiss();
             }
         });
-        j input_otp_code;
+        AppCompatEditText input_otp_code;
 
 
         input_otp_code = promptView.findViewById(R.id.input_otp_code);
@@ -452,7 +449,7 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
         });
 
         alert.show();
-        UiUtils.showKeyboard(input_otp_code, alert);
+        BitmapUtils.focusAndShowKeyboard(input_otp_code, alert);
 
     }
 
@@ -465,10 +462,7 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
                 DialogUtils.showError(getActivity(), getString(R.string.msg_no_internet_connection));
             } else {
 
-                final AlertDialog alertDialog = new SpotsDialog.Builder()
-                        .setContext(getActivity())
-                        .setMessage(R.string.msg_loading)
-                        .build();
+                final AlertDialog alertDialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
                 alertDialog.show();
                 HashMap<String, Object> params = new HashMap<>();
                 if (appSession != null) {
@@ -506,7 +500,7 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
         if (walletInfo == null)
             return;
 
-        UiUtils.hideKeyboard(getContext());
+        BitmapUtils.hideKeyboard(getContext());
 
         if(!validateInputs())return;
 
@@ -514,12 +508,12 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected boolean allowsBack() {
+    protected boolean hasBackButton() {
         return true;
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getTitle() {
         return getString(R.string.recharge_via_umoney);
     }
 
@@ -529,11 +523,11 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
         // Code 1 comes from pickContact. With RESULT_OK, data is assumed non-null.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 
-            CodeLabel codeLabel = UiUtils.getContactFromUri(data.getData(), getActivity());
+            CodeLabel codeLabel = BitmapUtils.getContactFromUri(data.getData(), getActivity());
             // The contact label carries the number. If it is missing, the error text appends the
             // contact code when there is one.
             if (codeLabel != null && codeLabel.label != null) {
-                String phoneNo = UiUtils.formatPhoneNo(codeLabel.label);
+                String phoneNo = BitmapUtils.normalizePhone(codeLabel.label);
                 edt_phone_no.setText(phoneNo);
             } else {
                 String phoneNo = getString(R.string.msg_not_found_phone_number) + " ";
@@ -574,7 +568,7 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
             return layout;
         layout = inflater.inflate(R.layout.frgmt_umoney_recharge_version_02, container, false);
         ButterKnife.bind(this, layout);
-        initBaseView(layout);
+        setupHeader(layout);
         initViews();
 
 
@@ -653,7 +647,7 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
         // result, validateInputs runs once per edit.
         if (!isFormattingAmount) return;
         isFormattingAmount = false;
-        edt_amount.setText(UiUtils.formatAmount(edt_amount.getText().toString()));
+        edt_amount.setText(BitmapUtils.formatWithThousands(edt_amount.getText().toString()));
         isFormattingAmount = true;
         // setText puts the cursor at the start, and formatting may change the length, so the
         // cursor is moved to the end.

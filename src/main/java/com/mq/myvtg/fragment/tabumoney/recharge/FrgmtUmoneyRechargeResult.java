@@ -31,11 +31,10 @@ public class FrgmtUmoneyRechargeResult extends BaseFragment implements View.OnCl
 
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 
-    @Override
     protected int getBackIconRes() {
         return R.drawable.bg_btn_state_back;
     }
@@ -53,7 +52,7 @@ public class FrgmtUmoneyRechargeResult extends BaseFragment implements View.OnCl
         }
         View view = inflater.inflate(R.layout.frgmt_umoney_result_recharge, container, false);
         ButterKnife.bind(this, view);
-        initView(view);
+        setupHeader(view);
 
         // The receipt is filled only when the view is first inflated. A reused rootView returns
         // early, so the text is not refreshed on later visits.
@@ -78,7 +77,7 @@ public class FrgmtUmoneyRechargeResult extends BaseFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        updateToolbar(true);
+        setBottomBarVisible(false);
     }
 
     /**

@@ -39,5 +39,7 @@ public class FrgmtUmoneyRechargeResult_ViewBinding implements Unbinder {
         });
     }
 
-
+    @Override
+    public void unbind() {
+    }
 }

@@ -160,4 +160,7 @@ public class FrgmtUmoneyRecharge_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.mq.myvtg.base.BaseFragment;
+import com.mq.myvtg.fragment.tabumoney.FrgmtTabUmoney;
 import com.mq.myvtg.dialog.ListDialog;
 import com.mq.myvtg.model.Model;
 import com.mq.myvtg.model.ModelUmoneyCustInfoDetail;
@@ -98,7 +99,7 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
             edt_full_name.setText(customerInfo.getCustomerName());
             // The server sends the birth date as ddMMyyyy and the field shows dd/MM/yyyy, for
             // example "05031990" becomes "05/03/1990". This matches what the date picker writes.
-            edt_date_of_birth.setText(DateUtils.convertDate(customerInfo.getBirthDate(), "ddMMyyyy", "dd/MM/yyyy"));
+            edt_date_of_birth.setText(DateUtils.convertDateFormat(customerInfo.getBirthDate(), "ddMMyyyy", "dd/MM/yyyy"));
             value_address.setText(customerInfo.getFullAddress());
             edt_identity_card.setText(customerInfo.getIdNo());
             edt_type_identity.setText(customerInfo.getIdType());
@@ -124,22 +125,20 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 
     protected void requestCustInfo() {
         // Without a network the request is not sent and no loading dialog is shown.
-        if (!isNetworkConnected()) {
+        if (!isNetworkAvailable()) {
             DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
             return;
         }
-        final AlertDialog loadingDialog = new SpotsDialog.Builder().setContext(getActivity())
-                .setMessage(R.string.msg_loading)
-                .build();
+        final AlertDialog loadingDialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
         loadingDialog.show();
 
         final HashMap<String, Object> params = new HashMap<>();
         // With no session the request is sent with empty params.
-        if (userSession != null) {
-            userSession.loadingEnabled = true;
-            params.put("isdn", userSession.getIsdn());
-            params.put("subType", userSession.getSubType());
-            params.put("language", userSession.language);
+        if (appSession != null) {
+            appSession.isRequesting = true;
+            params.put("isdn", appSession.getIsdn());
+            params.put("subType", appSession.getSubType());
+            params.put("language", appSession.language);
         }
         requestObject("wsGetCustInfoDetail", params, ModelUmoneyCustInfoDetail.class, new ResponseCallback() {
             @Override
@@ -177,8 +176,68 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
                 });
     }
 
+    /**
+     * Sends the form to wsRegUmoney, as the tabhome copy of this screen does. Without a standard
+     * this is a first registration, sent as standard "0" and serviceType "M"; otherwise the values
+     * loaded from the server go back. On success the server's userMsg is shown, then the Umoney tab
+     * opens.
+     */
+    private void doRegister() {
+        if (!isNetworkAvailable()) {
+            DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
+            return;
+        }
+        if (customerInfo == null) {
+            return;
+        }
+        String gender = "";
+        switch (rg_gendar.getCheckedRadioButtonId()) {
+            case R.id.cb_male:
+                gender = "1";
+                break;
+            case R.id.cb_female:
+                gender = "0";
+                break;
+        }
+        boolean firstRegistration = TextUtils.isEmpty(customerInfo.getStandard());
+
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("customerName", edt_full_name.getText().toString());
+        params.put("birthDate", DateUtils.convertDateFormat(edt_date_of_birth.getText().toString(), "dd/MM/yyyy", "ddMMyyyy"));
+        params.put("idType", edt_type_identity.getText().toString());
+        params.put("idNo", edt_identity_card.getText().toString());
+        params.put("gender", gender);
+        params.put("fullAddress", value_address.getText().toString());
+        params.put("isdn", appSession.getIsdn());
+        params.put("subId", customerInfo.getSubId());
+        params.put("subType", appSession.getSubType());
+        params.put("serviceType", firstRegistration ? "M" : customerInfo.getServiceType());
+        params.put("standard", firstRegistration ? "0" : customerInfo.getStandard());
+        params.put("custID", customerInfo.getCustID());
+
+        requestObject("wsRegUmoney", params, new ResponseCallback() {
+            @Override
+            public void onResponse(boolean success, Object response) {
+                if (!success) {
+                    showError(String.valueOf(response));
+                    return;
+                }
+                try {
+                    DialogUtils.showMessage(getActivity(), ((HashMap) response).get("userMsg").toString(), new Runnable() {
+                        @Override
+                        public void run() {
+                            openFragment(new FrgmtTabUmoney());
+                        }
+                    });
+                } catch (Exception e) {
+                    Logger.logError("doRegisterDone", e);
+                }
+            }
+        });
+    }
+
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -195,12 +254,12 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
         }
         View view = inflater.inflate(R.layout.frgmt_umoney_register_version_02, container, false);
         ButterKnife.bind(this, view);
-        initView(view);
+        setupHeader(view);
 
         // Customer info is requested once per view creation. A reused rootView skips the reload.
         requestCustInfo();
-        value_isdn.setText(userSession == null ? "" : userSession.getIsdn());
-        idTypes = CustomerTypeCatalog.getIdTypes(getContext());
+        value_isdn.setText(appSession == null ? "" : appSession.getIsdn());
+        idTypes = CustomerTypeCatalog.getIdDocumentTypes(getContext());
 
         return view;
     }

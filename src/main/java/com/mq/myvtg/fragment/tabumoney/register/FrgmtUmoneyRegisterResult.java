@@ -69,11 +69,11 @@ public class FrgmtUmoneyRegisterResult extends BaseFragment implements View.OnCl
         DialogUtils.showLoading(getContext());
 
         final HashMap<String, Object> params = new HashMap<>();
-        if (userSession != null) {
-            userSession.loadingEnabled = true;
-            params.put("isdn", userSession.getIsdn());
-            params.put("isdnEwallet", userSession.getIsdn());
-            params.put("language", userSession.language);
+        if (appSession != null) {
+            appSession.isRequesting = true;
+            params.put("isdn", appSession.getIsdn());
+            params.put("isdnEwallet", appSession.getIsdn());
+            params.put("language", appSession.language);
         }
         requestObject("wsGetEwalletInfo", params, ModelUmoneyEWalletInfo.class, new ResponseCallback() {
             @Override
@@ -94,7 +94,7 @@ public class FrgmtUmoneyRegisterResult extends BaseFragment implements View.OnCl
         text_phone_no_receiver.setText(receiverPhone);
         text_full_name.setText(fullName);
         // ddMMyyyy to dd/MM/yyyy, for example "05031990" becomes "05/03/1990".
-        text_date_of_birth.setText(DateUtils.convertDate(birthDate, "ddMMyyyy", "dd/MM/yyyy"));
+        text_date_of_birth.setText(DateUtils.convertDateFormat(birthDate, "ddMMyyyy", "dd/MM/yyyy"));
         text_addr.setText(address);
         // genderCode must be non-null, because a switch on a null String throws
         // NullPointerException here, outside any catch. Codes other than "0" and "1" leave the
@@ -172,7 +172,7 @@ public class FrgmtUmoneyRegisterResult extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         // No back navigation from this screen.
         return false;
     }
@@ -190,7 +190,7 @@ public class FrgmtUmoneyRegisterResult extends BaseFragment implements View.OnCl
         }
         View view = inflater.inflate(R.layout.frgmt_umoney_result_register_version_02, container, false);
         ButterKnife.bind(this, view);
-        initView(view);
+        setupHeader(view);
 
         showRegisterInfo();
         return view;
@@ -206,23 +206,23 @@ public class FrgmtUmoneyRegisterResult extends BaseFragment implements View.OnCl
         switch (controlId) {
             case R.id.wallet:
                 fragment = new FrgmtWalletToWallet();
-                addFragment(fragment);
+                openFragment(fragment);
                 break;
             case R.id.non_wallet:
                 fragment = new FrgmtWalletToNonWallet();
-                addFragment(fragment);
+                openFragment(fragment);
                 break;
             case R.id.mobile:
                 fragment = new FrgmtMobilePayment();
-                addFragment(fragment);
+                openFragment(fragment);
                 break;
             case R.id.ftth:
                 fragment = new FrgmtInternetPayment();
-                addFragment(fragment);
+                openFragment(fragment);
                 break;
             case R.id.pos:
                 fragment = new FrgmtUmoneyFindPos();
-                addFragment(fragment);
+                openFragment(fragment);
                 break;
         }
     }

@@ -61,4 +61,8 @@ public class FrgmtUmoneyRegister_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

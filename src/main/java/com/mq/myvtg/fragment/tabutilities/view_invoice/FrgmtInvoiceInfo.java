@@ -17,15 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.mq.myvtg.adapter.InvoiceStatementAdapter;
+import com.mq.myvtg.adapter.ReceiptAdapter;
+import com.mq.myvtg.adapter.ReceiptAdapter2;
+import com.mq.myvtg.api.VoidResponseHandler;
 import com.mq.myvtg.base.BaseFragment;
-import com.mq.myvtg.d.InvoiceAdapter;
-import com.mq.myvtg.d.InvoiceStatementAdapter;
-import com.mq.myvtg.d.ReceiptAdapter;
 import com.mq.myvtg.dialog.ListDialog;
-import com.mq.myvtg.e.ResultCallback;
+import com.mq.myvtg.fragment.ftth.view_invoice.InvoiceDetailFragment;
 import com.mq.myvtg.fragment.tabmore.FrgmtChangePwd;
-import com.mq.myvtg.h.DateUtils;
-import com.mq.myvtg.h.DialogUtils;
+import com.mq.myvtg.util.DateUtils;
+import com.mq.myvtg.util.DialogUtils;
 import com.mq.myvtg.model.ModelInvoiceStatement;
 import com.mq.myvtg.model.ModelReceipt;
 import com.telnemex.app.myunitel.R;
@@ -83,7 +84,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
     }
 
     @Override
-    protected boolean showsBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
     @Override
@@ -102,10 +103,10 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         // Binding has to come before any view access below, otherwise the view fields are still
         // null.
         ButterKnife.bind(this, view);
-        setRootView(view);
+        setupHeader(view);
         // Prepaid users cannot choose a type. onSearch routes them to loadInvoicePrepaid while the
         // mobile option is active.
-        if (UserSession.isPrepaid()) {
+        if (appSession.isPrepaid()) {
             container_type.setVisibility(View.GONE);
             rd_mobile.setText(getString(R.string.prepaid_mobile));
         }
@@ -125,7 +126,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setupToolbar();
+        setupHeader(rootView);
     }
 
     protected void onFTTHacc() {
@@ -152,7 +153,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         }
         // A prepaid user in mobile mode always gets the prepaid invoice list, whatever invoiceType
         // holds. Any invoiceType other than 0 to 2 sends nothing.
-        if (ftth.getVisibility() == View.GONE && UserSession.isPrepaid()) {
+        if (ftth.getVisibility() == View.GONE && appSession.isPrepaid()) {
             loadInvoicePrepaid();
         } else {
             switch (invoiceType) {
@@ -173,7 +174,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // rg is hidden here rather than in createViews, so prepaid has to be set before the
         // activity is created.
-        DialogUtils.adjustWindow(getActivity().getWindow(), true);
+        DialogUtils.setupWindow(getActivity().getWindow(), true);
         if(prepaid){
             rg.setVisibility(View.GONE);
         }
@@ -198,7 +199,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
     protected void onClickMobile() {
         recyclerView.setAdapter(null);
         ftth.setVisibility(View.GONE);
-        if (UserSession.isPrepaid()) {
+        if (appSession.isPrepaid()) {
             container_type.setVisibility(View.GONE);
         }
     }
@@ -213,13 +214,13 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         // prepaid session number.
         String isdn = "";
         if (prepaid) {
-            isdn = UserSession.getIsdn();
+            isdn = appSession.getIsdn();
         }
         if (ftth.getVisibility() == View.VISIBLE) {
             isdn = value_ftth_account.getText().toString().trim();
         }
         FrgmtChangePwd changePwd = new FrgmtChangePwd();
-        changePwd.setIsdn(isdn);
+        changePwd.setUserName(isdn);
         openFragment(changePwd);
     }
 
@@ -232,23 +233,22 @@ public class FrgmtInvoiceInfo extends BaseFragment {
     }
 
     public void resetPassword() {
-        // Blocked requests show requestBlockedMessage and never open the loading dialog.
-        if (!isRequestAllowed()) {
-            DialogUtils.showError(getActivity(), requestBlockedMessage);
+        // Without a network the no-internet message shows and the loading dialog never opens.
+        if (!isNetworkAvailable()) {
+            DialogUtils.showError(getActivity(), noInternetMessage);
             return;
         }
         DialogUtils.showLoading(getActivity());
-        UserSession.resetFtthPassword(getActivity(), value_ftth_account.getText().toString().trim(), "", new ResultCallback() {
+        appSession.resetFtthPassword(getActivity(), value_ftth_account.getText().toString().trim(), "", new VoidResponseHandler() {
             @Override
             protected void onSuccess(Object data) {
                 showResult(true, getString(R.string.reset_pwd_ftth_done));
             }
 
             @Override
-            protected void onError(String title, String errorCode, int retryTimes) {
-                // The error code itself is shown as the message. A null code hides the spinner but
-                // shows no dialog.
-                showResult(false, errorCode);
+            protected void onError(String errorCode, String errorMessage, int code) {
+                // A null message hides the spinner but shows no dialog.
+                showResult(false, errorMessage);
             }
         });
     }
@@ -273,7 +273,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         // created with.
         params.put("fromDate", fromDate.getTime());
         params.put("toDate", toDate.getTime());
-        params.put("isdn", UserSession.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         params.put("type", 0);
         // Prepaid sends the session number as ftthAccount. Postpaid always sends the field text,
         // which is empty in mobile mode, and adds serviceType and password only while the FTTH
@@ -281,7 +281,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         if (prepaid) {
             params.put("accountType", "1");
             params.put("serviceType", 1);
-            params.put("ftthAccount", UserSession.getIsdn());
+            params.put("ftthAccount", appSession.getIsdn());
         } else {
             params.put("accountType", "0");
             params.put("ftthAccount", value_ftth_account.getText().toString().trim());
@@ -292,7 +292,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         }
         DialogUtils.showLoading(getContext());
 
-        callWebService("wsGetListReceipt", params, ModelReceipt.class, new ResponseCallback() {
+        requestList("wsGetListReceipt", params, ModelReceipt.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object transData) {
                 try {
@@ -302,18 +302,18 @@ public class FrgmtInvoiceInfo extends BaseFragment {
                     if (success) {
                         List<ModelReceipt> list = (List<ModelReceipt>) transData;
 
-                        ReceiptAdapter adapter = new ReceiptAdapter(new ReceiptAdapter.ReceiptClickListener() {
+                        ReceiptAdapter2 adapter = new ReceiptAdapter2(new ReceiptAdapter2.OnReceiptClickListener() {
                             @Override
-                            public void onReceiptClick(ModelReceipt model) {
-                                InvoiceItem invoiceItem = new InvoiceItem();
+                            public void onReceiptSelected(ModelReceipt model) {
+                                InvoiceDetailFragment invoiceItem = new InvoiceDetailFragment();
                                 // The detail screen gets the type current at click time, not the
                                 // one at load time.
-                                invoiceItem.setType(invoiceType);
-                                invoiceItem.setId(model.paymentId);
+                                invoiceItem.setViewFromType(invoiceType);
+                                invoiceItem.setPaymentId(model.paymentId);
                                 openFragment(invoiceItem);
                             }
                         });
-                        adapter.setData(list);
+                        adapter.addReceipts(list);
                         recyclerView.setAdapter(adapter);
                     }
                 } catch (Exception e) {
@@ -328,12 +328,12 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("fromDate", fromDate.getTime());
         params.put("toDate", toDate.getTime());
-        params.put("isdn", UserSession.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         params.put("type", 0);
         if (prepaid) {
             params.put("accountType", "1");
             params.put("serviceType", 1);
-            params.put("ftthAccount", UserSession.getIsdn());
+            params.put("ftthAccount", appSession.getIsdn());
         } else {
             params.put("accountType", "0");
             params.put("ftthAccount", value_ftth_account.getText().toString().trim());
@@ -344,9 +344,9 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         }
         DialogUtils.showLoading(getContext());
 
-        // Sends type 0 like loadReceipts but shows rows with InvoiceAdapter. Clicks open details
+        // Sends type 0 like loadReceipts but shows rows with ReceiptAdapter. Clicks open details
         // by invoiceUsedId and saleTransId with type fixed at 1.
-        callWebService("wsGetListInvoicePrepaid", params, ModelReceipt.class, new ResponseCallback() {
+        requestList("wsGetListInvoicePrepaid", params, ModelReceipt.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object transData) {
                 try {
@@ -354,18 +354,18 @@ public class FrgmtInvoiceInfo extends BaseFragment {
                     if (success) {
                         List<ModelReceipt> list = (List<ModelReceipt>) transData;
 
-                        InvoiceAdapter adapter = new InvoiceAdapter(new InvoiceAdapter.InvoiceClickListener() {
+                        ReceiptAdapter adapter = new ReceiptAdapter(new ReceiptAdapter.ReceiptClickListener() {
                             @Override
-                            public void onInvoiceClick(ModelReceipt model) {
-                                InvoiceItem invoiceItem = new InvoiceItem();
-                                invoiceItem.setFtth(ftth.getVisibility() == View.VISIBLE);
-                                invoiceItem.setType(1);
+                            public void onReceiptClick(ModelReceipt model) {
+                                InvoiceDetailFragment invoiceItem = new InvoiceDetailFragment();
+                                invoiceItem.setPrepaidMode(ftth.getVisibility() == View.VISIBLE);
+                                invoiceItem.setViewFromType(1);
                                 invoiceItem.setInvoiceUsedId(model.invoiceUsedId);
                                 invoiceItem.setSaleTransId(model.saleTransId);
                                 openFragment(invoiceItem);
                             }
                         });
-                        adapter.setData(list);
+                        adapter.addItems(list);
                         recyclerView.setAdapter(adapter);
                     }
                 } catch (Exception e) {
@@ -379,12 +379,12 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("fromDate", fromDate.getTime());
         params.put("toDate", toDate.getTime());
-        params.put("isdn", UserSession.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         params.put("type", 1);
         if (prepaid) {
             params.put("accountType", "1");
             params.put("serviceType", 1);
-            params.put("ftthAccount", UserSession.getIsdn());
+            params.put("ftthAccount", appSession.getIsdn());
         } else {
             params.put("accountType", "0");
             params.put("ftthAccount", value_ftth_account.getText().toString().trim());
@@ -395,7 +395,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         }
         DialogUtils.showLoading(getContext());
 
-        callWebService("wsGetListInvoice", params, ModelReceipt.class, new ResponseCallback() {
+        requestList("wsGetListInvoice", params, ModelReceipt.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object transData) {
                 try {
@@ -403,16 +403,16 @@ public class FrgmtInvoiceInfo extends BaseFragment {
                     if (success) {
                         List<ModelReceipt> list = (List<ModelReceipt>) transData;
 
-                        InvoiceAdapter adapter = new InvoiceAdapter(new InvoiceAdapter.InvoiceClickListener() {
+                        ReceiptAdapter adapter = new ReceiptAdapter(new ReceiptAdapter.ReceiptClickListener() {
                             @Override
-                            public void onInvoiceClick(ModelReceipt model) {
-                                InvoiceItem invoiceItem = new InvoiceItem();
-                                invoiceItem.setType(invoiceType);
-                                invoiceItem.setId(model.paymentId);
+                            public void onReceiptClick(ModelReceipt model) {
+                                InvoiceDetailFragment invoiceItem = new InvoiceDetailFragment();
+                                invoiceItem.setViewFromType(invoiceType);
+                                invoiceItem.setPaymentId(model.paymentId);
                                 openFragment(invoiceItem);
                             }
                         });
-                        adapter.setData(list);
+                        adapter.addItems(list);
                         recyclerView.setAdapter(adapter);
                     }
                 } catch (Exception e) {
@@ -431,11 +431,11 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         // Only the from date is sent. In statement mode setFromDate has already moved it to day 1,
         // so a 17th sends the 1st of that month. No toDate is sent.
         params.put("billCycleDate", fromDate.getTime());
-        params.put("isdn", UserSession.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         if (prepaid) {
             params.put("accountType", "1");
             params.put("serviceType", 1);
-            params.put("ftthAccount", UserSession.getIsdn());
+            params.put("ftthAccount", appSession.getIsdn());
         } else {
             params.put("accountType", "0");
             params.put("ftthAccount", value_ftth_account.getText().toString().trim());
@@ -449,7 +449,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         }
         DialogUtils.showLoading(getContext());
 
-        callWebService("wsGetListInvoiceStatement", params, ModelInvoiceStatement.class, new ResponseCallback() {
+        requestList("wsGetListInvoiceStatement", params, ModelInvoiceStatement.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object transData) {
                 try {
@@ -457,17 +457,17 @@ public class FrgmtInvoiceInfo extends BaseFragment {
                     if (success) {
                         List<ModelInvoiceStatement> list = (List<ModelInvoiceStatement>) transData;
 
-                        InvoiceStatementAdapter adapter = new InvoiceStatementAdapter(new InvoiceStatementAdapter.InvoiceStatementClickListener() {
+                        InvoiceStatementAdapter adapter = new InvoiceStatementAdapter(new InvoiceStatementAdapter.StatementClickListener() {
                             @Override
                             public void onStatementClick(ModelInvoiceStatement model) {
-                                InvoiceItem invoiceItem = new InvoiceItem();
-                                invoiceItem.setType(invoiceType);
-                                invoiceItem.setId(model.chargeReportId);
+                                InvoiceDetailFragment invoiceItem = new InvoiceDetailFragment();
+                                invoiceItem.setViewFromType(invoiceType);
+                                invoiceItem.setPaymentId(model.chargeReportId);
                                 invoiceItem.setSubId(model.subId);
                                 openFragment(invoiceItem);
                             }
                         });
-                        adapter.setData(list);
+                        adapter.addItems(list);
                         recyclerView.setAdapter(adapter);
                     }
                 } catch (Exception e) {
@@ -485,9 +485,9 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         items.add(new ListDialog.ListItem(getString(R.string.receipt), 0));
         items.add(new ListDialog.ListItem(getString(R.string.invoice), 0));
         items.add(new ListDialog.ListItem(getString(R.string.invoice_statement), 0));
-        ListDialog dialog = new ListDialog(getContext(), items, new ListDialog.ItemClickListener() {
+        ListDialog dialog = new ListDialog(getContext(), items, new ListDialog.ItemSelectListener() {
             @Override
-            public void onItemClick(ListDialog dialog, int position) {
+            public void onItemSelected(ListDialog dialog, int position) {
                 dialog.dismiss();
                 value_type.setText(items.get(position).getText());
                 invoiceType = position;
@@ -542,12 +542,12 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         if (date != null) {
             String value;
             if (invoiceType == 2) {
-                value = DateUtils.format(date, "MM/yyyy");
+                value = DateUtils.formatDate(date, "MM/yyyy");
                 // This changes the Date object that was passed in, because it is the same instance
                 // as fromDate.
                 fromDate.setDate(1);
             } else {
-                value = DateUtils.format(date, "dd/MM/yyyy");
+                value = DateUtils.formatDate(date, "dd/MM/yyyy");
             }
             value_from_date.setText(value);
         }
@@ -560,7 +560,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
     private void setToDate(Date date) {
         this.toDate = date;
         if (date != null) {
-            String value = DateUtils.format(date, invoiceType == 2 ? "MM/yyyy" : "dd/MM/yyyy");
+            String value = DateUtils.formatDate(date, invoiceType == 2 ? "MM/yyyy" : "dd/MM/yyyy");
             value_to_date.setText(value);
         }
     }

@@ -12,14 +12,13 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import c.c.a.a.c.h_2;
-import c.c.a.a.c.i_2;
-import c.c.a.a.d.a_2;
-import c.c.a.a.d.b_2;
-import c.c.a.a.d.c_2;
-import c.c.a.a.e.g_2;
-
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.model.Chart;
 import com.mq.myvtg.model.ModelChartData;
@@ -77,7 +76,7 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
             return;
         }
 
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setHighlightPerDragEnabled(false);
         chart.setHighlightPerTapEnabled(false);
@@ -92,30 +91,30 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
         chart.setPinchZoom(false);
         chart.setDoubleTapToZoomEnabled(false);
 
-        chart.getAxisRight().a(false);
+        chart.getAxisRight().setEnabled(false);
 
         // Legend
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(false);
         chart.setDrawGridBackground(false);
 
-        h_2 xAxis = chart.getXAxis();
-        xAxis.d(false);
-        xAxis.c(false);
-        xAxis.a(h_2.a_2.BOTTOM);
-        xAxis.b(true);
-        xAxis.b(1f);
-        xAxis.e(true);
-        xAxis.a(getResources().getColor(R.color.textColor_dlg_flash_msg));
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setTextColor(getResources().getColor(R.color.textColor_dlg_flash_msg));
 
         // Labels come from the recharge series only. The value is truncated and clamped into the
         // list, so -0.4 gives 0 and 7.9 with five entries gives 4. Padding keeps the list at two
         // or more entries, so the clamp never reaches -1.
-        xAxis.a(new g_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 int val = (int) value;
                 val = Math.max(val, 0);
                 val = Math.min(val, rechargeChartData.size() - 1);
@@ -124,63 +123,63 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
         });
 
         // Y-Axis
-        i_2 axisLeft = chart.getAxisLeft();
-        axisLeft.c(false);
-        axisLeft.c(1f);
-        axisLeft.c(getResources().getColor(R.color.split_gray));
-        axisLeft.a(getResources().getColor(R.color.textColor_dlg_flash_msg));
-        axisLeft.a(0f);
+        YAxis axisLeft = chart.getAxisLeft();
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setGridLineWidth(1f);
+        axisLeft.setGridColor(getResources().getColor(R.color.split_gray));
+        axisLeft.setTextColor(getResources().getColor(R.color.textColor_dlg_flash_msg));
+        axisLeft.setAxisMinimum(0f);
 
         // Data
-        List<c_2> btnrvSet0 = new ArrayList<>();
-        List<c_2> btnrvSet1 = new ArrayList<>();
+        List<BarEntry> btnrvSet0 = new ArrayList<>();
+        List<BarEntry> btnrvSet1 = new ArrayList<>();
 
         for (int i = 0; i < rechargeChartData.size(); i++) {
             Chart chart0 = rechargeChartData.get(i);
             Chart chart1 = postageChartData.get(i);
 
-            c_2 e0 = new c_2(chart0.getxValue(), chart0.getyValue());
+            BarEntry e0 = new BarEntry(chart0.getxValue(), chart0.getyValue());
             btnrvSet0.add(e0);
 
-            c_2 e1 = new c_2(chart1.getxValue(), chart1.getyValue());
+            BarEntry e1 = new BarEntry(chart1.getxValue(), chart1.getyValue());
             btnrvSet1.add(e1);
         }
 
         // Once the chart holds data, the new entries replace those of the two sets built below
         // instead of creating new sets. Indexes 0 and 1 must keep the recharge-then-usage order.
         if (chart.getData() != null &&
-                ((a_2) chart.getData()).b() > 0) {
+                chart.getData().getDataSetCount() > 0) {
 
-            b_2 set0 = (b_2) ((a_2) chart.getData()).a(0);
-            set0.b(btnrvSet0);
-            set0.b(false);
+            BarDataSet set0 = chart.getData().getDataSetByIndex(0);
+            set0.setValues(btnrvSet0);
+            set0.setDrawValues(false);
 
-            b_2 set1 = (b_2) ((a_2) chart.getData()).a(1);
-            set1.b(btnrvSet1);
-            set1.b(false);
+            BarDataSet set1 = chart.getData().getDataSetByIndex(1);
+            set1.setValues(btnrvSet1);
+            set1.setDrawValues(false);
 
-            ((a_2) chart.getData()).j();
+            chart.getData().notifyDataChanged();
 
-            chart.l();
+            chart.notifyDataSetChanged();
         } else {
-            b_2 set0 = new b_2(btnrvSet0, "");
-            set0.b(false);
-            set0.f(getResources().getColor(R.color.color_recharge));
+            BarDataSet set0 = new BarDataSet(btnrvSet0, "");
+            set0.setDrawValues(false);
+            set0.setColor(getResources().getColor(R.color.color_recharge));
 
-            b_2 set1 = new b_2(btnrvSet1, "");
-            set1.b(false);
-            set1.f(getResources().getColor(R.color.color_used));
+            BarDataSet set1 = new BarDataSet(btnrvSet1, "");
+            set1.setDrawValues(false);
+            set1.setColor(getResources().getColor(R.color.color_used));
 
-            a_2 data = new a_2(set0, set1);
+            BarData data = new BarData(set0, set1);
 
             chart.setData(data);
         }
 
-        chart.getBarData().a(0.1f);
-        chart.a(0, 0.76f, 0.02f);
+        chart.getBarData().setBarWidth(0.1f);
+        chart.groupBars(0, 0.76f, 0.02f);
 
         chart.invalidate();
-        chart.a(1000, 1000);
+        chart.animateXY(1000, 1000);
     }
 
     /**
@@ -194,12 +193,12 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("isdn", SessionState.getIsdn());
-        params.put("language", SessionState.language);
+        params.put("isdn", appSession.getIsdn());
+        params.put("language", appSession.language);
 
-        requestData("wsGetRefillReport", params, ModelChartRecharge.class, new BaseFragment.ResponseCallback() {
+        requestList("wsGetRefillReport", params, ModelChartRecharge.class, new BaseFragment.ResponseCallback() {
             @Override
-            public void onResult(boolean result, Object response) {
+            public void onResponse(boolean result, Object response) {
                 // A failed result leaves rechargeChartData null, so drawChart keeps returning
                 // early until a later load succeeds.
                 if (result) {
@@ -221,13 +220,13 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("isdn", SessionState.getIsdn());
+        params.put("isdn", appSession.getIsdn());
         params.put("postType", "5");
-        params.put("language", SessionState.language);
+        params.put("language", appSession.language);
 
-        requestData("wsGetPrePostageForGraph", params, ModelChartData.class, new BaseFragment.ResponseCallback() {
+        requestList("wsGetPrePostageForGraph", params, ModelChartData.class, new BaseFragment.ResponseCallback() {
             @Override
-            public void onResult(boolean result, Object response) {
+            public void onResponse(boolean result, Object response) {
                 if (result) {
                     showPostageChart((List<ModelChartData>) response, null);
                 }
@@ -255,14 +254,14 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
         progressDialog.show();
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("subType", SessionState.getSubType());
+        params.put("subType", appSession.getSubType());
         params.put("startDate", startDate.getTime() + "");
         params.put("endDate", endDate.getTime() + "");
         params.put("type", "all");
 
-        requestDataWithDialog("wsGetPostageInfo", params, ModelTraCuoc.class, new BaseFragment.ResponseCallback() {
+        requestObject("wsGetPostageInfo", params, ModelTraCuoc.class, new BaseFragment.ResponseCallback() {
             @Override
-            public void onResult(boolean result, Object response) {
+            public void onResponse(boolean result, Object response) {
                 if (result) {
                     showCharges((ModelTraCuoc) response, null);
                 }
@@ -285,25 +284,25 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
 
             // Total is call, SMS, data and other fees only; basic and promotion are shown but not
             // added. For example 100 + 20 + 30 + 50 gives 200.
-            String fmtCharges = DialogUtils.formatCurrency(getActivity(), obj.callFee + obj.smsFee + obj.dataFee + obj.otherFee);
+            String fmtCharges = DialogUtils.formatMoney(getActivity(), obj.callFee + obj.smsFee + obj.dataFee + obj.otherFee);
             value_charges.setText(fmtCharges);
 
-            String fmtBasic = DialogUtils.formatCurrency(getActivity(), obj.basic);
+            String fmtBasic = DialogUtils.formatMoney(getActivity(), obj.basic);
             value_basic.setText(fmtBasic);
 
-            String fmtProm = DialogUtils.formatCurrency(getActivity(), obj.prom);
+            String fmtProm = DialogUtils.formatMoney(getActivity(), obj.prom);
             value_promo.setText(fmtProm);
 
-            String fmtCall = DialogUtils.formatCurrency(getActivity(), obj.callFee);
+            String fmtCall = DialogUtils.formatMoney(getActivity(), obj.callFee);
             value_call.setText(fmtCall);
 
-            String fmtSms = DialogUtils.formatCurrency(getActivity(), obj.smsFee);
+            String fmtSms = DialogUtils.formatMoney(getActivity(), obj.smsFee);
             value_sms.setText(fmtSms);
 
-            String fmtData = DialogUtils.formatCurrency(getActivity(), obj.dataFee);
+            String fmtData = DialogUtils.formatMoney(getActivity(), obj.dataFee);
             value_data.setText(fmtData);
 
-            String fmtOtherFee = DialogUtils.formatCurrency(getActivity(), obj.otherFee);
+            String fmtOtherFee = DialogUtils.formatMoney(getActivity(), obj.otherFee);
             value_vas.setText(fmtOtherFee);
         }
     }
@@ -360,11 +359,9 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
     @SuppressLint("WrongConstant")
     private View createViews(int layoutID, LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(layoutID, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
-        progressDialog = new SpotsDialog.Builder()
-                .setContext(getActivity())
-                .setMessage(R.string.msg_loading).build();
+        progressDialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
 
         progressDialog.setCanceledOnTouchOutside(true);
 
@@ -385,8 +382,8 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
         }, 230);
 
         // Formatted once here, so dates set after the view exists never reach this label.
-        String fmtStartDate = DateUtils.format(startDate, "dd/MM/yyyy");
-        String fmtEndDate = DateUtils.format(endDate, "dd/MM/yyyy");
+        String fmtStartDate = DateUtils.formatDate(startDate, "dd/MM/yyyy");
+        String fmtEndDate = DateUtils.formatDate(endDate, "dd/MM/yyyy");
 
         lbl_date.setText(fmtStartDate + " - " + fmtEndDate);
 
@@ -417,8 +414,7 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
     }
 
     /**
-     * Taps before charges has loaded are ignored. This opens the breakdown by replacing the
-     * fragment, while the other handlers push theirs.
+     * Taps before charges has loaded are ignored.
      */
     protected void onDebt() {
 
@@ -433,7 +429,7 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
                 .setSmsCharge(charges.smsFee)
                 .setDataCharge(charges.dataFee)
                 .setVasCharge(charges.otherFee);
-        replaceFragment(frg);
+        openFragment(frg);
     }
 
     /**
@@ -450,7 +446,7 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
                 .setDisplayMode(charges.callRecords)
                 .setPostType(0)
                 .setDateRange(startDate, endDate);
-        pushFragment(frg);
+        openFragment(frg);
     }
 
     protected void onSMS() {
@@ -464,7 +460,7 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
                 .setDisplayMode(charges.smsRecords)
                 .setPostType(1)
                 .setDateRange(startDate, endDate);
-        pushFragment(frg);
+        openFragment(frg);
     }
 
     protected void onData() {
@@ -478,7 +474,7 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
                 .setDisplayMode(charges.dataRc)
                 .setPostType(3)
                 .setDateRange(startDate, endDate);
-        pushFragment(frg);
+        openFragment(frg);
     }
 
     protected void onVAS() {
@@ -492,7 +488,7 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
                 .setDisplayMode(charges.otherRecords)
                 .setPostType(2)
                 .setDateRange(startDate, endDate);
-        pushFragment(frg);
+        openFragment(frg);
     }
 
     @Override
@@ -505,9 +501,6 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
         super.onResume();
 
         setBottomBarVisible(true);
-        if (loadingController != null) {
-            loadingController.a(true);
-        }
 
     }
 

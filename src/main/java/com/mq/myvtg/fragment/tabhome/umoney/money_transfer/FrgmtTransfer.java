@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.mq.myvtg.base.BaseFragment;
+import com.mq.myvtg.fragment.tabumoney.money_transfer.FrgmtWalletToNonWallet;
+import com.mq.myvtg.fragment.tabumoney.money_transfer.FrgmtWalletToWallet;
 import com.telnemex.app.myunitel.R;
 
 /**
@@ -22,7 +24,7 @@ public class FrgmtTransfer extends BaseFragment {
     }
 
     @Override
-    protected boolean usesActionBar() {
+    protected boolean shouldShowHeader() {
         return true;
     }
 
@@ -37,13 +39,12 @@ public class FrgmtTransfer extends BaseFragment {
     }
 
     /**
-     * Click handlers are attached last, after the root is registered and initialised.
+     * Click handlers are attached last, after the header is set up.
      */
     private View createViews(int resIdView, LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(resIdView, container, false);
 
-        bindRootView(root);
-        initViews(root);
+        setupHeader(root);
         ButterKnife.bind(this, root);
 
         return root;

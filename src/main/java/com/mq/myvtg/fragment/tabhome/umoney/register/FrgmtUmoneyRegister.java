@@ -20,10 +20,10 @@ import butterknife.ButterKnife;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.dialog.ListDialog;
 import com.mq.myvtg.fragment.tabhome.umoney.FrgmtUmoney;
-import com.mq.myvtg.utils.DateUtils;
-import com.mq.myvtg.utils.DialogUtils;
-import com.mq.myvtg.utils.IdTypeStore;
-import com.mq.myvtg.utils.LogUtils;
+import com.mq.myvtg.util.DateUtils;
+import com.mq.myvtg.util.DialogUtils;
+import com.mq.myvtg.util.CustomerTypeCatalog;
+import com.mq.myvtg.util.Logger;
 import com.mq.myvtg.model.Model;
 import com.mq.myvtg.model.ModelUmoneyCustInfoDetail;
 import com.telnemex.app.myunitel.R;
@@ -108,9 +108,9 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 	  list.add(new ListDialog.ListItem(idType.getName(), 0));
 	}
 
-	new ListDialog(getContext(), list, new ListDialog.ItemClickListener() {
+	new ListDialog(getContext(), list, new ListDialog.ItemSelectListener() {
 	  @Override
-	  public void onItemClick(ListDialog dialog, int position) {
+	  public void onItemSelected(ListDialog dialog, int position) {
 		dialog.dismiss();
 
 		edt_type_identity.setText(idTypes.get(position).getName());
@@ -125,26 +125,24 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
    */
   protected void requestCustInfo() {
 
-	if (!hasInternet()) {
+	if (!isNetworkAvailable()) {
 	  DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
 	  return;
 	}
 
-	final AlertDialog progressDialog = new SpotsDialog.Builder().setContext(getActivity())
-		.setMessage(R.string.msg_loading)
-		.build();
+	final AlertDialog progressDialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
 
 	progressDialog.show();
 
 	HashMap<String, Object> map = new HashMap<>();
-	if (userSession != null) {
-	  userSession.needsRefresh = true;
-	  map.put("isdn", userSession.getIsdn());
-	  map.put("subType", userSession.getSubType());
-	  map.put("language", userSession.language);
+	if (appSession != null) {
+	  appSession.isRequesting = true;
+	  map.put("isdn", appSession.getIsdn());
+	  map.put("subType", appSession.getSubType());
+	  map.put("language", appSession.language);
 	}
 
-	getRequest("wsGetCustInfoDetail", map, ModelUmoneyCustInfoDetail.class, new ResponseCallback() {
+	requestObject("wsGetCustInfoDetail", map, ModelUmoneyCustInfoDetail.class, new ResponseCallback() {
 	  @Override
 	  public void onResponse(boolean requestOK, Object object) {
 		try {
@@ -152,7 +150,7 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 		  onCustInfoLoaded(requestOK, object);
 		}
 		catch (Exception e) {
-		  LogUtils.logException("requestObject", e);
+		  Logger.logError("requestObject", e);
 		}
 	  }
 	});
@@ -221,7 +219,7 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 
 	  edt_full_name.setText(custInfoDetail.getCustomerName());
 
-	  edt_date_of_birth.setText(DateUtils.convertFormat(custInfoDetail.getBirthDate(),
+	  edt_date_of_birth.setText(DateUtils.convertDateFormat(custInfoDetail.getBirthDate(),
 		  "ddMMyyyy", "dd/MM/yyyy"));
 
 	  value_address.setText(custInfoDetail.getFullAddress());
@@ -243,20 +241,20 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 	  btn_register.setEnabled(true);
 	}
 	catch (Exception e) {
-	  LogUtils.logException("doGetCustInfoDetailDone", e);
+	  Logger.logError("doGetCustInfoDetailDone", e);
 	}
   }
 
 
   private void submitRegistration() {
 	try {
-	  if (!hasInternet()) {
+	  if (!isNetworkAvailable()) {
 		DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
 		return;
 	  }
 
 	  String full_name = edt_full_name.getText().toString();
-	  String date_of_birth = DateUtils.convertFormat(edt_date_of_birth.getText().toString(),
+	  String date_of_birth = DateUtils.convertDateFormat(edt_date_of_birth.getText().toString(),
 		  "dd/MM/yyyy", "ddMMyyyy");
 	  String address = value_address.getText().toString();
 	  String identity_card = edt_identity_card.getText().toString();
@@ -283,7 +281,7 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 	  if (TextUtils.isEmpty(custInfoDetail.getStandard())) {
 		standard = "0";
 		subType = "M";
-		custId = userSession.getCustId();
+		custId = appSession.subMainInfo.custId;
 	  }
 	  else {
 		standard = custInfoDetail.getStandard();
@@ -292,13 +290,13 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 	  }
 
 
-	  if (userSession == null) {
+	  if (appSession == null) {
 		return;
 	  }
 
 
 	  // Set before posting so the session is refreshed even if the request fails.
-	  userSession.needsRefresh = true;
+	  appSession.isRequesting = true;
 
 	  HashMap<String, Object> map = new HashMap<>();
 	  map.put("customerName", full_name);
@@ -307,19 +305,17 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 	  map.put("idNo", identity_card);
 	  map.put("gender", gendar);
 	  map.put("fullAddress", address);
-	  map.put("isdn", userSession.getIsdn());
-	  map.put("subId", userSession.getSubId());
-	  map.put("subType", userSession.getSubType());
+	  map.put("isdn", appSession.getIsdn());
+	  map.put("subId", appSession.getSubId());
+	  map.put("subType", appSession.getSubType());
 	  map.put("serviceType", subType);
 	  map.put("standard", standard);
 	  map.put("custID", custId);
 
-	  final AlertDialog progressDialog = new SpotsDialog.Builder().setContext(getActivity())
-		  .setMessage(R.string.registering)
-		  .build();
+	  final AlertDialog progressDialog = new SpotsDialog(getActivity(), getString(R.string.registering));
 	  progressDialog.show();
 
-	  postRequest("wsRegUmoney", map, Object.class, new ResponseCallback() {
+	  requestObject("wsRegUmoney", map, Object.class, new ResponseCallback() {
 		@Override
 		public void onResponse(boolean requestOK, Object object) {
 		  try {
@@ -327,20 +323,20 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 			onRegisterDone(requestOK, object);
 		  }
 		  catch (Exception e) {
-			LogUtils.logException("requestObject_Umoney", e);
+			Logger.logError("requestObject_Umoney", e);
 		  }
 		}
 	  });
 	}
 	catch (Exception e) {
-	  LogUtils.logException("register", e);
+	  Logger.logError("register", e);
 	}
   }
 
   /**
    * A failure shows nothing here. On success the response must be a map with a non-null "userMsg";
-   * if not, the error is logged and the user stays on this screen. Confirming the message replaces
-   * this screen with FrgmtUmoney.
+   * if not, the error is logged and the user stays on this screen. Closing the message opens
+   * FrgmtUmoney.
    */
   private void onRegisterDone(boolean requestOK, Object object) {
 	if (!requestOK) {
@@ -349,16 +345,16 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 
 	try {
 	  HashMap result = (HashMap) object;
-	  DialogUtils.showMessageThen(getActivity(), result.get("userMsg").toString(),
+	  DialogUtils.showMessage(getActivity(), result.get("userMsg").toString(),
 		  new Runnable() {
 			@Override
 			public void run() {
-			  replaceFragment(new FrgmtUmoney());
+			  openFragment(new FrgmtUmoney());
 			}
 		  });
 	}
 	catch (Exception e) {
-	  LogUtils.logException("doRegisterDone", e);
+	  Logger.logError("doRegisterDone", e);
 	}
   }
 
@@ -375,15 +371,15 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 	}
 
 	View view = inflater.inflate(R.layout.frgmt_umoney_register_version_02, container, false);
-	ButterKnife.a(this, view);
+	ButterKnife.bind(this, view);
 
-	setupViews(view);
+	setupHeader(view);
 	requestCustInfo();
 
-	value_isdn.setText(userSession == null ? "" : userSession.getIsdn());
+	value_isdn.setText(appSession == null ? "" : appSession.getIsdn());
 
 	// Loaded after the info request is sent; showListIdType only reads it when the user clicks.
-	idTypes = IdTypeStore.getIdTypes(getContext());
+	idTypes = CustomerTypeCatalog.getIdDocumentTypes(getContext());
 
 	return view;
   }

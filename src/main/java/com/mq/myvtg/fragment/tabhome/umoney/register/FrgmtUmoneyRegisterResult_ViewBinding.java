@@ -32,4 +32,8 @@ public class FrgmtUmoneyRegisterResult_ViewBinding implements Unbinder {
     target.label_identity = Utils.findRequiredViewAsType(source, R.id.label_identity, "field 'label_identity'", TextView.class);
     target.text_identity = Utils.findRequiredViewAsType(source, R.id.text_identity, "field 'text_identity'", TextView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

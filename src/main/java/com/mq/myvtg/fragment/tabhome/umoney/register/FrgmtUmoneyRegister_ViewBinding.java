@@ -66,4 +66,8 @@ public class FrgmtUmoneyRegister_ViewBinding implements Unbinder {
       }
     });
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -10,8 +10,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.mq.myvtg.base.BaseFragment;
-import com.mq.myvtg.h.DateUtils;
-import com.mq.myvtg.h.DialogUtils;
+import com.mq.myvtg.util.BitmapUtils;
+import com.mq.myvtg.util.DateUtils;
+import com.mq.myvtg.util.DialogUtils;
 import com.mq.myvtg.model.ModelFTTHInvoiceStatement;
 import com.mq.myvtg.model.Printext;
 import com.telnemex.app.myunitel.R;
@@ -49,7 +50,7 @@ public class FrgmtChargingFTTH extends BaseFragment {
         // back to billCycleDate formatted as month and year. chargeReportId stays "" until then,
         // so the statement label ends empty.
         return getString(R.string.date) + ": "
-                + (!TextUtils.isEmpty(billCycle) ? billCycle : DateUtils.formatTime(billCycleDate, "MM - yyyy"))
+                + (!TextUtils.isEmpty(billCycle) ? billCycle : DateUtils.formatDate(billCycleDate, "MM - yyyy"))
                 + "\n"
                 + getString(R.string.invoice_statement) + ": " + chargeReportId;
     }
@@ -65,7 +66,7 @@ public class FrgmtChargingFTTH extends BaseFragment {
     public View createViews(int layout, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layout, container, false);
         ButterKnife.bind(this, view);
-        initHeader(view);
+        setupHeader(view);
         return view;
     }
 
@@ -77,14 +78,14 @@ public class FrgmtChargingFTTH extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DialogUtils.applyWindowStyle(getActivity().getWindow(), true);
+        DialogUtils.setupWindow(getActivity().getWindow(), true);
         loadInvoice();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        setupToolbar();
+        setupHeader(rootView);
     }
 
     public FrgmtChargingFTTH setContractId(String contractId) {
@@ -102,7 +103,7 @@ public class FrgmtChargingFTTH extends BaseFragment {
      */
     public FrgmtChargingFTTH setBillCycleDate(long billCycleDate) {
         this.billCycleDate = billCycleDate;
-        updateTitle();
+        setupHeader(rootView);
         return this;
     }
 
@@ -110,11 +111,11 @@ public class FrgmtChargingFTTH extends BaseFragment {
         HashMap<String, Object> data = new HashMap<>();
         data.put("subId", subId);
         data.put("billCycleDate", billCycleDate);
-        data.put("ftthAccount", UserSession.getAccount());
+        data.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
         data.put("contractId", contractId);
 
         DialogUtils.showLoading(getContext());
-        callWebService("wsViewFtthInvoiceStatement", data,
+        requestObject("wsViewFtthInvoiceStatement", data,
                 ModelFTTHInvoiceStatement.class, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object data) {
@@ -126,7 +127,7 @@ public class FrgmtChargingFTTH extends BaseFragment {
                                 ModelFTTHInvoiceStatement invoice = (ModelFTTHInvoiceStatement) data;
                                 billCycle = invoice.billCycle;
                                 chargeReportId = invoice.chargeReportId;
-                                updateTitle();
+                                setupHeader(rootView);
                                 // The same totCharge figure goes to four labels, each with the KIP
                                 // suffix.
                                 lbl_total_money.setText(invoice.totCharge + " KIP");

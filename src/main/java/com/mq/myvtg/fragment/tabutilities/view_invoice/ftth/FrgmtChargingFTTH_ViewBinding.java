@@ -26,4 +26,6 @@ public class FrgmtChargingFTTH_ViewBinding implements Unbinder {
     target.lbl_vat_e = Utils.findRequiredViewAsType(source, R.id.lbl_vat_e, "field 'lbl_vat_e'", TextView.class);
     target.lbl_total_d_e = Utils.findRequiredViewAsType(source, R.id.lbl_total_d_e, "field 'lbl_total_d_e'", TextView.class);
   }
+
+  public void unbind() {}
 }

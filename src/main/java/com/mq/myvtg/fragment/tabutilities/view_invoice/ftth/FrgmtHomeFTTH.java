@@ -12,15 +12,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.ButterKnife;
 
 import com.mq.myvtg.base.BaseFragment;
-import com.mq.myvtg.fragment.FrgmtTabServices;
+import com.mq.myvtg.fragment.services.FrgmtServices;
+import com.mq.myvtg.fragment.services.ServiceListFragment;
 import com.mq.myvtg.fragment.tabmore.FrgmtChangeLanguage;
 import com.mq.myvtg.fragment.tabmore.FrgmtChangePwd;
-import com.mq.myvtg.fragment.tabservices.FrgmtServiceRequest;
 import com.mq.myvtg.fragment.tabutilities.view_invoice.FrgmtInvoiceInfo;
-import com.mq.myvtg.h.AppUtils;
-import com.mq.myvtg.h.DateUtils;
-import com.mq.myvtg.h.DialogUtils;
-import com.mq.myvtg.h.LogUtils;
+import com.mq.myvtg.util.BitmapUtils;
+import com.mq.myvtg.util.DateUtils;
+import com.mq.myvtg.util.DialogUtils;
+import com.mq.myvtg.util.Logger;
 import com.mq.myvtg.model.ModelInfoFTTH;
 import com.telnemex.app.myunitel.R;
 
@@ -77,21 +77,21 @@ public class FrgmtHomeFTTH extends BaseFragment {
 
         // These three labels match the bill cycle dates that charging_n, charging_n_1 and
         // charging_n_2 pass on. Keep the month offsets paired.
-        date_n.setText(getString(R.string.date) + ": " + DateUtils.formatDate(DateUtils.getCurrentMonth(), "MM - yyyy"));
-        date_n_1.setText(getString(R.string.date) + ": " + DateUtils.formatDate(DateUtils.getLastMonth(), "MM - yyyy"));
-        date_n_2.setText(getString(R.string.date) + ": " + DateUtils.formatDate(DateUtils.getMonthBeforeLast(), "MM - yyyy"));
+        date_n.setText(getString(R.string.date) + ": " + DateUtils.formatDate(DateUtils.currentMonth(), "MM - yyyy"));
+        date_n_1.setText(getString(R.string.date) + ": " + DateUtils.formatDate(DateUtils.previousMonth(), "MM - yyyy"));
+        date_n_2.setText(getString(R.string.date) + ": " + DateUtils.formatDate(DateUtils.twoMonthsAgo(), "MM - yyyy"));
 
         return view;
     }
 
     private void loadAccountInfo() {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("ftthAccount", AppUtils.getFtthAccount(getContext()));
-        data.put("language", UserSession.language);
+        data.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
+        data.put("language", appSession.language);
         // The spinner stops in the callback whatever the outcome. A failed response keeps the
         // earlier accountInfo on screen.
         srl.setRefreshing(true);
-        requestWebService("wsGetFtthAccountInfo", data,
+        requestObject("wsGetFtthAccountInfo", data,
                 ModelInfoFTTH.class, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object data) {
@@ -119,7 +119,7 @@ public class FrgmtHomeFTTH extends BaseFragment {
         tv_mobile_no.setText(getString(R.string.no) + " " + accountInfo.accountNo);
         lbl_contract_id.setText(getString(R.string.contract_id) + ": " + accountInfo.contractNo);
         lbl_package.setText(getString(R.string.packg) + ": " + accountInfo.productCode);
-        start_date.setText(DateUtils.formatTime(accountInfo.startDate, "dd/MM/yyyy"));
+        start_date.setText(DateUtils.formatDate(accountInfo.startDate, "dd/MM/yyyy"));
         lbl_monthly_fee.setText(accountInfo.monthlyFee + " " + getString(R.string.kip_month));
 
         //check debt
@@ -140,12 +140,12 @@ public class FrgmtHomeFTTH extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DialogUtils.applyWindowStyle(getActivity().getWindow(), true);
+        DialogUtils.setupWindow(getActivity().getWindow(), true);
     }
 
     protected void pay_charges() {
         // Asks for confirmation before leaving the app for the payment app.
-        DialogUtils.showConfirmDialog(getContext(), getString(R.string.confirm_open_app_umoney), new Runnable() {
+        DialogUtils.showConfirm(getContext(), getString(R.string.confirm_open_app_umoney), new Runnable() {
             @Override
             public void run() {
                 launchUmoney();
@@ -162,8 +162,8 @@ public class FrgmtHomeFTTH extends BaseFragment {
         frgmt.setSubId(accountInfo.subId);
         frgmt.setContractId(accountInfo.contractId);
         // The bill cycle is passed as the current month's date in epoch milliseconds.
-        frgmt.setBillCycleDate(DateUtils.getCurrentMonth().getTime());
-        addFragment(frgmt);
+        frgmt.setBillCycleDate(DateUtils.currentMonth().getTime());
+        openFragment(frgmt);
     }
 
     protected void charging_n_1() {
@@ -172,8 +172,8 @@ public class FrgmtHomeFTTH extends BaseFragment {
         FrgmtChargingFTTH frgmt = new FrgmtChargingFTTH();
         frgmt.setSubId(accountInfo.subId);
         frgmt.setContractId(accountInfo.contractId);
-        frgmt.setBillCycleDate(DateUtils.getLastMonth().getTime());
-        addFragment(frgmt);
+        frgmt.setBillCycleDate(DateUtils.previousMonth().getTime());
+        openFragment(frgmt);
     }
 
     protected void charging_n_2() {
@@ -182,16 +182,16 @@ public class FrgmtHomeFTTH extends BaseFragment {
         FrgmtChargingFTTH frgmt = new FrgmtChargingFTTH();
         frgmt.setSubId(accountInfo.subId);
         frgmt.setContractId(accountInfo.contractId);
-        frgmt.setBillCycleDate(DateUtils.getMonthBeforeLast().getTime());
-        addFragment(frgmt);
+        frgmt.setBillCycleDate(DateUtils.twoMonthsAgo().getTime());
+        openFragment(frgmt);
     }
 
     /**
-     * No account check here, because the precharge screen reads the account from UserSession
+     * No account check here, because the precharge screen reads the saved FTTH account
      * itself.
      */
     protected void precharge_history() {
-        addFragment(new FrgmtPreChargeFTTH());
+        openFragment(new FrgmtPreChargeFTTH());
     }
 
     protected void report_error() {
@@ -203,45 +203,45 @@ public class FrgmtHomeFTTH extends BaseFragment {
         FrgmtReportErrorFTTH frgmt =  new FrgmtReportErrorFTTH();
         frgmt.setFullName(accountInfo.custName);
         frgmt.setPhoneNumber(accountInfo.isdn);
-        addFragment(frgmt);
+        openFragment(frgmt);
     }
 
     protected void view_invoice() {
         FrgmtInvoiceInfo frgmt = new FrgmtInvoiceInfo();
         frgmt.setPrepaid(true);
-        addFragment(frgmt);
+        openFragment(frgmt);
     }
 
     protected void ftth_service() {
         if (accountInfo == null)
             return;
 
-        FrgmtServiceRequest serviceRequest = new FrgmtServiceRequest();
+        ServiceListFragment serviceRequest = new ServiceListFragment();
         serviceRequest.setFtthMode(true);
-        serviceRequest.setIsdn(accountInfo.isdn);
-        serviceRequest.setCustomerName(accountInfo.custName);
-        serviceRequest.setServiceName(getString(R.string.internet));
-        serviceRequest.setServiceType("FTTH");
-        serviceRequest.setServiceTab(FrgmtTabServices.ServiceTab.Recommend);
+        serviceRequest.setFtthParamOne(accountInfo.isdn);
+        serviceRequest.setFtthParamTwo(accountInfo.custName);
+        serviceRequest.setTitle(getString(R.string.internet));
+        serviceRequest.setServiceGroupCode("FTTH");
+        serviceRequest.setServiceType(FrgmtServices.ServiceTab.Recommend);
 
-        showFragment(serviceRequest);
+        openFragment(serviceRequest);
     }
 
     protected void changePwd() {
         FrgmtChangePwd frgmt = new FrgmtChangePwd();
-        frgmt.setAccount(UserSession.getAccount());
-        addFragment(frgmt);
+        frgmt.setUserName(BitmapUtils.getFtthAccount(getContext()));
+        openFragment(frgmt);
     }
 
     protected void changeLanguage() {
 
         FrgmtChangeLanguage frgmt = new FrgmtChangeLanguage();
         frgmt.setFtthMode(true);
-        addFragment(frgmt);
+        openFragment(frgmt);
     }
 
     protected void handleLogout() {
-        DialogUtils.showConfirmDialog(getActivity(), getString(R.string.msg_confirm_logout), new Runnable() {
+        DialogUtils.showConfirm(getActivity(), getString(R.string.msg_confirm_logout), new Runnable() {
             @Override
             public void run() {
                 logout();
@@ -254,18 +254,18 @@ public class FrgmtHomeFTTH extends BaseFragment {
         // Opens the installed app, otherwise its web page. getLaunchIntentForPackage returns null
         // when the package has no launch activity. startActivity then throws, and the catch only
         // logs it.
-        if (AppUtils.isPackageInstalled(packageName, getContext().getPackageManager()))
+        if (BitmapUtils.isPackageInstalled(packageName, getContext().getPackageManager()))
             try {
                 startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(packageName));
             } catch (Exception e) {
-                LogUtils.error(e.getMessage());
+                Logger.logError(e.getMessage());
             }
-        else AppUtils.openUrl(getContext(), getString(R.string.url_umoney_cus));
+        else BitmapUtils.openUrl(getContext(), getString(R.string.url_umoney_cus));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        setupToolbar();
+        setupHeader(rootView);
     }
 }

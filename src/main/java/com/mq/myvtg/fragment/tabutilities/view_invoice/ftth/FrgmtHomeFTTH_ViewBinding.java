@@ -107,4 +107,6 @@ public class FrgmtHomeFTTH_ViewBinding implements Unbinder {
       }
     });
   }
+
+  public void unbind() {}
 }

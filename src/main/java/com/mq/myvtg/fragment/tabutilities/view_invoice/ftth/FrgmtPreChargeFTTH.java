@@ -9,14 +9,15 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.mq.myvtg.base.BaseFragment;
-import com.mq.myvtg.h.DialogUtils;
+import com.mq.myvtg.util.BitmapUtils;
+import com.mq.myvtg.util.DialogUtils;
 import com.mq.myvtg.model.ModelFTTHPrepaidInfo;
 import com.telnemex.app.myunitel.R;
 
 import java.util.HashMap;
 
 /**
- * Precharge history for the account in UserSession. It has no setters, so nothing needs to be
+ * Precharge history for the saved FTTH account. It has no setters, so nothing needs to be
  * passed in before it is attached.
  */
 public class FrgmtPreChargeFTTH extends BaseFragment {
@@ -43,7 +44,7 @@ public class FrgmtPreChargeFTTH extends BaseFragment {
     public View createViews(int layout, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layout, container, false);
         ButterKnife.bind(this, view);
-        initHeader(view);
+        setupHeader(view);
         return view;
     }
 
@@ -55,7 +56,7 @@ public class FrgmtPreChargeFTTH extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DialogUtils.applyWindowStyle(getActivity().getWindow(), true);
+        DialogUtils.setupWindow(getActivity().getWindow(), true);
         // The request fires whenever this callback runs, even when onCreateView handed back the
         // kept rootView.
         loadPrechargeInfo();
@@ -64,16 +65,16 @@ public class FrgmtPreChargeFTTH extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setupToolbar();
+        setupHeader(rootView);
     }
 
     private void loadPrechargeInfo() {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("ftthAccount", UserSession.getAccount());
-        data.put("language", UserSession.language);
+        data.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
+        data.put("language", appSession.language);
 
         DialogUtils.showLoading(getContext());
-        callWebService("wsGetFtthPrepaidInfo", data,
+        requestObject("wsGetFtthPrepaidInfo", data,
                 ModelFTTHPrepaidInfo.class, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object data) {

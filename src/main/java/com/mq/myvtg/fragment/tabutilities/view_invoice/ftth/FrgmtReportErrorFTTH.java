@@ -8,15 +8,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.ButterKnife;
 
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.dialog.ListDialog;
-import com.mq.myvtg.utils.DialogUtils;
-import com.mq.myvtg.utils.PhoneUtils;
-import com.mq.myvtg.utils.LogUtils;
+import com.mq.myvtg.util.DialogUtils;
+import com.mq.myvtg.util.InputUtils;
+import com.mq.myvtg.util.BitmapUtils;
+import com.mq.myvtg.util.Logger;
 import com.mq.myvtg.model.ModelFTTHComplaintGroup;
 import com.mq.myvtg.model.ModelFTTHComplaintType;
 import com.telnemex.app.myunitel.R;
@@ -38,7 +39,7 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
     EditText value_full_name;
     EditText value_phone_number;
 
-    w label_invalid_phone_no;
+    AppCompatTextView label_invalid_phone_no;
 
     private String groupId;
     private String typeId;
@@ -70,13 +71,13 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
                 || TextUtils.isEmpty(value_content.getText().toString().trim())
                 || TextUtils.isEmpty(value_phone_number.getText().toString().trim())
         ) {
-            DialogUtils.showAlert(getContext(), getString(R.string.plz_fill_all_info));
+            DialogUtils.showMessage(getContext(), getString(R.string.plz_fill_all_info));
             return;
         }
 
         // This message stays until the phone text changes, because onEditPhoneNo clears it on
         // every edit.
-        if (!PhoneUtils.isValidPhone(value_phone_number.getText().toString().trim())) {
+        if (InputUtils.normalizeMobileNumber(value_phone_number.getText().toString().trim()).length() == 0) {
             label_invalid_phone_no.setText(getString(R.string.format_mobile_payment));
             return;
         }
@@ -122,7 +123,7 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
         // Types are fetched per group, so groupId must be set first. It is null until a group is
         // picked, which TextUtils.isEmpty also treats as empty.
         if (TextUtils.isEmpty(groupId)) {
-            DialogUtils.showAlert(getContext(), getString(R.string.plz_select_cmp_group_first));
+            DialogUtils.showMessage(getContext(), getString(R.string.plz_select_cmp_group_first));
             return;
         }
         HashMap<String, Object> requestObject = new HashMap<>();
@@ -147,13 +148,13 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
     }
 
     /**
-     * The network check comes before anything else. When UserSession is null, nothing is sent and
+     * The network check comes before anything else. When the session is null, nothing is sent and
      * no message is shown.
      */
     private void submitComplaint() {
         try {
-            if (!isNetworkConnected()) {
-                DialogUtils.showAlert(getActivity(), getString(R.string.msg_no_internet_connection));
+            if (!isNetworkAvailable()) {
+                DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
                 return;
             }
 
@@ -161,18 +162,18 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
             String phoneNumber = value_phone_number.getText().toString();
             String content = value_content.getText().toString();
 
-            if (UserSession != null) {
+            if (appSession != null) {
                 // Set before the request goes out, so it stays true even if the request later
                 // fails.
-                UserSession.requestSent = true;
+                appSession.isRequesting = true;
                 HashMap<String, Object> requestObject = new HashMap<>();
-                requestObject.put("ftthAccount", UserSession.getAccount());
+                requestObject.put("ftthAccount", BitmapUtils.getFtthAccount(getContext()));
                 requestObject.put("complainerPhone", phoneNumber);
                 // Holds the last type picked. Changing group resets it to "" and clears the type
                 // label, so confirm blocks sending until a new type is chosen.
                 requestObject.put("compTypeId", typeId);
                 requestObject.put("compContent", content);
-                requestObject.put("language", UserSession.language);
+                requestObject.put("language", appSession.language);
 
                 DialogUtils.showLoading(getContext());
                 final String serviceName = "wsFtthAccountComplain";
@@ -192,16 +193,16 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
                                     // shown. A missing key throws, which the catch below logs
                                     // without telling the user.
                                     HashMap<String, Object> requestObject = (HashMap<String, Object>) result;
-                                    DialogUtils.showNotice(getActivity(), requestObject.get("userMsg").toString());
+                                    DialogUtils.showMessage(getActivity(), requestObject.get("userMsg").toString());
                                 } catch (Exception e) {
-                                    LogUtils.logException("requestObject_Umoney", e);
+                                    Logger.logError("requestObject_Umoney", e);
                                 }
                             }
                         }
                 );
             }
         } catch (Exception e) {
-            LogUtils.logException("register", e);
+            Logger.logError("register", e);
         }
     }
 
@@ -222,9 +223,9 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
         new ListDialog(
                 getContext(),
                 items,
-                new ListDialog.ItemClickListener() {
+                new ListDialog.ItemSelectListener() {
                     @Override
-                    public void onItemClick(ListDialog dialog, int position) {
+                    public void onItemSelected(ListDialog dialog, int position) {
                         dialog.dismiss();
                         value_complaint_group.setText(complaintGroups.get(position).compGroupName);
                         groupId = complaintGroups.get(position).compGroupId;
@@ -256,9 +257,9 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
         new ListDialog(
                 getContext(),
                 items,
-                new ListDialog.ItemClickListener() {
+                new ListDialog.ItemSelectListener() {
                     @Override
-                    public void onItemClick(ListDialog dialog, int position) {
+                    public void onItemSelected(ListDialog dialog, int position) {
                         dialog.dismiss();
                         value_complaint_type.setText(complaintTypes.get(position).compTypeName);
                         typeId = complaintTypes.get(position).compTypeId;
@@ -274,7 +275,7 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
     public View createViews(int layout, LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(layout, container, false);
         ButterKnife.bind(this, rootView);
-        initViews(rootView);
+        setupHeader(rootView);
         value_full_name.setText(fullName);
         value_phone_number.setText(phoneNumber);
         return rootView;
@@ -332,11 +333,11 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        onScreenResume();
+        refreshData();
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 

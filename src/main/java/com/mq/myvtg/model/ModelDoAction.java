@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.mq.myvtg.util.DialogUtils;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ModelDoActionNew {
+public class ModelDoAction {
     @JsonProperty("wsResponse")
     public String wsResponse;
 
@@ -16,6 +16,9 @@ public class ModelDoActionNew {
 
     @JsonProperty("message")
     public String message;
+
+    @JsonProperty("userMsg")
+    public String userMsg;
 
     /**
      * Both 0 and 1000 mean success. A response with no errorCode leaves 0 and so also counts as
@@ -31,8 +34,8 @@ public class ModelDoActionNew {
             return;
         }
         if (isSuccess())
-            DialogUtils.showSuccessMessage(context, message);
-        else DialogUtils.showErrorMessage(context, message);
+            DialogUtils.showSuccess(context, message);
+        else DialogUtils.showError(context, message);
     }
 
 }

@@ -1,0 +1,39 @@
+package com.mq.myvtg.ui;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.mq.myvtg.util.FontManager;
+
+/**
+ * Text view whose typeface is chosen once, at construction.
+ */
+public class TVMontserratRegular extends AppCompatTextView {
+
+    public TVMontserratRegular(Context context) {
+        super(context);
+        init();
+    }
+
+    public TVMontserratRegular(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public TVMontserratRegular(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    private void init() {
+        // API level 15 and below gets Phetsarath_OT.ttf. Newer versions get Montserrat-Regular.ttf.
+        // Both are loaded through FontManager.
+        if (Build.VERSION.SDK_INT <= 15)
+            setTypeface(FontManager.getInstance().getTypeface(getContext(), "Phetsarath_OT.ttf"));
+        else
+            setTypeface(FontManager.getInstance().getTypeface(getContext(), "Montserrat-Regular.ttf"));
+    }
+}

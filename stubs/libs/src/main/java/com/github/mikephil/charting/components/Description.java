@@ -1,0 +1,10 @@
+/*
+ * Stands in for MPAndroidChart (com.github.mikephil.charting), which no package registry serves
+ * (it is published only on JitPack). Written from the app's callers (the charge-history usage
+ * graph): only the members they call, and a plain line drawing instead of the library's renderers.
+ */
+package com.github.mikephil.charting.components;
+
+/** The chart's description text (this stand-in draws none). */
+public class Description extends ComponentBase {
+}
