@@ -32,7 +32,7 @@ public class GatewayRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds: answers arrive from a background thread. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

@@ -87,17 +87,26 @@ public class StartTest {
         }
     }
 
+    static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MessageDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aNewerVersionShowsTheUpdateDialogAndTheSameVersionNone() {
         start();
-        assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        GatewayRule.waitFor(() -> FrgmtLoginNew.forceUpdateShown); // the check has answered
+        assertNull(updateDialog());
 
         FrgmtLoginNew.forceUpdateShown = false; // a later run of the app starts with it unset
         gateway.gateway.setLatestVersion(302, 1);
         start();
-        GatewayRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        GatewayRule.waitFor(() -> updateDialog() != null);
+        Dialog dialog = updateDialog();
         assertFalse("a forced update can't be dismissed", shadowOf(dialog).isCancelable());
     }
 
