@@ -8,6 +8,7 @@ import com.mq.myvtg.api.UserSession;
 
 import org.junit.rules.ExternalResource;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.gateway.GatewayServer;
@@ -30,10 +31,13 @@ public class GatewayRule extends ExternalResource {
         UserSession.setInstance(null);
     }
 
-    /** Runs the main looper until the condition holds: answers arrive from a background thread. */
+    /**
+     * Runs the main looper, and its clock, until the condition holds: answers arrive from a
+     * background thread, and layout and animations run on frames.
+     */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

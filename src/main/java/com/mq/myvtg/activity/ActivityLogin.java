@@ -241,12 +241,22 @@ public class ActivityLogin extends BaseFragmentActivity {
         DialogUtils.setupWindow(getWindow(), true);
         DialogUtils.init(this);
         DialogUtils.initScreenSize(getWindowManager());
-        // With a cached user, openMain finishes this activity; the extras below are still saved
-        // from its intent.
+        // With a cached user, the saved token signs in again and openMain finishes this activity;
+        // if it is refused the sign-in screen stays. The extras below are still saved from its
+        // intent.
         ModelUserLogin lastUser = ModelUserLogin.loadFromCache(ActivityLogin.this);
         if (lastUser != null) {
             session.userLogin = lastUser;
-            openMain();
+            autoLogin(lastUser.token, new LoginResultListener() {
+                @Override
+                public void onLoginResult(boolean success, ModelUserLogin userLogin, String messageError) {
+                    if (success) {
+                        openMain();
+                    } else {
+                        session.clearSession(true);
+                    }
+                }
+            });
         }
         saveNotificationExtras();
     }

@@ -40,6 +40,7 @@ final class Services {
         gw.register("wsForgotPassword", s::forgotPassword);
         gw.register("wsRegister", s::register);
         gw.register("wsLogout", s::logout);
+        gw.register("wsGetPolicy", s::policy);
     }
 
     /** {language, os} -> ModelForceUpdateVersion {version, type, title, content}. */
@@ -47,6 +48,11 @@ final class Services {
         Map<String, Object> cfg = gw.table("appConfig");
         return obj("version", cfg.get("version"), "type", cfg.get("type"),
                 "title", text(cfg.get("title"), c.language), "content", text(cfg.get("content"), c.language));
+    }
+
+    /** {language} -> ModelPolicy {policyContent}: the terms shown before sign-up. */
+    private Object policy(Call c) {
+        return obj("policyContent", text(gw.table("appConfig").get("policy"), c.language));
     }
 
     /** (session) -> ModelSubMainInfo {name, isdn, custId, avatar_url, mainAcc, proAcc, dataVolume, dataPkgName, prePost, debPost}. */
