@@ -196,7 +196,7 @@ public class AccountTest {
         click(R.id.tv_reset_pwd);
         GatewayRule.waitFor(() -> current() instanceof FrgmtForgetPassword);
         click(R.id.btn_continue);
-        GatewayRule.waitFor(() -> gateway.gateway.lastOtp("2099887766") != null);
+        GatewayRule.waitFor(() -> !view(R.id.input_phone_no).isEnabled()); // the screen asks for the OTP
         type(R.id.input_otp_code, gateway.gateway.lastOtp("2099887766"));
         click(R.id.btn_continue);
         GatewayRule.waitFor(() -> !"pass2024".equals(gateway.gateway.subscriber("2099887766").get("password")));
@@ -213,7 +213,7 @@ public class AccountTest {
         type(R.id.input_pwd, "secret123");
         type(R.id.input_confirm_pwd, "secret123");
         click(R.id.btn_signup);
-        GatewayRule.waitFor(() -> gateway.gateway.lastOtp("2091234567") != null);
+        GatewayRule.waitFor(() -> !view(R.id.input_phone_no).isEnabled()); // the screen asks for the OTP
         type(R.id.input_otp_code, gateway.gateway.lastOtp("2091234567"));
         click(R.id.btn_signup);
         GatewayRule.waitFor(() -> gateway.gateway.subscriber("2091234567") != null);
