@@ -2,6 +2,9 @@ package com.mq.myvtg.config;
 
 import android.content.Context;
 
+import com.mq.myvtg.api.ApiCallback;
+import com.mq.myvtg.api.UserSession;
+import com.mq.myvtg.model.ModelAppConfigWrapper;
 import com.mq.myvtg.util.Logger;
 import com.mq.myvtg.util.SharedPrefs;
 
@@ -16,6 +19,8 @@ import java.util.Iterator;
  * it from the saved copy, a JSON object kept in SharedPrefs under KEY_FUNCTION_CONFIG that maps
  * each function code to {"enable": true|false}, e.g. {"recharge": {"enable": true}}. clear()
  * drops the held configuration; the next getInstance() starts empty until init is called again.
+ * init also asks the gateway (wsGetAppConfig: {"appConfig": "{\"functions\": {...}}"}) and, when it
+ * answers, saves and holds its "functions".
  */
 public class AppConfigManager {
     private static final String TAG = "AppConfigManager";
@@ -43,7 +48,26 @@ public class AppConfigManager {
      * Replaces the held configuration with the saved one. Nothing saved, or unreadable JSON, leaves
      * it empty.
      */
-    public synchronized void init(Context context) {
+    public synchronized void init(final Context context) {
+        load(context);
+        UserSession.getInstance().request(context, "wsGetAppConfig", null,
+                new ApiCallback(ApiCallback.ResponseType.Object, ModelAppConfigWrapper.class) {
+                    @Override
+                    protected void onSuccess(Object data) {
+                        try {
+                            JSONObject functions = new JSONObject(((ModelAppConfigWrapper) data).appConfig).optJSONObject("functions");
+                            if (functions != null) {
+                                SharedPrefs.putString(context, KEY_FUNCTION_CONFIG, functions.toString());
+                                load(context);
+                            }
+                        } catch (JSONException | RuntimeException e) {
+                            Logger.logError(TAG, "wsGetAppConfig answer is not readable", e);
+                        }
+                    }
+                });
+    }
+
+    private synchronized void load(Context context) {
         configs.clear();
         String json = SharedPrefs.getString(context, KEY_FUNCTION_CONFIG, "");
         if (json == null || json.length() == 0) {

@@ -230,6 +230,7 @@ public class UtilitiesFragment extends BaseFragment {
 			return rootView;
 		}
 		View view = inflater.inflate(R.layout.frgmt_utilities, container, false);
+		AppConfigManager.getInstance().init(getActivity()); // the gated rows read it
 		initViews(view);
 		setupHeader(view);
 		return view;
