@@ -344,6 +344,27 @@ public class MoreTest {
         click(view(R.id.btn_change_pwd));
         GatewayRule.waitFor(() -> "newpass1".equals(subscriber("2055123456").get("password")));
         waitForScreen(MoreFragment.class);
+
+        // signing in (the app's own sign-in call): the old password is refused, the new one works
+        assertEquals("Wrong phone number or password", signIn("123456"));
+        assertEquals("ok", signIn("newpass1"));
+    }
+
+    String signIn(String password) {
+        String[] answer = new String[1];
+        com.mq.myvtg.api.UserSession.getInstance().login(more, "2055123456", password, new com.mq.myvtg.api.LoginResponseHandler() {
+            @Override
+            protected void onSuccess(Object data) {
+                answer[0] = "ok";
+            }
+
+            @Override
+            protected void onError(String errorCode, String errorMessage, int code) {
+                answer[0] = errorMessage;
+            }
+        }, "0");
+        GatewayRule.waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 
     /** The phone's address book: two contacts, one of them a number that already uses the app. */
