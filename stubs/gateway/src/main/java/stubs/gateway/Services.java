@@ -14,7 +14,7 @@ final class Services {
     private static final String HEX = "0123456789abcdef";
     private final GatewayServer gw;
 
-    private Services(GatewayServer gw) { this.gw = gw; }
+    Services(GatewayServer gw) { this.gw = gw; }
 
     static void registerAll(GatewayServer gw) {
         Services s = new Services(gw);
@@ -41,6 +41,7 @@ final class Services {
         gw.register("wsRegister", s::register);
         gw.register("wsLogout", s::logout);
         gw.register("wsGetPolicy", s::policy);
+        UmoneyServices.registerAll(gw);
     }
 
     /** {language, os} -> ModelForceUpdateVersion {version, type, title, content}. */
@@ -175,10 +176,10 @@ final class Services {
         return openSession(user, token);
     }
 
-    /** {isdn, type ("login" default | "forgot" | "register")} -> null; sends a random 6-digit OTP by "SMS". */
+    /** {isdn, type ("login" default | "forgot" | "register" | "umoney" a wallet payment)} -> null; sends a random 6-digit OTP by "SMS". */
     private Object getOtp(Call c) throws WsError {
         String type = c.param("type").isEmpty() ? "login" : c.param("type");
-        if (!type.matches("login|forgot|register")) throw bad("Unknown OTP type: " + type);
+        if (!type.matches("login|forgot|register|umoney")) throw bad("Unknown OTP type: " + type);
         sendOtp("register".equals(type) ? mobileIsdn(c) : registeredIsdn(c), type);
         return null;
     }
@@ -240,23 +241,24 @@ final class Services {
         gw.table("tokens").put(tok, user);
         Map<String, Object> r = obj("username", user, "sessionId", sessionId, "token", tok, "userType", sub.get("loginType"), "isdn", user);
         r.putAll(pick(sub, "name", "custId", "subType"));
+        r.put("isUmoney", sub.get("umoney") != null ? "1" : "0");
         return new TopLevel(r);
     }
 
-    private String random(String alphabet, int length) {
+    String random(String alphabet, int length) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) sb.append(alphabet.charAt(gw.random.nextInt(alphabet.length())));
         return sb.toString();
     }
 
-    private void sendOtp(String isdn, String type) {
+    void sendOtp(String isdn, String type) {
         String otp = random("0123456789", 6);
         gw.table("otps").put(isdn, obj("otp", otp, "type", type));
         gw.sms(isdn, "Your OTP is " + otp);
     }
 
     /** Accepts the OTP last sent to the isdn for this purpose, once. */
-    private void checkOtp(String isdn, String type, String otp) throws WsError {
+    void checkOtp(String isdn, String type, String otp) throws WsError {
         if (otp.isEmpty()) throw bad("Please enter the OTP");
         Map<String, Object> sent = map(gw.table("otps").get(isdn));
         if (sent == null || !type.equals(sent.get("type")) || !otp.equals(sent.get("otp"))) throw bad("Wrong OTP");
@@ -282,7 +284,7 @@ final class Services {
     }
 
     /** The logged-in subscriber; an "isdn" parameter, if given, must be the caller's own number. */
-    private Map<String, Object> own(Call c) throws WsError {
+    Map<String, Object> own(Call c) throws WsError {
         Map<String, Object> sub = c.subscriber();
         if (!c.param("isdn").isEmpty() && !normalizeIsdn(c.param("isdn")).equals(c.username())) {
             throw new WsError("S403", "Not allowed for this number");
@@ -299,7 +301,7 @@ final class Services {
         return r;
     }
 
-    private Map<String, Object> catalogue(String code) {
+    Map<String, Object> catalogue(String code) {
         for (Object p : list(gw.state().get("packages"))) if (code.equals(str(map(p).get("code")))) return map(p);
         return null;
     }

@@ -102,6 +102,7 @@ public class DataPackageFragment extends SwipeRefreshFragment {
      * A non-null result with errorCode 1000 marks the button as subscribed and disables it.
      */
     void registerPackage(final Button button, final ModelDataPackage mdp, String otp, boolean umoneyVerify){
+        selectedPackage = mdp;
         performServiceAction(RegistrationAction.Register, mdp.code, null, new ActionCallback() {
             @Override
             public void onResult(boolean isSuccess, Object model) {

@@ -209,7 +209,7 @@ public class FrgmtCashOutConfirm extends BaseFragment {
                 try {
                     DialogUtils.hideLoading();
                     if (!result) {
-
+                        DialogUtils.showMessage(getContext(), String.valueOf(response));
                         return;
                     }
 
@@ -249,7 +249,7 @@ public class FrgmtCashOutConfirm extends BaseFragment {
                 try {
                     DialogUtils.hideLoading();
                     if (!result) {
-
+                        DialogUtils.showMessage(getContext(), String.valueOf(response));
                         return;
                     }
 
