@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,7 +35,6 @@ import com.mq.myvtg.activity.ActivityMain;
 import com.mq.myvtg.activity.StartTest;
 import com.mq.myvtg.base.BaseFragmentActivity;
 import com.mq.myvtg.fragment.account.FrgmtLoginNew;
-import com.mq.myvtg.dialog.ListDialog;
 import com.mq.myvtg.dialog.OtpDialog;
 import com.mq.myvtg.fragment.purchase.DataPackageDetailFragment;
 import com.mq.myvtg.fragment.purchase.DataPackageFragment;
@@ -215,7 +216,7 @@ public class UmoneyTest {
     }
 
     @Test
-    public void anUnregisteredSubscriberIsLedToRegistrationAndAGuestSeesTheIntro() {
+    public void anUnregisteredSubscriberSeesTheIntroAndATileLeadsToRegistration() {
         openTab("2099887766", "pass2024");
         GatewayRule.waitFor(() -> view(R.id.layout_bottom).getVisibility() == View.VISIBLE);
         GatewayRule.waitFor(() -> introPages() == 3 && view(R.id.cash_out).hasOnClickListeners());
@@ -444,11 +445,20 @@ public class UmoneyTest {
     }
 
     @Test
-    public void installOpensTheStorePageElseTheApp() {
+    public void installOpensTheAppElseItsStorePage() throws Exception {
         openTab("2055123456", "123456");
+        String customerApp = tab.getString(R.string.package_name_umoney_cus);
         click(R.id.btn_install);
         Intent store = shadowOf(tab).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString(), store.getDataString().contains("details?id=" + tab.getString(R.string.package_name_umoney_cus)));
+        assertTrue(store.getDataString(), store.getDataString().contains("details?id=" + customerApp));
+
+        ComponentName app = new ComponentName(customerApp, customerApp + ".MainActivity");
+        shadowOf(tab.getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(tab.getPackageManager()).addIntentFilterForActivity(app, launcher);
+        click(R.id.btn_install);
+        assertEquals(app, shadowOf(tab).getNextStartedActivity().getComponent());
     }
 }
