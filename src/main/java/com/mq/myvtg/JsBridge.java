@@ -340,7 +340,7 @@ public class JsBridge {
         }
 
         if (!TextUtils.isEmpty(number)) {
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(number));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(number.startsWith("tel:") ? number : "tel:" + number));
             host.startActivity(intent);
         }
     }

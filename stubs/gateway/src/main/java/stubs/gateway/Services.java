@@ -14,7 +14,7 @@ final class Services {
     private static final String HEX = "0123456789abcdef";
     private final GatewayServer gw;
 
-    private Services(GatewayServer gw) { this.gw = gw; }
+    Services(GatewayServer gw) { this.gw = gw; }
 
     static void registerAll(GatewayServer gw) {
         Services s = new Services(gw);
@@ -41,6 +41,7 @@ final class Services {
         gw.register("wsRegister", s::register);
         gw.register("wsLogout", s::logout);
         gw.register("wsGetPolicy", s::policy);
+        HomeServices.registerAll(gw);
     }
 
     /** {language, os} -> ModelForceUpdateVersion {version, type, title, content}. */
@@ -249,14 +250,14 @@ final class Services {
         return sb.toString();
     }
 
-    private void sendOtp(String isdn, String type) {
+    void sendOtp(String isdn, String type) {
         String otp = random("0123456789", 6);
         gw.table("otps").put(isdn, obj("otp", otp, "type", type));
         gw.sms(isdn, "Your OTP is " + otp);
     }
 
     /** Accepts the OTP last sent to the isdn for this purpose, once. */
-    private void checkOtp(String isdn, String type, String otp) throws WsError {
+    void checkOtp(String isdn, String type, String otp) throws WsError {
         if (otp.isEmpty()) throw bad("Please enter the OTP");
         Map<String, Object> sent = map(gw.table("otps").get(isdn));
         if (sent == null || !type.equals(sent.get("type")) || !otp.equals(sent.get("otp"))) throw bad("Wrong OTP");

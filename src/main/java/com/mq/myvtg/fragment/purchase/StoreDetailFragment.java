@@ -243,7 +243,7 @@ public class StoreDetailFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        map.clear();
+        if (map != null) map.clear();
     }
 
     @Override
