@@ -42,6 +42,7 @@ final class Services {
         gw.register("wsLogout", s::logout);
         gw.register("wsGetPolicy", s::policy);
         UmoneyServices.registerAll(gw);
+        HomeServices.registerAll(gw);
     }
 
     /** {language, os} -> ModelForceUpdateVersion {version, type, title, content}. */
