@@ -41,6 +41,8 @@ final class Services {
         gw.register("wsRegister", s::register);
         gw.register("wsLogout", s::logout);
         gw.register("wsGetPolicy", s::policy);
+        UmoneyServices.registerAll(gw);
+        HomeServices.registerAll(gw);
         MoreServices.registerAll(gw);
     }
 
@@ -176,10 +178,10 @@ final class Services {
         return openSession(user, token);
     }
 
-    /** {isdn, type ("login" default | "forgot" | "register")} -> null; sends a random 6-digit OTP by "SMS". */
+    /** {isdn, type ("login" default | "forgot" | "register" | "umoney" a wallet payment)} -> null; sends a random 6-digit OTP by "SMS". */
     private Object getOtp(Call c) throws WsError {
         String type = c.param("type").isEmpty() ? "login" : c.param("type");
-        if (!type.matches("login|forgot|register")) throw bad("Unknown OTP type: " + type);
+        if (!type.matches("login|forgot|register|umoney")) throw bad("Unknown OTP type: " + type);
         sendOtp("register".equals(type) ? mobileIsdn(c) : registeredIsdn(c), type);
         return null;
     }
@@ -241,10 +243,11 @@ final class Services {
         gw.table("tokens").put(tok, user);
         Map<String, Object> r = obj("username", user, "sessionId", sessionId, "token", tok, "userType", sub.get("loginType"), "isdn", user);
         r.putAll(pick(sub, "name", "custId", "subType"));
+        r.put("isUmoney", sub.get("umoney") != null ? "1" : "0");
         return new TopLevel(r);
     }
 
-    private String random(String alphabet, int length) {
+    String random(String alphabet, int length) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) sb.append(alphabet.charAt(gw.random.nextInt(alphabet.length())));
         return sb.toString();
@@ -283,7 +286,7 @@ final class Services {
     }
 
     /** The logged-in subscriber; an "isdn" parameter, if given, must be the caller's own number. */
-    private Map<String, Object> own(Call c) throws WsError {
+    Map<String, Object> own(Call c) throws WsError {
         Map<String, Object> sub = c.subscriber();
         if (!c.param("isdn").isEmpty() && !normalizeIsdn(c.param("isdn")).equals(c.username())) {
             throw new WsError("S403", "Not allowed for this number");
@@ -300,7 +303,7 @@ final class Services {
         return r;
     }
 
-    private Map<String, Object> catalogue(String code) {
+    Map<String, Object> catalogue(String code) {
         for (Object p : list(gw.state().get("packages"))) if (code.equals(str(map(p).get("code")))) return map(p);
         return null;
     }
