@@ -43,6 +43,7 @@ final class Services {
         gw.register("wsGetPolicy", s::policy);
         UmoneyServices.registerAll(gw);
         HomeServices.registerAll(gw);
+        MoreServices.registerAll(gw);
     }
 
     /** {language, os} -> ModelForceUpdateVersion {version, type, title, content}. */
