@@ -41,6 +41,7 @@ final class Services {
         gw.register("wsRegister", s::register);
         gw.register("wsLogout", s::logout);
         gw.register("wsGetPolicy", s::policy);
+        GameServices.registerAll(gw);
     }
 
     /** {language, os} -> ModelForceUpdateVersion {version, type, title, content}. */
