@@ -24,6 +24,7 @@ import com.mq.myvtg.GatewayRule;
 import com.mq.myvtg.activity.ActivityLogin;
 import com.mq.myvtg.activity.ActivityLuckyDraw;
 import com.mq.myvtg.activity.ActivityMain;
+import com.mq.myvtg.activity.ActivityXbox;
 import com.mq.myvtg.activity.StartTest;
 import com.mq.myvtg.api.UserSession;
 import com.mq.myvtg.base.BaseFragmentActivity;
@@ -35,8 +36,13 @@ import com.mq.myvtg.fragment.entertainment.game.WebGameActivity;
 import com.mq.myvtg.fragment.lucky.LuckyHistoryFragment;
 import com.mq.myvtg.fragment.lucky.LuckyRulesFragment;
 import com.mq.myvtg.fragment.lucky.LuckyWheelFragment;
+import com.mq.myvtg.fragment.xbox.XboxDetailFragment;
+import com.mq.myvtg.fragment.xbox.XboxGameFragment;
+import com.mq.myvtg.fragment.xbox.XboxHistoryFragment;
+import com.mq.myvtg.fragment.xbox.XboxRulesFragment;
 import com.telnemex.app.myunitel.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +54,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
@@ -67,9 +74,17 @@ public class GamesTest {
     @Before
     public void phone() {
         // the phone's sounds (1 s each) and its accelerometer
+        // view animations run on drawing, as on a phone (the Xbox vault's endless pulse restarts its
+        // animations from their end listeners, which Robolectric's own runner repeats without end)
+        ShadowView.setUseRealViewAnimations(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(accelerometer);
+    }
+
+    @After
+    public void back() {
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     /** Signs in (number null: a guest), starts the app and opens tab 2; waits for the grid. */
@@ -147,6 +162,7 @@ public class GamesTest {
             }
         }
     }
+
 
 
     private static String texts(View v) {
@@ -288,5 +304,66 @@ public class GamesTest {
         GatewayRule.waitFor(() -> shownDialog() instanceof LuckyGiftDialog);
         assertTrue(dialogText().contains("You have no turns left"));
         assertNull(((Map<?, ?>) state("luckyDraw").get("history")).get("2099887766"));
+    }
+
+    /** Opens the Xbox game and buys the key in that row; returns the keys' grid. */
+    private RecyclerView buyXboxKey(String number, String password, int key) {
+        tap(openGames(number, password), 1);
+        follow(ActivityXbox.class);
+        assertTrue(current() instanceof XboxDetailFragment);
+        click(R.id.image_view_open_game);
+        assertTrue(current() instanceof XboxGameFragment);
+        RecyclerView keys = view(R.id.recycler_view);
+        GatewayRule.waitFor(() -> keys.getAdapter() != null && keys.getChildCount() == 3);
+        tap(keys, key);
+        GatewayRule.waitFor(() -> dialogText().contains("Kip?"));
+        shownDialog().findViewById(R.id.image_view_register).performClick();
+        GatewayRule.waitFor(() -> true);
+        return keys;
+    }
+
+    @Test
+    public void xboxKeyOpensTheVaultThenHistoryAndRules() {
+        RecyclerView keys = buyXboxKey("2055123456", "123456", 1);
+        assertTrue(texts(keys).contains("Silver key"));
+        waitLong(() -> shownDialog() != null && shownDialog().findViewById(R.id.recycler_view_gift) != null);
+        assertEquals(35000L, ((Number) gateway.gateway.subscriber("2055123456").get("mainAcc")).longValue());
+        List<?> opened = (List<?>) state("xbox").get("opened");
+        assertEquals(1, opened.size());
+        List<?> gifts = (List<?>) ((Map<?, ?>) opened.get(0)).get("gifts");
+        assertEquals(2, gifts.size());
+        RecyclerView shown = shownDialog().findViewById(R.id.recycler_view_gift);
+        GatewayRule.waitFor(() -> shown.getChildCount() == 2);
+        for (Object g : gifts) {
+            assertTrue(texts(shown).contains("x" + ((Map<?, ?>) g).get("multiplier")));
+        }
+        shownDialog().findViewById(R.id.image_view_ok).performClick();
+        GatewayRule.waitFor(() -> shownDialog() == null);
+
+        click(R.id.image_view_back);
+        assertTrue(current() instanceof XboxDetailFragment);
+        click(R.id.image_view_history);
+        assertTrue(current() instanceof XboxHistoryFragment);
+        RecyclerView history = view(R.id.recycler_history_xbox);
+        GatewayRule.waitFor(() -> history.getChildCount() == 1);
+        assertTrue(texts(history).contains((String) ((Map<?, ?>) opened.get(0)).get("time")));
+        click(R.id.image_view_back);
+
+        click(R.id.image_view_rules);
+        assertTrue(current() instanceof XboxRulesFragment);
+        WebView rules = view(R.id.webview_rules);
+        GatewayRule.waitFor(() -> webData(rules).contains("Buy a key to open the vault"));
+    }
+
+    @Test
+    public void xboxKeyWithTooLittleBalanceIsRefused() {
+        buyXboxKey("2099887766", "pass2024", 0);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.image_view_vault_close));
+        waitLong(() -> shownDialog() == null); // the refusal closes the vault; no gift dialog opens
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertNull(dialog.findViewById(R.id.recycler_view_gift));
+        }
+        assertEquals(3000L, ((Number) gateway.gateway.subscriber("2099887766").get("mainAcc")).longValue());
+        assertTrue(((List<?>) state("xbox").get("opened")).isEmpty());
     }
 }
