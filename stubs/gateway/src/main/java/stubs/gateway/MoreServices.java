@@ -28,6 +28,7 @@ final class MoreServices {
         gw.register("wsInviteFriendInstallApp", s::invite);
         gw.register("wsGetInviteFriendHis", s::inviteHistory);
         gw.register("wsGetRule", s::rule);
+        gw.register("wsXboxGetRule", s::rule);
         gw.register("wsChangeNumber", s::changeNumber);
         gw.register("wsGetAllApps", s::allApps);
         gw.register("wsGetAppConfig", s::appConfig);

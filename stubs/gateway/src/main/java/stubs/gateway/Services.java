@@ -44,6 +44,7 @@ final class Services {
         UmoneyServices.registerAll(gw);
         HomeServices.registerAll(gw);
         MoreServices.registerAll(gw);
+        GameServices.registerAll(gw);
     }
 
     /** {language, os} -> ModelForceUpdateVersion {version, type, title, content}. */
