@@ -533,7 +533,7 @@ public class HomeTest {
 
         signIn("2059876543", "abc12345");
         bridge = openHome();
-        GatewayRule.waitFor(() -> UserSession.getInstance().subMainInfo != null);
+        GatewayRule.waitFor(() -> UserSession.getInstance().subMainInfo != null && "1000876543".equals(UserSession.getInstance().subMainInfo.custId));
         open(bridge, "open_change_pre_post", FrgmtPkgTransfer.class);
         assertEquals(View.VISIBLE, view(R.id.tracking_order).getVisibility());
         click(R.id.pkg_transfer);
