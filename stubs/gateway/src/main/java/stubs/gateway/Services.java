@@ -14,7 +14,7 @@ final class Services {
     private static final String HEX = "0123456789abcdef";
     private final GatewayServer gw;
 
-    private Services(GatewayServer gw) { this.gw = gw; }
+    Services(GatewayServer gw) { this.gw = gw; }
 
     static void registerAll(GatewayServer gw) {
         Services s = new Services(gw);
@@ -41,6 +41,7 @@ final class Services {
         gw.register("wsRegister", s::register);
         gw.register("wsLogout", s::logout);
         gw.register("wsGetPolicy", s::policy);
+        FtthServices.registerAll(gw);
     }
 
     /** {language, os} -> ModelForceUpdateVersion {version, type, title, content}. */
@@ -243,20 +244,20 @@ final class Services {
         return new TopLevel(r);
     }
 
-    private String random(String alphabet, int length) {
+    String random(String alphabet, int length) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) sb.append(alphabet.charAt(gw.random.nextInt(alphabet.length())));
         return sb.toString();
     }
 
-    private void sendOtp(String isdn, String type) {
+    void sendOtp(String isdn, String type) {
         String otp = random("0123456789", 6);
         gw.table("otps").put(isdn, obj("otp", otp, "type", type));
         gw.sms(isdn, "Your OTP is " + otp);
     }
 
     /** Accepts the OTP last sent to the isdn for this purpose, once. */
-    private void checkOtp(String isdn, String type, String otp) throws WsError {
+    void checkOtp(String isdn, String type, String otp) throws WsError {
         if (otp.isEmpty()) throw bad("Please enter the OTP");
         Map<String, Object> sent = map(gw.table("otps").get(isdn));
         if (sent == null || !type.equals(sent.get("type")) || !otp.equals(sent.get("otp"))) throw bad("Wrong OTP");
@@ -264,7 +265,7 @@ final class Services {
     }
 
     /** The "isdn" parameter as a valid Lao mobile number (20xxxxxxxx). */
-    private String mobileIsdn(Call c) throws WsError {
+    String mobileIsdn(Call c) throws WsError {
         String isdn = normalizeIsdn(c.param("isdn"));
         if (isdn.isEmpty()) throw bad("Please enter your phone number");
         if (!isdn.matches("20\\d{8}")) throw bad("Invalid phone number");
@@ -282,7 +283,7 @@ final class Services {
     }
 
     /** The logged-in subscriber; an "isdn" parameter, if given, must be the caller's own number. */
-    private Map<String, Object> own(Call c) throws WsError {
+    Map<String, Object> own(Call c) throws WsError {
         Map<String, Object> sub = c.subscriber();
         if (!c.param("isdn").isEmpty() && !normalizeIsdn(c.param("isdn")).equals(c.username())) {
             throw new WsError("S403", "Not allowed for this number");
