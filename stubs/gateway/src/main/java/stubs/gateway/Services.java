@@ -45,6 +45,7 @@ final class Services {
         HomeServices.registerAll(gw);
         MoreServices.registerAll(gw);
         GameServices.registerAll(gw);
+        FtthServices.registerAll(gw);
     }
 
     /** {language, os} -> ModelForceUpdateVersion {version, type, title, content}. */
@@ -269,7 +270,7 @@ final class Services {
     }
 
     /** The "isdn" parameter as a valid Lao mobile number (20xxxxxxxx). */
-    private String mobileIsdn(Call c) throws WsError {
+    String mobileIsdn(Call c) throws WsError {
         String isdn = normalizeIsdn(c.param("isdn"));
         if (isdn.isEmpty()) throw bad("Please enter your phone number");
         if (!isdn.matches("20\\d{8}")) throw bad("Invalid phone number");
