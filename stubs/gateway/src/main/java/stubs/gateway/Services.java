@@ -41,6 +41,7 @@ final class Services {
         gw.register("wsRegister", s::register);
         gw.register("wsLogout", s::logout);
         gw.register("wsGetPolicy", s::policy);
+        NotificationServices.registerAll(gw, s);
     }
 
     /** {language, os} -> ModelForceUpdateVersion {version, type, title, content}. */
@@ -282,7 +283,7 @@ final class Services {
     }
 
     /** The logged-in subscriber; an "isdn" parameter, if given, must be the caller's own number. */
-    private Map<String, Object> own(Call c) throws WsError {
+    Map<String, Object> own(Call c) throws WsError {
         Map<String, Object> sub = c.subscriber();
         if (!c.param("isdn").isEmpty() && !normalizeIsdn(c.param("isdn")).equals(c.username())) {
             throw new WsError("S403", "Not allowed for this number");
@@ -299,7 +300,7 @@ final class Services {
         return r;
     }
 
-    private Map<String, Object> catalogue(String code) {
+    Map<String, Object> catalogue(String code) {
         for (Object p : list(gw.state().get("packages"))) if (code.equals(str(map(p).get("code")))) return map(p);
         return null;
     }

@@ -138,7 +138,7 @@ public class AirtimeCreditFragment extends BaseFragment implements View.OnClickL
 
     /**
      * strValue is sent as serviceCode and strService only appears in the prompt. The request is
-     * sent only after the user confirms, and its result is not shown.
+     * sent only after the user confirms; a refusal shows the gateway's message.
      */
     private void confirmServiceAction(final String strService, final String strValue) {
         String strConfirm = getString(R.string.dlg_sub_airtime);
@@ -154,7 +154,7 @@ public class AirtimeCreditFragment extends BaseFragment implements View.OnClickL
                 requestObject("wsDoActionService", map, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean isSuccess, Object response) {
-                        DialogUtils.hideLoading();
+                        DialogUtils.hideLoading(); if (!isSuccess) showError((String) response);
                     }
                 });
             }

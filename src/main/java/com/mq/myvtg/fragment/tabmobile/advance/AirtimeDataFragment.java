@@ -96,7 +96,7 @@ public class AirtimeDataFragment extends BaseFragment {
                 requestObject("wsDoActionService", map, new ResponseCallback() {
                     @Override
                     public void onResponse(boolean isSuccess, Object response) {
-                        DialogUtils.hideLoading();
+                        DialogUtils.hideLoading(); if (!isSuccess) showError((String) response);
                     }
                 });
             }
