@@ -1,0 +1,149 @@
+package com.mq.myvtg.fragment.notification;
+
+import static com.mq.myvtg.fragment.notification.NotificationsTest.confirm;
+import static com.mq.myvtg.fragment.notification.NotificationsTest.current;
+import static com.mq.myvtg.fragment.notification.NotificationsTest.dialogTexts;
+import static com.mq.myvtg.fragment.notification.NotificationsTest.notification;
+import static com.mq.myvtg.fragment.notification.NotificationsTest.openNotificationsTab;
+import static com.mq.myvtg.fragment.notification.NotificationsTest.tapNotification;
+import static com.mq.myvtg.fragment.notification.NotificationsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.mq.myvtg.GatewayRule;
+import com.mq.myvtg.activity.ActivityLogin;
+import com.mq.myvtg.activity.ActivityMain;
+import com.mq.myvtg.fragment.privilege.FrgmtPointHistory;
+import com.mq.myvtg.fragment.privilege.memberinfo.FrgmtPrivilegeMemberInfoMenu;
+import com.mq.myvtg.fragment.purchase.ChargeDetailFragment;
+import com.mq.myvtg.fragment.purchase.RechargeFragment;
+import com.mq.myvtg.fragment.tabmobile.FrgmtChargeHistoryDetail;
+import com.mq.myvtg.fragment.tabmobile.advance.AirtimeFragment;
+import com.mq.myvtg.service.MyFirebaseMessagingService;
+import com.mq.myvtg.util.DialogUtils;
+import com.mq.myvtg.util.SharedPrefs;
+import com.telnemex.app.myunitel.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** The screens notifications open: loyalty card, charge history, top-up with airtime advances; and push messages. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationScreensTest {
+    @Rule
+    public GatewayRule gateway = new GatewayRule();
+
+    private Activity tab;
+
+    private Fragment open(int headingId, int id, Class<?> screen) {
+        tab = openNotificationsTab("2055123456", "123456");
+        current(tab).getView().findViewById(headingId).performClick();
+        GatewayRule.waitFor(() -> NotificationsTest.shown(tab).size() > 0);
+        tapNotification(tab, id);
+        GatewayRule.waitFor(() -> screen.isInstance(current(tab)));
+        assertEquals("1", String.valueOf(notification(gateway, "2055123456", id).get("isRead")));
+        return current(tab);
+    }
+
+    /** The TextView showing exactly that text, or null. */
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void tapRow(View root, String text) {
+        GatewayRule.waitFor(() -> find(root, text) != null);
+        View v = find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        GatewayRule.waitFor(() -> true);
+    }
+
+    /** Taps the button (by id) on the list row that shows the text. */
+    private static void tapOnRow(View root, String text, int buttonId) {
+        GatewayRule.waitFor(() -> find(root, text) != null);
+        View v = find(root, text);
+        while (v.findViewById(buttonId) == null) v = (View) v.getParent();
+        v.findViewById(buttonId).performClick();
+        GatewayRule.waitFor(() -> true);
+    }
+
+    @Test
+    public void anAirtimeAdvanceFromTopUpIsAddedOnceThenRefusedPastTheLimit() {
+        Fragment topUp = open(R.id.tv_your_noti, 101, RechargeFragment.class);
+        topUp.getView().findViewById(R.id.air_time).performClick();
+        GatewayRule.waitFor(() -> current(tab) instanceof AirtimeFragment);
+        View advances = current(tab).getView();
+        tapOnRow(advances, "ADV10K", R.id.btn_muon_tien);
+        confirm();
+        Map<String, Object> sub = gateway.gateway.subscriber("2055123456");
+        GatewayRule.waitFor(() -> ((List<?>) sub.getOrDefault("airtimeDebts", List.of())).size() == 1);
+        assertEquals(55000.0, ((Number) sub.get("mainAcc")).doubleValue(), 0.001);
+
+        ((ViewPager) advances.findViewById(R.id.viewpager)).setCurrentItem(1); // the data tab
+        tapOnRow(advances, "ADVD1G", R.id.btn_muon_tien);
+        confirm();
+        GatewayRule.waitFor(() -> dialogTexts().contains("Please top up to pay it back first."));
+        assertEquals(2048.0, ((Number) sub.get("dataVolume")).doubleValue(), 0.001);
+        assertEquals(1, ((List<?>) sub.get("airtimeDebts")).size());
+    }
+
+    @Test
+    public void aPushMessageIsShownAndItsTapSignsInWithTheSavedTokenAndOpensMain() {
+        tab = openNotificationsTab("2055123456", "123456"); // signed in once: the token is saved
+        Context app = RuntimeEnvironment.getApplication();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onNewToken("device-token-1");
+        assertEquals("device-token-1", SharedPrefs.getString(app, "KEY_DEVICE_TOKEN", ""));
+
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("notificationId", "301").addData("title", "Double data").addData("body", "Buy Data 30 days")
+                .addData("notificationType", "1").addData("serviceCode", "DATA_M30").build());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(301);
+        assertEquals("Double data", shadowOf(shown).getContentTitle().toString());
+
+        int sessions = ((Map<?, ?>) gateway.gateway.state().get("sessions")).size();
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        Activity login = Robolectric.buildActivity(ActivityLogin.class, tap).setup().get();
+        GatewayRule.waitFor(() -> {
+            Intent next = shadowOf(login).getNextStartedActivity();
+            return next != null && ActivityMain.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(sessions + 1, ((Map<?, ?>) gateway.gateway.state().get("sessions")).size());
+        assertEquals("1", SharedPrefs.getString(app, "KEY_NOTI_TYPE", ""));
+        assertEquals("DATA_M30", SharedPrefs.getString(app, "KEY_SERVICE_CODE", ""));
+    }
+}
