@@ -101,6 +101,46 @@ public class NotificationScreensTest {
     }
 
     @Test
+    public void theLoyaltyCardShowsRankPointsRedeemedGiftsWithTheirCodeAndThePointHistory() {
+        Fragment card = open(R.id.tv_your_noti, 108, FrgmtPrivilegeMemberInfoMenu.class);
+        View v = card.getView();
+        GatewayRule.waitFor(() -> texts(v).contains(tab.getString(R.string.bronze))); // 3,200 earned - 500 redeemed: Titan
+        GatewayRule.waitFor(() -> ((TextView) v.findViewById(R.id.lbl_progress)).getText().toString().startsWith(DialogUtils.formatNumber(tab, 2700)));
+        GatewayRule.waitFor(() -> texts(v).contains("Data 1 GB")); // telecom redeem tab
+        tapRow(v, "Coffee at Joma"); // partner gift tab -> its code and QR
+        GatewayRule.waitFor(() -> dialogTexts().contains("JOMA-7Q2K9"));
+        assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img_qr)).getDrawable());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tapRow(v, tab.getString(R.string.point_history));
+        GatewayRule.waitFor(() -> current(tab) instanceof FrgmtPointHistory);
+        View history = current(tab).getView();
+        GatewayRule.waitFor(() -> texts(history).contains("Top-up bonus") && texts(history).contains("Redeemed: Coffee at Joma"));
+        assertTrue(texts(history).contains("+" + DialogUtils.formatNumber(tab, 1500) + " "));
+        assertTrue(texts(history).contains(DialogUtils.formatNumber(tab, -300) + " "));
+    }
+
+    @Test
+    public void chargeHistoryShowsThisMonthsChargesAndTheCallLines() {
+        Fragment charges = open(R.id.tv_your_noti, 112, ChargeDetailFragment.class);
+        GatewayRule.waitFor(() -> dialogTexts().length() > 0 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // this month
+        View v = charges.getView();
+        GatewayRule.waitFor(() -> ((TextView) v.findViewById(R.id.price_tongcuoc)).getText().toString()
+                .equals(DialogUtils.formatMoney(tab, 1850 + 100 + 2000)));
+        assertEquals(DialogUtils.formatMoney(tab, 1850), ((TextView) v.findViewById(R.id.price_goidien)).getText().toString());
+        assertEquals(tab.getString(R.string.label_charge_calls) + " (2)", ((TextView) v.findViewById(R.id.titleCallingCharge)).getText().toString());
+        assertEquals(DialogUtils.formatMoney(tab, 2000), ((TextView) v.findViewById(R.id.price_khac)).getText().toString());
+
+        v.findViewById(R.id.item_goidien).performClick();
+        GatewayRule.waitFor(() -> current(tab) instanceof FrgmtChargeHistoryDetail);
+        View lines = current(tab).getView();
+        GatewayRule.waitFor(() -> texts(lines).contains("2099887766")); // the newest call first
+        assertTrue(texts(lines).contains(DialogUtils.formatMoney(tab, 1850)));
+        assertTrue(texts(lines).contains(tab.getString(R.string.call_fee_bill)));
+    }
+
+    @Test
     public void anAirtimeAdvanceFromTopUpIsAddedOnceThenRefusedPastTheLimit() {
         Fragment topUp = open(R.id.tv_your_noti, 101, RechargeFragment.class);
         topUp.getView().findViewById(R.id.air_time).performClick();
