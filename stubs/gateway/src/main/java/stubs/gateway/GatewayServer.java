@@ -149,6 +149,9 @@ public final class GatewayServer {
     /** Adds or replaces a web service. */
     public void register(String wsCode, Service service) { services.put(wsCode, service); }
 
+    /** The web service registered under wsCode, or null. */
+    Service service(String wsCode) { return services.get(wsCode); }
+
     /** Records an SMS to the isdn in state "sms" (printed when run from main). */
     void sms(String isdn, String text) {
         list(state.get("sms")).add(obj("isdn", isdn, "text", text));

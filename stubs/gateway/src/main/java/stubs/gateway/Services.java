@@ -46,6 +46,7 @@ final class Services {
         MoreServices.registerAll(gw);
         GameServices.registerAll(gw);
         FtthServices.registerAll(gw);
+        NotificationServices.registerAll(gw, s);
     }
 
     /** {language, os} -> ModelForceUpdateVersion {version, type, title, content}. */
