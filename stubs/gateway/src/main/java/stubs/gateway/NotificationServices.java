@@ -10,12 +10,18 @@ package stubs.gateway;
 import static stubs.gateway.GatewayServer.WsError.bad;
 import static stubs.gateway.GatewayServer.*;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.*;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 final class NotificationServices {
     private static final long DAY = 24L * 3600 * 1000;
@@ -409,45 +415,19 @@ final class NotificationServices {
         return String.format(Locale.US, "%,d LAK", Math.round(((Number) amount).doubleValue()));
     }
 
-    /**
-     * A grey-scale PNG (8 px a cell) whose cells are the bits of the code's characters: what the gift's
-     * QR image decodes to on the phone; the stand-in does not draw real QR symbols.
-     */
+    /** The gift's QR code (zxing) as a PNG, the image the phone shows for the exchange code. */
     static byte[] codePng(String code) {
-        byte[] bits = code.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        int cells = 8, size = cells * 8;
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < size; y++) {
-            raw.write(0);
-            for (int x = 0; x < size; x++) {
-                int i = (y / 8) * cells + x / 8;
-                boolean on = bits.length > 0 && ((bits[(i / 8) % bits.length] >> (i % 8)) & 1) == 1;
-                raw.write(on ? 0 : 255);
-            }
-        }
         try {
-            ByteArrayOutputStream z = new ByteArrayOutputStream();
-            try (DeflaterOutputStream d = new DeflaterOutputStream(z)) { d.write(raw.toByteArray()); }
+            BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 160, 160);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-            chunk(png, "IHDR", new byte[] {0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 0, 0, 0, 0});
-            chunk(png, "IDAT", z.toByteArray());
-            chunk(png, "IEND", new byte[0]);
+            ImageIO.write(img, "png", png);
             return png.toByteArray();
-        } catch (IOException e) {
+        } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] t = type.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-        out.write(new byte[] {(byte) (data.length >>> 24), (byte) (data.length >>> 16), (byte) (data.length >>> 8), (byte) data.length});
-        out.write(t);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        long v = crc.getValue();
-        out.write(new byte[] {(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v});
     }
 }
