@@ -245,11 +245,13 @@ public class FtthTest {
         assertTrue(row, row.contains(ACCOUNT) && row.contains("Internet connection") && row.contains("No internet"));
     }
 
-    private void otpDialogTake(String otp) {
+    /** Waits for the OTP dialog, then enters the OTP sent to the account's contact number, or a wrong one. */
+    private void enterOtp(boolean right) {
         GatewayRule.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.input_otp_code) != null
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.input_otp_code)).setText(otp);
+        String otp = gateway.gateway.lastOtp(CONTACT);
+        ((EditText) dialog.findViewById(R.id.input_otp_code)).setText(right ? otp : otp.equals("000000") ? "111111" : "000000");
         click(dialog.findViewById(R.id.btn_ok));
     }
 
@@ -262,13 +264,12 @@ public class FtthTest {
         assertEquals("", line.get("firstDatePromotion"));
 
         click(rows(view(R.id.recycleview_list)).getChildAt(0).findViewById(R.id.img_delete));
-        String otp = gateway.gateway.lastOtp(CONTACT);
-        otpDialogTake(otp.equals("000000") ? "111111" : "000000"); // a wrong OTP is refused
+        enterOtp(false); // a wrong OTP is refused
         for (int i = 0; i < 20; i++) GatewayRule.waitFor(() -> true);
         assertEquals("", line.get("firstDatePromotion"));
 
         click(rows(view(R.id.recycleview_list)).getChildAt(0).findViewById(R.id.img_delete));
-        otpDialogTake(gateway.gateway.lastOtp(CONTACT));
+        enterOtp(true);
         GatewayRule.waitFor(() -> dialogText().contains("100 call minutes are active for 2055123456"));
         tapDialogButton(tab.getString(R.string.label_ok));
         GatewayRule.waitFor(() -> count(view(R.id.recycleview_list)) == 1
@@ -280,7 +281,7 @@ public class FtthTest {
         Dialog enter = ShadowDialog.getLatestDialog();
         ((EditText) enter.findViewById(R.id.input_phone_no)).setText("2099887766");
         click(enter.findViewById(R.id.btn_ok));
-        otpDialogTake(gateway.gateway.lastOtp(CONTACT));
+        enterOtp(true);
         GatewayRule.waitFor(() -> dialogText().contains("100 call minutes are active for 2099887766"));
         tapDialogButton(tab.getString(R.string.label_ok));
         GatewayRule.waitFor(() -> count(view(R.id.recycleview_list)) == 2);
@@ -345,20 +346,21 @@ public class FtthTest {
         pickDate(R.id.value_from_date, 2024, 2, 1); // from 01/03/2024 to today
         String[] kinds = {"receipts", "invoices", "statements"};
         int[] found = {2, 2, 1}; // statements: the one of 03/2024
+        String[] first = {"RC-240315-001", "INV-2403-0012345", "03/2024"};
         for (int type = 0; type < 3; type++) {
             click(view(R.id.value_type));
             pick(type);
             click(view(R.id.button_search));
-            int n = found[type];
-            GatewayRule.waitFor(() -> count(view(R.id.recycler)) == n);
+            int n = found[type], t = type;
+            GatewayRule.waitFor(() -> count(view(R.id.recycler)) == n
+                    && texts(rows(view(R.id.recycler)).getChildAt(0)).contains(first[t]));
             openFirstDocument(kinds[type], ACCOUNT);
         }
-        assertTrue(texts(rows(view(R.id.recycler))).contains("03/2024"));
 
         click(view(R.id.rd_mobile)); // the signed-in prepaid number: its prepaid invoices
         click(view(R.id.button_search));
-        GatewayRule.waitFor(() -> count(view(R.id.recycler)) == 1);
-        assertTrue(texts(rows(view(R.id.recycler))).contains("PP-240410-001"));
+        GatewayRule.waitFor(() -> count(view(R.id.recycler)) == 1
+                && texts(rows(view(R.id.recycler))).contains("PP-240410-001"));
         openFirstDocument("prepaidInvoices", "2055123456");
     }
 }
