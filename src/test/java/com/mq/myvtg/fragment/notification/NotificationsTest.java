@@ -28,9 +28,11 @@ import com.mq.myvtg.base.BaseFragmentActivity;
 import com.mq.myvtg.fragment.account.FrgmtLoginNew;
 import com.mq.myvtg.fragment.privilege.memberinfo.FrgmtPrivilegeMemberInfoMenu;
 import com.mq.myvtg.fragment.purchase.ChargeDetailFragment;
+import com.mq.myvtg.fragment.purchase.DataPackageFragment;
 import com.mq.myvtg.fragment.purchase.RechargeFragment;
 import com.mq.myvtg.fragment.services.ServiceDetailFragment;
 import com.mq.myvtg.fragment.tabmore.NewsDetailFragment;
+import com.mq.myvtg.fragment.tabmore.invite_install.FrgmtInviteTabs;
 import com.mq.myvtg.fragment.tabnotification.FrgmtNotificationDetail;
 import com.mq.myvtg.fragment.tabnotification.FrgmtTabNotifications;
 import com.mq.myvtg.fragment.tabumoney.FrgmtTabUmoney;
@@ -238,6 +240,12 @@ public class NotificationsTest {
         open(R.id.tv_your_noti, 112, ChargeDetailFragment.class); // "4" charge_his
         back();
         open(R.id.tv_your_noti, 101, RechargeFragment.class); // "4" recharge
+        back();
+        shadowOf(tab.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS); // else its request stays pending
+        open(R.id.tv_your_noti, 111, FrgmtInviteTabs.class); // "3" INVITE_FRIEND
+        back();
+        Fragment plans = open(R.id.tv_your_noti, 113, DataPackageFragment.class); // "4" data_plans: the stand-in's packages
+        GatewayRule.waitFor(() -> texts(plans.getView()).contains("Data 1 day") && texts(plans.getView()).contains("Data 30 days"));
         back();
         for (int id : new int[] {109, 110}) { // "3" LUCKY_SHARKE and XBOX_GAME start their activities
             showType(tab, R.id.tv_your_noti);
