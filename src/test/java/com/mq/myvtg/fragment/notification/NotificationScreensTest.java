@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +31,11 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.mq.myvtg.GatewayRule;
 import com.mq.myvtg.activity.ActivityLogin;
 import com.mq.myvtg.activity.ActivityMain;
+import com.mq.myvtg.base.BaseFragment;
+import com.mq.myvtg.fragment.purchase.CardRechargeFragment;
+import com.mq.myvtg.fragment.tabumoney.WebViewFragment;
+import com.mq.myvtg.fragment.tabumoney.register.FrgmtUmoneyRegister;
+import com.mq.myvtg.fragment.umoney.UmoneyTest;
 import com.mq.myvtg.fragment.privilege.FrgmtPointHistory;
 import com.mq.myvtg.fragment.privilege.memberinfo.FrgmtPrivilegeMemberInfoMenu;
 import com.mq.myvtg.fragment.purchase.ChargeDetailFragment;
@@ -47,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -54,6 +61,8 @@ import java.util.Map;
 
 /** The screens notifications open: loyalty card, charge history, top-up with airtime advances; and push messages. */
 @RunWith(RobolectricTestRunner.class)
+// The top-up page and wallet registration show a SpotsDialog until the page loads (never, here): its spinner would keep the looper busy.
+@Config(shadows = UmoneyTest.StillSpinner.class, instrumentedPackages = "dmax.dialog")
 public class NotificationScreensTest {
     @Rule
     public GatewayRule gateway = new GatewayRule();
@@ -100,6 +109,29 @@ public class NotificationScreensTest {
         GatewayRule.waitFor(() -> true);
     }
 
+    /** Taps a top-up choice and waits for the screen it opens; back on top-up unless asked for the screen. */
+    private Fragment choose(Fragment topUp, int choiceId, Class<?> screen) {
+        topUp.getView().findViewById(choiceId).performClick();
+        GatewayRule.waitFor(() -> screen.isInstance(current(tab)));
+        Fragment opened = current(tab);
+        if (screen != WebViewFragment.class) {
+            ((BaseFragment) opened).goBack();
+            GatewayRule.waitFor(() -> current(tab) == topUp);
+        }
+        return opened;
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theLoyaltyCardShowsRankPointsRedeemedGiftsWithTheirCodeAndThePointHistory() {
         Fragment card = open(R.id.tv_your_noti, 108, FrgmtPrivilegeMemberInfoMenu.class);
@@ -141,8 +173,13 @@ public class NotificationScreensTest {
     }
 
     @Test
-    public void anAirtimeAdvanceFromTopUpIsAddedOnceThenRefusedPastTheLimit() {
+    public void topUpOffersCardUMoneyAndAnAirtimeAdvanceAddedOnceThenRefusedPastTheLimit() {
         Fragment topUp = open(R.id.tv_your_noti, 101, RechargeFragment.class);
+        choose(topUp, R.id.scratch_card, CardRechargeFragment.class);
+        String url = shadowOf(webView(choose(topUp, R.id.u_money, WebViewFragment.class).getView())).getLastLoadedUrl();
+        assertTrue(url, url.contains("/#/top-up/start?roleId=1&") && url.contains("&phoneNumber=2055123456&"));
+        ((BaseFragment) current(tab)).goBack();
+        GatewayRule.waitFor(() -> current(tab) == topUp);
         topUp.getView().findViewById(R.id.air_time).performClick();
         GatewayRule.waitFor(() -> current(tab) instanceof AirtimeFragment);
         View advances = current(tab).getView();
@@ -158,6 +195,20 @@ public class NotificationScreensTest {
         GatewayRule.waitFor(() -> dialogTexts().contains("Please top up to pay it back first."));
         assertEquals(2048.0, ((Number) sub.get("dataVolume")).doubleValue(), 0.001);
         assertEquals(1, ((List<?>) sub.get("airtimeDebts")).size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withoutAWalletUMoneyTopUpLeadsToRegistration() {
+        Map<String, Object> topUp = new java.util.LinkedHashMap<>(notification(gateway, "2055123456", 101));
+        topUp.put("type", 2); // listed first, among the promotions
+        synchronized (gateway.gateway.state()) {
+            ((List<Map<String, Object>>) gateway.gateway.subscriber("2099887766").get("notifications")).add(topUp);
+        }
+        tab = openNotificationsTab("2099887766", "pass2024");
+        tapNotification(tab, 101);
+        GatewayRule.waitFor(() -> current(tab) instanceof RechargeFragment);
+        choose(current(tab), R.id.u_money, FrgmtUmoneyRegister.class);
     }
 
     @Test
