@@ -1,5 +1,7 @@
 package com.mq.myvtg.fragment.ftth;
 
+import static com.mq.myvtg.GatewayRule.dialogText;
+import static com.mq.myvtg.GatewayRule.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,32 +93,6 @@ public class FtthTest {
 
     private Map<String, Object> ftth() {
         return (Map<String, Object>) gateway.gateway.subscriber(ACCOUNT).get("ftth");
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder out = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), out);
-        }
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
     }
 
     private static TextView findText(View v, String text) {

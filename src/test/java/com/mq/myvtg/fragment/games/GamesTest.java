@@ -1,5 +1,7 @@
 package com.mq.myvtg.fragment.games;
 
+import static com.mq.myvtg.GatewayRule.dialogText;
+import static com.mq.myvtg.GatewayRule.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -165,31 +168,9 @@ public class GamesTest {
 
 
 
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
     private static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    private static String dialogText() {
-        Dialog dialog = shownDialog();
-        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
     }
 
     private void shake() {
@@ -263,7 +244,8 @@ public class GamesTest {
         tap(openGames("2055123456", "123456"), 0);
         follow(ActivityLuckyDraw.class);
         assertTrue(current() instanceof LuckyWheelFragment);
-        GatewayRule.waitFor(() -> "Turns left: 3".contentEquals(((TextView) view(R.id.tv_remaining_shake_time)).getText()));
+        GatewayRule.waitFor(() -> "Turns left: 3".contentEquals(((TextView) view(R.id.tv_remaining_shake_time)).getText())
+                && !((Map<?, ?>) ReflectionHelpers.getField(current(), "giftIdMap")).isEmpty()); // the SIM type has arrived too
 
         shake();
         waitLong(() -> shownDialog() instanceof LuckyGiftDialog);

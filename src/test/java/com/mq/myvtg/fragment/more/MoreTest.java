@@ -1,5 +1,6 @@
 package com.mq.myvtg.fragment.more;
 
+import static com.mq.myvtg.GatewayRule.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -176,27 +177,6 @@ public class MoreTest {
             }
         }
         return null;
-    }
-
-    static String dialogText() {
-        StringBuilder out = new StringBuilder();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                collect(dialog.getWindow().getDecorView(), out);
-            }
-        }
-        return out.toString();
-    }
-
-    static void collect(View v, StringBuilder out) {
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     String text(int id) {
