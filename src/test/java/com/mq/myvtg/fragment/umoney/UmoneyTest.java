@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -404,6 +405,10 @@ public class UmoneyTest {
         types.layout(0, 0, 480, 800);
         types.performItemClick(types.getChildAt(1), 1, 1);
         assertEquals(tab.getString(R.string.passport), text(R.id.edt_type_identity));
+        assertTrue(((RadioButton) view(R.id.cb_female)).isChecked()); // the gender the gateway knows
+        click(R.id.cb_male);
+        assertTrue(((RadioButton) view(R.id.cb_male)).isChecked());
+        assertFalse(((RadioButton) view(R.id.cb_female)).isChecked());
 
         click(R.id.btn_register); // the ID number is still empty
         assertTrue(dialogText().contains(tab.getString(R.string.plz_fill_all_info)));
@@ -423,6 +428,7 @@ public class UmoneyTest {
         Map<String, Object> info = (Map<String, Object>) ((Map<?, ?>) gateway.gateway.state().get("umoneyCustInfo")).get("2099887766");
         assertEquals("05031990", info.get("birthDate"));
         assertEquals("P1234567", info.get("idNo"));
+        assertEquals("1", info.get("gender")); // male, as picked
     }
 
     @Test
