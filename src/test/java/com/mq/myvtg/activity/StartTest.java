@@ -113,7 +113,7 @@ public class StartTest {
     @Test
     public void anExpiredSessionSignsOutAndShowsSignIn() {
         ModelUserLogin stale = new ModelUserLogin();
-        stale.json = "{\"username\":\"2055123456\",\"sessionId\":\"gone\",\"token\":\"gone\",\"userType\":\"0\"}";
+        stale.json = "{\"username\":\"2095123456\",\"sessionId\":\"gone\",\"token\":\"gone\",\"userType\":\"0\"}";
         ModelUserLogin.saveToCache(RuntimeEnvironment.getApplication(), stale);
         ActivityMain main = start();
         GatewayRule.waitFor(() -> rootOf(main) instanceof FrgmtLoginNew);

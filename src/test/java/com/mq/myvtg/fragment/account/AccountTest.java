@@ -99,8 +99,8 @@ public class AccountTest {
 
     @Test
     public void signInWithNumberAndPassword() {
-        signIn("2055123456", "123456");
-        assertEquals("2055123456", UserSession.getInstance().userLogin.username);
+        signIn("2095123456", "123456");
+        assertEquals("2095123456", UserSession.getInstance().userLogin.username);
         assertNotNull(ModelUserLogin.loadFromCache(host));
         assertEquals(1, sessions().size());
     }
@@ -108,7 +108,7 @@ public class AccountTest {
     @Test
     public void aWrongPasswordShowsTheGatewaysMessageAndAnEmptyNumberIsNotSent() {
         openLogin();
-        type(R.id.input_phone_no, "2055123456");
+        type(R.id.input_phone_no, "2095123456");
         type(R.id.input_pwd, "nope");
         click(R.id.btn_login);
         GatewayRule.waitFor(() -> dialogText().contains("Wrong phone number or password"));
@@ -138,10 +138,10 @@ public class AccountTest {
     @Test
     public void otpSignInRefusesAWrongCodeAndTakesTheResentOne() {
         openLogin();
-        type(R.id.input_phone_no, "2055123456");
+        type(R.id.input_phone_no, "2095123456");
         click(R.id.sign_in_3g_4g);
         GatewayRule.waitFor(() -> current() instanceof FrgmtLoginOtp);
-        String first = gateway.gateway.lastOtp("2055123456");
+        String first = gateway.gateway.lastOtp("2095123456");
         assertNotNull(first);
 
         type(R.id.input_otp_code, first.equals("000000") ? "111111" : "000000");
@@ -151,16 +151,16 @@ public class AccountTest {
 
         click(R.id.btn_resend);
         GatewayRule.waitFor(() -> view(R.id.btn_resend).getVisibility() == View.VISIBLE
-                && !first.equals(gateway.gateway.lastOtp("2055123456")));
-        type(R.id.input_otp_code, gateway.gateway.lastOtp("2055123456"));
+                && !first.equals(gateway.gateway.lastOtp("2095123456")));
+        type(R.id.input_otp_code, gateway.gateway.lastOtp("2095123456"));
         click(R.id.btn_login);
         GatewayRule.waitFor(this::mainOpened);
-        assertEquals("2055123456", UserSession.getInstance().userLogin.username);
+        assertEquals("2095123456", UserSession.getInstance().userLogin.username);
     }
 
     @Test
     public void aLaterStartSignsInAgainWithTheSavedToken() {
-        signIn("2055123456", "123456");
+        signIn("2095123456", "123456");
         String firstSession = UserSession.getInstance().userLogin.sessionId;
         UserSession.setInstance(null);
 
@@ -203,7 +203,7 @@ public class AccountTest {
 
     @Test
     public void logOutFromTheMoreTabReturnsToSignIn() {
-        signIn("2055123456", "123456");
+        signIn("2095123456", "123456");
         ActivityMain main = StartTest.start();
         main.findViewById(R.id.tab5).performClick();
         GatewayRule.waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null);

@@ -61,12 +61,12 @@ public class FtthTest {
     private BaseFragmentActivity tab;
     private JsBridge bridge;
 
-    /** Signs in 2055123456, starts the app on the home tab and, as the home page does, saves the FTTH account. */
+    /** Signs in 2095123456, starts the app on the home tab and, as the home page does, saves the FTTH account. */
     private void startHome(boolean saveAccount) {
         Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         tab = (BaseFragmentActivity) login;
         GatewayRule.waitFor(() -> current() instanceof FrgmtLoginNew);
-        ((EditText) view(R.id.input_phone_no)).setText("2055123456");
+        ((EditText) view(R.id.input_phone_no)).setText("2095123456");
         ((EditText) view(R.id.input_pwd)).setText("123456");
         click(view(R.id.btn_login));
         GatewayRule.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
@@ -246,7 +246,7 @@ public class FtthTest {
 
         click(rows(view(R.id.recycleview_list)).getChildAt(0).findViewById(R.id.img_delete));
         enterOtp(true);
-        GatewayRule.waitFor(() -> dialogText().contains("100 call minutes are active for 2055123456"));
+        GatewayRule.waitFor(() -> dialogText().contains("100 call minutes are active for 2095123456"));
         tapDialogButton(tab.getString(R.string.label_ok));
         GatewayRule.waitFor(() -> count(view(R.id.recycleview_list)) == 1
                 && texts(rows(view(R.id.recycleview_list)).getChildAt(0)).contains((String) line.get("lastDatePromotion")));
@@ -337,6 +337,6 @@ public class FtthTest {
         click(view(R.id.button_search));
         GatewayRule.waitFor(() -> count(view(R.id.recycler)) == 1
                 && texts(rows(view(R.id.recycler))).contains("PP-240410-001"));
-        openFirstDocument("prepaidInvoices", "2055123456");
+        openFirstDocument("prepaidInvoices", "2095123456");
     }
 }

@@ -224,13 +224,13 @@ public class GamesTest {
 
     @Test
     public void aGatewayGameOpensWithTheSessionAndClosesOnQuit() throws Exception {
-        RecyclerView grid = openGames("2055123456", "123456");
+        RecyclerView grid = openGames("2095123456", "123456");
         tap(grid, 2);
         UserSession session = UserSession.getInstance();
         // created only: its loading dialog's endless spots animation never lets Robolectric's looper idle
         Activity game = Robolectric.buildActivity(WebGameActivity.class, started(WebGameActivity.class)).create().get();
         WebView web = game.findViewById(R.id.webview);
-        assertEquals("https://games.stub.example/fruit/?token=" + session.userLogin.token + "&isdn=2055123456&language=en&sessionId="
+        assertEquals("https://games.stub.example/fruit/?token=" + session.userLogin.token + "&isdn=2095123456&language=en&sessionId="
                 + session.userLogin.sessionId, shadowOf(web).getLastLoadedUrl());
         assertTrue(((Map<?, ?>) gateway.gateway.state().get("sessions")).containsKey(session.userLogin.sessionId));
 
@@ -241,7 +241,7 @@ public class GamesTest {
 
     @Test
     public void luckyDrawShakeWinsAGiftThenHistoryAndRules() {
-        tap(openGames("2055123456", "123456"), 0);
+        tap(openGames("2095123456", "123456"), 0);
         follow(ActivityLuckyDraw.class);
         assertTrue(current() instanceof LuckyWheelFragment);
         GatewayRule.waitFor(() -> "Turns left: 3".contentEquals(((TextView) view(R.id.tv_remaining_shake_time)).getText())
@@ -249,12 +249,12 @@ public class GamesTest {
 
         shake();
         waitLong(() -> shownDialog() instanceof LuckyGiftDialog);
-        List<?> won = (List<?>) ((Map<?, ?>) state("luckyDraw").get("history")).get("2055123456");
+        List<?> won = (List<?>) ((Map<?, ?>) state("luckyDraw").get("history")).get("2095123456");
         assertEquals(1, won.size());
         Map<?, ?> gift = (Map<?, ?>) won.get(0);
         String shown = dialogText();
         assertTrue(shown, shown.contains("LUCKY".equals(gift.get("giftCode")) ? "Better luck" : "You won " + gift.get("giftDesc")));
-        int turns = ((Number) ((Map<?, ?>) state("luckyDraw").get("turns")).get("2055123456")).intValue();
+        int turns = ((Number) ((Map<?, ?>) state("luckyDraw").get("turns")).get("2095123456")).intValue();
         assertEquals("ADDTURN".equals(gift.get("giftCode")) ? 3 : 2, turns);
         assertEquals("Turns left: " + turns, ((TextView) view(R.id.tv_remaining_shake_time)).getText().toString());
         shownDialog().findViewById(R.id.button_close).performClick();
@@ -306,10 +306,10 @@ public class GamesTest {
 
     @Test
     public void xboxKeyOpensTheVaultThenHistoryAndRules() {
-        RecyclerView keys = buyXboxKey("2055123456", "123456", 1);
+        RecyclerView keys = buyXboxKey("2095123456", "123456", 1);
         assertTrue(texts(keys).contains("Silver key"));
         waitLong(() -> shownDialog() != null && shownDialog().findViewById(R.id.recycler_view_gift) != null);
-        assertEquals(35000L, ((Number) gateway.gateway.subscriber("2055123456").get("mainAcc")).longValue());
+        assertEquals(35000L, ((Number) gateway.gateway.subscriber("2095123456").get("mainAcc")).longValue());
         List<?> opened = (List<?>) state("xbox").get("opened");
         assertEquals(1, opened.size());
         List<?> gifts = (List<?>) ((Map<?, ?>) opened.get(0)).get("gifts");

@@ -230,10 +230,10 @@ public class HomeTest {
         assertEquals("https://selfcare.carrier.example:8998/#/login?language=en", shadowOf(web()).getLastLoadedUrl());
 
         BitmapUtils.setFtthAccount(RuntimeEnvironment.getApplication(), "FTTH0012345");
-        signIn("2055123456", "123456");
+        signIn("2095123456", "123456");
         openHome();
         UserSession session = UserSession.getInstance();
-        assertEquals("https://selfcare.carrier.example:8998/#/home?isdn=2055123456&sessionId=" + session.userLogin.sessionId
+        assertEquals("https://selfcare.carrier.example:8998/#/home?isdn=2095123456&sessionId=" + session.userLogin.sessionId
                         + "&token=" + session.userLogin.token + "&language=en&ftthAccount=FTTH0012345",
                 shadowOf(web()).getLastLoadedUrl());
         GatewayRule.waitFor(() -> session.subMainInfo != null);
@@ -242,7 +242,7 @@ public class HomeTest {
 
     @Test
     public void aChosenFileGoesToThePageAndCallsOpenTheDialer() throws Exception {
-        signIn("2055123456", "123456");
+        signIn("2095123456", "123456");
         JsBridge bridge = openHome();
         WebViewFragment page = (WebViewFragment) current();
         List<Uri[]> handed = new ArrayList<>();
@@ -287,8 +287,8 @@ public class HomeTest {
         // A tel: link and the page's makeCall open the dialer.
         assertTrue(shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), "tel:1555"));
         assertEquals(Uri.parse("tel:1555"), started(Intent.ACTION_DIAL).getData());
-        bridge.makeCall("2055990001");
-        assertEquals(Uri.parse("tel:2055990001"), started(Intent.ACTION_DIAL).getData());
+        bridge.makeCall("2095990001");
+        assertEquals(Uri.parse("tel:2095990001"), started(Intent.ACTION_DIAL).getData());
     }
 
     // ---------------------------------------------------------------- J3: sign-up
@@ -317,7 +317,7 @@ public class HomeTest {
             if (uri.getPath().endsWith("/" + ContactsContract.Contacts.Entity.CONTENT_DIRECTORY)) {
                 MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts.Entity.RAW_CONTACT_ID,
                         ContactsContract.Contacts.Entity.DATA1, ContactsContract.Contacts.Entity.MIMETYPE});
-                c.addRow(new Object[] {7, "+856 20 5987 6543", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE});
+                c.addRow(new Object[] {7, "+856 20 9987 6543", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE});
                 return c;
             }
             MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
@@ -333,7 +333,7 @@ public class HomeTest {
 
     @Test
     public void aScannedCardTopsUpAPickedContact() {
-        signIn("2055123456", "123456");
+        signIn("2095123456", "123456");
         JsBridge bridge = openHome();
         open(bridge, "open_scratch_card", CardRechargeFragment.class);
         Fragment recharge = current();
@@ -344,7 +344,7 @@ public class HomeTest {
         assertEquals(ContactsContract.Contacts.CONTENT_URI, started(Intent.ACTION_PICK).getData());
         recharge.onActivityResult(1, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        assertEquals("2059876543", text(R.id.edt_phone_number));
+        assertEquals("2099876543", text(R.id.edt_phone_number));
 
         // The card's code is scanned (serial and three check characters) and checked before it fills the field.
         View form = recharge.getView();
@@ -354,9 +354,9 @@ public class HomeTest {
         GatewayRule.waitFor(() -> current() == recharge && "665544332211".equals(text(R.id.edt_card_code)));
 
         click(R.id.btn_nap_cuoc);
-        GatewayRule.waitFor(() -> dialogText().contains("50,000 LAK has been added to 2059876543"));
-        assertEquals(50000, ((Number) subscriber("2059876543").get("mainAcc")).intValue());
-        assertEquals("2059876543", seed("scratchCards", "665544332211").get("usedBy"));
+        GatewayRule.waitFor(() -> dialogText().contains("50,000 LAK has been added to 2099876543"));
+        assertEquals(50000, ((Number) subscriber("2099876543").get("mainAcc")).intValue());
+        assertEquals("2099876543", seed("scratchCards", "665544332211").get("usedBy"));
         assertEquals("", text(R.id.edt_card_code));
     }
 
@@ -364,15 +364,15 @@ public class HomeTest {
     public void aUsedUnknownOrMissingCardIsRefusedAndAGuestIsSentToSignIn() {
         JsBridge bridge = openHome();
         open(bridge, "open_scratch_card", CardRechargeFragment.class);
-        type(R.id.edt_phone_number, "2055123456");
+        type(R.id.edt_phone_number, "2095123456");
         type(R.id.edt_card_code, "112233445566");
         click(R.id.btn_nap_cuoc);
         GatewayRule.waitFor(() -> current() instanceof FrgmtLoginNew);
 
-        signIn("2055123456", "123456");
+        signIn("2095123456", "123456");
         bridge = openHome();
         open(bridge, "open_scratch_card", CardRechargeFragment.class);
-        type(R.id.edt_phone_number, "2055123456");
+        type(R.id.edt_phone_number, "2095123456");
         type(R.id.edt_card_code, "998877665544");
         click(R.id.btn_nap_cuoc);
         GatewayRule.waitFor(() -> dialogText().contains("This card has already been used"));
@@ -382,14 +382,14 @@ public class HomeTest {
         type(R.id.edt_card_code, "");
         click(R.id.btn_nap_cuoc);
         GatewayRule.waitFor(() -> dialogText().contains(home.getString(R.string.msg_validate_card_code)));
-        assertEquals(45000, ((Number) subscriber("2055123456").get("mainAcc")).intValue());
+        assertEquals(45000, ((Number) subscriber("2095123456").get("mainAcc")).intValue());
     }
 
     // ---------------------------------------------------------------- J5: scan a card to dial it
 
     @Test
     public void aScannedCardIsDialledWithTheTopUpCode() {
-        signIn("2055123456", "123456");
+        signIn("2095123456", "123456");
         JsBridge bridge = openHome();
         open(bridge, "open_scan_scratch_card", ZXingScanFragment.class);
         ((ZXingScanFragment) current()).handleResult(new Result("*199*112233445566#", null, null, BarcodeFormat.QR_CODE));
@@ -416,23 +416,23 @@ public class HomeTest {
 
     @Test
     public void aSimChangeNeedsTheOtpSentToTheNumber() {
-        signIn("2055123456", "123456");
+        signIn("2095123456", "123456");
         JsBridge bridge = openHome();
         open(bridge, "open_change_sim_3g_4g", SimChangeFragment.class);
-        type(R.id.edt_number, "2056000001");
+        type(R.id.edt_number, "2096000001");
         type(R.id.edt_serial, "8985602400000001");
         confirmSimChange();
-        String otp = gateway.gateway.lastOtp("2055123456");
+        String otp = gateway.gateway.lastOtp("2095123456");
         enterOtp(otp.equals("000000") ? "111111" : "000000");
         GatewayRule.waitFor(() -> dialogText().contains("Wrong OTP"));
-        assertNull(subscriber("2055123456").get("simSerial"));
+        assertNull(subscriber("2095123456").get("simSerial"));
 
         confirmSimChange();
-        enterOtp(gateway.gateway.lastOtp("2055123456"));
+        enterOtp(gateway.gateway.lastOtp("2095123456"));
         GatewayRule.waitFor(() -> current() instanceof WebViewFragment);
         assertTrue(dialogText().contains("now uses the new 4G SIM"));
-        assertEquals("8985602400000001", subscriber("2055123456").get("simSerial"));
-        assertEquals("2055123456", seed("simKits", "8985602400000001").get("usedBy"));
+        assertEquals("8985602400000001", subscriber("2095123456").get("simSerial"));
+        assertEquals("2095123456", seed("simKits", "8985602400000001").get("usedBy"));
     }
 
     // ---------------------------------------------------------------- J7: find a shop
@@ -476,7 +476,7 @@ public class HomeTest {
     public void withoutALocationTheShopsOfAPickedDistrictAreListedAndOneCanBeCalled() {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
                 .setLocationEnabled(false);
-        signIn("2055123456", "123456");
+        signIn("2095123456", "123456");
         JsBridge bridge = openHome();
         open(bridge, "open_unitel_shop", FindStoreFragment.class);
         // The screen asks to turn location on, and lists the capital's shops meanwhile.
@@ -493,17 +493,17 @@ public class HomeTest {
         storeRows().get("Unitel Pakse").performClick();
         GatewayRule.waitFor(() -> current() instanceof StoreDetailFragment && current().getView() != null);
         assertEquals("Road 13 South, Pakse", text(R.id.txt_address));
-        assertEquals("2055990006", text(R.id.txt_phone_num));
+        assertEquals("2095990006", text(R.id.txt_phone_num));
         click(R.id.btn_call_shop);
         tap(find(dialog().getWindow().getDecorView(), home.getString(R.string.label_btn_call_now)));
-        assertEquals(Uri.parse("tel:2055990006"), awaitStarted(Intent.ACTION_DIAL).getData());
+        assertEquals(Uri.parse("tel:2095990006"), awaitStarted(Intent.ACTION_DIAL).getData());
     }
 
     @Test
     public void aLocationFixListsTheNearestShopsFirst() throws Exception {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
                 .setLocationEnabled(true);
-        signIn("2055123456", "123456");
+        signIn("2095123456", "123456");
         JsBridge bridge = openHome();
         open(bridge, "open_unitel_shop", FindStoreFragment.class);
         GatewayRule.waitFor(() -> true);
@@ -522,16 +522,16 @@ public class HomeTest {
 
     @Test
     public void packageTransferOpensThePortalForPrepaidAndTheChoiceForPostpaid() {
-        signIn("2055123456", "123456");
+        signIn("2095123456", "123456");
         JsBridge bridge = openHome();
         GatewayRule.waitFor(() -> UserSession.getInstance().subMainInfo != null);
         open(bridge, "open_change_pre_post", ImageUploadWebFragment.class);
         String sessionId = UserSession.getInstance().userLogin.sessionId;
-        assertEquals("https://portal.carrier.example:9009/webview/package-transfer/?apiKey=&isdn=2055123456"
+        assertEquals("https://portal.carrier.example:9009/webview/package-transfer/?apiKey=&isdn=2095123456"
                 + "&username=Somchai+Phommavong&language=en&sessionId=" + sessionId + "&cusId=1000234561&type=0",
                 shadowOf(web()).getLastLoadedUrl());
 
-        signIn("2059876543", "abc12345");
+        signIn("2099876543", "abc12345");
         bridge = openHome();
         GatewayRule.waitFor(() -> UserSession.getInstance().subMainInfo != null && "1000876543".equals(UserSession.getInstance().subMainInfo.custId));
         open(bridge, "open_change_pre_post", FrgmtPkgTransfer.class);
@@ -545,7 +545,7 @@ public class HomeTest {
 
     @Test
     public void theShopAndSpeedTestOpenInTheWebScreenAndUmoneyInItsTab() {
-        signIn("2055123456", "123456");
+        signIn("2095123456", "123456");
         JsBridge bridge = openHome();
         GatewayRule.waitFor(() -> UserSession.getInstance().subMainInfo != null);
         UserSession session = UserSession.getInstance();

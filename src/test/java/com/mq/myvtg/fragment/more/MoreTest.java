@@ -263,7 +263,7 @@ public class MoreTest {
 
     @Test
     public void changingTheLanguageToLaoAndBack() {
-        openMore("2055123456", "123456");
+        openMore("2095123456", "123456");
         String english = more.getString(R.string.label_change_language);
         tapMore(R.string.label_change_language);
         waitForScreen(FrgmtChangeLanguage.class);
@@ -285,7 +285,7 @@ public class MoreTest {
 
     @Test
     public void customerServiceOpensTheChatBotAndItsButtonSaysComingSoon() {
-        openMore("2055123456", "123456");
+        openMore("2095123456", "123456");
         tapMore(R.string.label_more_customer_service);
         waitForScreen(FrgmtChatBot.class);
         assertEquals(4, ((Spinner) view(R.id.spinner)).getAdapter().getCount());
@@ -295,7 +295,7 @@ public class MoreTest {
 
     @Test
     public void rateTheAppOpensTheStorePage() {
-        openMore("2055123456", "123456");
+        openMore("2095123456", "123456");
         tapMore(R.string.label_more_rating);
         GatewayRule.waitFor(() -> true);
         Intent store = shadowOf(more).getNextStartedActivity();
@@ -305,7 +305,7 @@ public class MoreTest {
 
     @Test
     public void changePasswordChangesItAtTheGatewayAndRefusesWrongInput() {
-        openMore("2055123456", "123456");
+        openMore("2095123456", "123456");
         tapMore(R.string.label_more_pwd);
         waitForScreen(FrgmtChangePwd.class);
         type(R.id.input_old_pwd, "123456");
@@ -318,11 +318,11 @@ public class MoreTest {
         type(R.id.input_confirm_pwd, "newpass1");
         click(view(R.id.btn_change_pwd));
         GatewayRule.waitFor(() -> dialogText().contains("The old password is not correct"));
-        assertEquals("123456", subscriber("2055123456").get("password"));
+        assertEquals("123456", subscriber("2095123456").get("password"));
 
         type(R.id.input_old_pwd, "123456");
         click(view(R.id.btn_change_pwd));
-        GatewayRule.waitFor(() -> "newpass1".equals(subscriber("2055123456").get("password")));
+        GatewayRule.waitFor(() -> "newpass1".equals(subscriber("2095123456").get("password")));
         waitForScreen(MoreFragment.class);
 
         // signing in (the app's own sign-in call): the old password is refused, the new one works
@@ -332,7 +332,7 @@ public class MoreTest {
 
     String signIn(String password) {
         String[] answer = new String[1];
-        com.mq.myvtg.api.UserSession.getInstance().login(more, "2055123456", password, new com.mq.myvtg.api.LoginResponseHandler() {
+        com.mq.myvtg.api.UserSession.getInstance().login(more, "2095123456", password, new com.mq.myvtg.api.LoginResponseHandler() {
             @Override
             protected void onSuccess(Object data) {
                 answer[0] = "ok";
@@ -349,7 +349,7 @@ public class MoreTest {
 
     /** The phone's address book: two contacts, one of them a number that already uses the app. */
     public static class Contacts extends ContentProvider {
-        static final String[][] ROWS = {{"1", "Keo", "020 5987 6543"}, {"2", "Noy", "020 9988 7766"}, {"3", "Lan", "020 9111 2233"}};
+        static final String[][] ROWS = {{"1", "Keo", "020 9987 6543"}, {"2", "Noy", "020 9988 7766"}, {"3", "Lan", "020 9111 2233"}};
 
         @Override
         public boolean onCreate() {
@@ -414,7 +414,7 @@ public class MoreTest {
     @Test
     public void inviteAFriendWithAnOtpThenSeeItInTheHistoryAndTheRules() {
         withContacts();
-        openMore("2055123456", "123456");
+        openMore("2095123456", "123456");
         tapMore(R.string.invite_fr_ins_app);
         waitForScreen(FrgmtInviteTabs.class);
         View invite = page(FrgmtInvite.class).getView();
@@ -433,12 +433,12 @@ public class MoreTest {
         number.onEditorAction(EditorInfo.IME_ACTION_DONE);
         GatewayRule.waitFor(() -> button.isEnabled() && more.getString(R.string.invite).contentEquals(button.getText()));
         click(button);
-        GatewayRule.waitFor(() -> gateway.gateway.lastOtp("2055123456") != null && otpDialog() != null);
+        GatewayRule.waitFor(() -> gateway.gateway.lastOtp("2095123456") != null && otpDialog() != null);
         View dialog = otpDialog().getWindow().getDecorView();
-        ((EditText) dialog.findViewById(R.id.input_otp_code)).setText(gateway.gateway.lastOtp("2055123456"));
+        ((EditText) dialog.findViewById(R.id.input_otp_code)).setText(gateway.gateway.lastOtp("2095123456"));
         click(dialog.findViewById(R.id.btn_ok));
         GatewayRule.waitFor(() -> more.getString(R.string.invited).contentEquals(button.getText()));
-        List<?> invites = (List<?>) subscriber("2055123456").get("invites");
+        List<?> invites = (List<?>) subscriber("2095123456").get("invites");
         assertEquals("2091112233", ((Map<?, ?>) invites.get(invites.size() - 1)).get("receiver"));
 
         // the history of this month, by status: invited shows it, success doesn't
@@ -469,7 +469,7 @@ public class MoreTest {
     public void utilitiesRowsOpenTheirScreensAsTheGatewaysConfigAllows() {
         Map<String, Object> functions = (Map<String, Object>) gateway.gateway.state().get("appFunctions");
         ((Map<String, Object>) functions.get("find_a_store")).put("enable", false);
-        openMore("2055123456", "123456");
+        openMore("2095123456", "123456");
         tapMore(R.string.label_tab_02);
         waitForScreen(UtilitiesFragment.class);
         GatewayRule.waitFor(() -> AppConfigManager.getInstance().getConfig("change_sim") != null);
@@ -509,7 +509,7 @@ public class MoreTest {
     @Test
     public void changeNumberSendsTheNewNumberToPickedContacts() {
         withContacts();
-        openMore("2099887766", "pass2024");
+        openMore("2099876543", "abc12345"); // the postpaid subscriber
         tapMore(R.string.label_tab_02);
         waitForScreen(UtilitiesFragment.class);
         tapRow(R.id.list_view, more.getString(R.string.label_title_change_num));
@@ -533,12 +533,24 @@ public class MoreTest {
                 click(dialog.findViewById(R.id.btn_send));
             }
         }
-        GatewayRule.waitFor(() -> subscriber("2099887766").get("numberChanges") != null);
-        Map<?, ?> change = (Map<?, ?>) ((List<?>) subscriber("2099887766").get("numberChanges")).get(0);
+        GatewayRule.waitFor(() -> subscriber("2099876543").get("numberChanges") != null);
+        Map<?, ?> change = (Map<?, ?>) ((List<?>) subscriber("2099876543").get("numberChanges")).get(0);
+        assertEquals("2099876543", change.get("oldIsdn"));
         assertEquals("2091234567", change.get("newIsdn"));
         assertEquals("[2091112233]", String.valueOf(change.get("receivers")));
         assertEquals("1", change.get("templateType"));
         GatewayRule.waitFor(() -> !(current() instanceof ContactSelectDialog));
+    }
+
+    @Test
+    public void personalInfoOfThePostpaidAgentShowsItsAddress() {
+        openMore("2099876543", "abc12345");
+        click(view(R.id.btn_arrow));
+        waitForScreen(CustomerInfoFragment.class);
+        GatewayRule.waitFor(() -> "P0876543".equals(text(R.id.txt_id)));
+        assertEquals("Sisaket,Chanthabouly,Vientiane Capital", text(R.id.txt_address));
+        assertEquals(more.getString(R.string.personal), text(R.id.txt_customer_type));
+        assertEquals(more.getString(R.string.passport), text(R.id.txt_id_type));
     }
 
     ActivityController<ActivityFirst> first;

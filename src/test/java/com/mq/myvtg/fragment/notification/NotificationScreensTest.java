@@ -70,12 +70,12 @@ public class NotificationScreensTest {
     private Activity tab;
 
     private Fragment open(int headingId, int id, Class<?> screen) {
-        tab = openNotificationsTab("2055123456", "123456");
+        tab = openNotificationsTab("2095123456", "123456");
         current(tab).getView().findViewById(headingId).performClick();
         GatewayRule.waitFor(() -> NotificationsTest.shown(tab).size() > 0);
         tapNotification(tab, id);
         GatewayRule.waitFor(() -> screen.isInstance(current(tab)));
-        assertEquals("1", String.valueOf(notification(gateway, "2055123456", id).get("isRead")));
+        assertEquals("1", String.valueOf(notification(gateway, "2095123456", id).get("isRead")));
         return current(tab);
     }
 
@@ -160,7 +160,7 @@ public class NotificationScreensTest {
         View v = charges.getView();
         GatewayRule.waitFor(() -> ((TextView) v.findViewById(R.id.price_tongcuoc)).getText().toString()
                 .equals(DialogUtils.formatMoney(tab, 1850 + 100 + 2000)));
-        assertEquals(DialogUtils.formatMoney(tab, 1850), ((TextView) v.findViewById(R.id.price_goidien)).getText().toString());
+        assertEquals("1.850 Kip", ((TextView) v.findViewById(R.id.price_goidien)).getText().toString());
         assertEquals(tab.getString(R.string.label_charge_calls) + " (2)", ((TextView) v.findViewById(R.id.titleCallingCharge)).getText().toString());
         assertEquals(DialogUtils.formatMoney(tab, 2000), ((TextView) v.findViewById(R.id.price_khac)).getText().toString());
 
@@ -177,7 +177,7 @@ public class NotificationScreensTest {
         Fragment topUp = open(R.id.tv_your_noti, 101, RechargeFragment.class);
         choose(topUp, R.id.scratch_card, CardRechargeFragment.class);
         String url = shadowOf(webView(choose(topUp, R.id.u_money, WebViewFragment.class).getView())).getLastLoadedUrl();
-        assertTrue(url, url.contains("/#/top-up/start?roleId=1&") && url.contains("&phoneNumber=2055123456&"));
+        assertTrue(url, url.contains("/#/top-up/start?roleId=1&") && url.contains("&phoneNumber=2095123456&"));
         ((BaseFragment) current(tab)).goBack();
         GatewayRule.waitFor(() -> current(tab) == topUp);
         topUp.getView().findViewById(R.id.air_time).performClick();
@@ -185,7 +185,7 @@ public class NotificationScreensTest {
         View advances = current(tab).getView();
         tapOnRow(advances, "ADV10K", R.id.btn_muon_tien);
         confirm();
-        Map<String, Object> sub = gateway.gateway.subscriber("2055123456");
+        Map<String, Object> sub = gateway.gateway.subscriber("2095123456");
         GatewayRule.waitFor(() -> ((List<?>) sub.getOrDefault("airtimeDebts", List.of())).size() == 1);
         assertEquals(55000.0, ((Number) sub.get("mainAcc")).doubleValue(), 0.001);
 
@@ -200,7 +200,7 @@ public class NotificationScreensTest {
     @Test
     @SuppressWarnings("unchecked")
     public void withoutAWalletUMoneyTopUpLeadsToRegistration() {
-        Map<String, Object> topUp = new java.util.LinkedHashMap<>(notification(gateway, "2055123456", 101));
+        Map<String, Object> topUp = new java.util.LinkedHashMap<>(notification(gateway, "2095123456", 101));
         topUp.put("type", 2); // listed first, among the promotions
         synchronized (gateway.gateway.state()) {
             ((List<Map<String, Object>>) gateway.gateway.subscriber("2099887766").get("notifications")).add(topUp);
@@ -213,7 +213,7 @@ public class NotificationScreensTest {
 
     @Test
     public void aPushMessageIsShownAndItsTapSignsInWithTheSavedTokenAndOpensMain() {
-        tab = openNotificationsTab("2055123456", "123456"); // signed in once: the token is saved
+        tab = openNotificationsTab("2095123456", "123456"); // signed in once: the token is saved
         Context app = RuntimeEnvironment.getApplication();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onNewToken("device-token-1");

@@ -172,7 +172,7 @@ public class NotificationsTest {
 
     @Test
     public void eachTypeListsTheSubscribersNotificationsAndReloadShowsNewOnes() {
-        tab = openNotificationsTab("2055123456", "123456");
+        tab = openNotificationsTab("2095123456", "123456");
         assertEquals(List.of("Fun Ring is here", "Double data", "Weekend data"), titles(tab)); // promotions first
         assertTrue(texts(list(tab)).contains("Fun Ring is here"));
         showType(tab, R.id.tv_your_noti);
@@ -183,12 +183,12 @@ public class NotificationsTest {
 
         showType(tab, R.id.tv_umoney_transaction);
         assertEquals(List.of("Money received"), titles(tab));
-        Map<String, Object> fresh = new java.util.LinkedHashMap<>(notification(gateway, "2055123456", 106));
+        Map<String, Object> fresh = new java.util.LinkedHashMap<>(notification(gateway, "2095123456", 106));
         fresh.put("notificationId", 120);
         fresh.put("title", "Money sent");
         fresh.put("insertTime", "2024-05-06 10:00:00");
         synchronized (gateway.gateway.state()) {
-            notificationsOf(gateway, "2055123456").add(fresh);
+            notificationsOf(gateway, "2095123456").add(fresh);
         }
         current(tab).getView().findViewById(R.id.btn_reload).performClick();
         GatewayRule.waitFor(() -> shown(tab).size() == 2);
@@ -197,13 +197,13 @@ public class NotificationsTest {
 
     @Test
     public void markAllReadClearsTheUnreadMarksOnScreenAndInTheGateway() {
-        tab = openNotificationsTab("2055123456", "123456");
+        tab = openNotificationsTab("2095123456", "123456");
         showType(tab, R.id.tv_your_noti);
         View first = list(tab).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_noti);
         assertEquals(tab.getColor(R.color.gray_00), ((ColorDrawable) first.getBackground()).getColor()); // "Low balance" unread
 
         current(tab).getView().findViewById(R.id.tv_mark_all_read).performClick();
-        GatewayRule.waitFor(() -> notificationsOf(gateway, "2055123456").stream().allMatch(n -> "1".equals(String.valueOf(n.get("isRead")))));
+        GatewayRule.waitFor(() -> notificationsOf(gateway, "2095123456").stream().allMatch(n -> "1".equals(String.valueOf(n.get("isRead")))));
         GatewayRule.waitFor(() -> list(tab).findViewHolderForAdapterPosition(0) != null);
         first = list(tab).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_noti);
         assertEquals(tab.getColor(android.R.color.white), ((ColorDrawable) first.getBackground()).getColor());
@@ -214,7 +214,7 @@ public class NotificationsTest {
         showType(tab, headingId);
         tapNotification(tab, id);
         GatewayRule.waitFor(() -> screen.isInstance(current(tab)));
-        GatewayRule.waitFor(() -> "1".equals(String.valueOf(notification(gateway, "2055123456", id).get("isRead"))));
+        GatewayRule.waitFor(() -> "1".equals(String.valueOf(notification(gateway, "2095123456", id).get("isRead"))));
         return current(tab);
     }
 
@@ -225,7 +225,7 @@ public class NotificationsTest {
 
     @Test
     public void openingANotificationMarksItReadAndOpensWhatItsKindNames() {
-        tab = openNotificationsTab("2055123456", "123456");
+        tab = openNotificationsTab("2095123456", "123456");
         Fragment detail = open(R.id.tv_your_noti, 102, FrgmtNotificationDetail.class); // "5": its own detail
         assertTrue(texts(detail.getView()).contains("Welcome"));
         assertTrue(webData(detail.getView()).contains("Manage your mobile, internet and U-Money in one app."));
@@ -257,7 +257,7 @@ public class NotificationsTest {
 
     @Test
     public void aServiceNotificationOpensTheServiceWhoseSubscribeButtonRegistersIt() {
-        tab = openNotificationsTab("2055123456", "123456");
+        tab = openNotificationsTab("2095123456", "123456");
         Fragment service = open(R.id.tv_promotion, 107, ServiceDetailFragment.class);
         GatewayRule.waitFor(() -> service.getView().findViewById(R.id.btn_subscribe_pkgs_2_01) != null);
         TextView daily = service.getView().findViewById(R.id.btn_subscribe_pkgs_2_01);
@@ -267,7 +267,7 @@ public class NotificationsTest {
         daily.performClick();
         GatewayRule.waitFor(() -> dialogTexts().contains("Fun Ring daily"));
         confirm();
-        Map<String, Object> sub = gateway.gateway.subscriber("2055123456");
+        Map<String, Object> sub = gateway.gateway.subscriber("2095123456");
         GatewayRule.waitFor(() -> ((List<?>) sub.getOrDefault("vas", List.of())).contains("FUNRING_D"));
         assertEquals(44000.0, ((Number) sub.get("mainAcc")).doubleValue(), 0.001);
         GatewayRule.waitFor(() -> tab.getString(R.string.label_btn_services_subscribed).equals(

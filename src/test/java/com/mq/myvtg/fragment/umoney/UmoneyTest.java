@@ -182,7 +182,7 @@ public class UmoneyTest {
 
     @Test
     public void walletHomeShowsNameBalanceAndNewsAndTheEyeHidesTheBalance() {
-        openTab("2055123456", "123456");
+        openTab("2095123456", "123456");
         waitText(R.id.txt_data_umoney, "150000");
         GatewayRule.waitFor(() -> "Somchai Phommavong".equals(text(R.id.tv_username)));
         RecyclerView news = view(R.id.recycler);
@@ -216,7 +216,7 @@ public class UmoneyTest {
     @Test
     public void theSevenWebTilesOpenTheirWalletPages() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        openTab("2059876543", "abc12345");
+        openTab("2099876543", "abc12345");
         int[] tiles = {R.id.qr_scan, R.id.money_transfer_bank, R.id.transfer_money, R.id.internet,
                 R.id.sokxay_lucky, R.id.lvi_insurance, R.id.top_up};
         String[] pages = {"qr-scan", "transfer-to-bank", "transfer-to-umoney", "internet-bill", "sokxay",
@@ -230,7 +230,7 @@ public class UmoneyTest {
             WebView web = findWeb(current().getView());
             String url = shadowOf(web).getLastLoadedUrl();
             assertTrue(url, url.contains("/#/" + pages[i] + "/start?roleId=2&lang=en&sender=Keo%20Sisavath"));
-            assertTrue(url, url.contains("&phoneNumber=2059876543"));
+            assertTrue(url, url.contains("&phoneNumber=2099876543"));
             tab.onBackPressed();
             GatewayRule.waitFor(() -> current() == home);
         }
@@ -253,7 +253,7 @@ public class UmoneyTest {
 
     @Test
     public void cashOutAtAnAgentTakesAmountAndFeeAfterPinAndOtp() {
-        openTab("2055123456", "123456");
+        openTab("2095123456", "123456");
         waitText(R.id.txt_data_umoney, "150000");
         GatewayRule.waitFor(() -> view(R.id.cash_out).hasOnClickListeners());
         click(R.id.cash_out);
@@ -270,25 +270,25 @@ public class UmoneyTest {
         type(R.id.edt_pin, "24681"); // too short: the screen refuses it
         assertFalse(view(R.id.btn_confirm).isEnabled());
         click(R.id.btn_confirm);
-        assertNull(gateway.gateway.lastOtp("2055123456"));
+        assertNull(gateway.gateway.lastOtp("2095123456"));
 
         type(R.id.edt_pin, "246810");
         click(R.id.btn_confirm);
         GatewayRule.waitFor(() -> dialog() != null && dialog().findViewById(R.id.input_otp_code) != null);
-        String otp = gateway.gateway.lastOtp("2055123456");
+        String otp = gateway.gateway.lastOtp("2095123456");
         ((EditText) dialog().findViewById(R.id.input_otp_code)).setText(otp.equals("000000") ? "111111" : "000000");
         dialog().findViewById(R.id.btn_ok).performClick();
         GatewayRule.waitFor(() -> dialogText().contains("Wrong OTP"));
-        assertEquals(150000, ((Number) wallet("2055123456").get("balance")).intValue());
+        assertEquals(150000, ((Number) wallet("2095123456").get("balance")).intValue());
         tap(dialog().findViewById(R.id.btn_positive));
 
         click(R.id.btn_confirm);
         GatewayRule.waitFor(() -> dialog() != null && dialog().findViewById(R.id.input_otp_code) != null);
-        ((EditText) dialog().findViewById(R.id.input_otp_code)).setText(gateway.gateway.lastOtp("2055123456"));
+        ((EditText) dialog().findViewById(R.id.input_otp_code)).setText(gateway.gateway.lastOtp("2095123456"));
         dialog().findViewById(R.id.btn_ok).performClick();
         GatewayRule.waitFor(() -> current() instanceof FrgmtCashOutSucessfully);
-        assertEquals(99000, ((Number) wallet("2055123456").get("balance")).intValue());
-        assertEquals(2550000, ((Number) wallet("2059876543").get("balance")).intValue());
+        assertEquals(99000, ((Number) wallet("2095123456").get("balance")).intValue());
+        assertEquals(2550000, ((Number) wallet("2099876543").get("balance")).intValue());
         assertEquals("50,000 K", text(R.id.txt_amt));
 
         click(R.id.btn_back_home);
@@ -299,7 +299,7 @@ public class UmoneyTest {
     @Test
     public void findAnAgentListsTheNearestFirstAndARowOpensTheMap() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        openTab("2055123456", "123456");
+        openTab("2095123456", "123456");
         LocationManager locations = (LocationManager) tab.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         click(R.id.pos);
@@ -316,8 +316,8 @@ public class UmoneyTest {
         waitList(list, 4);
         View first = list.getChildAt(0);
         assertEquals("Talat Sao Mobile", ((TextView) first.findViewById(R.id.lbl_title)).getText().toString());
-        assertEquals("2052223344", ((TextView) first.findViewById(R.id.lbl_phone_no)).getText().toString());
-        assertTrue(((TextView) first.findViewById(R.id.lbl_distance)).getText().toString().endsWith(" m"));
+        assertEquals("2092223344", ((TextView) first.findViewById(R.id.lbl_phone_no)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.lbl_distance)).getText().toString().matches("Distance: \\d+ m"));
         TextView second = list.getChildAt(1).findViewById(R.id.lbl_title);
         assertEquals("Keo Sisavath Shop", second.getText().toString());
         first.performClick();
@@ -326,7 +326,7 @@ public class UmoneyTest {
 
     @Test
     public void buyDataFromTheMainBalanceAndFromTheWalletWithAnOtp() {
-        openTab("2055123456", "123456");
+        openTab("2095123456", "123456");
         GatewayRule.waitFor(() -> view(R.id.buy_data).hasOnClickListeners());
         click(R.id.buy_data);
         GatewayRule.waitFor(() -> current() instanceof DataPackageFragment);
@@ -339,14 +339,15 @@ public class UmoneyTest {
         list.getChildAt(0).performClick(); // Data 1 day: its detail, from the main balance
         GatewayRule.waitFor(() -> current() instanceof DataPackageDetailFragment);
         GatewayRule.waitFor(() -> current().getView().findViewById(R.id.value_price) != null
-                && ((TextView) current().getView().findViewById(R.id.value_price)).getText().toString().startsWith("5"));
+                && ((TextView) current().getView().findViewById(R.id.value_price)).getText().toString().equals("5.000"));
+        assertEquals("1.024 MB", ((TextView) current().getView().findViewById(R.id.value_data)).getText().toString()); // the dot thousand separator, the data unit
         current().getView().findViewById(R.id.btn_doi_goi).performClick();
         GatewayRule.waitFor(() -> dialog() != null && dialog().findViewById(R.id.register_via_original_account) != null);
         dialog().findViewById(R.id.register_via_original_account).performClick();
         GatewayRule.waitFor(() -> dialogText().contains("1 GB for 1 day") && dialog().findViewById(R.id.btn_positive) != null);
         tap(dialog().findViewById(R.id.btn_positive));
         GatewayRule.waitFor(() -> dialogText().contains("You have registered Data 1 day"));
-        assertEquals(40000, ((Number) gateway.gateway.subscriber("2055123456").get("mainAcc")).intValue());
+        assertEquals(40000, ((Number) gateway.gateway.subscriber("2095123456").get("mainAcc")).intValue());
 
         tab.onBackPressed();
         GatewayRule.waitFor(() -> current() == packages);
@@ -355,12 +356,12 @@ public class UmoneyTest {
         GatewayRule.waitFor(() -> dialog() != null && dialog().findViewById(R.id.register_via_umoney) != null);
         dialog().findViewById(R.id.register_via_umoney).performClick();
         GatewayRule.waitFor(() -> dialog() instanceof OtpDialog);
-        ((EditText) dialog().findViewById(R.id.input_otp_code)).setText(gateway.gateway.lastOtp("2055123456"));
+        ((EditText) dialog().findViewById(R.id.input_otp_code)).setText(gateway.gateway.lastOtp("2095123456"));
         dialog().findViewById(R.id.btn_positive).performClick();
         GatewayRule.waitFor(() -> dialogText().contains("You have registered Data 7 days"));
-        assertEquals(130000, ((Number) wallet("2055123456").get("balance")).intValue());
-        assertEquals(40000, ((Number) gateway.gateway.subscriber("2055123456").get("mainAcc")).intValue());
-        assertTrue(((List<?>) gateway.gateway.subscriber("2055123456").get("packages")).containsAll(List.of("DATA_D1", "DATA_W7")));
+        assertEquals(130000, ((Number) wallet("2095123456").get("balance")).intValue());
+        assertEquals(40000, ((Number) gateway.gateway.subscriber("2095123456").get("mainAcc")).intValue());
+        assertTrue(((List<?>) gateway.gateway.subscriber("2095123456").get("packages")).containsAll(List.of("DATA_D1", "DATA_W7")));
         assertFalse(buyWeek.isEnabled());
     }
 
@@ -427,7 +428,7 @@ public class UmoneyTest {
 
     @Test
     public void installOpensTheAppElseItsStorePage() throws Exception {
-        openTab("2055123456", "123456");
+        openTab("2095123456", "123456");
         String customerApp = tab.getString(R.string.package_name_umoney_cus);
         click(R.id.btn_install);
         Intent store = shadowOf(tab).getNextStartedActivity();
