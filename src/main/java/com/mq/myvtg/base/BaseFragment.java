@@ -422,7 +422,7 @@ public abstract class BaseFragment extends Fragment {
         activity.finish();
     }
 
-    /** Opens the code scanner; the scanned code goes to callback and the scanner closes. */
+    /** Opens the code scanner; on a scan the scanner closes, then the scanned code goes to callback. */
     public void openQrScanner(ZXingScanFragment.ZXingScanCallback callback) {
         openFragment(new ZXingScanFragment().setCallback(callback, true));
     }

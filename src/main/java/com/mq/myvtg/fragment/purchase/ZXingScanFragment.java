@@ -58,8 +58,8 @@ public class ZXingScanFragment extends BaseFragment implements ZXingScannerView.
             // only the part after the first colon is passed on
             int index = contents.indexOf(":");
             String scannedCode = contents.substring(index + 1);
-            callback.onScanned(scannedCode);
             goBack();
+            callback.onScanned(scannedCode);
         }
     }
 

@@ -363,6 +363,17 @@ public class HomeTest {
     @Test
     public void aUsedUnknownOrMissingCardIsRefusedAndAGuestIsSentToSignIn() {
         JsBridge bridge = openHome();
+        // A guest who scans a card lands on sign-in, not back on the scanner.
+        open(bridge, "open_scratch_card", CardRechargeFragment.class);
+        View form = current().getView();
+        tap(view(R.id.img_qr_code));
+        GatewayRule.waitFor(() -> current() instanceof ZXingScanFragment && form.getParent() == null);
+        ((ZXingScanFragment) current()).handleResult(new Result("665544332211001", null, null, BarcodeFormat.QR_CODE));
+        GatewayRule.waitFor(() -> current() instanceof FrgmtLoginNew);
+        for (int i = 0; i < 20; i++) GatewayRule.waitFor(() -> true);
+        assertTrue(current() instanceof FrgmtLoginNew);
+
+        // So does a guest who tops up with a typed card.
         open(bridge, "open_scratch_card", CardRechargeFragment.class);
         type(R.id.edt_phone_number, "2055123456");
         type(R.id.edt_card_code, "112233445566");
