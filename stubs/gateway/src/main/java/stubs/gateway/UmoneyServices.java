@@ -118,7 +118,7 @@ final class UmoneyServices {
         if (p == null) throw bad("Package not found");
         boolean mine = list(sub.get("packages")).contains(p.get("code"));
         return obj("code", p.get("code"), "name", p.get("name"), "fullDes", "<p>" + shortDes(p) + "</p>", "price", p.get("price"),
-                "unit", "LAK", "volume", p.containsKey("dataMB") ? p.get("dataMB") : 0, "regState", mine ? 1 : 0,
+                "unit", "Kip", "volume", p.containsKey("dataMB") ? p.get("dataMB") : 0, "regState", mine ? 1 : 0,
                 "enableAct", mine ? 0 : 1, "payType", "1");
     }
 
