@@ -215,7 +215,11 @@ public class AccountTest {
         GatewayRule.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1); // the account rows end the menu
         GatewayRule.waitFor(() -> findText(root.getView(), label) != null);
-        ((View) findText(root.getView(), label).getParent()).performClick();
+        View row = findText(root.getView(), label);
+        while (!row.hasOnClickListeners()) { // the row: the label sits in the row's icon-and-name part
+            row = (View) row.getParent();
+        }
+        row.performClick();
         GatewayRule.waitFor(() -> dialogText().contains(more.getString(R.string.msg_confirm_logout)));
         tapDialogButton(more.getString(R.string.label_ok));
         GatewayRule.waitFor(() -> started(more, ActivityLogin.class));
