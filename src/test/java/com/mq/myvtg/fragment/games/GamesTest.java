@@ -191,7 +191,7 @@ public class GamesTest {
     public void aGuestSeesTheGridAndIsSentToSignInForTheLuckyDrawAndXbox() {
         RecyclerView grid = openGames(null, null);
         String[] titles = {"Lucky shake", "Xbox", "Fruit Link", "Lao Khaen Run", "Mekong Puzzle", "U game", "Gamezz",
-                "Coda shop", "I win", "Elofun"}; // Tuk-Tuk Racer is off on Android
+                "Coda shop", "iWin", "Elofun"}; // Tuk-Tuk Racer is off on Android
         for (int i = 0; i < titles.length; i++) {
             int position = i;
             grid.scrollToPosition(i);
