@@ -310,6 +310,7 @@ public class WebViewFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.layout_webview, container, false);
+        setupHeader(view);
         swipeRefreshLayout = view.findViewById(R.id.prl);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -232,7 +232,9 @@ public class UmoneyTest {
             String url = shadowOf(web).getLastLoadedUrl();
             assertTrue(url, url.contains("/#/" + pages[i] + "/start?roleId=2&lang=en&sender=Keo%20Sisavath"));
             assertTrue(url, url.contains("&phoneNumber=2099876543"));
-            tab.onBackPressed();
+            // the page's header: the tile's title and a back arrow that goes back
+            assertFalse(((TextView) current().getView().findViewById(R.id.txt_title)).getText().toString().isEmpty());
+            current().getView().findViewById(R.id.btn_back).performClick();
             GatewayRule.waitFor(() -> current() == home);
         }
     }
