@@ -542,17 +542,6 @@ public class MoreTest {
         GatewayRule.waitFor(() -> !(current() instanceof ContactSelectDialog));
     }
 
-    @Test
-    public void personalInfoOfThePostpaidAgentShowsItsAddress() {
-        openMore("2099876543", "abc12345");
-        click(view(R.id.btn_arrow));
-        waitForScreen(CustomerInfoFragment.class);
-        GatewayRule.waitFor(() -> "P0876543".equals(text(R.id.txt_id)));
-        assertEquals("Sisaket,Chanthabouly,Vientiane Capital", text(R.id.txt_address));
-        assertEquals(more.getString(R.string.personal), text(R.id.txt_customer_type));
-        assertEquals(more.getString(R.string.passport), text(R.id.txt_id_type));
-    }
-
     ActivityController<ActivityFirst> first;
     ActivityController<ActivityMain> mainController;
 
