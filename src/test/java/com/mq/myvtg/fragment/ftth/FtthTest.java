@@ -1,5 +1,7 @@
 package com.mq.myvtg.fragment.ftth;
 
+import static com.mq.myvtg.GatewayRule.findText;
+import static com.mq.myvtg.GatewayRule.tapDialogButton;
 import static com.mq.myvtg.GatewayRule.dialogText;
 import static com.mq.myvtg.GatewayRule.texts;
 import static org.junit.Assert.assertEquals;
@@ -11,10 +13,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -93,30 +92,6 @@ public class FtthTest {
 
     private Map<String, Object> ftth() {
         return (Map<String, Object>) gateway.gateway.subscriber(ACCOUNT).get("ftth");
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps a dialog button as a finger does: its press animation runs the action on release. */
-    private static void tapDialogButton(String text) {
-        TextView button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        GatewayRule.waitFor(() -> true);
     }
 
     /** Picks a row of the list dialog on top. */

@@ -1,5 +1,7 @@
 package com.mq.myvtg.fragment.more;
 
+import static com.mq.myvtg.GatewayRule.findText;
+import static com.mq.myvtg.GatewayRule.findWebView;
 import static com.mq.myvtg.GatewayRule.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +45,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -164,21 +165,6 @@ public class MoreTest {
         GatewayRule.waitFor(() -> screen.isInstance(current()) && current().getView() != null);
     }
 
-    static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
@@ -237,21 +223,6 @@ public class MoreTest {
         waitForScreen(MoreFragment.class);
         GatewayRule.waitFor(() -> ((ImageView) view(R.id.img_avatar)).getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) ((ImageView) view(R.id.img_avatar)).getDrawable()).getBitmap().getHeight() == 6); // the picked one
-    }
-
-    static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.mq.myvtg.fragment.umoney;
 
+import static com.mq.myvtg.GatewayRule.findWebView;
 import static com.mq.myvtg.GatewayRule.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import android.widget.ListView;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -228,7 +228,7 @@ public class UmoneyTest {
         for (int i = 0; i < tiles.length; i++) {
             click(tiles[i]);
             GatewayRule.waitFor(() -> current() instanceof WebViewFragment);
-            WebView web = findWeb(current().getView());
+            WebView web = findWebView(current().getView());
             String url = shadowOf(web).getLastLoadedUrl();
             assertTrue(url, url.contains("/#/" + pages[i] + "/start?roleId=2&lang=en&sender=Keo%20Sisavath"));
             assertTrue(url, url.contains("&phoneNumber=2099876543"));
@@ -237,21 +237,6 @@ public class UmoneyTest {
             current().getView().findViewById(R.id.btn_back).performClick();
             GatewayRule.waitFor(() -> current() == home);
         }
-    }
-
-    private static WebView findWeb(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWeb(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
