@@ -2,6 +2,7 @@ package com.mq.myvtg;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,11 +10,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mq.myvtg.activity.ActivityLogin;
 import com.mq.myvtg.api.UserSession;
+import com.mq.myvtg.base.BaseFragmentActivity;
+import com.mq.myvtg.fragment.account.FrgmtLoginNew;
+import com.telnemex.app.myunitel.R;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -118,5 +125,16 @@ public class GatewayRule extends ExternalResource {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         waitFor(() -> true);
+    }
+
+    /** Signs in on ActivityLogin as a user does and waits until it starts the next activity. */
+    public static void signIn(String number, String password) {
+        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        waitFor(() -> ((BaseFragmentActivity) login).getCurrentFragment() instanceof FrgmtLoginNew);
+        View root = ((BaseFragmentActivity) login).getCurrentFragment().getView();
+        ((EditText) root.findViewById(R.id.input_phone_no)).setText(number);
+        ((EditText) root.findViewById(R.id.input_pwd)).setText(password);
+        root.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 }

@@ -104,13 +104,7 @@ public class MoreTest {
     /** Signs in on ActivityLogin, starts the app and taps the More tab. */
     void openMore(String number, String password) {
         if (number != null) {
-            Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-            GatewayRule.waitFor(() -> ((BaseFragmentActivity) login).getCurrentFragment() instanceof FrgmtLoginNew);
-            View root = ((BaseFragmentActivity) login).getCurrentFragment().getView();
-            ((EditText) root.findViewById(R.id.input_phone_no)).setText(number);
-            ((EditText) root.findViewById(R.id.input_pwd)).setText(password);
-            root.findViewById(R.id.btn_login).performClick();
-            GatewayRule.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+            GatewayRule.signIn(number, password);
         }
         main = StartTest.start();
         main.findViewById(R.id.tab5).performClick();

@@ -32,7 +32,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mq.myvtg.GatewayRule;
-import com.mq.myvtg.activity.ActivityLogin;
 import com.mq.myvtg.activity.ActivityMain;
 import com.mq.myvtg.activity.StartTest;
 import com.mq.myvtg.base.BaseFragmentActivity;
@@ -90,13 +89,7 @@ public class UmoneyTest {
     /** Signs in (unless number is null), starts the app and taps the U-Money tab. */
     private FrgmtTabUmoney openTab(String number, String password) {
         if (number != null) {
-            Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-            GatewayRule.waitFor(() -> ((BaseFragmentActivity) login).getCurrentFragment() instanceof FrgmtLoginNew);
-            View root = ((BaseFragmentActivity) login).getCurrentFragment().getView();
-            ((EditText) root.findViewById(R.id.input_phone_no)).setText(number);
-            ((EditText) root.findViewById(R.id.input_pwd)).setText(password);
-            root.findViewById(R.id.btn_login).performClick();
-            GatewayRule.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+            GatewayRule.signIn(number, password);
         }
         ActivityMain main = StartTest.start();
         main.findViewById(R.id.tab3).performClick();
