@@ -542,6 +542,8 @@ public class HomeTest {
                 + "&username=Somchai+Phommavong&language=en&sessionId=" + sessionId + "&cusId=1000234561&type=0",
                 shadowOf(web()).getLastLoadedUrl());
 
+        // signed out as the More tab's log out leaves it: a saved login would sign in again by itself
+        UserSession.getInstance().clearSession(true);
         signIn("2099876543", "abc12345");
         bridge = openHome();
         GatewayRule.waitFor(() -> UserSession.getInstance().subMainInfo != null && "1000876543".equals(UserSession.getInstance().subMainInfo.custId));
