@@ -116,7 +116,7 @@ public class ChatFragment extends BaseDialogFragment implements FileChooserHost 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // File chooser support needs Android 5 or later.
-            webView.setWebChromeClient(new ChatChromeClient(appContext, this));
+            webView.setWebChromeClient(new ChatChromeClient(appContext != null ? appContext : getContext().getApplicationContext(), this));
         } else {
             webView.setWebChromeClient(new WebChromeClient());
         }
@@ -128,9 +128,10 @@ public class ChatFragment extends BaseDialogFragment implements FileChooserHost 
 
     private void loadDataWebView(){
         AssetManager assetMgr = getContext().getAssets();
+        InputStream is = null;
         try
         {
-            InputStream is = assetMgr.open("chat.html", AssetManager.ACCESS_BUFFER);
+            is = assetMgr.open("chat.html", AssetManager.ACCESS_BUFFER);
             if (is != null)
             {
                 String content = convertStreamToString(is);
@@ -150,6 +151,16 @@ public class ChatFragment extends BaseDialogFragment implements FileChooserHost 
         catch (Exception e)
         {
             Logger.logException("", e);
+        }
+        finally
+        {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Logger.logException("", e);
+                }
+            }
         }
     }
 
@@ -219,6 +230,8 @@ public class ChatFragment extends BaseDialogFragment implements FileChooserHost 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         chatView = inflater.inflate(ResLayouts.chat_view, container);
+        // A new view needs its WebView set up and loaded again.
+        pendingLoad = true;
         return chatView;
     }
 
