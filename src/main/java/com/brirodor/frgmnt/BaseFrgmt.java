@@ -100,8 +100,8 @@ public abstract class BaseFrgmt extends DialogFragment {
         ConnectivityManager cm =
                 (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
-        // True whenever an active network exists, without checking whether it is connected.
-        return ni != null;
+        // True only when an active network exists and is connected.
+        return ni != null && ni.isConnected();
     }
 
     /**
