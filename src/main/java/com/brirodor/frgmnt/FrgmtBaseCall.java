@@ -254,6 +254,7 @@ public class FrgmtBaseCall extends BaseFrgmt implements CallListener {
                     try {
                         CallManager.setAccount(userName, password, proxy);
                         CallManager.register();
+                        requestAccountSuccess = true;
                     } catch (Exception ex) {
                         Log.e("CallSupport", "Exception doTryAgain>>>>>>>>>" + ex.getMessage());
                         doTryAgain();
@@ -340,10 +341,10 @@ public class FrgmtBaseCall extends BaseFrgmt implements CallListener {
 
     @Override
     protected boolean isNetworkConnected() {
-        // Any active network counts as connected, whether or not it actually reaches the server.
+        // True only when an active network exists and is connected.
         ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
-        return ni != null;
+        return ni != null && ni.isConnected();
     }
 
     protected boolean isOnSpeaker() {
@@ -376,6 +377,7 @@ public class FrgmtBaseCall extends BaseFrgmt implements CallListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopCountCallTime();
         // Tears down CallManager before the LinphoneService calls run.
         CallManager.destroy();
         LinphoneService.b();
@@ -461,6 +463,7 @@ public class FrgmtBaseCall extends BaseFrgmt implements CallListener {
             @Override
             public void onFailure(Call<CreateDeviceModel> call, Throwable t) {
                 Log.e("CallSupport", "create device error>>>>>>>>>>");
+                showTryAgainDialog();
             }
         });
     }
@@ -512,6 +515,7 @@ public class FrgmtBaseCall extends BaseFrgmt implements CallListener {
             @Override
             public void onFailure(Call<GetDeviceModel> call, Throwable t) {
                 Log.e("CallSupport", "get device error>>>>>>>>>>>" + t.getMessage());
+                showTryAgainDialog();
             }
         });
 
