@@ -89,8 +89,9 @@ public class FrgmtChat extends BaseFrgmt {
     private void loadDataWebView() {
 
         AssetManager s = getContext().getAssets();
+        InputStream iS = null;
         try {
-            InputStream iS = s.open("chat.html", AssetManager.ACCESS_BUFFER);
+            iS = s.open("chat.html", AssetManager.ACCESS_BUFFER);
             if (iS != null) {
                 String htmlStr = convertStreamToString(iS);
                 String chatUrl = BriroDor.instance.getConfig().chatUrl;
@@ -112,6 +113,14 @@ public class FrgmtChat extends BaseFrgmt {
             }
         } catch (Exception ex) {
             LogUtil.d("", ex);
+        } finally {
+            if (iS != null) {
+                try {
+                    iS.close();
+                } catch (IOException e) {
+                    LogUtil.d("", e);
+                }
+            }
         }
     }
 
