@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -223,6 +224,13 @@ public class FrgmtWeb extends BaseFragment {
         }
     }
 
+    private void cancelFileChooser() {
+        if (uploadMessageArray != null) {
+            uploadMessageArray.onReceiveValue(null);
+            uploadMessageArray = null;
+        }
+    }
+
     @Override
     protected void showUploadDialog(boolean cameraOnly) {
         try {
@@ -246,6 +254,7 @@ public class FrgmtWeb extends BaseFragment {
 
                     Logger.logDebug("GALLERY");
                     dialog.dismiss();
+                    photoPath = null;
                     runWithPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
                         @Override
                         public void run() {
@@ -267,7 +276,7 @@ public class FrgmtWeb extends BaseFragment {
                                 startActivityForResult(intent, 1);
                             }
                         }
-                    }, null);
+                    }, FrgmtWeb.this::cancelFileChooser);
                 }
             });
 
@@ -283,6 +292,7 @@ public class FrgmtWeb extends BaseFragment {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 if (takePictureIntent.resolveActivity(getContext().getPackageManager()) == null) {
+                                    cancelFileChooser();
                                     return;
                                 }
 
@@ -295,6 +305,7 @@ public class FrgmtWeb extends BaseFragment {
                                 }
 
                                 if (photoFile == null) {
+                                    cancelFileChooser();
                                     return;
                                 }
                                 photoPath = "file:" + photoFile.getAbsolutePath();
@@ -337,7 +348,7 @@ public class FrgmtWeb extends BaseFragment {
                             }
                             startActivityForResult(takePictureIntent, 1);
                         }
-                    }, null);
+                    }, FrgmtWeb.this::cancelFileChooser);
                 }
             });
 
@@ -400,7 +411,7 @@ public class FrgmtWeb extends BaseFragment {
             }
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK) {
-                if (intent == null) {
+                if (intent == null || intent.getDataString() == null) {
                     if (photoPath != null) {
                         results = new Uri[]{Uri.parse(photoPath)};
                     }
@@ -470,7 +481,7 @@ public class FrgmtWeb extends BaseFragment {
             webView.getSettings().setDisplayZoomControls(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
@@ -548,7 +559,13 @@ public class FrgmtWeb extends BaseFragment {
                     @Override
                     public void run() {
                         if (Build.VERSION.SDK_INT >= 21) {
-                            request.grant(request.getResources());
+                            Uri origin = request.getOrigin();
+                            if (url != null && origin != null && origin.getHost() != null
+                                    && origin.getHost().equals(Uri.parse(url).getHost())) {
+                                request.grant(request.getResources());
+                            } else {
+                                request.deny();
+                            }
                         }
                     }
                 });
@@ -588,9 +605,12 @@ public class FrgmtWeb extends BaseFragment {
                                 final String fileName = "IMG_" + currentDateandTime + ".png";
                                 final File destFile = new File(Environment.getExternalStorageDirectory(), fileName);
                                 stream = new FileOutputStream(destFile);
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                                stream.flush();
-                                stream.close();
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                    stream.flush();
+                                } finally {
+                                    stream.close();
+                                }
 
                                 DialogUtils.showMessage(getContext(), getString(R.string.img_have_been_saved) + " " + destFile.getPath());
                                 BitmapUtils.scanMediaFile(getContext(), destFile.getPath());
@@ -648,7 +668,7 @@ public class FrgmtWeb extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (url.contains("/mobile/home")) {
+        if (url != null && url.contains("/mobile/home")) {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
