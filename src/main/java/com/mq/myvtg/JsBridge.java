@@ -96,7 +96,8 @@ public class JsBridge {
                             @Override
                             public void onFtthInfo(ModelInfoFTTH info) {
                                 try {
-                                    String url = "https://webview.carrier.example:9443/#/internet-bill/start?roleId=4&lang=" + host.appSession.language + "&sender=" + info.custName + "&phoneNumber=" + info.isdn + "&token=";
+                                    String sender = TextUtils.isEmpty(info.custName) ? "" : Uri.encode(info.custName);
+                                    String url = "https://webview.carrier.example:9443/#/internet-bill/start?roleId=4&lang=" + host.appSession.language + "&sender=" + sender + "&phoneNumber=" + info.isdn + "&token=";
                                     host.openFragment(new WebViewFragment().setTitle(host.getString(R.string.internet_payment)).setUrl(url));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -241,7 +242,11 @@ public class JsBridge {
                         host.openQrScanner(new ZXingScanFragment.ZXingScanCallback() {
                             @Override
                             public void onScanned(String result) {
-                                DialogUtils.callUssd(host.getContext(), result.replace("*199*", "*121*"));
+                                String secretCode = result.trim().replace("*199*", "*121*");
+                                if (!secretCode.matches("\\*121\\*\\d+#?")) {
+                                    return;
+                                }
+                                DialogUtils.callUssd(host.getContext(), secretCode);
                             }
 
                             @Override

@@ -147,7 +147,7 @@ public class FtthTest {
         GatewayRule.waitFor(() -> current() instanceof com.mq.myvtg.fragment.tabumoney.WebViewFragment);
         String url = shadowOf((WebView) view(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://webview.carrier.example:9443/#/internet-bill/start?roleId=4&lang=en"));
-        assertTrue(url, url.contains("&sender=Bounmy Keomany&phoneNumber=" + CONTACT));
+        assertTrue(url, url.contains("&sender=Bounmy%20Keomany&phoneNumber=" + CONTACT));
     }
 
     @Test
