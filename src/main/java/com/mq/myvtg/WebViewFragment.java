@@ -126,6 +126,7 @@ public class WebViewFragment extends BaseFragment {
                 public void onClick(View v) {
                     Logger.logDebug("GALLERY");
                     dialog.dismiss();
+                    cameraPhotoPath = null;
                     runWithPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
                         @Override
                         public void run() {
@@ -146,7 +147,7 @@ public class WebViewFragment extends BaseFragment {
                                 startActivityForResult(pickIntent, 1);
                             }
                         }
-                    }, null);
+                    }, WebViewFragment.this::clearUploadCallbacks);
 
                 }
             });
@@ -173,10 +174,12 @@ public class WebViewFragment extends BaseFragment {
                                         Log.e(TAG, "Unable to create Image File", ex);
                                     }
                                     if (f == null) {
+                                        clearUploadCallbacks();
                                         return;
                                     }
                                     cameraPhotoPath = "file:" + f.getAbsolutePath();
                                 } else {
+                                    clearUploadCallbacks();
                                     return;
                                 }
 
@@ -222,7 +225,7 @@ public class WebViewFragment extends BaseFragment {
 
                             startActivityForResult(cameraIntent, 1);
                         }
-                    }, null);
+                    }, WebViewFragment.this::clearUploadCallbacks);
 
                 }
             });
@@ -307,6 +310,8 @@ public class WebViewFragment extends BaseFragment {
                     String dataString = data.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (cameraPhotoPath != null) {
+                        results = new Uri[]{Uri.parse(cameraPhotoPath)};
                     }
                 }
             }
@@ -363,7 +368,7 @@ public class WebViewFragment extends BaseFragment {
         DialogUtils.setupWebView(webView);
         webView.addJavascriptInterface(new JsBridge(WebViewFragment.this), "Android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
@@ -423,6 +428,16 @@ public class WebViewFragment extends BaseFragment {
                     startActivity(intent);
                     return true;
                 }
+                String host = Uri.parse(url).getHost();
+                String home = Uri.parse(WebViewFragment.this.url).getHost();
+                if (host != null && home != null && !host.equalsIgnoreCase(home)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        Logger.logInfo("shouldOverrideUrlLoading", e);
+                    }
+                    return true;
+                }
                 return false;
             }
 
@@ -443,7 +458,7 @@ public class WebViewFragment extends BaseFragment {
                 }
                 uploadMessageArray = filePathCallback;
 
-                if (fileChooserParams.getAcceptTypes().length == 1) {
+                if (fileChooserParams.isCaptureEnabled()) {
                     showUploadDialog(true);
                 } else {
                     showUploadDialog(false);
