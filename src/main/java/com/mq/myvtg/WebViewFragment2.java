@@ -80,6 +80,7 @@ public class WebViewFragment2 extends BaseFragment {
                 public void onClick(View view) {
                     Logger.logDebug("GALLERY");
                     dialog.dismiss();
+                    photoPath = null;
 
                     runWithPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
                         @Override
@@ -104,7 +105,7 @@ public class WebViewFragment2 extends BaseFragment {
                                 startActivityForResult(chooserIntent, 1);
                             }
                         }
-                    }, null);
+                    }, WebViewFragment2.this::cancelPendingCallbacks);
                 }
             });
 
@@ -123,6 +124,7 @@ public class WebViewFragment2 extends BaseFragment {
                                 takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // Ensure that there's a camera activity to handle the intent
                                 if (takePictureIntent.resolveActivity(getContext().getPackageManager()) == null) {
+                                    cancelPendingCallbacks();
                                     return;
                                 }
 
@@ -135,6 +137,7 @@ public class WebViewFragment2 extends BaseFragment {
                                 }
 
                                 if (photoFile == null) {
+                                    cancelPendingCallbacks();
                                     return;
                                 }
                                 photoPath = "file:" + photoFile.getAbsolutePath();
@@ -174,7 +177,7 @@ public class WebViewFragment2 extends BaseFragment {
                             }
                             startActivityForResult(takePictureIntent, 1);
                         }
-                    }, null);
+                    }, WebViewFragment2.this::cancelPendingCallbacks);
                 }
             });
 
@@ -235,6 +238,8 @@ public class WebViewFragment2 extends BaseFragment {
                     String dataString = intent.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (photoPath != null) {
+                        results = new Uri[]{Uri.parse(photoPath)};
                     }
                 }
             }
@@ -314,7 +319,7 @@ public class WebViewFragment2 extends BaseFragment {
                 }
                 filesCallback = filePathCallback;
 
-                if (fileChooserParams.getAcceptTypes().length == 1) {
+                if (fileChooserParams.isCaptureEnabled()) {
                     showUploadDialog(true);
                 } else {
                     showUploadDialog(false);
