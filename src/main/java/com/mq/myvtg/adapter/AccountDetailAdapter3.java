@@ -137,9 +137,11 @@ public class AccountDetailAdapter3 extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public Filter getFilter() {
-        // originalItems stays null until the first setItems, so a filter built before that gets a
-        // null source list.
+        // originalItems may still be null before the first setItems, so it is created here and
+        // setItems later refills that same list.
         if (filter == null) {
+            if (originalItems == null)
+                originalItems = new ArrayList<>();
             filter = new ModelFilter<ModelAccountDetail.Value>();
             filter.setFilteredList(items);
             filter.setSourceList(originalItems);
