@@ -91,8 +91,8 @@ public class AccountPackageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private ModelDataVolumeLevel selectedLevel;
 
         /**
-         * Views and click listeners are wired once per holder. bind only updates content, and
-         * selectedLevel stays on the holder between binds.
+         * Views and click listeners are wired once per holder. bind updates content and clears
+         * selectedLevel.
          */
         public AccountPackageViewHolder(View view) {
             super(view);
@@ -169,10 +169,11 @@ public class AccountPackageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             AnalyticsTracker.trackEvent("Click", "BuyData", "Volume",
                                     selectedLevel.volume);
 
-                            if (listener != null) {
+                            int position = getAdapterPosition();
+                            if (listener != null && position != RecyclerView.NO_POSITION) {
                                 // The package is looked up by the holder's position at tap time,
                                 // so it is the row the user confirmed on.
-                                listener.onBuyData(selectedLevel, packages.get(getAdapterPosition()));
+                                listener.onBuyData(selectedLevel, packages.get(position));
                             }
 
                             if (dialog != null) {
@@ -198,6 +199,8 @@ public class AccountPackageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         public void bind(ModelMainPackage mainPackage) {
+            selectedLevel = null;
+            buyMoreButton.setEnabled(false);
             // Without both a name and a code the whole block is hidden, and none of the other
             // views are updated.
             if (mainPackage.name == null || mainPackage.code == null) {
