@@ -107,7 +107,7 @@ public class DataPackageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClicked(items.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
@@ -116,7 +116,7 @@ public class DataPackageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onActionClicked(actionButton,items.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
