@@ -80,8 +80,9 @@ public class DataPackageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (listener != null && pos != RecyclerView.NO_POSITION && pos < items.size()) {
+                        listener.onItemClick(items.get(pos), pos);
                     }
                 }
             });
