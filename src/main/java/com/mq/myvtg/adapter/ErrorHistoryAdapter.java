@@ -1,6 +1,7 @@
 package com.mq.myvtg.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class ErrorHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        // Any exception during binding, such as a null complainStatus in the switch, is swallowed.
+        // Any exception during binding is swallowed.
         // The row is then left partly bound.
         try {
             ((ErrorHolder) holder).bind(i, this.items.get(i), i == this.items.size() - 1);
@@ -73,6 +74,7 @@ public class ErrorHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView typeText;
         LinearLayout backgroundView;
         TextView statusText;
+        Drawable defaultBackground;
 
         /**
          * The boolean is true only for the last row, which loses its background.
@@ -84,11 +86,13 @@ public class ErrorHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.typeText.setText(cellHistoryReportErrorFTTH.complainType);
             if (z) {
                 this.backgroundView.setBackground(null);
+            } else {
+                this.backgroundView.setBackground(this.defaultBackground);
             }
             int i2 = -1;
             // Status codes map as follows: "0" is waiting for assignment in red, "1" and "2" are
             // waiting for a fix in purple, and "3" is successful in green.
-            switch (cellHistoryReportErrorFTTH.complainStatus) {
+            switch (String.valueOf(cellHistoryReportErrorFTTH.complainStatus)) {
                 case "0":
                     i2 = 0;
                     break;
@@ -104,9 +108,10 @@ public class ErrorHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if (i2 != 0) {
                 if (i2 != 1 && i2 != 2) {
-                    // Any other status returns without touching statusText. A recycled holder then
-                    // keeps the text and colour from its previous row.
+                    // Any other status clears statusText and returns, so a recycled holder does not
+                    // keep the text from its previous row.
                     if (i2 != 3) {
+                        this.statusText.setText("");
                         return;
                     }
                     this.statusText.setText(ErrorHistoryAdapter.this.context.getString(R.string.report_ftth_successful));
@@ -130,6 +135,7 @@ public class ErrorHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             this.statusText = (TextView) view.findViewById(R.id.txt_status);
             this.backgroundView = (LinearLayout) view.findViewById(R.id.bg_view);
+            this.defaultBackground = this.backgroundView.getBackground();
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.data_empty);
         }
     }
