@@ -223,7 +223,7 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Refills this.stores in place with addAll, so the caller's list object is not kept. Clearing
      * markersAdded lets addMarkers place the new set. With both the old and new lists empty, no
      * refresh is sent and the loading text is hidden; otherwise the list refreshes and the loading
-     * text is shown.
+     * text is shown while the map is not ready.
      */
     public void updateStores(List<ModelStore> stores) {
         if (this.stores == null) {
@@ -236,6 +236,9 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         int curSize = this.stores.size();
         markersAdded = false;
+        if (googleMap != null) {
+            googleMap.clear();
+        }
         if (oldSize == 0 && curSize == 0) {
             // truong hop khong co du lieu
             if (loadingText != null) {
@@ -244,7 +247,7 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             notifyDataSetChanged();
             if (loadingText != null) {
-                loadingText.setVisibility(View.VISIBLE);
+                loadingText.setVisibility(googleMap == null ? View.VISIBLE : View.GONE);
             }
         }
         addMarkers();
