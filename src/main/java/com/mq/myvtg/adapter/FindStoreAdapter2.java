@@ -212,6 +212,9 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         int newSize = this.searchResults.size();
         this.markerPending = false;
+        if (this.googleMap != null) {
+            this.googleMap.clear();
+        }
         // When the list was empty and stays empty, the rows do not change, so the refresh is
         // skipped. Going from 3 stores to 0 still refreshes so the stale rows go.
         if (oldSize == 0 && newSize == 0) {
@@ -223,7 +226,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
             TextView textView2 = this.loadingText;
             if (textView2 != null) {
-                textView2.setVisibility(View.VISIBLE);
+                textView2.setVisibility(this.googleMap == null ? View.VISIBLE : View.GONE);
             }
         }
         // Runs even with no map yet. markerPending was just reset, so the new stores get markers
