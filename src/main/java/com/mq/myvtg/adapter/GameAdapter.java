@@ -131,8 +131,10 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     // The size guard skips the callback when the list is empty. The row is looked
                     // up in shownGames at click time rather than kept from bind.
-                    if (listener != null && shownGames != null && shownGames.size() > 0)
-                        listener.onGameClick(shownGames.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (listener != null && shownGames != null && shownGames.size() > 0
+                            && position != RecyclerView.NO_POSITION)
+                        listener.onGameClick(shownGames.get(position), position);
                 }
             });
         }
