@@ -112,10 +112,11 @@ public class GameAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(listener != null && games != null && games.size() > 0){
+                    int position = getAdapterPosition();
+                    if(listener != null && games != null && position != RecyclerView.NO_POSITION && position < games.size()){
                         // Passes the row's index in games, which counts the two leading fixed
                         // entries.
-                        listener.onGameClick(games.get(getAdapterPosition()), getAdapterPosition());
+                        listener.onGameClick(games.get(position), position);
                     }
                 }
             });
