@@ -83,9 +83,11 @@ public class HotNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     // The position is read at tap time, so the item passed matches the row as it
                     // is now.
-                    if(clickListener != null && visibleNews != null && visibleNews.size() > 0) {
-                        clickListener.onItemClick(visibleNews.get(getAdapterPosition()),
-                                getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if(clickListener != null && visibleNews != null && visibleNews.size() > 0
+                            && pos != RecyclerView.NO_POSITION) {
+                        clickListener.onItemClick(visibleNews.get(pos),
+                                pos);
                     }
                 }
             });
