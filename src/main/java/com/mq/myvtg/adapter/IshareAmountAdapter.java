@@ -129,7 +129,7 @@ public class IshareAmountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // The listener receives the full label including the currency unit, not
                         // the stripped number.
                         selectListener.onAmountSelected(
-                                items.get(getAdapterPosition()).amountText
+                                item.amountText
                         );
                     }
                     IshareAmountAdapter.this.notifyDataSetChanged();
