@@ -229,6 +229,9 @@ public class MoreMenuAdapter extends SectionedAdapter {
                 final String version = this.itemView.getContext().getString(R.string.version) + ": " + "2.0.7";
                 this.versionText.setText(version);
                 this.itemLayout.setVisibility(View.VISIBLE);
+
+                this.itemView.setTag(null);
+                this.itemView.setOnClickListener(null);
             }else{
                 this.versionLayout.setVisibility(View.VISIBLE);
                 this.itemLayout.setVisibility(View.GONE);
