@@ -153,7 +153,7 @@ public class MuaSoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(final View v) {
                     // The size check stops a stale or footer position from indexing past the list.
-                    if(MuaSoAdapter.this.listener != null && MuaSoAdapter.this.isdns != null && MuaSoAdapter.this.isdns.size() > IsdnViewHolder.this.getAdapterPosition()){
+                    if(MuaSoAdapter.this.listener != null && MuaSoAdapter.this.isdns != null && IsdnViewHolder.this.getAdapterPosition() >= 0 && MuaSoAdapter.this.isdns.size() > IsdnViewHolder.this.getAdapterPosition()){
                         MuaSoAdapter.this.listener.onBuyClick(MuaSoAdapter.this.isdns.get(IsdnViewHolder.this.getAdapterPosition()), MuaSoAdapter.this.mode);
                     }
                 }
