@@ -193,7 +193,10 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Clicks are ignored once clearListener has removed the listener.
                     if (listener == null) return;
 
-                    listener.onItemClick(getAdapterPosition(), items == null ? null : items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || (items != null && position >= items.size())) return;
+
+                    listener.onItemClick(position, items == null ? null : items.get(position));
                 }
             });
 
@@ -202,7 +205,10 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     if (listener == null) return;
 
-                    listener.onSubscribeClick(getAdapterPosition(), items == null ? null : items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || (items != null && position >= items.size())) return;
+
+                    listener.onSubscribeClick(position, items == null ? null : items.get(position));
                 }
             });
         }
