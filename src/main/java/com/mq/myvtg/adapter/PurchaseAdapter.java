@@ -101,16 +101,18 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // The row is looked up in items at click time rather than kept from bind, so a
                     // recycled holder reports the row it currently shows.
-                    if (listener != null)
-                        listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION)
+                        listener.onItemClick(items.get(position), position);
                 }
             });
 
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null)
-                        listener.onSubscribeClick(actionButton, items.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION)
+                        listener.onSubscribeClick(actionButton, items.get(position), position);
                 }
             });
         }
