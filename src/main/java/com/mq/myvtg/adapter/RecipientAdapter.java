@@ -104,9 +104,9 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     recipient.setChoose(true);
 
                     if (listener != null) {
-                        listener.onRecipientSelected(recipients.get(getAdapterPosition()).getPhone(),
-                                recipients.get(getAdapterPosition()).getAmount(),
-                                recipients.get(getAdapterPosition()).getContent());
+                        listener.onRecipientSelected(recipient.getPhone(),
+                                recipient.getAmount(),
+                                recipient.getContent());
                     }
 
                     notifyDataSetChanged();
