@@ -96,16 +96,18 @@ public class RegisterSimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Listeners are attached once per holder, not on each bind, so the row is looked up on
             // each click instead of being captured.
             itemView.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
+                int pos = getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION && pos < items.size()) {
+                    listener.onItemClick(items.get(pos), pos);
                 }
             });
 
             deleteButton.setOnClickListener(v -> {
-                if (listener != null) {
+                int pos = getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION && pos < items.size()) {
                     // The listener always gets null for the Button argument, because the delete
                     // control here is an ImageView.
-                    listener.onDeleteClick(null, items.get(getAdapterPosition()), getAdapterPosition());
+                    listener.onDeleteClick(null, items.get(pos), pos);
                 }
             });
         }
