@@ -245,6 +245,17 @@ public class ServiceDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 return;
             }
 
+            section1b.setVisibility(View.GONE);
+            section2.setVisibility(View.GONE);
+            content1a.setVisibility(View.VISIBLE);
+            price3.setVisibility(View.GONE);
+            content3.setVisibility(View.GONE);
+            button1a.setVisibility(View.GONE);
+            button1b.setVisibility(View.GONE);
+            button2a.setVisibility(View.GONE);
+            button2b.setVisibility(View.GONE);
+            subPackageList.setVisibility(View.GONE);
+
             // One, two and three packages use fixed sections of the layout. Four or more go into
             // the nested list.
             switch (packageCount) {
