@@ -129,10 +129,12 @@ public class ServiceGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             seeAllButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null && groups != null && groups.size() > 0) {
+                    int pos = getAdapterPosition();
+                    if (listener != null && groups != null && groups.size() > 0
+                            && pos != RecyclerView.NO_POSITION && pos < groups.size()) {
                         // Reads the position at click time, so a reused holder reports the group
                         // it now shows.
-                        listener.onSeeAllClick(groups.get(getAdapterPosition()));
+                        listener.onSeeAllClick(groups.get(pos));
                     }
                 }
             });
