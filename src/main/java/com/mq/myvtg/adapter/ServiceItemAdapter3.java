@@ -115,10 +115,11 @@ public class ServiceItemAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(listener != null && services != null && services.size() > 0){
+                    int position = getAdapterPosition();
+                    if(listener != null && services != null && position != RecyclerView.NO_POSITION && position < services.size()){
                         // Passes the position within this list. VasAdapter adds 1 to map it onto
                         // the group's full service list.
-                        listener.onItemClick(services.get(getAdapterPosition()), getAdapterPosition());
+                        listener.onItemClick(services.get(position), position);
                     }
                 }
             });
@@ -126,8 +127,9 @@ public class ServiceItemAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             subscribeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(listener != null && services != null && services.size() > 0){
-                        listener.onSubscribeClick(v, services.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if(listener != null && services != null && position != RecyclerView.NO_POSITION && position < services.size()){
+                        listener.onSubscribeClick(v, services.get(position), position);
                     }
                 }
             });
