@@ -176,7 +176,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemListener != null && visibleServices != null && visibleServices.size() > 0) {
+                    if (itemListener != null && visibleServices != null && visibleServices.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         itemListener.onServiceClicked(visibleServices.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
@@ -190,7 +190,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             subscribeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemListener != null && visibleServices != null && visibleServices.size() > 0) {
+                    if (itemListener != null && visibleServices != null && visibleServices.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         itemListener.onSubscribeClicked(v, visibleServices.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
