@@ -61,6 +61,7 @@ public class VasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
      */
     public void setVasList(List<ModelVAS> vasList) {
         clearItems();
+        allVas.clear();
         if (null != vasList && vasList.size() > 0) {
             allVas.addAll(vasList);
             this.vasList.addAll(vasList);
@@ -167,7 +168,7 @@ public class VasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
             seeAllButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(listener != null && vasList != null && vasList.size() > 0){
+                    if(listener != null && vasList != null && vasList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION){
                         listener.onSeeAllClick(vasList.get(getAdapterPosition()));
                     }
                 }
@@ -198,6 +199,8 @@ public class VasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
                 ServiceItemAdapter3 subAdapter = subAdapters.get(position);
                 subRecycler.setAdapter(subAdapter);
                 subRecycler.smoothScrollBy(50, 0);
+            }else{
+                subRecycler.setAdapter(null);
             }
 
             String name = vasList.get(position).vasTypeName;
@@ -222,6 +225,7 @@ public class VasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
             // A group with no services has nothing to show in the card, so the card is hidden.
             if(vasList.get(position).services.size() > 0){
+                cardView.setVisibility(View.VISIBLE);
                 final ModelServiceItem item = vasList.get(position).services.get(0);
                 DialogUtils.loadImage(itemView.getContext(), iconView, item.imgDesUrl);
                 titleView.setText(item.subName);
