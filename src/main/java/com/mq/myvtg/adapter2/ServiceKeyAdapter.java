@@ -93,7 +93,7 @@ public class ServiceKeyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             String money = context.getString(R.string.measure_money);
             // numGiftBox must not be null, because a switch on a null String throws. Only "1", "2"
-            // and "4" set an icon here; any other value leaves the view as it is.
+            // and "4" set an icon here; any other value clears the icon.
             switch (service.numGiftBox) {
 
                 case "1":
@@ -104,6 +104,10 @@ public class ServiceKeyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 case "4":
                     Glide.with(context).load(R.drawable.ic_gold_key).into(icon);
+                    break;
+                default:
+                    Glide.clear(icon);
+                    icon.setImageDrawable(null);
                     break;
             }
             // Groups thousands with the default locale's separator, for example 1234567 becomes
