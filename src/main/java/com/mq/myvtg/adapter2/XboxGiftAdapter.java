@@ -111,6 +111,8 @@ public class XboxGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String callMeasure = context.getString(R.string.measure_call);
             String moneyMeasure = context.getString(R.string.measure_money);
             String measure = null;
+            typeDesView.setVisibility(View.GONE);
+            multiplierView.setVisibility(View.VISIBLE);
             // giftType must not be null. An unknown type leaves the image untouched and measure
             // null.
             switch (gift.giftType.toUpperCase()) {
@@ -128,7 +130,7 @@ public class XboxGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 case "UMONEY":
                     Glide.with(context).load(Integer.valueOf(R.drawable.ic_kip_normal)).into(imageView);
-                    // typeDesView is only ever shown in bindGift, and no branch hides it.
+                    // typeDesView is hidden before the switch and shown only for UMONEY.
                     typeDesView.setVisibility(View.VISIBLE);
                     // An isUmoney of 0 shows the promotion_account label, and any other value
                     // shows u_money.
@@ -142,7 +144,7 @@ public class XboxGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case "SPECICAL_GIFT":
                     measure = moneyMeasure;
                     Glide.with(context).load(Integer.valueOf(R.drawable.ic_kip_special)).into(imageView);
-                    // Hidden for special gifts, and no branch in bindGift shows it again.
+                    // Hidden for special gifts, and shown again before the switch on the next bind.
                     multiplierView.setVisibility(View.GONE);
                     break;
             }
@@ -169,6 +171,7 @@ public class XboxGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Hidden first so that only UMONEY rows show the type label, even on a recycled
             // holder.
             typeDesView.setVisibility(View.GONE);
+            multiplierView.setVisibility(View.VISIBLE);
             switch (day.giftType.toUpperCase()) {
                 case "CALL":
                     Glide.with(context).load(Integer.valueOf(R.drawable.ic_item_gift_call)).into(imageView);
@@ -190,7 +193,7 @@ public class XboxGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 case "SPECICAL_GIFT":
                     Glide.with(context).load(Integer.valueOf(R.drawable.ic_kip_special)).into(imageView);
-                    // bindDay only ever hides multiplierView and never sets it visible.
+                    // bindDay shows multiplierView before the switch and hides it only here.
                     multiplierView.setVisibility(View.GONE);
                     break;
             }
