@@ -80,12 +80,14 @@ public class XboxHistoryAdapter extends RecyclerView.Adapter<XboxHistoryAdapter.
                     String[] listGiftStr = listGiftOneDay.split(",");
                     // each entry is "type-value-multiplier-isUmoney"
                     for (String each : listGiftStr) {
-                        // An entry with fewer than four dash-separated parts throws
-                        // ArrayIndexOutOfBoundsException, and a fourth part that is not an integer
-                        // throws NumberFormatException. For example, "DATA-500-2-1" gives giftType
+                        // An entry with fewer than four dash-separated parts, or whose fourth part
+                        // is not an integer, is skipped. For example, "DATA-500-2-1" gives giftType
                         // "DATA", giftDes "500" followed by the data unit, multiplier "2" and
                         // isUmoney 1.
                         String[] item = each.split("-");
+                        if (item.length < 4) {
+                            continue;
+                        }
                         ModelItemHistoryOneDay model = new ModelItemHistoryOneDay();
                         model.giftType = item[0];
                         // Upper-casing makes the type match ignore case. SPECICAL_GIFT matches
@@ -107,7 +109,11 @@ public class XboxHistoryAdapter extends RecyclerView.Adapter<XboxHistoryAdapter.
                         }
                         model.giftDes = item[1] + measure;
                         model.multiplier = item[2];
-                        model.isUmoney = Integer.parseInt(item[3]);
+                        try {
+                            model.isUmoney = Integer.parseInt(item[3]);
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
                         days.add(model);
                     }
                 }
