@@ -155,6 +155,9 @@ public abstract class BaseFragmentActivity extends
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_activity);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
