@@ -27,8 +27,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // When the adapter was built without a context, no holder is created.
-        if (context == null) return null;
+        // When the adapter was built without a context, the parent's context is used.
+        if (context == null) context = parent.getContext();
 
         return createViewHolder(parent);
     }
