@@ -50,7 +50,7 @@ public class ContactSelectDialog extends BaseFragment implements View.OnClickLis
     private EditText searchInput;
     private ImageView searchButton;
     private ImageView closeSearchButton;
-    private List<ItemContact> allContacts;
+    private List<ItemContact> allContacts = new ArrayList<>();
     private boolean allSelected = false;
     private static final String TAG = ContactSelectDialog.class.getSimpleName();
     private String oldNumber, newNumber;
@@ -213,6 +213,7 @@ public class ContactSelectDialog extends BaseFragment implements View.OnClickLis
             selectedCountView.setText(count + "/" + contacts.size());
             if (allSelected) {
                 checkAllBox.setChecked(false);
+                allSelected = false;
             }
             agreeButton.setEnabled(count > 0);
         });
