@@ -62,6 +62,9 @@ public class DateRangeDialog extends Dialog {
 				return;
 			}
 			EditText edit = (EditText) view;
+			if (isStale(edit, edit == fromEdit ? fromDate : toDate)) {
+				clearPreset();
+			}
 			Date date = DateUtils.parse(edit.getText().toString(), "dd/MM/yyyy");
 			if (date == null) {
 				DialogUtils.showToast(getContext(), getContext().getString(R.string.msg_date_format_invalid));
@@ -138,6 +141,20 @@ public class DateRangeDialog extends Dialog {
 				|| (viewId == R.id.txt_ic_calendar_from_date);
 	}
 
+	private boolean isStale(EditText edit, Date date) {
+		return date == null || !edit.getText().toString().equals(DateUtils.formatDate(date, "dd/MM/yyyy"));
+	}
+
+	private void clearPreset() {
+		rangeName = null;
+		if (selectedIcon != null) {
+			selectedIcon.setImageResource(R.drawable.ic_select_n);
+		}
+		if (selectedLabel != null) {
+			selectedLabel.setTextColor(ContextCompat.getColor(getContext(), com.brirodor.R.color.dlg_text_color_01));
+		}
+	}
+
 	/**
 	 * Keeps the rule to >= from. A missing to adopts from, and an earlier to is moved up to from.
 	 * A null date clears the short label but keeps the edit text.
@@ -172,10 +189,12 @@ public class DateRangeDialog extends Dialog {
 	}
 	
 	/**
-	 * Does not check against fromDate. Ordering is enforced by setFromDate and by the picker's
-	 * minimum date.
+	 * An earlier date than fromDate is moved up to fromDate, as in setFromDate.
 	 */
 	private void setToDate(Date date) {
+		if (date != null && fromDate != null && date.getTime() < fromDate.getTime()) {
+			date = fromDate;
+		}
 		this.toDate = date;
 		int accentColor = ContextCompat.getColor(getContext(), com.brirodor.R.color.text_default_active_color);
 		int normalColor = ContextCompat.getColor(getContext(), com.brirodor.R.color.home_text_color_01);
@@ -357,11 +376,20 @@ public class DateRangeDialog extends Dialog {
 			public void onClick(View v) {
 				String strFrom = fromEdit.getText().toString();
 				String strTo = toEdit.getText().toString();
-				// Only empty text is rejected. The dates passed come from the last preset, pick or
-				// focus parse, not from re-reading the fields.
+				// Empty text is rejected. A field whose text no longer matches its date is parsed
+				// again first, and an unparseable field stops the search.
 				if (strFrom.length() == 0 || strTo.length() == 0) {
 					String msg = getContext().getString(R.string.msg_tracuoc_search_01);
 					DialogUtils.showToast(getContext(), msg);
+					return;
+				}
+				if (isStale(fromEdit, fromDate)) {
+					focusListener.onFocusChange(fromEdit, false);
+				}
+				if (isStale(toEdit, toDate)) {
+					focusListener.onFocusChange(toEdit, false);
+				}
+				if (fromDate == null || toDate == null) {
 					return;
 				}
 				// Unlike close and Back, this call has no null check, so searching needs a
