@@ -791,8 +791,8 @@ public class FrgmtTabServices extends BaseDataFragment implements BaseFragment.O
                             saveCache(modelCache, ModelServicesSubscribedCache.class);
                             onDataLoaded(isSuccess, response, null);
                         } else {
-                            DialogUtils.showMessage(getContext(), getString(R.string.msg_no_registered_services));
                             onDataLoaded(false, null, null);
+                            DialogUtils.showMessage(getContext(), getString(R.string.msg_no_registered_services));
                         }
                     }
                 };
@@ -887,6 +887,7 @@ public class FrgmtTabServices extends BaseDataFragment implements BaseFragment.O
                             swipeRefreshLayout.setRefreshing(true);
                         }
                     } else {
+                        loadingImage.setVisibility(View.GONE);
                         return;
                     }
                 } else {
@@ -907,6 +908,7 @@ public class FrgmtTabServices extends BaseDataFragment implements BaseFragment.O
                             swipeRefreshLayout.setRefreshing(true);
                         }
                     } else {
+                        loadingImage.setVisibility(View.GONE);
                         return;
                     }
                 } else {
@@ -1156,7 +1158,7 @@ public class FrgmtTabServices extends BaseDataFragment implements BaseFragment.O
         super.onResume();
 
         if (RefreshHelper.scrollToTop && recycleGeneralInfo != null && recycleGeneralInfo.getChildCount() > 0) {
-            recycleGeneralInfo.h(0);
+            recycleGeneralInfo.scrollToPosition(0);
         }
 
         RefreshHelper.attachHeader(swipeRefreshLayout, headerView);
