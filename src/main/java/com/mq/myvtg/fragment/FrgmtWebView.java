@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -85,12 +86,14 @@ public class FrgmtWebView extends BaseFragment {
             dialog.getWindow().setBackgroundDrawableResource(com.brirodor.R.drawable.transparent);
             // The user must pick an option or press back or close.
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(d -> answerFileChooserWithNull());
 
             view.findViewById(R.id.library).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.logDebug("GALLERY");
                     dialog.dismiss();
+                    cameraPhotoPath = null;
                     runWithPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
                         @Override
                         public void run() {
@@ -113,7 +116,7 @@ public class FrgmtWebView extends BaseFragment {
                                 startActivityForResult(intent, 1);
                             }
                         }
-                    }, null);
+                    }, FrgmtWebView.this::answerFileChooserWithNull);
 
                 }
             });
@@ -133,8 +136,9 @@ public class FrgmtWebView extends BaseFragment {
                                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                                 // With no camera app the method returns without starting an
-                                // activity, so onActivityResult does not run for this attempt.
+                                // activity, so the pending callback is answered with null here.
                                 if (intent.resolveActivity(getContext().getPackageManager()) == null) {
+                                    answerFileChooserWithNull();
                                     return;
                                 }
 
@@ -146,6 +150,7 @@ public class FrgmtWebView extends BaseFragment {
                                     Log.e(TAG, "Unable to create Image File", ex);
                                 }
                                 if (photoFile == null) {
+                                    answerFileChooserWithNull();
                                     return;
                                 } else {
                                     // The "file:" prefix lets Uri.parse in onActivityResult
@@ -192,7 +197,7 @@ public class FrgmtWebView extends BaseFragment {
 
                             startActivityForResult(intent, 1);
                         }
-                    }, null);
+                    }, FrgmtWebView.this::answerFileChooserWithNull);
                 }
             });
 
@@ -200,6 +205,7 @@ public class FrgmtWebView extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    answerFileChooserWithNull();
                 }
             });
 
@@ -207,6 +213,7 @@ public class FrgmtWebView extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    answerFileChooserWithNull();
                 }
             });
 
@@ -293,6 +300,19 @@ public class FrgmtWebView extends BaseFragment {
     private String cameraPhotoPath;
     private ValueCallback<Uri> fileCallback;
     private Uri cameraImageUri = null;
+    private AlertDialog loadingDialog;
+    private final Handler loadingHandler = new Handler(Looper.getMainLooper());
+
+    private void answerFileChooserWithNull() {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
+        if (fileCallback != null) {
+            fileCallback.onReceiveValue(null);
+            fileCallback = null;
+        }
+    }
 
     /**
      * Only request code 1 with a pending callback is handled here. That callback is answered
@@ -322,6 +342,8 @@ public class FrgmtWebView extends BaseFragment {
                     if (dataString != null) {
                         //File Path
                         result = new Uri[]{Uri.parse(dataString)};
+                    } else if (cameraPhotoPath != null) {
+                        result = new Uri[]{Uri.parse(cameraPhotoPath)};
                     }
                 }
 
@@ -430,7 +452,7 @@ public class FrgmtWebView extends BaseFragment {
         });
 
         // Shown on every page start and hidden on page finish or after 5 s, whichever comes first.
-        AlertDialog loadingDialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
+        loadingDialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -446,7 +468,7 @@ public class FrgmtWebView extends BaseFragment {
                 // 5 * 1000 ms = 5 s fallback so the dialog does not stay up if onPageFinished
                 // comes late. The Handler uses the UI thread's looper, because onPageStarted runs
                 // there.
-                new Handler().postDelayed(new Runnable() {
+                loadingHandler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -514,7 +536,7 @@ public class FrgmtWebView extends BaseFragment {
 
                             Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(arr[1]);
 
-                            String fileName = "IMG_" + DateUtils.formatCurrentDate("yyyy_MM_dd_hh_mm_ss") + ".png";
+                            String fileName = "IMG_" + DateUtils.formatCurrentDate("yyyy_MM_dd_HH_mm_ss") + ".png";
                             File sd = Environment.getExternalStorageDirectory();
 
                             File dest = new File(sd, fileName);
@@ -522,9 +544,12 @@ public class FrgmtWebView extends BaseFragment {
                             // Written to the root of external storage and then registered with the
                             // gallery so it shows up there.
                             FileOutputStream out = new FileOutputStream(dest);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            out.flush();
-                            out.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
 
                             DialogUtils.showSuccess(getContext(), getString(R.string.img_have_been_saved) + " " + dest.getPath());
 
@@ -546,6 +571,15 @@ public class FrgmtWebView extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        loadingHandler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
 }
