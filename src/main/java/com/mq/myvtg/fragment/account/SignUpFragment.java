@@ -203,7 +203,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         if (isNetworkAvailable()) {
             DialogUtils.showLoading(getActivity());
 
-            String phoneNumber = phoneInput.getText().toString().trim();
+            String phoneNumber = InputUtils.normalizeMobileNumber(phoneInput.getText().toString().trim());
             // The confirmation field is sent as the password; the button is only enabled once it
             // equals passwordInput.
             String userPassword = confirmPasswordInput.getText().toString();
@@ -381,7 +381,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
             case R.id.btn_resend:
                 String phoneNumber = phoneInput.getText().toString().trim();
                 String userPassword = confirmPasswordInput.getText().toString();
-                // Unlike the first request, the resend path normalizes the phone number before
+                // Like the first request, the resend path normalizes the phone number before
                 // sending.
                 resendOtp(InputUtils.normalizeMobileNumber(phoneNumber), userPassword);
                 break;
