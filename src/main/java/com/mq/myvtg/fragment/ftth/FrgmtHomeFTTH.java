@@ -1,6 +1,7 @@
 package com.mq.myvtg.fragment.ftth;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,11 +149,13 @@ public class FrgmtHomeFTTH extends BaseFragment {
         start_date.setText(DateUtils.formatDate(accountInfo.startDate, "dd/MM/yyyy"));
         lbl_monthly_fee.setText(accountInfo.monthlyFee + " " + getString(R.string.kip_month));
         // Only the string "1" turns on debt mode, where end_date shows expireDate followed by the
-        // currency unit. Otherwise lbl_debt keeps its layout text.
+        // currency unit. Otherwise lbl_debt shows its layout text.
+        if (lbl_debt.getTag() == null) lbl_debt.setTag(lbl_debt.getText());
         if ("1".equals(accountInfo.isShowDebit)) {
             lbl_debt.setText(getString(R.string.debt));
             end_date.setText(accountInfo.expireDate + " " + getString(R.string.currency_unit));
         } else {
+            lbl_debt.setText((CharSequence) lbl_debt.getTag());
             end_date.setText(accountInfo.expireDate);
         }
     }
@@ -216,9 +219,9 @@ public class FrgmtHomeFTTH extends BaseFragment {
             String url = "https://webview.carrier.example:9443/#/internet-bill/start?roleId=4&lang="
                     + appSession.language
                     + "&sender="
-                    + accountInfo.custName
+                    + Uri.encode(String.valueOf(accountInfo.custName))
                     + "&phoneNumber="
-                    + accountInfo.isdn
+                    + Uri.encode(String.valueOf(accountInfo.isdn))
                     + "&token=";
             openFragment(new WebViewFragment().setTitle(getString(R.string.internet_payment)).setUrl(url));
         } catch (Exception ex) {
