@@ -236,7 +236,7 @@ public class FrgmtLoginFTTH extends BaseFragment {
         ButterKnife.bind(this, rootView);
 
         btn_signup.setPaintFlags(btn_signup.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        tv_reset_pwd.setPaintFlags(btn_signup.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tv_reset_pwd.setPaintFlags(tv_reset_pwd.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         String userName = BitmapUtils.getFtthAccount(getActivity());
         if (userName != null) {
@@ -275,6 +275,13 @@ public class FrgmtLoginFTTH extends BaseFragment {
     public void onResume() {
         super.onResume();
         setupHeader(rootView);
+        startAutoScroll();
+    }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onPause();
     }
 
     @Override
@@ -328,10 +335,10 @@ public class FrgmtLoginFTTH extends BaseFragment {
     }
     protected void imgEye() {
         int inType = input_pwd.getInputType();
-        if (inType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        if ((inType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
             inType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         } else {
-            inType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+            inType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
         }
         input_pwd.setInputType(inType);
 }
