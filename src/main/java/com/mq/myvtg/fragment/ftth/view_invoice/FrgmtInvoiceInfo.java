@@ -589,7 +589,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
      * Shows the password in plain text. Nothing here switches it back to hidden.
      */
     protected void showPdw() {
-        value_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        value_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     }
 
     protected void resetPws() {
