@@ -191,11 +191,10 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
                         }
                     } else {
                         resultPending = false;
-                        isReady = true;
                         stopSound();
-                        // On failure the wheel is sent to the "lucky" slot for the current SIM
-                        // type: "LUCKY" when simType is 0, otherwise "LT_LUCKY".
-                        int number_of_wheel = getGiftId((simType == 0) ? "LUCKY" : "LT_LUCKY");
+                        // On failure the wheel is sent to the "LUCKY" slot, which every SIM
+                        // type's layout has.
+                        int number_of_wheel = getGiftId("LUCKY");
                         imageSpinner.setResult(number_of_wheel, "");
                     }
                 }
@@ -375,7 +374,9 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
 
 			ArrayList<Uri> uris = new ArrayList<Uri>();
 			File screenCapture = captureScreen();
-			uris.add(Uri.fromFile(screenCapture));
+			if (screenCapture != null) {
+				uris.add(Uri.fromFile(screenCapture));
+			}
 
 
 			try {
@@ -399,14 +400,14 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
 	 * Stop all sound
 	 */
 	private void stopSound() {
-		// mp is released and cleared only when it is playing at the time of the call.
+		// mp is stopped if it is playing, then released and cleared.
 		try {
 			if (mp != null) {
 				if (mp.isPlaying()) {
 					mp.stop();
-					mp.release();
-					mp = null;
 				}
+				mp.release();
+				mp = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
