@@ -84,6 +84,12 @@ public class FrgmtHisGift extends BaseFragment implements GiftHistoryAdapter.Gif
 						
 						showGifts(modelUcareGiftHis.object);
 					}
+					else
+					{
+						// Steps the window back so the next load-more asks for the same page again.
+						startIndex -= 10;
+						endIndex -= 10;
+					}
 				}
 				catch (Exception e)
 				{
