@@ -466,7 +466,7 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
             isdn.setText(appSession.getIsdn());
         }
 
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.Creator creator = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(getContext());
         creator.add(R.string.hist_partner_gift, FrgmtHisGift.class);
         creator.add(R.string.hist_telecom_gift, FrgmtHisTelecom.class);
