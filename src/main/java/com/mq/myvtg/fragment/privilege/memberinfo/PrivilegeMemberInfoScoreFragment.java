@@ -213,7 +213,7 @@ public class PrivilegeMemberInfoScoreFragment extends BaseFragment {
     public void onResume() {
 
         super.onResume();
-        AnalyticsTracker.trackScreen("News");
+        AnalyticsTracker.trackScreen("Member Score");
     }
 
     @Override
