@@ -34,6 +34,7 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
     private String searchText = "";
     private boolean pendingRefresh = false;
     private boolean languageChanged;
+    private String loadedLanguage;
     private boolean skipResume;
 
 
@@ -114,6 +115,7 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
                     // Stamps the cache with the current language so onCacheLoaded can reject a
                     // cache saved under another language.
                     data.language = BitmapUtils.getCurrentLang(AppListFragment.this.getActivity());
+                    AppListFragment.this.loadedLanguage = data.language;
                     AppListFragment.this.saveCache(data, ModelAllApplications.class);
                 }
             }
@@ -162,6 +164,7 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
         if( cache!=null ) {
             // A cache saved under a different language is deleted instead of shown.
             if( cache.isCacheValid(BitmapUtils.getCurrentLang(getActivity())) ) {
+                this.loadedLanguage = BitmapUtils.getCurrentLang(getActivity());
                 handleLoadResult(true, cache, null);
             } else {
                 ModelCacheExt.clearCache(getActivity(), ModelAllApplications.class);
@@ -268,6 +271,11 @@ public class AppListFragment extends SwipeRefreshFragment implements BaseFragmen
 
         AnalyticsTracker.trackScreen("AppStores");
         setupHeader(rootView);
+
+        if (this.loadedLanguage != null
+                && !this.loadedLanguage.equals(BitmapUtils.getCurrentLang(getActivity()))) {
+            this.languageChanged = true;
+        }
 
         // skipResume skips exactly one resume. Otherwise, a language change forces a network
         // reload, because cacheLoaded = true bypasses the cache.
