@@ -41,6 +41,7 @@ public class ChargeDetailFragment extends BaseFragment
     private TextView totalLabel;
     private ModelTraCuoc monthlyCharges;
     private ModelTraCuoc otherCharges;
+    private int otherRequestId = 0;
     private ImageView loadingImage;
     private ImageView otherLoadingImage;
     private AnimationDrawable otherLoadingAnim;
@@ -176,6 +177,7 @@ public class ChargeDetailFragment extends BaseFragment
         params.put("startDate", "" + startDate.getTime());
         params.put("endDate", "" + endDate.getTime());
         params.put("type", "others");
+        final int requestId = ++otherRequestId;
 
         otherPrice.setVisibility(View.INVISIBLE);
         otherLoadingImage.setVisibility(View.VISIBLE);
@@ -185,7 +187,10 @@ public class ChargeDetailFragment extends BaseFragment
             @Override
             public void onResponse(boolean success, Object result) {
                 // On failure, otherCharges and the other price keep their previous values, but the
-                // price is shown again.
+                // price is shown again. Responses to superseded requests are ignored.
+                if (requestId != otherRequestId) {
+                    return;
+                }
                 if (success && result != null) {
                     ModelTraCuoc charges = (ModelTraCuoc) result;
                     ChargeDetailFragment.this.otherCharges = charges;
