@@ -403,8 +403,8 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
         if (key.equals("KEY_CHANGE_DATA_PKG_SUCCESS")) {
             if (pendingAddon != null) {
                 pendingAddon.state = 2;
-                if (packageAdapter != null) {
-                    packageAdapter.notifyDataSetChanged();
+                if (addonAdapter != null) {
+                    addonAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -424,8 +424,8 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
                     pendingAddon.state = 2;
                 }
 
-                if (packageAdapter != null) {
-                    packageAdapter.notifyDataSetChanged();
+                if (addonAdapter != null) {
+                    addonAdapter.notifyDataSetChanged();
                 }
             }
 
