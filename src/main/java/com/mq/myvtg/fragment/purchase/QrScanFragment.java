@@ -23,11 +23,18 @@ public class QrScanFragment extends BaseFragment {
 
     private QrScanCallback callback;
     private ZXingScannerView scanner;
+    private boolean cameraPaused;
 
     private void playBeep() {
         int soundResource = R.raw.beep;
         Context context = getActivity();
         MediaPlayer player = MediaPlayer.create(context, soundResource);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
     }
 
@@ -91,6 +98,19 @@ public class QrScanFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         setBottomBarVisible(false);
+        if (cameraPaused && scanner != null) {
+            cameraPaused = false;
+            scanner.startCamera();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (scanner != null) {
+            scanner.stopCamera();
+            cameraPaused = true;
+        }
+        super.onPause();
     }
 
     public interface QrScanCallback {
