@@ -125,7 +125,10 @@ public class RechargeFragment extends BaseFragment {
                     openQrScanner(new ZXingScanFragment.ZXingScanCallback() {
                         @Override
                         public void onScanned(String payload) {
-                            String secretCode = payload.replace("*199*", "*121*");
+                            String secretCode = payload.trim().replace("*199*", "*121*");
+                            if (!secretCode.matches("\\*121\\*\\d+#?")) {
+                                return;
+                            }
                             DialogUtils.callUssd(getActivity(), secretCode);
                         }
 
