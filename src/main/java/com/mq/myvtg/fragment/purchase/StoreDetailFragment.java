@@ -157,10 +157,13 @@ public class StoreDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // A store passed through setStore wins, and saved state is read only when none is set.
-        // Only setStore fills storeLatLng, so a store read from the bundle gets no camera move or
-        // marker.
+        // A store read from the bundle gets its map position filled here as well.
         if (store == null) {
             store = readStoreFromBundle(savedInstanceState);
+        }
+
+        if (storeLatLng == null && store != null) {
+            storeLatLng = new LatLng(store.latitude, store.longitude);
         }
 
         // Inflate the layout for this fragment
