@@ -40,6 +40,7 @@ public class SwitchSimFragment extends BaseFragment {
 		openFragment(new QrScanFragment().setCallback(new QrScanFragment.QrScanCallback() {
 			@Override
 			public void onScanned(String data) {
+				pendingSerial = data;
 				serialInput.setText(data);
 			}
 
@@ -61,7 +62,7 @@ public class SwitchSimFragment extends BaseFragment {
 	 */
 	private void confirmChangeSim() {
 		String message = phoneNumberInput.getText().toString();
-		pendingSerial = serialInput.getText().toString();
+		pendingSerial = serialInput.getText().toString().trim();
 		if (pendingSerial.length() == 0) {
 			DialogUtils.showMessage(getActivity(), getString(R.string.hint_nhap_serial_sim));
 			return;
@@ -216,7 +217,7 @@ public class SwitchSimFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Puts back the serial saved by confirmChangeSim.
+		// Puts back the serial saved by confirmChangeSim or the camera scan.
 		serialInput.setText(pendingSerial);
 		setupHeader(rootView);
 	}
