@@ -24,11 +24,18 @@ public class ZXingQrScanFragment extends BaseFragment implements ZXingScannerVie
 
     private ZXingQrScanCallback callback;
     private ZXingScannerView scannerView;
+    private boolean cameraPaused;
 
     private void playBeep() {
         int soundResource = R.raw.beep;
         Context context = getActivity();
         MediaPlayer player = MediaPlayer.create(context, soundResource);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
     }
 
@@ -85,6 +92,19 @@ public class ZXingQrScanFragment extends BaseFragment implements ZXingScannerVie
     public void onResume() {
         super.onResume();
         setBottomBarVisible(false);
+        if (cameraPaused && scannerView != null) {
+            cameraPaused = false;
+            startScanner();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (scannerView != null) {
+            scannerView.stopCamera();
+            cameraPaused = true;
+        }
     }
 
     public interface ZXingQrScanCallback {
