@@ -29,6 +29,12 @@ public class ZXingScanFragment extends BaseFragment implements ZXingScannerView.
         int soundResource = R.raw.beep;
         Context context = getActivity();
         MediaPlayer player = MediaPlayer.create(context, soundResource);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
     }
 
@@ -89,6 +95,12 @@ public class ZXingScanFragment extends BaseFragment implements ZXingScannerView.
     public void onResume() {
         super.onResume();
         setBottomBarVisible(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        scannerView.stopCamera();
+        super.onDestroyView();
     }
 
     public interface ZXingScanCallback {
