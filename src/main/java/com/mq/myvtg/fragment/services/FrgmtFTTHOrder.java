@@ -246,6 +246,14 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
         if (success) {
             this.districts = districts;
         } else {
+            if (msg == null) {
+                // getString throws when the fragment is not attached. msg then stays null.
+                try {
+                    msg = getString(R.string.msg_server_error_unknown);
+                } catch (Exception ignored) {
+
+                }
+            }
             if (msg != null) {
                 DialogUtils.showMessage(getContext(), msg);
             }
@@ -311,7 +319,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
         requestList("wsGetDistricts", params, ModelSimpleIdName.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean  success, Object data) {
-                setDistricts(success, (List<ModelSimpleIdName>) data, null);
+                setDistricts(success, success ? (List<ModelSimpleIdName>) data : null, success ? null : (String) data);
 
                 // With showPicker, loading is hidden and the picker opened. Otherwise this method
                 // is called again, and it returns early once the list has entries.
@@ -347,7 +355,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
         requestList("WsGetPrecincts", params, ModelSimpleIdName.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean  success, Object data) {
-                setPrecincts(success, (List<ModelSimpleIdName>) data, null);
+                setPrecincts(success, success ? (List<ModelSimpleIdName>) data : null, success ? null : (String) data);
 
                 if (showPicker) {
                     DialogUtils.hideLoading();
@@ -374,7 +382,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
         requestList("wsGetProvinces", null, ModelSimpleIdName.class, new ResponseCallback() {
             @Override
             public void onResponse(boolean  success, Object data) {
-                setProvinces(success, (List<ModelSimpleIdName>) data, null);
+                setProvinces(success, success ? (List<ModelSimpleIdName>) data : null, success ? null : (String) data);
                 if (showPicker)
                     showProvincePicker();
             }
