@@ -133,7 +133,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
     private DataPackageAdapter3 buyMoreAdapter;
 
     /**
-     * Shared by the see-all buttons, the banner and the pos tile. onServiceClick tells them apart
+     * Shared by the see-all buttons, the banner and the service tiles. onServiceClick tells them apart
      * by view id.
      */
     private final View.OnClickListener seeAllClickListener = new View.OnClickListener() {
@@ -235,6 +235,8 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                 searchText = "";
             }
 
+            recommendLoading = true;
+            subscribedLoading = true;
             // Cleared so that loadDataPackages fetches again instead of returning early.
             dataPkgsLoaded = false;
             refreshData();
@@ -439,8 +441,10 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                         if (swipeRefresh != null)
                             swipeRefresh.setRefreshing(true);
                     }
-                    else
+                    else {
+                        loadingImage.setVisibility(View.GONE);
                         return;
+                    }
                 }
                 break;
 
@@ -458,8 +462,10 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                         if (swipeRefresh != null)
                             swipeRefresh.setRefreshing(true);
                     }
-                    else
+                    else {
+                        loadingImage.setVisibility(View.GONE);
                         return;
+                    }
                 }
                 break;
 
@@ -937,6 +943,14 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
         banner.setOnClickListener(seeAllClickListener);
 
         pos.setOnClickListener(seeAllClickListener);
+        top_up.setOnClickListener(seeAllClickListener);
+        money_transfer.setOnClickListener(seeAllClickListener);
+        pay_the_bill.setOnClickListener(seeAllClickListener);
+        internet.setOnClickListener(seeAllClickListener);
+        cash_out.setOnClickListener(seeAllClickListener);
+        sokxay_lucky.setOnClickListener(seeAllClickListener);
+        lvi_insurance.setOnClickListener(seeAllClickListener);
+        qr_scan.setOnClickListener(seeAllClickListener);
         recommendAdapter = new ServiceGroupAdapter(new ServiceGroupAdapter.GroupListener() {
             @Override
             public void onSeeAllClick(ModelServiceGroup data) {
@@ -1184,6 +1198,8 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
     @Override
     public void onPause() {
         super.onPause();
+        recommendLoading = true;
+        subscribedLoading = true;
     }
     private void updateTabButtons() {
         switch (currentTab) {
