@@ -333,8 +333,8 @@ public class ServiceListFragment extends SwipeRefreshFragment {
         // The cast relies on the same group check that chose the parser in reloadData, so the two
         // checks must stay in step.
         if (ButtonStateHelper.isVasGroup(serviceGroupCode)) {
-            vasAdapter.setVasList((List<ModelVAS>) data);
-        } else {
+            if (vasAdapter != null) vasAdapter.setVasList((List<ModelVAS>) data);
+        } else if (serviceAdapter != null) {
             serviceAdapter.setServices((List<ModelServiceItem>) data);
         }
 
