@@ -311,8 +311,11 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
         }
 
         @JavascriptInterface
-        public void doActionService(final String target, final String action, String confirmMessage, final String successMessage, final String errorMessage, final String actionType, final String serviceCode, final String actionParams) {
+        public void doActionService(final String target, final String action, final String confirmMessage, final String successMessage, final String errorMessage, final String actionType, final String serviceCode, final String actionParams) {
 
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             final MessageDialog messageDialog = new MessageDialog(getActivity());
             messageDialog.setMessage(confirmMessage);
             messageDialog.setNegativeButton(getString(R.string.label_btn_close), null);
@@ -327,6 +330,8 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
                 }
             });
             messageDialog.show();
+                }
+            });
         }
 
         private void performAction(final String target, final String action, final String actionType, final String serviceCode, final String actionParams, final String successMessage, final String errorMessage) {
