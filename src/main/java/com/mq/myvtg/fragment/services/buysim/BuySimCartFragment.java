@@ -91,6 +91,7 @@ public class BuySimCartFragment extends BaseFragment {
 
         // Update package
         if (modelPackageSim != null && modelPackageSim.isSelect) {
+            orderCount++;
             containerPackage.setVisibility(View.VISIBLE);
             packageTv.setText(modelPackageSim.title);
             price1Tv.setText(String.format("%s KIP", DialogUtils.formatNumber(getContext(), modelPackageSim.price)));
@@ -120,6 +121,7 @@ public class BuySimCartFragment extends BaseFragment {
         // Update package
         if (modelPackageSim != null) {
             if (modelPackageSim.isSelect) {
+                orderCount++;
             }
         }
 
