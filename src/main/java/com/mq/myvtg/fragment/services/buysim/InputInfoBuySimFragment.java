@@ -218,6 +218,7 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
             p1.quantity = 1;
             p1.price = buyPackage.price;
             p1.productTypeCode = buyPackage.productTypeCode;
+            products.add(p1);
 
             ProdutBuySim p2 = new ProdutBuySim();
             p2.productId = Integer.parseInt(buySim.stockModelId);
@@ -542,8 +543,8 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
     }
 
     /**
-     * A fallback value of 0 means nothing has been picked yet, so that part comes from calendar
-     * instead.
+     * A fallback year or day of 0 means nothing has been picked yet, so that part comes from
+     * calendar instead. The month follows the year, because month 0 is January.
      */
     private void showDatePicker(Context context, final int type, int fallBackYear, int fallBackMonth,
                                 int fallBackDay) {
@@ -582,7 +583,7 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
         };
 
         DatePickerDialog dlg = new DatePickerDialog(context, R.style.DialogTheme, listener, fallBackYear == 0 ? calendar
-                .get(Calendar.YEAR) : fallBackYear, fallBackMonth == 0 ? calendar
+                .get(Calendar.YEAR) : fallBackYear, fallBackYear == 0 ? calendar
                 .get(Calendar.MONTH) : fallBackMonth, fallBackDay == 0 ? calendar
                 .get(Calendar.DAY_OF_MONTH) : fallBackDay);
 
