@@ -124,7 +124,7 @@ public class SearchSimFragment extends BuySimCartFragment implements View.OnClic
         if (simList != null) {
             for (ModelBuySim sim : simList) {
                 if (sim.isSelect) {
-                    selectSim(selectedSim);
+                    selectSim(sim);
                     break;
                 }
             }
@@ -241,7 +241,7 @@ public class SearchSimFragment extends BuySimCartFragment implements View.OnClic
             submitButton.setEnabled(false);
             submitButton.setBackgroundResource(R.drawable.bg_btn_disable_n_01);
         } else {
-            tickImage.setVisibility(View.GONE);
+            tickImage.setVisibility(View.VISIBLE);
             submitButton.setEnabled(true);
             submitButton.setBackgroundResource(R.drawable.bg_btn_new_n_01);
         }
