@@ -196,7 +196,7 @@ public class SelectPackageFragment extends BuySimCartFragment implements View.On
             submitButton.setBackgroundResource(R.drawable.bg_btn_disable_n_01);
         } else {
             updateOrderBadge(selectedPackage, selectedSim);
-            tickImage.setVisibility(View.GONE);
+            tickImage.setVisibility(View.VISIBLE);
             submitButton.setEnabled(true);
             submitButton.setBackgroundResource(R.drawable.bg_btn_new_n_01);
         }
