@@ -55,8 +55,8 @@ public class ShakeDetector implements SensorEventListener {
                 if (lastShakeTime + SHAKE_SLOP_TIME_MS > now) {
                     return;
                 }
-                // reset the shake count after 1 second of no shakes
-                if (lastShakeTime + 1000 < now) {
+                // reset the shake count after 1 second of no shakes beyond the slop window
+                if (lastShakeTime + SHAKE_SLOP_TIME_MS + 1000 < now) {
                     shakeCount = 0;
                 }
                 lastShakeTime = now;
