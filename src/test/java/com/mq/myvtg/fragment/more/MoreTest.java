@@ -372,6 +372,11 @@ public class MoreTest {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(page)) {
+                    return type.cast(page);
+                }
+            }
         }
         return null;
     }

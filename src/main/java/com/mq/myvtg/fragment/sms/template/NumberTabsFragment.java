@@ -44,10 +44,10 @@ public class NumberTabsFragment extends BaseFragment {
         final View root = inflater.inflate(layout, container, false);
         setupHeader(root);
         // Initialize the ViewPager and set an adapter
-        FragmentManager manager = this.getFragmentManager();
+        FragmentManager manager = this.getChildFragmentManager();
         // Tab order is fixed here: change number first, add number second.
         final FragmentPagerItems pages = FragmentPagerItems.with(getContext()).add(R.string.label_rad_change_num, ChangeNumberFragment.class).add(R.string.label_rad_add_num, AddNumberFragment.class).create();
-        // Pages are attached through getFragmentManager, not getChildFragmentManager.
+        // Pages are attached through getChildFragmentManager.
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(manager, pages);
         ViewPager pager = (ViewPager) root.findViewById(R.id.viewpager);
         pager.setAdapter(adapter);
