@@ -46,6 +46,8 @@ public class FrgmtCustomizeFavourite extends BaseFragment {
     RecyclerView recycler_customer_care_functions;
     RecyclerView recycler_digital_service;
 
+    private final Handler handler = new Handler();
+
     private List<CustFavModel> favourites;
     private CustFavAdapter favouriteAdapter, mobileAdapter, umoneyAdapter, internetAdapter, customerCareAdapter, digitalServiceAdapter;
     private FavouriteViewModel viewModel;
@@ -65,7 +67,7 @@ public class FrgmtCustomizeFavourite extends BaseFragment {
 
         // The group grids are built 500 ms later. Until then their adapters are null, and taps on
         // favourites are ignored by the guard in setupFavouriteList.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setupMobileList();
@@ -120,9 +122,9 @@ public class FrgmtCustomizeFavourite extends BaseFragment {
         recycler_favourite_functions.setAdapter(favouriteAdapter);
         // The ViewModel is scoped to the activity, so the list outlives this fragment's view. Any
         // fragment of the same activity asking for FavouriteViewModel gets this instance. The
-        // observer is tied to the activity's lifecycle.
+        // observer is tied to this fragment's lifecycle.
         viewModel = ViewModelProviders.of(getActivity()).get(FavouriteViewModel.class);
-        viewModel.favourites.observe(getActivity(), new Observer<List<CustFavModel>>() {
+        viewModel.favourites.observe(this, new Observer<List<CustFavModel>>() {
             @Override
             public void onChanged(List<CustFavModel> custFavModelList) {
                 // The adapter gets a copy, so later edits to favourites don't reach it until the
@@ -492,5 +494,11 @@ public class FrgmtCustomizeFavourite extends BaseFragment {
         favouriteDao.deleteAll();
         favouriteDao.insertAll(viewModel.getFavourites());
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
