@@ -73,11 +73,12 @@ public class FrgmtKYC extends BaseFragment {
         if(BitmapUtils.isPackageInstalled(packageKyc, getContext().getPackageManager())){
             try {
                 // getLaunchIntentForPackage returns null when the package has no launchable
-                // activity. The resulting exception is caught and only logged.
+                // activity. The resulting exception is caught, logged and the download page opened.
                 startActivity(getActivity().getPackageManager()
                         .getLaunchIntentForPackage(packageKyc));
             } catch (Exception e) {
                 Logger.logError(e.getMessage());
+                BitmapUtils.openUrl(getContext(), getString(R.string.url_laokyc));
             }
         } else {
             BitmapUtils.openUrl(getContext(), getString(R.string.url_laokyc));
