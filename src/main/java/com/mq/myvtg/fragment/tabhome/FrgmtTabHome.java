@@ -139,6 +139,16 @@ public class FrgmtTabHome extends BaseFragment {
         setBottomBarVisible(true);
     }
 
+    @Override
+    public void onDestroy() {
+        try {
+            getActivity().unregisterReceiver(actionReceiver);
+        } catch (IllegalArgumentException ex) {
+            Logger.logError("unregister", ex);
+        }
+        super.onDestroy();
+    }
+
     RecyclerView recycler;
 
     private FavouriteViewModel homeViewModel;
@@ -205,11 +215,11 @@ public class FrgmtTabHome extends BaseFragment {
         });
         recycler.setAdapter(customFavAdapter);
 
-        // Scoped to the activity and observed with the activity as lifecycle owner, so the list is
-        // shared across fragments of that activity and the observer lives as long as the activity,
+        // Scoped to the activity and observed with this fragment as lifecycle owner, so the list is
+        // shared across fragments of that activity and the observer lives as long as this fragment,
         // not this view.
         homeViewModel = ViewModelProviders.of(getActivity()).get(FavouriteViewModel.class);
-        homeViewModel.favourites.observe(getActivity(), new androidx.lifecycle.Observer<List<CustFavModel>>() {
+        homeViewModel.favourites.observe(this, new androidx.lifecycle.Observer<List<CustFavModel>>() {
             @Override
             public void onChanged(List<CustFavModel> customerFavoriteList) {
                 // The adapter gets its own copy, so later changes to the emitted list do not reach
