@@ -51,6 +51,8 @@ public class FrgmtDigitalService extends BaseFragment implements AdapterView.OnI
             public void run() {
                 // spinner is assigned by FrgmtDigitalService_ViewBinding. This block runs 400 ms
                 // after view creation on the creating thread's looper.
+                if (getContext() == null)
+                    return;
                 spinner.setOnItemSelectedListener(FrgmtDigitalService.this);
                 String[] items = new String[]{getString(R.string.family_kids), getString(R.string.sport), getString(R.string.strategy)};
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),
