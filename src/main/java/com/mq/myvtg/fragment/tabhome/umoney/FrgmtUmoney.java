@@ -82,8 +82,8 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
      */
     private boolean hotNewsRequested = false;
     /**
-     * Once a wallet response has arrived, loadEwalletInfo does nothing. Pull-to-refresh clears
-     * this flag first.
+     * Once a wallet response has arrived, loadEwalletInfo only stops the refresh spinner.
+     * Pull-to-refresh clears this flag first.
      */
     private boolean ewalletLoaded = false;
 
@@ -96,6 +96,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
      */
     private void loadEwalletInfo() {
         if (this.ewalletLoaded) {
+            this.swipe_refresh_layout.setRefreshing(false);
             return;
         }
         DialogUtils.showLoading(getContext());
@@ -463,7 +464,8 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
                         FrgmtUmoney.this.loadEwalletInfo();
                         return;
                     }
-                    // Without a network, only a message is shown.
+                    // Without a network, the spinner stops and a message is shown.
+                    FrgmtUmoney.this.swipe_refresh_layout.setRefreshing(false);
                     DialogUtils.showMessage(FrgmtUmoney.this.getActivity(), FrgmtUmoney.this.getString(R.string.msg_no_internet_connection));
                 } catch (Exception e) {
                     Logger.logError("onViewCreated", e);
@@ -482,6 +484,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
                         FrgmtUmoney.this.loadEwalletInfo();
                         return;
                     }
+                    FrgmtUmoney.this.swipe_refresh_layout.setRefreshing(false);
                     DialogUtils.showMessage(FrgmtUmoney.this.getActivity(), FrgmtUmoney.this.getString(R.string.msg_no_internet_connection));
                 } catch (Exception e) {
                     Logger.logError("onViewCreated", e);
