@@ -26,8 +26,10 @@ public class FrgmtUmoneyRecharge_ViewBinding implements Unbinder {
    */
   private TextWatcher phoneTextWatcher;
   private TextWatcher amountTextWatcher;
+  private FrgmtUmoneyRecharge target;
 
   public FrgmtUmoneyRecharge_ViewBinding(final FrgmtUmoneyRecharge target, View source) {
+    this.target = target;
     View view;
     view = c_2.a(source, R.id.btn_3000, "field 'btn_3000' and method 'choose_3000'");
     target.btn_3000 = c_2.a(view, R.id.btn_3000, "field 'btn_3000'", Button.class);
@@ -165,5 +167,16 @@ public class FrgmtUmoneyRecharge_ViewBinding implements Unbinder {
         target.demandPIN();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    FrgmtUmoneyRecharge target = this.target;
+    if (target == null) return;
+    this.target = null;
+    target.edt_phone_no.removeTextChangedListener(phoneTextWatcher);
+    target.edt_amount.removeTextChangedListener(amountTextWatcher);
+    phoneTextWatcher = null;
+    amountTextWatcher = null;
   }
 }
