@@ -175,7 +175,9 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
                 requestList("wsGetAccountsDetail", params, ModelAccountDetail.ModelAccountDetailItem.class, new BaseFragment.ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object result) {
-                        handleLoadResult(success, result, null);
+                        if (requestType == 1) {
+                            handleLoadResult(success, result, null);
+                        }
                         if (result != null) {
                             ModelAccountDetail res = new ModelAccountDetail();
                             // The list is cached together with the current language, and
@@ -192,7 +194,9 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
                     @Override
                     public void onResponse(boolean success, Object result) {
                         DialogUtils.hideLoading();
-                        handleLoadResult(success, result, null);
+                        if (requestType == 2) {
+                            handleLoadResult(success, result, null);
+                        }
                         if (result != null) {
                             ModelCurrentUsedSubServicesCache res = new ModelCurrentUsedSubServicesCache();
                             res.setListPackage((List<ModelServiceItem>)result, BitmapUtils.getCurrentLang(getActivity()));
@@ -211,7 +215,9 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
                     public void onResponse(boolean success, Object result) {
                         DialogUtils.hideLoading();
                         DialogUtils.hideLoading();
-                        handleLoadResult(success, result, null);
+                        if (requestType == 3) {
+                            handleLoadResult(success, result, null);
+                        }
                     }
                 });
                 break;
@@ -322,7 +328,7 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
         Log.e("HOME_DETIAL", "getDataDone:" + requestType);
         switch (requestType) {
             case 1: {
-                if (success) {
+                if (success && !((List<?>) result).isEmpty()) {
                     hasCachedData = true;
                     packagesLabel.setVisibility(View.VISIBLE);
 
