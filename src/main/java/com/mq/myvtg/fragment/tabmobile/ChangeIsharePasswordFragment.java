@@ -70,8 +70,8 @@ public class ChangeIsharePasswordFragment extends BaseFragment {
     };
 
     /**
-     * Each watcher recomputes only the flag for its own field. Editing the new password after a
-     * match leaves confirmPwdMatches unchanged until the confirmation field itself is edited.
+     * Each watcher recomputes the flag for its own field and the flags of fields compared with it.
+     * Editing the new password also re-checks confirmPwdMatches against the confirmation field.
      */
     private class PasswordTextWatcher implements TextWatcher {
 
@@ -103,6 +103,8 @@ public class ChangeIsharePasswordFragment extends BaseFragment {
                     errorOldPwdText.setVisibility(View.VISIBLE);
                     clearOldPwdButton.setVisibility(View.GONE);
                 }
+                String newPwd = newPasswordInput.getText().toString();
+                newPwdValid = newPwd.length() > 0 && !newPwd.equals(s.toString());
 
                 if (oldPwdFilled && newPwdValid && confirmPwdMatches) {
                     changePwdButton.setEnabled(true);
@@ -112,8 +114,8 @@ public class ChangeIsharePasswordFragment extends BaseFragment {
             } else if (viewId == R.id.input_new_pwd) {
                 if (s.length() > 0) {
                     clearNewPwdButton.setVisibility(View.VISIBLE);
-                    // Compared with the old field as it is now; later edits to the old field do
-                    // not re-run this check.
+                    // Compared with the old field as it is now; later edits to the old field
+                    // re-run this check.
                     if (s.toString().equals(oldPasswordInput.getText().toString())) {
                         newPwdValid = false;
                         errorNewPwdText.setText(getString(R.string.msg_change_pwd_same_pass));
@@ -128,6 +130,8 @@ public class ChangeIsharePasswordFragment extends BaseFragment {
                     errorNewPwdText.setVisibility(View.VISIBLE);
                     clearNewPwdButton.setVisibility(View.GONE);
                 }
+                String confirmPwd = confirmPasswordInput.getText().toString();
+                confirmPwdMatches = confirmPwd.length() > 0 && confirmPwd.equals(s.toString());
 
                 if (oldPwdFilled && newPwdValid && confirmPwdMatches) {
                     changePwdButton.setEnabled(true);
@@ -169,7 +173,7 @@ public class ChangeIsharePasswordFragment extends BaseFragment {
 
     /**
      * The confirmation text is sent as the new password. The button is enabled only while it
-     * equalled the new field at its last edit.
+     * equals the new field.
      */
     private void changePwd() {
         changePassword(oldPasswordInput.getText().toString(),
