@@ -144,7 +144,8 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
         requestList("wsGetPostageDetailInfo", params, ModelPostageDetailInfo.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
-                handleLoadResult(success, data, null);
+                String error = (!success && data instanceof String) ? (String) data : null;
+                handleLoadResult(success, data, error);
             }
         });
     }
