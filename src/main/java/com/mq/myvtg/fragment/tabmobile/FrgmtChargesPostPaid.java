@@ -40,6 +40,7 @@ public class FrgmtChargesPostPaid extends BaseFragment {
 	private double smsCharge;
 	private double dataCharge;
 	private double vasCharge;
+	private Handler chartHandler;
 
 	private void setupChart() {
 		chart.getDescription().setEnabled(false);
@@ -120,7 +121,8 @@ public class FrgmtChargesPostPaid extends BaseFragment {
 		});
 
 		// delay to draw pie chart
-		new Handler().postDelayed(new Runnable() {
+		chartHandler = new Handler();
+		chartHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -180,6 +182,9 @@ public class FrgmtChargesPostPaid extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (chartHandler != null) {
+			chartHandler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
