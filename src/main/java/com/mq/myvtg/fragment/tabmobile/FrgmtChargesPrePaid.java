@@ -88,10 +88,10 @@ public class FrgmtChargesPrePaid extends BaseFragment {
 		pieDataSet.setHighlightEnabled(false);
 		pieDataSet.setDrawValues(false);
 		List<Integer> colors = new ArrayList<>();
-		colors.add(getResources().getColor(R.color.color_green));
-		colors.add(getResources().getColor(R.color.color_yellow));
-		colors.add(getResources().getColor(R.color.color_blue));
-		colors.add(getResources().getColor(R.color.textColor_orange));
+		colors.add(chart.getResources().getColor(R.color.color_green));
+		colors.add(chart.getResources().getColor(R.color.color_yellow));
+		colors.add(chart.getResources().getColor(R.color.color_blue));
+		colors.add(chart.getResources().getColor(R.color.textColor_orange));
 
 		pieDataSet.setColors(colors);
 
