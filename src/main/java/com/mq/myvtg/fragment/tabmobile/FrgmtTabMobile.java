@@ -266,6 +266,14 @@ public class FrgmtTabMobile extends BaseFragment {
                     // The "1"/"0" flag in IS_MONEY records whether the money account loaded.
                     // hideUmoneyWithAnimation writes "0".
                     SharedPrefs.putString(getContext(), "IS_MONEY", "1");
+                    umoneyArrowThread = null;
+                    if (registerNowView.getVisibility() == View.VISIBLE) {
+                        registerNowView.setVisibility(View.GONE);
+                        umoneyText.setVisibility(View.VISIBLE);
+                        umoneyUnitText.setVisibility(View.VISIBLE);
+                        eyeToggleImage.setVisibility(View.VISIBLE);
+                        eyeToggleImage.setImageResource(R.drawable.ic_eye);
+                    }
                     ModelUMoney model = (ModelUMoney) object;
                     umoneyText.setTextSize(20.0F);
                     // Strips the ".00" suffix, so "1500.00" is shown as "1500". Every occurrence
@@ -466,20 +474,26 @@ public class FrgmtTabMobile extends BaseFragment {
 
         // After a 2 x 400 ms sleep, the thread posts the same slide-in/slide-out cycle to the main
         // thread again. All view work stays on the main looper.
-        new Thread() {
-            public void run() {
-                try {
-                    Thread.sleep(duration * 2);
-                } catch (Exception e) { // Just catch and ignore
-                } finally {
-                    mainHandler.post(showLeftRunnable);
-                    mainHandler.post(showRightRunnable);
-                    mainHandler.postDelayed(hideLeftRunnable, duration);
-                    mainHandler.postDelayed(hideRightRunnable, duration);
-                    run();
+        if (umoneyArrowThread == null || !umoneyArrowThread.isAlive()) {
+            umoneyArrowThread = new Thread() {
+                public void run() {
+                    while (umoneyArrowThread == this) {
+                        try {
+                            Thread.sleep(duration * 2);
+                        } catch (Exception e) { // Just catch and ignore
+                        } finally {
+                            if (umoneyArrowThread == this) {
+                                mainHandler.post(showLeftRunnable);
+                                mainHandler.post(showRightRunnable);
+                                mainHandler.postDelayed(hideLeftRunnable, duration);
+                                mainHandler.postDelayed(hideRightRunnable, duration);
+                            }
+                        }
+                    }
                 }
-            }
-        }.start();
+            };
+            umoneyArrowThread.start();
+        }
 
         mainHandler.post(showRightRunnable);
         mainHandler.post(showLeftRunnable);
@@ -499,6 +513,7 @@ public class FrgmtTabMobile extends BaseFragment {
     View data_area, funct_13, layout02, try_without_login;
     private View umoneyLayout;
     private View registerNowView;
+    private volatile Thread umoneyArrowThread;
     private ImageView umoneyArrowRight;
     private ImageView umoneyArrowLeft;
 
@@ -576,10 +591,12 @@ public class FrgmtTabMobile extends BaseFragment {
         promoAccountUnitText.setVisibility(View.VISIBLE);
         mainAccountUnitText.setVisibility(View.VISIBLE);
         dataRemainingText.setText(DialogUtils.formatMoney(getActivity(), info.dataVolume));
-        // The data bar is hidden for zero or negative volume. Nothing in this method shows it
-        // again once it is hidden.
+        // The data bar is hidden for zero or negative volume and shown again for a positive
+        // volume.
         if (info.dataVolume <= 0) {
             dataPrView.setVisibility(View.GONE);
+        } else {
+            dataPrView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -784,7 +801,11 @@ public class FrgmtTabMobile extends BaseFragment {
             blacklistCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    popupListener.onPopupChecked(id, isChecked);
+                    if (popupListener != null) {
+                        popupListener.onPopupChecked(id, isChecked);
+                    } else {
+                        pendingPopupId = isChecked ? id : null;
+                    }
                 }
             });
 
@@ -1271,6 +1292,12 @@ public class FrgmtTabMobile extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        umoneyArrowThread = null;
     }
 
     @Override
