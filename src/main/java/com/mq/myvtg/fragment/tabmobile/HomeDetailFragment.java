@@ -155,6 +155,7 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
                 requestObject("wsGetCallAccountDetail", params, ModelCallAccountDetail.class, new BaseFragment.ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object result) {
+                        if (requestType != 1) return;
                         // handleLoadResult runs before saveCache and has already advanced
                         // requestType. The save names its class explicitly, so it does not depend
                         // on the stage.
@@ -176,6 +177,7 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
                 requestObject("wsGetDataAccountDetail",params, ModelDataAccountDetail.class, new BaseFragment.ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object result) {
+                        if (requestType != 2) return;
                         handleLoadResult(success, result, null);
                         if (result != null) {
                             ModelDataAccountDetail res = (ModelDataAccountDetail)result;
@@ -192,6 +194,7 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
                 requestList("wsGetCurrentUsedSubServices", null, ModelServiceItem.class, new BaseFragment.ResponseCallback() {
                     @Override
                     public void onResponse(boolean success, Object result) {
+                        if (requestType != 3) return;
                         handleLoadResult(success, result, null);
                         if (result != null) {
                             ModelCurrentUsedSubServicesCache res = new ModelCurrentUsedSubServicesCache();
