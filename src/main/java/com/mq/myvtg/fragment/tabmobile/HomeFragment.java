@@ -374,17 +374,25 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         //create a file to write bitmap data
+                        FileOutputStream fos = null;
                         try {
                             File f = new File(getActivity().getDir("icons", Context.MODE_PRIVATE), fileName);
-                            FileOutputStream fos = new FileOutputStream(f);
+                            fos = new FileOutputStream(f);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 90 /*ignored for PNG*/, fos);
                             // After the write, the item points at the local file.
                             // refreshFunctionMenu then loads any URL without "http" as a File.
                             item.normalIconUrl = f.getAbsolutePath();
                             fos.flush();
-                            fos.close();
                         } catch (IOException e) {
                             Logger.logDebug("IOException", e.getLocalizedMessage());
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    Logger.logDebug("IOException", e.getLocalizedMessage());
+                                }
+                            }
                         }
                     }
                 });
