@@ -92,25 +92,32 @@ public class AirtimeCreditFragment extends BaseFragment implements View.OnClickL
             public void onResponse(boolean isSuccess, Object response) {
                 try {
                     // Loading is hidden first, so it stays hidden even when the steps below throw.
-                    // An empty or null list throws here and is caught, which leaves the note and
+                    // A null list throws here and is caught, which leaves the note and
                     // the list empty.
                     DialogUtils.hideLoading();
+                    if (!isSuccess) {
+                        showError((String) response);
+                        return;
+                    }
                     List<ModelAirtimeCredit> list = (List<ModelAirtimeCredit>) response;
                     // Only the note of the first service in the first credit is shown. Every
                     // "nowrap" becomes "normal", so the note's text can wrap.
-                    Spanned note = Html.fromHtml(list.get(0).services.get(0).note.replace("nowrap", "normal"));
-                    final SpannableString s = new SpannableString(note);
-                    // Linkify.ALL turns web URLs, email addresses, phone numbers and map addresses
-                    // into URLSpans, which Html.toHtml then writes out as links.
-                    Linkify.addLinks(s, Linkify.ALL);
+                    if (!list.isEmpty() && list.get(0).services != null && !list.get(0).services.isEmpty()
+                            && list.get(0).services.get(0).note != null) {
+                        Spanned note = Html.fromHtml(list.get(0).services.get(0).note.replace("nowrap", "normal"));
+                        final SpannableString s = new SpannableString(note);
+                        // Linkify.ALL turns web URLs, email addresses, phone numbers and map addresses
+                        // into URLSpans, which Html.toHtml then writes out as links.
+                        Linkify.addLinks(s, Linkify.ALL);
 
-                    // Show the linkified note as a plain white page
-                    String simpleHtml = "<html><body style=\"background: #ffffff; margin:0; padding:0;\">"
-                            +
-                            Html.toHtml(s) +
-                            "</body></html>";
+                        // Show the linkified note as a plain white page
+                        String simpleHtml = "<html><body style=\"background: #ffffff; margin:0; padding:0;\">"
+                                +
+                                Html.toHtml(s) +
+                                "</body></html>";
 
-                    webView.loadDataWithBaseURL(null, simpleHtml, "text/html", "UTF-8", null);
+                        webView.loadDataWithBaseURL(null, simpleHtml, "text/html", "UTF-8", null);
+                    }
                     adapter = new AirtimeCreditAdapter(new AirtimeCreditAdapter.AirtimeServiceListener() {
                         @Override
                         public void onServiceSelected(String strService, String strValue) {
