@@ -51,7 +51,7 @@ public class AirtimeFragment extends BaseFragment {
         setupHeader(v);
 
         // Two tabs: airtime credit and airtime data
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentPagerItems.Creator builder = FragmentPagerItems.with(getContext());
         // The order in which pages are added fixes their indexes: 0 is credit and 1 is data.
         builder.add(R.string.label_btn_airtime_credit, AirtimeCreditFragment.class);
