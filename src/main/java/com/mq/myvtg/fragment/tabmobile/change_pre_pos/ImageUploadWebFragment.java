@@ -85,6 +85,7 @@ public class ImageUploadWebFragment extends BaseFragment {
                     runWithPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
                         @Override
                         public void run() {
+                            cameraPhotoPath = null;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
                                 contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -108,7 +109,7 @@ public class ImageUploadWebFragment extends BaseFragment {
                                 startActivityForResult(intent, 1);
                             }
                         }
-                    }, null);
+                    }, ImageUploadWebFragment.this::cancelFileChooser);
                 }
             });
 
@@ -124,6 +125,7 @@ public class ImageUploadWebFragment extends BaseFragment {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 if (takePictureIntent.resolveActivity(getContext().getPackageManager()) == null) {
+                                    cancelFileChooser();
                                     return;
                                 }
                                 File photoFile = null;
@@ -135,6 +137,7 @@ public class ImageUploadWebFragment extends BaseFragment {
                                     Log.e(TAG, "Unable to create Image File", ex);
                                 }
                                 if (photoFile == null) {
+                                    cancelFileChooser();
                                     return;
                                 } else {
                                     // The "file:" prefix lets Uri.parse in onActivityResult turn
@@ -176,7 +179,7 @@ public class ImageUploadWebFragment extends BaseFragment {
                             }
                             startActivityForResult(takePictureIntent, 1);
                         }
-                    }, null);
+                    }, ImageUploadWebFragment.this::cancelFileChooser);
                 }
             });
 
@@ -243,7 +246,7 @@ public class ImageUploadWebFragment extends BaseFragment {
             // page's chooser ends.
             if (resultCode == Activity.RESULT_OK) {
                 // If there is not data, then we may have taken a photo
-                if (data == null) {
+                if (data == null || data.getDataString() == null) {
                     if (cameraPhotoPath != null) {
                         results = new Uri[]{Uri.parse(cameraPhotoPath)};
                     }
@@ -309,10 +312,10 @@ public class ImageUploadWebFragment extends BaseFragment {
 
         final AlertDialog dialog = new SpotsDialog(getActivity(), getString(R.string.msg_loading));
 
-        // The loading dialog shown before loadUrl is hidden once a page finishes.
+        // The loading dialog shown before loadUrl is dismissed once a page finishes.
         myWebView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
-                dialog.hide();
+                dialog.dismiss();
                 super.onPageFinished(view, url);
             }
 
