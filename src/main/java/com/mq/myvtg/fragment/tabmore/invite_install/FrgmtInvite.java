@@ -126,7 +126,9 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
     }
 
 
-    private void onContactsPermissionDenied() {}
+    private void onContactsPermissionDenied() {
+        prl.setRefreshing(false);
+    }
 
     /**
      * Both the pull-to-refresh and the delayed first load go through this method, so the contacts
@@ -193,7 +195,7 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
         }
 
         String phoneNoState = edt_phone_no.getText().toString();
-        if (phoneNoState.equalsIgnoreCase(appSession.getIsdn())) {
+        if (BitmapUtils.normalizePhone(phoneNoState).equalsIgnoreCase(BitmapUtils.normalizePhone(appSession.getIsdn()))) {
             label_invalid_phone_no.setText(getString(R.string.invalid));
             return false;
         }
