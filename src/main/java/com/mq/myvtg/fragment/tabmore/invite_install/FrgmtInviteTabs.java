@@ -21,7 +21,7 @@ public class FrgmtInviteTabs extends BaseFragment {
 	private View createViews(int layout, LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(layout, container, false);
 		setupHeader(view);
-		FragmentManager fm = getFragmentManager();
+		FragmentManager fm = getChildFragmentManager();
 		FragmentPagerItems.Creator adapterBuilder = FragmentPagerItems.with(getContext());
 		FragmentPagerItems pages;
 		
