@@ -67,6 +67,6 @@ public class FrgmtAutoLock extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        AnalyticsTracker.trackScreen("CustomerCare");
+        AnalyticsTracker.trackScreen("AutoLock");
     }
 }
