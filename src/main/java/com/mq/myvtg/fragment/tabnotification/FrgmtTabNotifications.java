@@ -85,6 +85,7 @@ public class FrgmtTabNotifications extends BaseFragment
         // The layout version uses the same 1-based type value that is sent as "type".
         adapter.setLayoutVersion(currentTab);
         recyclerView.setAdapter(adapter);
+        final NotificationAdapter requestAdapter = adapter;
 
         swipeRefreshLayout.setRefreshing(true);
         HashMap<String, Object> params = new HashMap<>();
@@ -92,6 +93,12 @@ public class FrgmtTabNotifications extends BaseFragment
         params.put("type", "" + currentTab);
         requestList("wsGetListNotificationByIsdn", params, ModelNotification.class,
                 (success, result) -> {
+                    // A response for a tab that has since been replaced is dropped after hiding its
+                    // progress; the newer request ends the spinner.
+                    if (requestAdapter != adapter) {
+                        hideLoading();
+                        return;
+                    }
                     // The spinner and progress are stopped before the result is handled, so they
                     // end on both success and failure.
                     swipeRefreshLayout.setRefreshing(false);
