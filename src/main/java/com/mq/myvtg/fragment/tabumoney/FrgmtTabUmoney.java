@@ -183,7 +183,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
     private boolean hotNewsLoaded = false;
 
     /**
-     * Guards loadEwalletInfo: while true, no request is sent. Any reply, success or not, sets it;
+     * Guards loadEwalletInfo: while true, no request is sent and the spinner stops. Any reply, success or not, sets it;
      * refresh, buy-data and every path into registration reset it so the next load asks the server
      * again.
      */
@@ -483,11 +483,16 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
+        autoScrollHandler.removeCallbacks(autoScrollRunnable);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+
+        if (viewPager != null && viewPager.getAdapter() != null) {
+            restartAutoScroll();
+        }
 
         try {
             setBottomBarVisible(true);
@@ -539,6 +544,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                             loadEwalletInfo();
                         }
                     } else {
+                        swipe_refresh_layout.setRefreshing(false);
                         DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
                     }
                 } catch (Exception e) {
@@ -573,6 +579,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                             loadUMoney();
                             loadEwalletInfo();
                         } else {
+                            swipe_refresh_layout.setRefreshing(false);
                             DialogUtils.showMessage(getActivity(), getString(R.string.msg_no_internet_connection));
                         }
 
@@ -682,7 +689,10 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
     }
 
     private void loadEwalletInfo() {
-        if (ewalletLoaded) return;
+        if (ewalletLoaded) {
+            swipe_refresh_layout.setRefreshing(false);
+            return;
+        }
 
         swipe_refresh_layout.setRefreshing(true);
 
@@ -718,6 +728,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
 
     @OnClick(R.id.register_now)
     protected void btn_register() {
+        ewalletLoaded = false;
         registerUmoney();
     }
 
@@ -769,6 +780,10 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
                 try {
                     swipe_refresh_layout.setRefreshing(false);
                     DialogUtils.hideLoading();
+
+                    if (!success || data == null) {
+                        return;
+                    }
 
                     // A later reply replaces the pages of an earlier one.
                     List<ModelUmoneyIntro> pages = (List<ModelUmoneyIntro>) data;
