@@ -67,7 +67,9 @@ public class NonWalletPayeeDbHelper extends SQLiteOpenHelper {
         // second one. The table has no unique constraint, so this check is the only thing
         // preventing duplicates.
         Cursor cursor = queryPayees(sender, receiver);
-        if (cursor.getCount()>0) //exists, update
+        boolean exists = cursor.getCount()>0;
+        cursor.close();
+        if (exists) //exists, update
         {
             String[] args = { sender, receiver };
             db.update("RecentPayee", values, "sender_phone = ? AND receiver_phone = ?", args);
