@@ -73,7 +73,9 @@ public class WalletPayeeDbHelper extends SQLiteOpenHelper {
         // The existing pair is updated rather than inserted again, so each sender keeps at most
         // one row per receiver.
         Cursor cursor = queryPayees(sender, receiver);
-        if (cursor.getCount()>0) //exists, update
+        boolean exists = cursor.getCount()>0;
+        cursor.close();
+        if (exists) //exists, update
         {
             String[] args = { sender, receiver };
             db.update("RecentPayee", values, "sender_phone = ? AND receiver_phone = ?", args);
