@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -93,6 +94,7 @@ public class WebViewFragment extends BaseFragment {
                     public void onClick(View v) {
                         ad.dismiss();
                         Logger.logDebug("GALLERY");
+                        photoPath = null;
                         openGalleryChooser();
                     }
                 });
@@ -254,7 +256,7 @@ public class WebViewFragment extends BaseFragment {
             if (requestCode == 1 && filePathCallback != null) {
                 Uri[] results = null;
                 if (resultCode == Activity.RESULT_OK) {
-                    if (data == null) {
+                    if (data == null || data.getDataString() == null) {
                         if (photoPath != null) {
                             results = new Uri[]{Uri.parse(photoPath)};
                         }
@@ -315,7 +317,8 @@ public class WebViewFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onCreateView(inflater, container, savedInstanceState);
+                webView.reload();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
         webView = view.findViewById(R.id.webview);
@@ -337,7 +340,7 @@ public class WebViewFragment extends BaseFragment {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
@@ -392,17 +395,14 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 if(url.contains("finish")){
-                    closeWebView();
+                    view.post(() -> closeWebView());
                 }
                 return super.shouldInterceptRequest(view, url);
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                // checks the fragment's loaded url, not the request's
-                if(url.contains("finish")){
-                    closeWebView();
-                }
+                // super hands the request's url to the overload above, which checks it
                 return super.shouldInterceptRequest(view, request);
             }
 
@@ -484,9 +484,12 @@ public class WebViewFragment extends BaseFragment {
                                 String fileName = "IMG_" + DateUtils.formatCurrentDate("yyyy_MM_dd_hh_mm_ss") + ".png";
                                 File file = new File(Environment.getExternalStorageDirectory(), fileName);
                                 FileOutputStream outputStream = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                                outputStream.flush();
-                                outputStream.close();
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                                    outputStream.flush();
+                                } finally {
+                                    outputStream.close();
+                                }
                                 DialogUtils.showMessage(getContext(),getString(R.string.img_have_been_saved)+" "+file.getPath());
                                 BitmapUtils.scanMediaFile(getContext(), file.getPath());
                             }
