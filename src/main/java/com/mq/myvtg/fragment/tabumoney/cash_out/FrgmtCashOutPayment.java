@@ -230,6 +230,7 @@ public class FrgmtCashOutPayment extends BaseFragment implements View.OnClickLis
                 // The toggle state decides what the next tap does. Showing the balloon anchors it
                 // to icInfo.
                 if (infoShown) {
+                    infoBalloon.dismiss();
                     infoShown = false;
                     icInfo.setImageResource(R.drawable.ic_info_pos_id);
                 } else {
