@@ -42,6 +42,7 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
     private PosListAdapter adapter;
     private AlertDialog loadingDialog;
     private boolean locationReceived = false;
+    private LocationListener locationListener;
     
     RecyclerView recycler;
      TextView pos_near_me;
@@ -62,7 +63,11 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
         this.loadingDialog.show();
         // each request handles the next location fix again
         this.locationReceived = false;
-        ((LocationManager) this.getContext().getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates("network", 500, 0.0f, new LocationListener() {
+        LocationManager locationManager = (LocationManager) this.getContext().getSystemService(Context.LOCATION_SERVICE);
+        if (this.locationListener != null) {
+            locationManager.removeUpdates(this.locationListener);
+        }
+        this.locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 // Only the first fix after each request is used; later updates return here.
@@ -70,6 +75,8 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
                     return;
                 }
                 FrgmtUmoneyFindPos.this.locationReceived = true;
+                ((LocationManager) FrgmtUmoneyFindPos.this.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+                FrgmtUmoneyFindPos.this.locationListener = null;
                 if (location != null) {
                     FrgmtUmoneyFindPos.this.fetchPos(location);
                 }
@@ -94,7 +101,8 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
             @Override
             public void onStatusChanged(String provider, int status, Bundle extras) {
             }
-        });
+        };
+        locationManager.requestLocationUpdates("network", 500, 0.0f, this.locationListener);
     }
 
     private void setupViews() {
@@ -334,10 +342,16 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
+        if (this.locationListener != null) {
+            ((LocationManager) this.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this.locationListener);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (this.locationListener != null) {
+            ((LocationManager) this.getContext().getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates("network", 500, 0.0f, this.locationListener);
+        }
     }
 }
