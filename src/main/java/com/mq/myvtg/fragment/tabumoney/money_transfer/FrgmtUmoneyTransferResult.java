@@ -101,12 +101,15 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
     }
 
     /**
-     * A failed transfer changes nothing here; the progress dialog was already dismissed by the
-     * caller.
+     * A failed transfer shows the server's message and stays on this screen; the progress dialog
+     * was already dismissed by the caller.
      */
     private void handleTransferResult(boolean success,Object result) {
-        if (!success)
+        if (!success) {
+            if (result != null)
+                DialogUtils.showMessage(getActivity(), result.toString());
             return;
+        }
         try {
             // The new instance has showConfirm false, so it renders the success screen with the
             // same receiver, amount and note.
