@@ -277,9 +277,9 @@ public class FrgmtWalletToNonWallet extends BaseFragment implements View.OnClick
             }
 
         } else if (phoneNo.replace("+", "").startsWith("856209")) {
-            // A leading "+" is ignored for the prefix test but counted in the length, so "+856209"
-            // needs six more digits while "856209" needs seven.
-            if (phoneNo.length() != 13) {
+            // A leading "+" is ignored for both the prefix test and the length, so "+856209"
+            // and "856209" both need seven more digits.
+            if (phoneNo.replace("+", "").length() != 13) {
                 label_invalid_phone_no.setText(getString(R.string.format_13_numbers));
                 return false;
 
