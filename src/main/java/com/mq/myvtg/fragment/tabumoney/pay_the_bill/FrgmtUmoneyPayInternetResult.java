@@ -262,8 +262,10 @@ public class FrgmtUmoneyPayInternetResult extends BaseFragment
      */
     private void handlePaymentResult(boolean result, Object obj) {
         try {
-            if (!result)
+            if (!result) {
+                DialogUtils.showMessage(getActivity(), obj.toString());
                 return;
+            }
 
             HashMap<String,Object> data = (HashMap<String,Object>) obj;
             DialogUtils.showMessage(getActivity(), data.get("userMsg").toString(), new Runnable() {
