@@ -23,7 +23,7 @@ public class PayTheBillTabsFragment extends BaseFragment {
     View rootView = inflater.inflate(layoutId, container, false);
     setupHeader(rootView);
 
-    FragmentManager fragmentManager = getFragmentManager();
+    FragmentManager fragmentManager = getChildFragmentManager();
     FragmentPagerItems.Creator builder = FragmentPagerItems.with(getContext());
     // Pages are added in tab order: index 0 is mobile, index 1 is internet.
     builder.add(R.string.mobile, FrgmtMobilePayment.class);
