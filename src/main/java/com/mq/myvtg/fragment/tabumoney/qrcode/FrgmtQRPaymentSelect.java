@@ -147,10 +147,10 @@ public class FrgmtQRPaymentSelect extends BaseFragment {
 
                     // The empty label is hidden and rows are added only when at least one service
                     // has internalHref "transferUmoney", ignoring case. The adapter then receives
-                    // the whole response list.
+                    // only those matching services.
                     if (tempLst.size() > 0) {
                         txtEmpty.setVisibility(View.GONE);
-                        qrAdapter.addServices(lstHotlines);
+                        qrAdapter.addServices(tempLst);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
