@@ -322,7 +322,7 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
     private void doPaymentDone(boolean success, Object response) {
 
         if (!success) {
-
+            DialogUtils.showError(getActivity(), String.valueOf(response));
             return;
         }
 
