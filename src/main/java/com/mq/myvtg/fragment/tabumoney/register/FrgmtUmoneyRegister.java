@@ -105,9 +105,9 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
             edt_type_identity.setText(customerInfo.getIdType());
 
             final String gender = customerInfo.getGender();
-            // Switching on a null String throws NullPointerException. The catch below then skips
-            // enabling btn_register. Codes other than "0" and "1" leave no radio button checked.
-            switch (gender) {
+            // A missing gender is treated as an empty code, so btn_register is still enabled.
+            // Codes other than "0" and "1" leave no radio button checked.
+            switch (gender == null ? "" : gender) {
                 case "0":
                     rg_gendar.check(R.id.cb_female);
                     break;
