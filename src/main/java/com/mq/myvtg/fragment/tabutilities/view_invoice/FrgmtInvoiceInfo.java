@@ -265,7 +265,7 @@ public class FrgmtInvoiceInfo extends BaseFragment {
         }
     }
     protected void showPdw(){
-        value_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        value_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     }
     private void loadReceipts() {
         HashMap<String, Object> params = new HashMap<>();
