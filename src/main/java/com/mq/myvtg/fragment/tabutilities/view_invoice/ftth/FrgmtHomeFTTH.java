@@ -49,6 +49,8 @@ public class FrgmtHomeFTTH extends BaseFragment {
     TextView date_n_2;
 
     private ModelInfoFTTH accountInfo;
+    private CharSequence endDateCaption;
+    private int promotionDefaultVisibility;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,6 +63,8 @@ public class FrgmtHomeFTTH extends BaseFragment {
     public View createViews(int layout, LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(layout, container, false);
         ButterKnife.bind(this, view);
+        endDateCaption = lbl_debt.getText();
+        promotionDefaultVisibility = promotion.getVisibility();
 
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -126,14 +130,19 @@ public class FrgmtHomeFTTH extends BaseFragment {
         if ("1".equals(accountInfo.isShowDebit)) {
             lbl_debt.setText(getString(R.string.debt));
             end_date.setText(accountInfo.expireDate + " " + getString(R.string.currency_unit));
-        } else
+        } else {
+            lbl_debt.setText(endDateCaption);
             end_date.setText(accountInfo.expireDate);
+        }
 
-        // The promotion row is only ever made visible here. A null or empty code leaves it as the
+        // The promotion row is only ever made visible here. A null or empty code puts it back as the
         // layout set it.
         if (!TextUtils.isEmpty(accountInfo.promotionCode)) {
             value_promotion.setText(accountInfo.promotionCode);
             promotion.setVisibility(View.VISIBLE);
+        } else {
+            value_promotion.setText(accountInfo.promotionCode);
+            promotion.setVisibility(promotionDefaultVisibility);
         }
     }
 
