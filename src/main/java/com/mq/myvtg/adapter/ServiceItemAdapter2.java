@@ -170,7 +170,7 @@ public class ServiceItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // Passes the visible list, so the position indexes the filtered items, not
                     // sourceItems.
-                    if (listener != null && visibleItems != null && visibleItems.size() > 0) {
+                    if (listener != null && visibleItems != null && visibleItems.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(visibleItems, getAdapterPosition());
                     }
                 }
