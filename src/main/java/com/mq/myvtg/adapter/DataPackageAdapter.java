@@ -92,8 +92,8 @@ public class DataPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private ModelDataVolumeLevel selectedLevel;
 
         /**
-         * Listeners are attached once per holder. bind refreshes only the content, and
-         * selectedLevel persists on the holder.
+         * Listeners are attached once per holder. bind refreshes the content and clears
+         * selectedLevel.
          */
         DataPackageViewHolder(View view) {
             super(view);
@@ -110,6 +110,7 @@ public class DataPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (listener != null) {
                         // The package is resolved from the holder's position when tapped, not
                         // captured at bind time.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         listener.onInfoClick(packages.get(getAdapterPosition()));
                     }
                 }
@@ -206,6 +207,8 @@ public class DataPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void bind(ModelMainPackage mainPackage) {
+            selectedLevel = null;
+            buyMoreButton.setEnabled(false);
             // Without both a name and a code the block is hidden and the remaining views keep
             // their previous content.
             if (mainPackage.name == null || mainPackage.code == null) {

@@ -170,6 +170,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 exchangeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         listener.onExchangeClick(getAdapterPosition(), gifts.get(getAdapterPosition()));
                     }
                 });
@@ -179,6 +180,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View view) {
                     // displayMode is passed as the type argument, so the listener can tell which
                     // list the tap came from.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(displayMode, getAdapterPosition(), gifts.get(getAdapterPosition()));
                 }
             });

@@ -109,6 +109,7 @@ public class GiftHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 					listener.onItemClick(getAdapterPosition(), gifts.get(getAdapterPosition()));
 				}
 			});

@@ -112,6 +112,7 @@ public class PartnerDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 					listener.onItemClick(getAdapterPosition(), gifts.get(getAdapterPosition()));
 				}
 			});

@@ -145,6 +145,7 @@ public class PrivilegeExchangeAdapter extends RecyclerView.Adapter<RecyclerView.
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 					listener.onItemClick(getAdapterPosition(), gifts.get(getAdapterPosition()));
 				}
 			});
@@ -159,6 +160,7 @@ public class PrivilegeExchangeAdapter extends RecyclerView.Adapter<RecyclerView.
 				exchangeButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 						listener.onExchangeClick(getAdapterPosition(), gifts.get(getAdapterPosition()));
 					}
 				});

@@ -181,6 +181,7 @@ public class RankingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View view) {
                     // The position is read at click time, so the entry matches the row's current
                     // place in the list.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(getAdapterPosition(), rankings.get(getAdapterPosition()));
                 }
             });

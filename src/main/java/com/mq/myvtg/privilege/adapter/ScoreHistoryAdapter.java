@@ -184,6 +184,7 @@ public class ScoreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     // The position is read at click time, so the entry matches the row's current
                     // place in the list rather than where it was first bound.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onItemClick(getAdapterPosition(), scores.get(getAdapterPosition()));
                 }
             });
