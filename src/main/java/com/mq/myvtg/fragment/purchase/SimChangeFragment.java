@@ -30,12 +30,12 @@ public class SimChangeFragment extends BaseFragment {
     private String serialNumber;
 
     /**
-     * Only a zero-length serial is rejected here; the value actually sent is trimmed in
-     * doChangeSim. The serial is kept in a field so onResume can put it back into the field.
+     * A serial that is empty once trimmed is rejected here, as doChangeSim sends it trimmed. The
+     * serial is kept in a field so onResume can put it back into the field.
      */
     private void showConfirmDialog() {
         this.phoneEdit.getText().toString();
-        serialNumber = this.serialEdit.getText().toString();
+        serialNumber = this.serialEdit.getText().toString().trim();
         // A warning is shown and no dialog opens, so no request is ever sent without a serial.
         if (serialNumber.length() == 0) {
             DialogUtils.showWarning(getActivity(), getString(R.string.hint_nhap_serial_sim));
