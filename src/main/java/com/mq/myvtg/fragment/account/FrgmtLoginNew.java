@@ -81,10 +81,10 @@ public class FrgmtLoginNew extends BaseFragment {
             @Override
             public void onClick(View v) {
                 int inType = input_pwd.getInputType();
-                if (inType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                if ((inType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     inType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                 } else {
-                    inType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                    inType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                 }
                 input_pwd.setInputType(inType);
             }
