@@ -98,11 +98,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 getSystemService(getContext().CONNECTIVITY_SERVICE);
 
         NetworkInfo ni = cm.getActiveNetworkInfo();
-        if (ni == null) {
-            return false;
-        }
-        else
-            return true;
+        return ni != null && ni.isConnected();
     }
 
     @Override
