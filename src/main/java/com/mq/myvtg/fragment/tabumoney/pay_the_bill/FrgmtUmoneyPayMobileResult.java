@@ -242,8 +242,12 @@ public class FrgmtUmoneyPayMobileResult extends BaseFragment implements View.OnC
     }
 
     private void doPaymentDone(boolean success, Object response) {
-        // On failure nothing more is done here.
-        if (!success) return;
+        // On failure the server's message is shown.
+        if (!success) {
+            if (response != null)
+                DialogUtils.showMessage(getActivity(), response.toString());
+            return;
+        }
         try {
             // The response must be a map with a "userMsg" entry. A missing entry or another type
             // throws and is only logged, and no message is shown.

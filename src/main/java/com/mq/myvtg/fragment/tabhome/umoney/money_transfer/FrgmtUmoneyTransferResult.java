@@ -474,12 +474,15 @@ public class FrgmtUmoneyTransferResult extends BaseFragment implements View.OnCl
     }
 
     /**
-     * A failed transfer does nothing here, and the confirm screen stays.
+     * A failed transfer shows the server's message, and the confirm screen stays.
      */
     private void onTransferResult(boolean success, Object result) {
 
-        if (!success)
+        if (!success) {
+            if (result != null)
+                DialogUtils.showMessage(getActivity(), result.toString());
             return;
+        }
 
         try {
 
