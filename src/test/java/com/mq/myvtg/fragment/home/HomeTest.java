@@ -249,7 +249,7 @@ public class HomeTest {
         ValueCallback<Uri[]> callback = handed::add;
         WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
             @Override public int getMode() { return MODE_OPEN; }
-            @Override public String[] getAcceptTypes() { return new String[] {"image/*", "application/pdf"}; }
+            @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
             @Override public boolean isCaptureEnabled() { return false; }
             @Override public CharSequence getTitle() { return null; }
             @Override public String getFilenameHint() { return null; }
@@ -259,6 +259,7 @@ public class HomeTest {
         // From the library: the gallery's pick is handed to the page.
         assertTrue(shadowOf(web()).getWebChromeClient().onShowFileChooser(web(), callback, params));
         GatewayRule.waitFor(() -> dialog() != null);
+        assertEquals(View.VISIBLE, dialog().findViewById(R.id.library).getVisibility()); // one accept type, no capture
         dialog().findViewById(R.id.library).performClick();
         GatewayRule.waitFor(() -> true);
         Intent chooser = started(Intent.ACTION_CHOOSER);
@@ -283,6 +284,12 @@ public class HomeTest {
         assertEquals("com.telnemex.app.myunitel.provider", output.getAuthority());
         page.onActivityResult(1, Activity.RESULT_OK, null);
         assertTrue(handed.get(1)[0].toString().startsWith("file:/"));
+        shadowOf(web()).getWebChromeClient().onShowFileChooser(web(), callback, params);
+        GatewayRule.waitFor(() -> dialog() != null);
+        dialog().findViewById(R.id.camera).performClick();
+        GatewayRule.waitFor(() -> true);
+        page.onActivityResult(1, Activity.RESULT_OK, new Intent()); // a camera that answers with an empty Intent
+        assertTrue(handed.get(2)[0].toString().startsWith("file:/"));
 
         // A tel: link and the page's makeCall open the dialer.
         assertTrue(shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), "tel:1555"));

@@ -512,6 +512,29 @@ public class MoreTest {
         GatewayRule.waitFor(() -> !(current() instanceof ContactSelectDialog));
     }
 
+    @Test
+    public void changeNumberShowsItsFormOnASecondVisitAndCheckAllWithoutContactsSelectsNothing() {
+        openMore("2099876543", "abc12345"); // READ_CONTACTS not granted
+        tapMore(R.string.label_tab_02);
+        waitForScreen(UtilitiesFragment.class);
+        tapRow(R.id.list_view, more.getString(R.string.label_title_change_num));
+        waitForScreen(NumberTabsFragment.class);
+        more.onBackPressed();
+        waitForScreen(UtilitiesFragment.class);
+        tapRow(R.id.list_view, more.getString(R.string.label_title_change_num));
+        waitForScreen(NumberTabsFragment.class);
+        View form = view(R.id.viewpager);
+        GatewayRule.waitFor(() -> form.findViewById(R.id.edt_new_num) != null);
+        assertTrue(form.findViewById(R.id.edt_new_num).isShown());
+        ((EditText) form.findViewById(R.id.edt_new_num)).setText("2091234567");
+        GatewayRule.waitFor(() -> form.findViewById(R.id.btn_add_contact).isEnabled());
+        click(form.findViewById(R.id.btn_add_contact));
+        waitForScreen(ContactSelectDialog.class);
+        click(view(R.id.img_check_all));
+        assertEquals("0/0", text(R.id.tv_selected));
+        assertTrue(current() instanceof ContactSelectDialog);
+    }
+
     ActivityController<ActivityFirst> first;
     ActivityController<ActivityMain> mainController;
 

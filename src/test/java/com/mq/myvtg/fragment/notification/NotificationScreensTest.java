@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -173,6 +174,18 @@ public class NotificationScreensTest {
     }
 
     @Test
+    public void chargeHistorySearchesAFromDateTypedJustBeforeOk() {
+        Fragment charges = open(R.id.tv_your_noti, 112, ChargeDetailFragment.class);
+        GatewayRule.waitFor(() -> dialogTexts().length() > 0 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+        EditText from = ShadowDialog.getLatestDialog().findViewById(R.id.ed_from_date);
+        from.requestFocus();
+        from.setText("01/01/2024");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // the field still has focus
+        String title = ((TextView) charges.getView().findViewById(R.id.txt_title)).getText().toString();
+        assertTrue(title, title.contains("\n01/01/2024 - "));
+    }
+
+    @Test
     public void topUpOffersCardUMoneyAndAnAirtimeAdvanceAddedOnceThenRefusedPastTheLimit() {
         Fragment topUp = open(R.id.tv_your_noti, 101, RechargeFragment.class);
         choose(topUp, R.id.scratch_card, CardRechargeFragment.class);
@@ -195,6 +208,17 @@ public class NotificationScreensTest {
         GatewayRule.waitFor(() -> dialogTexts().contains("Please top up to pay it back first."));
         assertEquals(2048.0, ((Number) sub.get("dataVolume")).doubleValue(), 0.001);
         assertEquals(1, ((List<?>) sub.get("airtimeDebts")).size());
+    }
+
+    @Test
+    public void airtimeOpenedASecondTimeStillListsTheAdvances() {
+        Fragment topUp = open(R.id.tv_your_noti, 101, RechargeFragment.class);
+        topUp.getView().findViewById(R.id.air_time).performClick();
+        GatewayRule.waitFor(() -> current(tab) instanceof AirtimeFragment && find(current(tab).getView(), "ADV10K") != null);
+        ((BaseFragment) current(tab)).goBack();
+        GatewayRule.waitFor(() -> current(tab) == topUp);
+        topUp.getView().findViewById(R.id.air_time).performClick();
+        GatewayRule.waitFor(() -> current(tab) instanceof AirtimeFragment && find(current(tab).getView(), "ADV10K") != null);
     }
 
     @Test
