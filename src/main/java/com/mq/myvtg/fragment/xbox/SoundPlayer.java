@@ -26,13 +26,22 @@ public class SoundPlayer {
     }
 
     /**
-     * Must run before playMusic, playClick or playSuccess, which assume their players exist.
+     * Must run before playMusic, playClick or playSuccess, which assume their players exist. The
+     * players of an earlier load are released first.
      */
     public void load() {
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            clickPlayer.release();
+            successPlayer.release();
+        }
         musicPlayer = MediaPlayer.create(appContext, R.raw.app_res_raw_main_sound);
         clickPlayer = MediaPlayer.create(appContext, R.raw.app_res_raw_click_sound);
-        // The choose sound is created but not kept
-        MediaPlayer.create(appContext, R.raw.app_res_raw_sound_choose);
+        // The choose sound is created but not kept, so it is released at once
+        MediaPlayer choosePlayer = MediaPlayer.create(appContext, R.raw.app_res_raw_sound_choose);
+        if (choosePlayer != null) {
+            choosePlayer.release();
+        }
         successPlayer = MediaPlayer.create(appContext, R.raw.app_res_raw_success_sound);
         // The background music starts over each time it ends.
         musicPlayer.setLooping(true);
