@@ -263,13 +263,12 @@ public class XboxDetailFragment extends BaseFragment {
         loadEwalletInfo();
         startLightAnimations();
         pulseVault();
-        if (wasPaused) {
+        if (wasPaused || navigating) {
             ActivityXbox.xboxManager.playMusic();
 
-        } else {
-            navigating = false;
-            wasPaused = false;
         }
+        navigating = false;
+        wasPaused = false;
     }
 
     @Override
