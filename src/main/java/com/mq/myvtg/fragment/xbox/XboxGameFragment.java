@@ -455,6 +455,7 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
     }
 
     private void registerService(ModelService serviceModel) {
+        moId = null;
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("gameCode", "XBOX_GAME");
         parameters.put("serviceCode", serviceModel.serviceCode);
@@ -561,8 +562,12 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
             @Override
             public void run() {
                 // This reads the moId field when it runs, not when it was posted, so it uses
-                // whatever registerService stored last.
-                loadGifts(moId);
+                // whatever registerService stored last. Without one, the vault is closed.
+                if (moId != null) {
+                    loadGifts(moId);
+                } else {
+                    vaultDialog.dismiss();
+                }
             }
         };
         // This is a fallback that opens the vault after 60 s. When registration succeeds,
