@@ -86,8 +86,11 @@ public class GiftHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public int getItemCount() {
 		int count = 0;
-		// The footer is not counted, so with loadingMore set the last gift's position is typed 2.
+		// The footer is counted while loadingMore is set, so only that extra last position is typed 2.
 		count += gifts.size();
+		if (loadingMore) {
+			count += 1;
+		}
 		return count;
 	}
 
