@@ -88,9 +88,11 @@ public class PartnerDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public int getItemCount() {
 		int count = 0;
-		// Only gifts are counted. While loadingMore is set, the last gift's position gets the
-		// footer type.
+		// Gifts are counted, plus one footer row while loadingMore is set.
 		count += gifts.size();
+		if (loadingMore) {
+			count++;
+		}
 		return count;
 	}
 	
@@ -128,8 +130,8 @@ public class PartnerDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			String dateText = itemView.getContext().getString(R.string.exchange_date) + " " + DateUtils.convertDateFormat(gift.exchangeDate, "yyyy/MM/dd HH:mm:ss", "dd/MM/yyyy");
 			dateView.setText(dateText);
 
-			// If imageGift is null or decoding throws, thumbImage keeps whatever bitmap it already
-			// had.
+			// The thumbnail is cleared first, so a null or undecodable imageGift leaves it empty.
+			thumbImage.setImageDrawable(null);
 			if(gift.imageGift!=null){
 				try {
 					thumbImage.setImageBitmap(BitmapUtils.decodeBase64Bitmap(gift.imageGift));
