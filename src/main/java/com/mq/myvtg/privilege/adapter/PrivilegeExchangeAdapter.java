@@ -71,8 +71,8 @@ public class PrivilegeExchangeAdapter extends RecyclerView.Adapter<RecyclerView.
 	public int getItemViewType(int position) {
 		// 0 marks the load-more footer on the last position
 		if (loadingMore) {
-			// Only gifts are counted, so while loadingMore is set the last gift's own position
-			// reports type 0.
+			// The footer is counted after the gifts, so while loadingMore is set only that extra
+			// last position reports type 0.
 			return position == getItemCount() - 1 ? 0 : itemViewType;
 		}
 		return itemViewType;
@@ -122,6 +122,9 @@ public class PrivilegeExchangeAdapter extends RecyclerView.Adapter<RecyclerView.
 	public int getItemCount() {
 		int count = 0;
 		count += gifts.size();
+		if (loadingMore) {
+			count += 1;
+		}
 		return count;
 	}
 
