@@ -65,13 +65,13 @@ public class RankingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     private int getLoadMoreCount() {
-        return 0;
+        return loadingMore ? 1 : 0;
     }
 
     @Override
     public int getItemCount() {
-        // Only rankings.size() contributes, so the row count equals the number of entries. The
-        // load-more row takes no extra slot.
+        // Besides rankings.size(), only the load-more row contributes, taking one extra slot
+        // while loading.
         return getHeaderCount()
                 + getForceUpdateHolderCount()
                 + getUpdateCount()
@@ -111,8 +111,7 @@ public class RankingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // 1 = ranking row, 2 = load-more row
     @Override
     public int getItemViewType(int position) {
-        // While loading, the last counted position is typed 2 and shows the spinner in place of a
-        // ranking row.
+        // While loading, the last counted position is the extra load-more slot and is typed 2.
         if (loadingMore && position == getItemCount() - 1) {
             return 2;
         }
@@ -189,11 +188,12 @@ public class RankingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public void bind(int position, ModelPrivilegeGetRankingHistory data) {
             // A null updatedTime or a failed conversion is caught and logged. Title and icon may
-            // already be set by then.
+            // already be set by then. The date is cleared first.
+            descriptionView.setText("");
             try {
 
-                // rankid is compared ignoring case. A null or unmatched rankid leaves the title
-                // and icon untouched, so a recycled holder keeps whatever it last showed.
+                // rankid is compared ignoring case. A null or unmatched rankid clears the title
+                // and icon.
                 if ("Welcome".equalsIgnoreCase(data.rankid)) {
                     titleView.setText(itemView.getContext().getString(R.string.welcome));
                     iconView.setImageResource(R.drawable.ic_welcome);
@@ -209,6 +209,9 @@ public class RankingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else if ("Platinum".equalsIgnoreCase(data.rankid)) {
                     titleView.setText(itemView.getContext().getString(R.string.platinum));
                     iconView.setImageResource(R.drawable.ic_platinum);
+                } else {
+                    titleView.setText("");
+                    iconView.setImageDrawable(null);
                 }
 
                 // Longer timestamps are cut to the 19 characters of "yyyy-MM-dd HH:mm:ss". Shorter
