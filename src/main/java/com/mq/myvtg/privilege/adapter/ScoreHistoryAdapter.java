@@ -66,13 +66,12 @@ public class ScoreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     private int getLoadMoreCount() {
-        return 0;
+        return loadingMore ? 1 : 0;
     }
 
     @Override
     public int getItemCount() {
-        // Only scores.size() contributes, so the row count equals the number of entries. The
-        // load-more row takes no extra slot.
+        // Besides scores.size(), one extra row is counted for the load-more spinner while loading.
         return getHeaderCount()
                 + getForceUpdateHolderCount()
                 + getUpdateCount()
@@ -112,8 +111,8 @@ public class ScoreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // 1 = score row, 2 = load-more row
     @Override
     public int getItemViewType(int position) {
-        // While loading, the last counted position is typed 2 and shows the spinner in place of a
-        // score row.
+        // While loading, the last counted position is typed 2 and shows the spinner after the
+        // score rows.
         if (loadingMore && position == getItemCount() - 1) {
             return 2;
         }
@@ -191,18 +190,23 @@ public class ScoreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         public void bind(int position, ModelPrivilegeGetModifyScoreHistory.ModifyScore score) {
-            // A null createDate or a failed conversion is caught and logged. Fields set before the
-            // failure keep their new values.
+            // A null createDate or a failed conversion is caught and logged, and the date is left
+            // blank. Other failures are caught and logged; fields set before them keep their new values.
             try {
 
                 nameView.setText(score.transferTypeName);
                 // Longer timestamps are cut to the 19 characters of "yyyy-MM-dd HH:mm:ss", so any
                 // trailing fraction or zone is dropped before parsing. Shorter ones are passed
                 // unchanged.
-                if (score.createDate.length() >= 19) {
-                    dateView.setText(DateUtils.convertDateFormat(score.createDate.substring(0, 19), "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy"));
-                } else {
-                    dateView.setText(DateUtils.convertDateFormat(score.createDate, "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy"));
+                try {
+                    if (score.createDate.length() >= 19) {
+                        dateView.setText(DateUtils.convertDateFormat(score.createDate.substring(0, 19), "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy"));
+                    } else {
+                        dateView.setText(DateUtils.convertDateFormat(score.createDate, "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy"));
+                    }
+                } catch (Exception e) {
+                    dateView.setText("");
+                    e.printStackTrace();
                 }
                 // Negative amounts get no added sign and show in red. Zero and positive amounts
                 // get a leading "+" and show in blue.
