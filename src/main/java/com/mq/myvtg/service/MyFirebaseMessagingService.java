@@ -91,8 +91,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         i.putExtra("KEY_NOTI_ID", data.get("notificationId"));
         // From Android S a mutability flag is required; below S, FLAG_ONE_SHOT lets the intent
         // fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i,
-                Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, String.valueOf(data.get("notificationId")).hashCode(), i,
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_IMMUTABLE));
 
         showNotification(pendingIntent, data);
     }
