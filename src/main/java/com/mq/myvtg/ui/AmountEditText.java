@@ -58,11 +58,11 @@ public class AmountEditText extends EdMontserratRegular {
                 String amount = "";
 
                 if (text.length() > 0) {
-                    amount = formatAmount(getContext(), Long.valueOf(text));
+                    amount = formatAmount(getContext(), Double.valueOf(text));
                 }
 
                 // A zero amount empties the field rather than showing a formatted zero.
-                if (Long.valueOf(text) == 0) {
+                if (Double.valueOf(text) == 0) {
                     setText("");
                     return;
                 }
