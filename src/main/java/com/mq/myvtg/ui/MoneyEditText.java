@@ -49,7 +49,12 @@ public class MoneyEditText extends EdMontserratRegular {
                 String amount = "";
 
                 if (text.length() > 0) {
-                    amount = DialogUtils.formatMoney(getContext(), (double) Long.valueOf(text).longValue());
+                    try {
+                        amount = DialogUtils.formatMoney(getContext(), (double) Long.valueOf(text).longValue());
+                    } catch (NumberFormatException e) {
+                        // Digits beyond the range of a long are not applied, and the typed text stays as entered.
+                        return;
+                    }
                 }
 
                 // setText re-enters this watcher. Once the text already equals its formatted form,
