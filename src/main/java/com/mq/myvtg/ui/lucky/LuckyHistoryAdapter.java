@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for the lucky history list. While loadingMore is set, the last position shows a spinner
- * row instead of a history row.
+ * Adapter for the lucky history list. While loadingMore is set, the last position is an extra
+ * spinner row after the history rows.
  */
 public class LuckyHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -59,13 +59,13 @@ public class LuckyHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     private int getLoadMoreCount() {
-        return 0;
+        return loadingMore ? 1 : 0;
     }
 
     @Override
     public int getItemCount() {
-        // Only the content term is non-zero, so the row count always equals items.size(). The
-        // load-more row gets no slot of its own.
+        // The row count is items.size(), plus one slot for the load-more row while loadingMore is
+        // set.
         return getHeaderCount()
                 + getForceUpdateHolderCount()
                 + getUpdateCount()
@@ -98,8 +98,8 @@ public class LuckyHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // 1 = history row, 2 = load-more row
     @Override
     public int getItemViewType(int position) {
-        // While loading, the last counted position is typed 2 and shows the spinner in place of a
-        // history row.
+        // While loading, the last counted position is typed 2 and shows the spinner after the
+        // history rows.
         if (loadingMore && position == getItemCount() - 1) {
             return 2;
         }
