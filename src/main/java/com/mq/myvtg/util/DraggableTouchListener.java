@@ -17,6 +17,7 @@ public class DraggableTouchListener implements View.OnTouchListener {
      */
     private int touchSlop = 20;
     private Calendar touchTime;
+    private PointF viewStart = new PointF();
 
     public DraggableTouchListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
@@ -39,6 +40,7 @@ public class DraggableTouchListener implements View.OnTouchListener {
                 touchTime = Calendar.getInstance();
                 downPoint.set(event.getX(), event.getY());
                 viewOrigin.set(view.getX(), view.getY());
+                viewStart.set(view.getX(), view.getY());
 
                 return true;
 
@@ -59,9 +61,8 @@ public class DraggableTouchListener implements View.OnTouchListener {
                 if (diff > 200) {
                     return false;
                 }
-                // After any move, viewOrigin equals the view's position, so this test passes and
-                // only the 200 ms limit decides.
-                if(isWithinTapSlop(viewOrigin.x, view.getX(), viewOrigin.y, view.getY()))
+                // Compares the view's position at touch down with its current position.
+                if(isWithinTapSlop(viewStart.x, view.getX(), viewStart.y, view.getY()))
                     clickListener.onClick(view);
                 return true;
 
