@@ -19,8 +19,9 @@ public class ImageLoader {
     Bitmap bmp = null;
     try {
       URL url = new URL(imageUrl);
-      InputStream input = url.openStream();
-      bmp = BitmapFactory.decodeStream(input);
+      try (InputStream input = url.openStream()) {
+        bmp = BitmapFactory.decodeStream(input);
+      }
     } catch (OutOfMemoryError e) {
       Logger.logError(TAG, "OutOfMemoryError " + e.getMessage());
     } catch (IOException e) {
