@@ -141,6 +141,7 @@ public final class InputUtils {
             number = "20" + number;
         }
 
+        if (number.length() < 3) return false;
         String prefix2 = number.substring(0, 2);
         if (number.length() == 10 && prefix2.equals("20")) return true;
         if (number.length() == 9 && prefix2.equals("30")) return true;
