@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mq.myvtg.model.ModelBase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,14 +32,12 @@ public class ModelFilter<E> extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
 
-        // filteredList is cleared and refilled in place, so results.values is the same list object
+        // Matches are collected into a new list; publishResults copies them into the list
         // that was passed to setFilteredList.
-        if (filteredList != null && sourceList != null) {
-            filteredList.clear();
-        }
+        final List<E> matches = new ArrayList<>();
         final FilterResults results = new FilterResults();
         if (constraint.length() == 0) {
-            filteredList.addAll(sourceList);
+            matches.addAll(sourceList);
         } else {
             String encodedFilterPattern = TextNormalizer.normalize(constraint.toString().toLowerCase().trim());
 
@@ -47,19 +46,23 @@ public class ModelFilter<E> extends Filter {
                 String name = TextNormalizer.normalize(((ModelBase) car).name.toLowerCase());
                 // Matches either way: the name contains the query, or the query contains the name.
                 if(name.contains(encodedFilterPattern) || encodedFilterPattern.contains(name)){
-                    filteredList.add(car);
+                    matches.add(car);
                 }
             }
         }
-        results.count = filteredList.size();
-        results.values = filteredList;
+        results.count = matches.size();
+        results.values = matches;
         return results;
     }
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
 
-        // The adapter reads the shared filtered list directly; results is not read here.
+        // The adapter reads the shared filtered list directly; it is refilled here from results.
+        if (filteredList != null && results.values != null) {
+            filteredList.clear();
+            filteredList.addAll((List<E>) results.values);
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
