@@ -52,10 +52,10 @@ public class PinBlockGenerator {
         // Takes the 12 digits before the last one: "1234567890123456" gives "456789012345". The
         // input needs at least 13 chars.
         String newAcctNum = acctNum.substring(acctNum.length () - 12 - 1, acctNum.length() - 1);
-        // Stripped leading zeros are refilled with the number's own digits: "000123456789" gives
-        // "0000123123456789".
+        // Stripped leading zeros are restored by padding with zeros: "000123456789" gives
+        // "0000000123456789".
         newAcctNum = newAcctNum.replaceFirst("^0+(?!$)", "");
-        return "0000"+StringUtils.leftPad(newAcctNum, 12, newAcctNum);
+        return "0000"+StringUtils.leftPad(newAcctNum, 12, "0");
     }
 
     /**
