@@ -17,8 +17,8 @@ public class PressAnimationTouchListener implements View.OnTouchListener{
 
     /**
      * Down and up are consumed, so the view receives the whole gesture. The click fires only when
-     * the release animation ends, not at touch up. Cancel falls into the default branch, so no
-     * release animation plays and no click fires.
+     * the release animation ends, not at touch up. Cancel plays the release animation but fires
+     * no click.
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -44,6 +44,10 @@ public class PressAnimationTouchListener implements View.OnTouchListener{
                         clickListener.onClick(view);
                     }
                 });
+                return true;
+
+            case MotionEvent.ACTION_CANCEL:
+                ViewAnimations.animateRelease(view);
                 return true;
 
             default:
