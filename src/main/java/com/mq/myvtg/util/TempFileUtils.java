@@ -24,8 +24,9 @@ public final class TempFileUtils {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
       return new File(Environment.getExternalStorageDirectory(), imageFileName);
     } else {
-      File.createTempFile(imageFileName, null, context.getFilesDir());
-      return new File(context.getFilesDir(), imageFileName);
+      File imageFile = new File(context.getFilesDir(), imageFileName);
+      imageFile.createNewFile();
+      return imageFile;
     }
   }
 
