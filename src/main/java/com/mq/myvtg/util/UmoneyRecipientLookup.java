@@ -24,10 +24,11 @@ public class UmoneyRecipientLookup {
     public static List<ModelUmoneyRecipent> getRecipients(Context context, String sender) {
         List<ModelUmoneyRecipent> listRecipent = new ArrayList<>();
 
+        Cursor payees = null;
         try {
             WalletPayeeDbHelper dpHelper = new WalletPayeeDbHelper(context);
             ModelUmoneyRecipent recipent = null;
-            Cursor payees = dpHelper.queryPayeesBySender(sender);
+            payees = dpHelper.queryPayeesBySender(sender);
             if (payees.getCount() > 0) {
                 payees.moveToFirst();
                 // at most 5 recipients are collected
@@ -44,6 +45,10 @@ public class UmoneyRecipientLookup {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (payees != null) {
+                payees.close();
+            }
         }
         return listRecipent;
     }
@@ -54,10 +59,11 @@ public class UmoneyRecipientLookup {
     public static List<ModelUmoneyRecipent> getSavedRecipients(Context context, String sender) {
         List<ModelUmoneyRecipent> listRecipent = new ArrayList<>();
 
+        Cursor payees = null;
         try {
             NonWalletPayeeDbHelper dpHelper = new NonWalletPayeeDbHelper(context);
             ModelUmoneyRecipent recipent = null;
-            Cursor payees = dpHelper.queryPayeesBySender(sender);
+            payees = dpHelper.queryPayeesBySender(sender);
             if (payees.getCount() > 0) {
                 payees.moveToFirst();
                 // at most 5 recipients are collected
@@ -73,6 +79,10 @@ public class UmoneyRecipientLookup {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (payees != null) {
+                payees.close();
+            }
         }
         return listRecipent;
     }
