@@ -68,8 +68,8 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
 
     /**
      * Runs only once both series have loaded, so whichever response comes second draws the chart.
-     * The loop indexes postageChartData by the recharge index, so the postage list must be at
-     * least as long as the recharge list.
+     * The loop indexes postageChartData by the recharge index and adds no usage entry past the
+     * end of the postage list.
      */
     private void drawChart() {
         if (rechargeChartData == null || postageChartData == null) {
@@ -136,13 +136,15 @@ public class FrgmtBillDetailPrePaid extends BaseFragment {
 
         for (int i = 0; i < rechargeChartData.size(); i++) {
             Chart chart0 = rechargeChartData.get(i);
-            Chart chart1 = postageChartData.get(i);
 
             BarEntry e0 = new BarEntry(chart0.getxValue(), chart0.getyValue());
             btnrvSet0.add(e0);
 
-            BarEntry e1 = new BarEntry(chart1.getxValue(), chart1.getyValue());
-            btnrvSet1.add(e1);
+            if (i < postageChartData.size()) {
+                Chart chart1 = postageChartData.get(i);
+                BarEntry e1 = new BarEntry(chart1.getxValue(), chart1.getyValue());
+                btnrvSet1.add(e1);
+            }
         }
 
         // Once the chart holds data, the new entries replace those of the two sets built below
