@@ -261,4 +261,19 @@ public class NotificationScreensTest {
         assertEquals("1", SharedPrefs.getString(app, "KEY_NOTI_TYPE", ""));
         assertEquals("DATA_M30", SharedPrefs.getString(app, "KEY_SERVICE_CODE", ""));
     }
+
+    @Test
+    public void eachOfTwoPushMessagesOpensItsOwnMessage() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        for (String id : new String[]{"301", "302"}) {
+            service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                    .addData("notificationId", id).addData("title", "Offer " + id).addData("body", "Offer")
+                    .addData("notificationType", "1").addData("serviceCode", "DATA_" + id).build());
+        }
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String id : new String[]{"301", "302"}) {
+            Intent tap = shadowOf(shadowOf(manager).getNotification(Integer.parseInt(id)).contentIntent).getSavedIntent();
+            assertEquals("DATA_" + id, tap.getStringExtra("KEY_SERVICE_CODE"));
+        }
+    }
 }
