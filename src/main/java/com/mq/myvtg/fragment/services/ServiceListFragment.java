@@ -63,22 +63,22 @@ public class ServiceListFragment extends SwipeRefreshFragment {
      * then holds one page per code.
      */
     private List<ModelServiceItem> removeDuplicates(List<ModelServiceItem> items) {
-        List<ModelServiceItem> items2 = new ArrayList<>();
+        List<ModelServiceItem> uniqueItems = new ArrayList<>();
         for (ModelServiceItem item : items) {
             boolean found = false;
-            for (ModelServiceItem item2 : items2) {
-                if (item2.code.equalsIgnoreCase(item.code)) {
+            for (ModelServiceItem kept : uniqueItems) {
+                if (kept.code.equalsIgnoreCase(item.code)) {
                     found = true;
                     break;
                 }
             }
 
             if (!found) {
-                items2.add(item);
+                uniqueItems.add(item);
             }
         }
 
-        return items2;
+        return uniqueItems;
     }
 
     private View createViews(int layoutId, LayoutInflater inflater, ViewGroup container) {
