@@ -177,8 +177,8 @@ public class FrgmtHomeFTTH extends BaseFragment {
         if (accountInfo == null) return;
         openFragment(new ServiceListFragment()
                 .setFtthMode(true)
-                .setFtthParamOne(accountInfo.isdn)
-                .setFtthParamTwo(accountInfo.custName)
+                .setFtthPhoneNumber(accountInfo.isdn)
+                .setFtthCustomerName(accountInfo.custName)
                 .setTitle(getString(R.string.ftth_package))
                 .setServiceGroupCode("FTTH")
                 .setServiceType(FrgmtServices.ServiceTab.Recommend));

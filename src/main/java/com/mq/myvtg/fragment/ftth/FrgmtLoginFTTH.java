@@ -328,7 +328,7 @@ public class FrgmtLoginFTTH extends BaseFragment {
     }
     protected void btn_signup() {
         openFragment(new ServiceListFragment().setFtthMode(true)
-                .setFtthParamOne(appSession.getIsdn()).setTitle(getString(R.string.ftth_package))
+                .setFtthPhoneNumber(appSession.getIsdn()).setTitle(getString(R.string.ftth_package))
                 .setServiceGroupCode("FTTH")
                 .setServiceType(FrgmtServices.ServiceTab.Recommend));
 

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ServiceDetailFragment extends ViewPagerFragment {
 
-    private String serviceName, searchKeyword, serviceGroupCode, ftthParamOne, ftthParamTwo, tabTitle;
+    private String serviceName, searchKeyword, serviceGroupCode, ftthPhoneNumber, ftthCustomerName, tabTitle;
     private List<ModelServiceItem> serviceItems = new ArrayList<>();
     private boolean ftthMode = false;
 
@@ -151,7 +151,7 @@ public class ServiceDetailFragment extends ViewPagerFragment {
                 @Override
                 public void onClick(View v) {
                     openFragment(new FrgmtFTTHOrder().setProductId(detail.code).setImageUrl(detail.imgDesUrl)
-                            .setFtthMode(ftthMode).setPhoneNumber(ftthParamOne).setName(ftthParamTwo));
+                            .setFtthMode(ftthMode).setPhoneNumber(ftthPhoneNumber).setName(ftthCustomerName));
                 }
             });
         }
@@ -212,13 +212,13 @@ public class ServiceDetailFragment extends ViewPagerFragment {
         return this;
     }
 
-    public ServiceDetailFragment setFtthParamOne(String ftthParamOne) {
-        this.ftthParamOne = ftthParamOne;
+    public ServiceDetailFragment setFtthPhoneNumber(String ftthPhoneNumber) {
+        this.ftthPhoneNumber = ftthPhoneNumber;
         return this;
     }
 
-    public ServiceDetailFragment setFtthParamTwo(String ftthParamTwo) {
-        this.ftthParamTwo = ftthParamTwo;
+    public ServiceDetailFragment setFtthCustomerName(String ftthCustomerName) {
+        this.ftthCustomerName = ftthCustomerName;
         return this;
     }
 

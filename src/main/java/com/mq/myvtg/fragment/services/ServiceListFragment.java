@@ -37,7 +37,7 @@ import java.util.List;
  * ServiceListAdapter, with search filtering and pull to refresh.
  */
 public class ServiceListFragment extends SwipeRefreshFragment {
-    private String title, serviceGroupCode, ftthParamOne = "", ftthParamTwo = "", searchKeyword = "";
+    private String title, serviceGroupCode, ftthPhoneNumber = "", ftthCustomerName = "", searchKeyword = "";
     private ServiceListAdapter serviceAdapter;
     private VasAdapter vasAdapter;
     private List<ModelServiceItem> serviceItems;
@@ -202,7 +202,7 @@ public class ServiceListFragment extends SwipeRefreshFragment {
                     if (ButtonStateHelper.isFtthGroup(serviceGroupCode)) {
                         //This is FTTH service -> navigate to order screen
                         fragment = new FrgmtFTTHOrder().setProductId(service.code).setImageUrl(service.imgDesUrl)
-                                .setFtthMode(ftthMode).setPhoneNumber(ftthParamOne).setName(ftthParamTwo);
+                                .setFtthMode(ftthMode).setPhoneNumber(ftthPhoneNumber).setName(ftthCustomerName);
                     } else {
                         //This is a normal service -> navigate to service detail
                         fragment = new ServiceDetailFragment().selectServiceItem(serviceAdapter.getVisibleServices(), position)
@@ -216,7 +216,7 @@ public class ServiceListFragment extends SwipeRefreshFragment {
                 public void onServiceClicked(ModelServiceItem service, int position) {
                     // Only this path passes ftthMode and the two FTTH parameters on to the detail
                     // screen.
-                    openFragment(new ServiceDetailFragment().setFtthMode(ftthMode).setFtthParamOne(ftthParamOne).setFtthParamTwo(ftthParamTwo)
+                    openFragment(new ServiceDetailFragment().setFtthMode(ftthMode).setFtthPhoneNumber(ftthPhoneNumber).setFtthCustomerName(ftthCustomerName)
                             .selectServiceItem(serviceAdapter.getVisibleServices(), position).setTabTitle(title)
                             .setServiceGroupCode(serviceGroupCode).setServiceType(serviceType).setSearchKeyword(searchKeyword));
                 }
@@ -362,13 +362,13 @@ public class ServiceListFragment extends SwipeRefreshFragment {
         return this;
     }
 
-    public ServiceListFragment setFtthParamOne(String ftthParamOne) {
-        this.ftthParamOne = ftthParamOne;
+    public ServiceListFragment setFtthPhoneNumber(String ftthPhoneNumber) {
+        this.ftthPhoneNumber = ftthPhoneNumber;
         return this;
     }
 
-    public ServiceListFragment setFtthParamTwo(String ftthParamTwo) {
-        this.ftthParamTwo = ftthParamTwo;
+    public ServiceListFragment setFtthCustomerName(String ftthCustomerName) {
+        this.ftthCustomerName = ftthCustomerName;
         return this;
     }
 

@@ -227,8 +227,8 @@ public class FrgmtHomeFTTH extends BaseFragment {
 
         ServiceListFragment serviceRequest = new ServiceListFragment();
         serviceRequest.setFtthMode(true);
-        serviceRequest.setFtthParamOne(accountInfo.isdn);
-        serviceRequest.setFtthParamTwo(accountInfo.custName);
+        serviceRequest.setFtthPhoneNumber(accountInfo.isdn);
+        serviceRequest.setFtthCustomerName(accountInfo.custName);
         serviceRequest.setTitle(getString(R.string.internet));
         serviceRequest.setServiceGroupCode("FTTH");
         serviceRequest.setServiceType(FrgmtServices.ServiceTab.Recommend);
