@@ -285,7 +285,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                             recommendLoading = false;
                         }
 
-                        handleLoadResult(success, data, (String) null);
+                        handleLoadResult(success, data, null);
                         if (data != null) {
                             ModelServicesRecommendCache cacheData = new ModelServicesRecommendCache();
                             cacheData.listServicesRecommend = (List<ModelServiceGroup>)data;
@@ -319,13 +319,13 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                                 cacheData.setListPackage(list, BitmapUtils.getCurrentLang(getActivity()));
                                 saveCache(cacheData, ModelServicesSubscribedCache.class);
 
-                                handleLoadResult(success, data, (String) null);
+                                handleLoadResult(success, data, null);
                                 return;
                             }
                         }
 
                         DialogUtils.showMessage(getContext(), getString(R.string.msg_no_registered_services));
-                        handleLoadResult(false, null, (String) null);
+                        handleLoadResult(false, null, null);
                     }
                 };
 
@@ -481,7 +481,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
         switch (currentTab) {
             case Recommend:
                 if (data != null) {
-                    handleLoadResult(true, ((ModelServicesRecommendCache)data).listServicesRecommend, (String) null);
+                    handleLoadResult(true, ((ModelServicesRecommendCache)data).listServicesRecommend, null);
                 }
 
                 // Set even when no cache was found, so refreshData does not try the cache again
@@ -496,7 +496,7 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
                     // unreadable.
                     List<ModelServiceItem> list = ((ModelServicesSubscribedCache)data).getListPackage(BitmapUtils.getCurrentLang(getActivity()));
                     if (list != null)
-                        handleLoadResult(true, list, (String) null);
+                        handleLoadResult(true, list, null);
                 }
                 subscribedCached = true;
                 break;
