@@ -32,7 +32,6 @@ import com.mq.myvtg.adapter.ExchangePackageAdapter;
 import com.mq.myvtg.adapter.HotNewsAdapter;
 import com.mq.myvtg.adapter.ServiceGroupAdapter;
 import com.mq.myvtg.adapter.ServiceListAdapter;
-import com.mq.myvtg.api.UserSession;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.base.SwipeRefreshFragment;
 import com.mq.myvtg.config.AppConfigManager;
@@ -542,10 +541,9 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
     private void loadEwalletInfo() {
         DialogUtils.showLoading(getContext());
         HashMap<String, Object> body = new HashMap<>();
-        UserSession session = appSession;
-        if (session != null) {
-            session.ewalletRequested = true;
-            body.put("isdn", session.getIsdn());
+        if (appSession != null) {
+            appSession.ewalletRequested = true;
+            body.put("isdn", appSession.getIsdn());
             body.put("isdnEwallet", appSession.getIsdn());
             body.put("language", appSession.language);
         }
@@ -954,9 +952,8 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
         recommendAdapter = new ServiceGroupAdapter(new ServiceGroupAdapter.GroupListener() {
             @Override
             public void onSeeAllClick(ModelServiceGroup data) {
-                ModelServiceGroup group = data;
                 // Number-buying groups open the SIM number screen instead of the group page.
-                if (group != null && ButtonStateHelper.isBuyNumberGroup(group.groupCode)) {
+                if (data != null && ButtonStateHelper.isBuyNumberGroup(data.groupCode)) {
                     openFragment(new BuySimNumberFragment());
                 } else {
                     openFragment(new ServiceListFragment()
@@ -1135,10 +1132,10 @@ public class FrgmtServices extends SwipeRefreshFragment implements BaseFragment.
             @Override
             public void onResponse(boolean success, Object data) {
                 if (data != null) {
-                    ModelListHotNews temp = (ModelListHotNews) data;
-                    temp.saveModelToCache(getContext(), ModelListHotNews.class);
+                    ModelListHotNews response = (ModelListHotNews) data;
+                    response.saveModelToCache(getContext(), ModelListHotNews.class);
 
-                    showHotNews(temp.ojbList);
+                    showHotNews(response.ojbList);
                 }
             }
         }, false);
