@@ -160,7 +160,7 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
                 // Request data
                 requestObject("wsGetAdvancedServiceInfo", params, ModelAdvancedServiceInfo.class, new ResponseCallback() {
                     @Override
-                    public void onResponse(boolean success, Object receipt) {
+                    public void onResponse(boolean success, Object response) {
 
                         // Hide loading
                         Logger.logDebug(logTag, "onRequestFinish");
@@ -169,7 +169,7 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
                         if (success) {
 
                             // Store data
-                            advancedServiceInfo = (ModelAdvancedServiceInfo) receipt;
+                            advancedServiceInfo = (ModelAdvancedServiceInfo) response;
 
                             // Check model
                             if (advancedServiceInfo != null && advancedServiceInfo.servicePage != null) {
@@ -213,7 +213,7 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
                 // Request data
                 requestObject("wsGetServiceFuntionPage", params, ModelServiceFunctionPage.class, new ResponseCallback() {
                     @Override
-                    public void onResponse(boolean success, Object receipt) {
+                    public void onResponse(boolean success, Object response) {
 
                         // Hide loading
                         stopRefreshing();
@@ -226,10 +226,10 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
                         if (success) {
 
                             // Store data
-                            serviceFunctionPage = (ModelServiceFunctionPage) receipt;
+                            serviceFunctionPage = (ModelServiceFunctionPage) response;
 
                             // Check model
-                            if (receipt != null && serviceFunctionPage.serviceFunctionPage != null) {
+                            if (response != null && serviceFunctionPage.serviceFunctionPage != null) {
                                 // Load web view data
                                 webView.post(new Runnable() {
                                     @Override
@@ -344,14 +344,14 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
             if (action.equalsIgnoreCase("performDoActionService")) {
                 performServiceAction(Integer.parseInt(actionType) == 1 ? RegistrationAction.UnRegister : RegistrationAction.Register, serviceCode, null, new ActionCallback() {
                     @Override
-                    public void onResult(boolean success, Object receipt) {
+                    public void onResult(boolean success, Object response) {
                     }
                 });
             } else if (action.equalsIgnoreCase("requestObject")) {
                 DialogUtils.showLoading(getActivity());
                 requestObject(target, requestParams, new ResponseCallback() {
                     @Override
-                    public void onResponse(boolean success, Object receipt) {
+                    public void onResponse(boolean success, Object response) {
                         DialogUtils.hideLoading();
                         handleActionResult(success, successMessage, errorMessage);
                     }
