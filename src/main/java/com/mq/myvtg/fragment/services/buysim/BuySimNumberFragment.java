@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -160,10 +159,10 @@ public class BuySimNumberFragment extends BuySimCartFragment implements View.OnC
         params.put("minPrice", 1000);
         requestObject("wsSearchIsdn", params, ObjectBuySim.class, new ResponseCallback() {
             @Override
-            public void onResponse(boolean success, Object receipt) {
-                handleLoadResult(success, receipt, null);
-                if (receipt instanceof ObjectBuySim) {
-                    buySimList = ((ObjectBuySim)receipt).modelBuySims;
+            public void onResponse(boolean success, Object response) {
+                handleLoadResult(success, response, null);
+                if (response instanceof ObjectBuySim) {
+                    buySimList = ((ObjectBuySim)response).modelBuySims;
                     List<ModelBuySim> modelBuySims = buySimList;
                     if (buySimList != null && buySimList.size() > 3) {
                         modelBuySims = buySimList.subList(0,3);
@@ -193,7 +192,7 @@ public class BuySimNumberFragment extends BuySimCartFragment implements View.OnC
         super.onActionResult(success, modelDoAction, confirmMessage);
     }
 
-    protected boolean handleLoadResult(boolean success, Object receipt, String redirectService) {
+    protected boolean handleLoadResult(boolean success, Object response, String redirectService) {
         DialogUtils.hideLoading();
         loadingImage.setVisibility(View.GONE);
         return false;
@@ -212,7 +211,7 @@ public class BuySimNumberFragment extends BuySimCartFragment implements View.OnC
             ft.remove(fragmentManager.findFragmentByTag(SelectPackageFragment.class.getSimpleName()));
             ft.commit();
 
-            openFragment((Fragment) new FrgmtServices());
+            openFragment(new FrgmtServices());
         } else {
             super.goBack();
         }
