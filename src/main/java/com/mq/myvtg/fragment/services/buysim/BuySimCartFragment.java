@@ -64,10 +64,10 @@ public class BuySimCartFragment extends BaseFragment {
         LinearLayout containerPhone = popup.findViewById(R.id.container_phone_number);
 
         TextView numOrderTv = popup.findViewById(R.id.tv_num_order);
-        TextView cat2Tv = popup.findViewById(R.id.tv_phone_type);
-        TextView price2Tv = popup.findViewById(R.id.tv_phone_price);
+        TextView phoneTypeTv = popup.findViewById(R.id.tv_phone_type);
+        TextView phonePriceTv = popup.findViewById(R.id.tv_phone_price);
         TextView phoneTv = popup.findViewById(R.id.tv_phone);
-        TextView price1Tv = popup.findViewById(R.id.tv_packge_price);
+        TextView packagePriceTv = popup.findViewById(R.id.tv_packge_price);
         TextView packageTv = popup.findViewById(R.id.tv_packge);
         TextView totalTv = popup.findViewById(R.id.tv_total);
 
@@ -80,7 +80,7 @@ public class BuySimCartFragment extends BaseFragment {
                 orderCount++;
                 containerPhone.setVisibility(View.VISIBLE);
                 phoneTv.setText(modelBuySim.phoneNumber);
-                price2Tv.setText(String.format("%s KIP", DialogUtils.formatNumber(getContext(), modelBuySim.price)));
+                phonePriceTv.setText(String.format("%s KIP", DialogUtils.formatNumber(getContext(), modelBuySim.price)));
                 totalPrice += modelBuySim.price;
             } else {
                 containerPhone.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class BuySimCartFragment extends BaseFragment {
             orderCount++;
             containerPackage.setVisibility(View.VISIBLE);
             packageTv.setText(modelPackageSim.title);
-            price1Tv.setText(String.format("%s KIP", DialogUtils.formatNumber(getContext(), modelPackageSim.price)));
+            packagePriceTv.setText(String.format("%s KIP", DialogUtils.formatNumber(getContext(), modelPackageSim.price)));
             totalPrice += modelPackageSim.price;
         } else {
             containerPackage.setVisibility(View.GONE);
