@@ -209,27 +209,27 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
             param.note = "NOTE";
 
             List<ProdutBuySim> products = new ArrayList<>();
-            ProdutBuySim p1 = new ProdutBuySim();
-            p1.productId = 1;
-            p1.productName = buyPackage.title;
-            p1.productCode = "";
-            p1.orderTypeName = "Service";
-            p1.orderTypeCode = 2;
-            p1.quantity = 1;
-            p1.price = buyPackage.price;
-            p1.productTypeCode = buyPackage.productTypeCode;
-            products.add(p1);
+            ProdutBuySim packageProduct = new ProdutBuySim();
+            packageProduct.productId = 1;
+            packageProduct.productName = buyPackage.title;
+            packageProduct.productCode = "";
+            packageProduct.orderTypeName = "Service";
+            packageProduct.orderTypeCode = 2;
+            packageProduct.quantity = 1;
+            packageProduct.price = buyPackage.price;
+            packageProduct.productTypeCode = buyPackage.productTypeCode;
+            products.add(packageProduct);
 
-            ProdutBuySim p2 = new ProdutBuySim();
-            p2.productId = Integer.parseInt(buySim.stockModelId);
-            p2.productName = buySim.stockModelName;
-            p2.productCode = buySim.stockModelId;
-            p2.orderTypeName = "SIM";
-            p2.orderTypeCode = 3;
-            p2.quantity = 1;
-            p2.price = buySim.price;
-            p2.productTypeCode = buyPackage.productTypeCode;
-            products.add(p2);
+            ProdutBuySim simProduct = new ProdutBuySim();
+            simProduct.productId = Integer.parseInt(buySim.stockModelId);
+            simProduct.productName = buySim.stockModelName;
+            simProduct.productCode = buySim.stockModelId;
+            simProduct.orderTypeName = "SIM";
+            simProduct.orderTypeCode = 3;
+            simProduct.quantity = 1;
+            simProduct.price = buySim.price;
+            simProduct.productTypeCode = buyPackage.productTypeCode;
+            products.add(simProduct);
 
             param.products = products;
             // Jackson turns the public fields of ParamBuySim, including the nested products, into
@@ -481,12 +481,12 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
      * Gives the position of the matching entry so the wheel opens on the current choice. It
      * returns 0, the first row, for a null choice, an empty list or no match.
      */
-    private int indexOf(ModelSimpleIdName province2, List<ModelSimpleIdName> provinces) {
-        if (provinces == null || provinces.isEmpty() || province2 == null)
+    private int indexOf(ModelSimpleIdName selected, List<ModelSimpleIdName> items) {
+        if (items == null || items.isEmpty() || selected == null)
             return 0;
-        for (int i = 0; i < provinces.size(); i++) {
-            ModelSimpleIdName p = provinces.get(i);
-            if (province2.id == p.id) {
+        for (int i = 0; i < items.size(); i++) {
+            ModelSimpleIdName p = items.get(i);
+            if (selected.id == p.id) {
                 return i;
             }
         }
@@ -899,10 +899,10 @@ public class InputInfoBuySimFragment extends BuySimCartFragment implements View.
         }
         wheelView.setWheelClickable(true);
         // The wheel starts with six blank rows until a real list is shown.
-        String[] arr123 = {"", "", "", "", "", ""};
+        String[] blankRows = {"", "", "", "", "", ""};
         wheelView.setSkin(WheelView.Skin.Holo); // 皮肤样式
         wheelView.setWheelAdapter(new ArrayWheelAdapter(getContext())); // 文本数据源
-        wheelView.setWheelData(Arrays.asList(arr123));
+        wheelView.setWheelData(Arrays.asList(blankRows));
 
         wheelSheet = BottomSheetBehavior.from(wheelSheetLayout);
 
