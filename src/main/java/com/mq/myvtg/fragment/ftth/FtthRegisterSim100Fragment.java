@@ -79,9 +79,9 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
                 // Any non-empty text is accepted, spaces included. Both branches return false, so
                 // the editor action is never consumed.
                 if (text.length() > 0) {
-                    String firstName = text.getText().toString();
+                    String otp = text.getText().toString();
                     alertDialog.dismiss();
-                    verifyOtp(firstName, listener);
+                    verifyOtp(otp, listener);
                     return false;
                 } else {
                     DialogUtils.showMessage(getActivity(), MyVTGApp.getInstance().getString(R.string.msg_warning_enter_otp));
@@ -383,8 +383,8 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
                         return false;
                     } else {
                         alertDialog.dismiss();
-                        String firstName = text.getText().toString();
-                        activateDataPromotion(firstName);
+                        String phoneNo = text.getText().toString();
+                        activateDataPromotion(phoneNo);
                         return false;
                     }
                 }
@@ -398,8 +398,8 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
                         return;
                     }
                     alertDialog.dismiss();
-                    String otpStr = text.getText().toString();
-                    activateDataPromotion(otpStr);
+                    String phoneNo = text.getText().toString();
+                    activateDataPromotion(phoneNo);
                 }
             });
             alertDialog.show();
@@ -429,12 +429,10 @@ public class FtthRegisterSim100Fragment extends SwipeRefreshFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = rootView;
-        if (v != null) {
-            return v;
+        if (rootView != null) {
+            return rootView;
         }
-        v = createViews(R.layout.frgmt_ftth_register_sim_100, inflater, container);
-        return v;
+        return createViews(R.layout.frgmt_ftth_register_sim_100, inflater, container);
     }
 
     @Override
