@@ -33,12 +33,10 @@ public class FtthReportErrorTabsFragment extends BaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View temp = rootView;
-        if (temp != null) {
-            return temp;
+        if (rootView != null) {
+            return rootView;
         }
-        temp = createViews(R.layout.frgmt_privilege_gift_list, inflater, container);
-        return temp;
+        return createViews(R.layout.frgmt_privilege_gift_list, inflater, container);
     }
 
     private void setupTabs() {
