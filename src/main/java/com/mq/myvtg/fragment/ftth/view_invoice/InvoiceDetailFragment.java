@@ -216,7 +216,7 @@ public class InvoiceDetailFragment extends ViewPagerFragment
 	}
 	
 	@Override
-	protected ViewGroup createPageView(LayoutInflater inflater, ViewGroup container, int layoutRes)
+	protected ViewGroup createPageView(LayoutInflater inflater, ViewGroup container, int page)
 	{
 		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.frgmt_invoice_detail, container, false);
 		// setClipToOutline exists only from API 21 (Lollipop).
@@ -235,9 +235,9 @@ public class InvoiceDetailFragment extends ViewPagerFragment
 	}
 	
 	@Override
-	protected void prefetchAdjacentPages(int results)
+	protected void prefetchAdjacentPages(int page)
 	{
-		super.prefetchAdjacentPages(results);
+		super.prefetchAdjacentPages(page);
 	}
 	
 	@Override

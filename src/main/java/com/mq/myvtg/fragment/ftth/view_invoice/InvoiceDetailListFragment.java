@@ -57,7 +57,7 @@ public class InvoiceDetailListFragment extends ViewPagerFragment
 	}
 	
 	@Override
-	protected ViewGroup createPageView(LayoutInflater inflater, ViewGroup container, int layoutRes)
+	protected ViewGroup createPageView(LayoutInflater inflater, ViewGroup container, int page)
 	{
 		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.frgmt_invoice_detail, container, false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -83,9 +83,9 @@ public class InvoiceDetailListFragment extends ViewPagerFragment
 	}
 	
 	@Override
-	protected void prefetchAdjacentPages(int results)
+	protected void prefetchAdjacentPages(int page)
 	{
-		super.prefetchAdjacentPages(results);
+		super.prefetchAdjacentPages(page);
 	}
 	
 	@Override
