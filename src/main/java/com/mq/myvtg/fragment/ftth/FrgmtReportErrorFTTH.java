@@ -89,8 +89,8 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
 		return this;
 	}
 
-	public FrgmtReportErrorFTTH setFullName(String number) {
-		fullName = number;
+	public FrgmtReportErrorFTTH setFullName(String name) {
+		fullName = name;
 		return this;
 	}
 
