@@ -192,8 +192,8 @@ public class FrgmtReportErrorFTTH extends BaseFragment {
                                     // A successful result is read as a map, and its "userMsg" is
                                     // shown. A missing key throws, which the catch below logs
                                     // without telling the user.
-                                    HashMap<String, Object> requestObject = (HashMap<String, Object>) result;
-                                    DialogUtils.showMessage(getActivity(), requestObject.get("userMsg").toString());
+                                    HashMap<String, Object> response = (HashMap<String, Object>) result;
+                                    DialogUtils.showMessage(getActivity(), response.get("userMsg").toString());
                                 } catch (Exception e) {
                                     Logger.logError("requestObject_Umoney", e);
                                 }
