@@ -1,5 +1,6 @@
 package com.mq.myvtg.fragment.purchase;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -308,7 +309,7 @@ public class CardRechargeFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK; a cancelled pick is ignored.
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			CodeLabel codeLabel = BitmapUtils.getContactFromUri(data.getData(), getActivity());
 			// A contact with no usable number shows an error. codeLabel.code is appended when
 			// present, and nothing is appended otherwise.

@@ -162,7 +162,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
         setupSwipeRefresh(inflate);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleview_special_offer);
         // Orientation 1 is vertical, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new DataPackageAdapter2(new DataPackageAdapter2.OnPackageActionListener() {
             @Override
             public void onActionClicked(Button button, ModelDataPackage mdp, int position) {
