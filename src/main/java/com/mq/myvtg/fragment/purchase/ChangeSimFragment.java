@@ -67,7 +67,7 @@ public class ChangeSimFragment extends SwipeRefreshFragment {
         requestObject("wsGetServiceInfo", params, ModelServiceInfo.class, new BaseFragment.ResponseCallback() {
             @Override
             public void onResponse(boolean success, Object data) {
-                handleLoadResult(success, data, (String) null);
+                handleLoadResult(success, data, null);
             }
         });
     }

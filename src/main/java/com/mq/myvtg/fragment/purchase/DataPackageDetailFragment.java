@@ -1,7 +1,6 @@
 package com.mq.myvtg.fragment.purchase;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -175,7 +174,7 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
             }
             packages.clear();
             packages.addAll(list);
-            packageName = ((ModelDataPackage) list.get(i)).name;
+            packageName = list.get(i).name;
             initPages(list.size(), i);
         }
         return this;
@@ -191,7 +190,7 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
             TextView tv_value_unit = (TextView) view.findViewById(R.id.value_unit);
             TextView tv_value_data = (TextView) view.findViewById(R.id.value_data);
 
-            tv_value_price.setText(DialogUtils.formatNumber((Context) getActivity(), (double) modelDataPackageInfo.price));
+            tv_value_price.setText(DialogUtils.formatNumber(getActivity(), (double) modelDataPackageInfo.price));
             tv_value_unit.setText(modelDataPackageInfo.unit);
             tv_value_data.setText(DialogUtils.formatVolume(getContext(), modelDataPackageInfo.volume));
 
@@ -295,9 +294,9 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
         super.prefetchAdjacentPages(i);
         // Keeps packageName on the visible page so getTitle follows it. In promotion mode the
         // header is retitled too, and exceptions from retitling are ignored.
-        packageName = ((ModelDataPackage) packages.get(i)).name;
+        packageName = packages.get(i).name;
         try {
-            if (promotion) ((TextView) headerView.findViewById(R.id.txt_title)).setText(((ModelDataPackage) packages.get(i)).name);
+            if (promotion) ((TextView) headerView.findViewById(R.id.txt_title)).setText(packages.get(i).name);
         } catch (Exception e) {
 
         }

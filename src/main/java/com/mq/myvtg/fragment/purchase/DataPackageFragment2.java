@@ -370,7 +370,7 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
      * */
     private void openPackageDetail(ModelMainPackage packet) {
         if(packet==null || packet.code == null) return;
-        PackageDetailFragment detailFragment = (PackageDetailFragment)new PackageDetailFragment()
+        PackageDetailFragment detailFragment = new PackageDetailFragment()
             .setPackageCode(packet.code);
         openFragment(detailFragment);
     }
