@@ -186,9 +186,8 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
                              Bundle savedInstanceState) {
         // A cached view is returned as is, so prices are bound only once. Setters called later do
         // not refresh the screen.
-        View av = this.rootView;
-        if (av != null) {
-            return av;
+        if (this.rootView != null) {
+            return this.rootView;
         }
         View rootView = inflater.inflate(R.layout.frgmt_muaso_04, container, false);
         setupHeader(rootView);

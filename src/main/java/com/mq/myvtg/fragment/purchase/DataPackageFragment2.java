@@ -165,9 +165,8 @@ public class DataPackageFragment2 extends SwipeRefreshFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A cached view is reused as is, so the adapters are created only once per view.
-        View av = this.rootView;
-        if (av != null) {
-            return av;
+        if (this.rootView != null) {
+            return this.rootView;
         }
         View rootView = inflater.inflate(R.layout.frgmt_muathem_detail, container, false);
         setupHeader(rootView);
