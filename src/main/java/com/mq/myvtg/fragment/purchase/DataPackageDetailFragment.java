@@ -96,8 +96,8 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
                 // register with the flag true, and the second is ignored.
                 DataPackageDetailFragment.this.requestUMoneyInput(new BaseFragment.InputCallback() {
                     @Override
-                    public void onInput(String str, String str_2) {
-                        register(str, true);
+                    public void onInput(String otp, String transactionId) {
+                        register(otp, true);
                     }
                 });
             }
@@ -109,7 +109,7 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
      * The message names the package on the page shown when the dialog opens. register reads the
      * current page again at confirm time.
      */
-    private void showConfirmDialog(final String str, final boolean z) {
+    private void showConfirmDialog(final String otp, final boolean payByUmoney) {
         String s = getString(R.string.msg_confirm_change_data_package,
                 packages.get(viewPager.getCurrentItem()).getDes());
 
@@ -126,24 +126,24 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
                 // The value sent is the page index.
                 AnalyticsTracker.trackEvent("Click", "ChangeDataPackage", "PackageName", viewPager.getCurrentItem());
 
-                register(str, z);
+                register(otp, payByUmoney);
             }
         });
         dialog.show();
     }
 
     /**
-     * Registers the code of the currently shown package, forwarding str and z unchanged. Success
+     * Registers the code of the currently shown package, forwarding otp and payByUmoney unchanged. Success
      * handling happens in onActionResult.
      */
-    private void register(String str, boolean z) {
+    private void register(String otp, boolean payByUmoney) {
         performServiceAction(RegistrationAction.Register, packages.get(viewPager.getCurrentItem()).code, null,
                 new BaseFragment.ActionCallback() {
                     @Override
                     public void onResult(boolean success, Object o) {
                     }
                 },
-                str, z);
+                otp, payByUmoney);
     }
 
     @Override
@@ -154,12 +154,12 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
 
     @Override
     protected ViewGroup createPageView(LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.cell_pager_doi_goi_detail, viewGroup, false);
+        ViewGroup pageView = (ViewGroup) layoutInflater.inflate(R.layout.cell_pager_doi_goi_detail, viewGroup, false);
         // setClipToOutline exists only from API 21, so older devices draw the card unclipped.
         if (Build.VERSION.SDK_INT >= 21) {
-            viewGroup2.setClipToOutline(true);
+            pageView.setClipToOutline(true);
         }
-        return viewGroup2;
+        return pageView;
     }
 
     /**
@@ -254,10 +254,10 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
     }
 
     @Override
-    protected void onActionResult(boolean success, ModelDoAction modelDoAction, String str) {
+    protected void onActionResult(boolean success, ModelDoAction modelDoAction, String message) {
         // On success, DataPackageFragment is told through the message key, and the home screen
         // event is posted.
-        super.onActionResult(success, modelDoAction, str);
+        super.onActionResult(success, modelDoAction, message);
         if (success) {
             sendEvent(DataPackageFragment.class.getSimpleName(), "KEY_CHANGE_DATA_PKG_SUCCESS", null);
             EventTracker.post("ACTIVITY_HOME", Integer.valueOf(6), Integer.valueOf(0));
@@ -270,9 +270,9 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
         if (!super.loadPageIfNeeded(index)) {
             return false;
         }
-        String str = packages.get(index).code;
+        String packageCode = packages.get(index).code;
         HashMap hashMap = new HashMap();
-        hashMap.put("packageCode", str);
+        hashMap.put("packageCode", packageCode);
         // The loading dialog is hidden in the callback after onPageLoaded, on success and failure
         // alike.
         DialogUtils.showLoading(getContext());
@@ -317,7 +317,7 @@ public class DataPackageDetailFragment extends ViewPagerFragment {
         return this;
     }
 
-    public DataPackageDetailFragment setFilterText(String str) {
+    public DataPackageDetailFragment setFilterText(String filterText) {
 
         return this;
     }
