@@ -55,7 +55,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
     }
 
     private void showConfirmDialog(final Button b, final ModelDataPackage mdp, final int position,
-                                   final String st, final boolean z) {
+                                   final String otp, final boolean payByUmoney) {
         String s = getString(R.string.msg_confirm_change_data_package, mdp.getDes());
 
         MessageDialog dialog = new MessageDialog(getActivity());
@@ -83,7 +83,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
 
                 // Set before the request so that onActionResult can update this row's state.
                 selectedPackage = mdp;
-                registerPackage(b, mdp, st, z);
+                registerPackage(b, mdp, otp, payByUmoney);
             }
         });
         dialog.show();
@@ -93,7 +93,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
      * b is the row's button. errorCode 1000 shows the subscribed label and disables it;
      * onActionResult also maps 1000 to state 1.
      */
-    void registerPackage(final Button b, final ModelDataPackage mdp, String st, boolean z) {
+    void registerPackage(final Button b, final ModelDataPackage mdp, String otp, boolean payByUmoney) {
         performServiceAction(RegistrationAction.Register, mdp.code, null,
                 new BaseFragment.ActionCallback() {
                     @Override
@@ -116,7 +116,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
                         }
                     }
                 },
-                st, z);
+                otp, payByUmoney);
     }
 
     /**
@@ -156,11 +156,11 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
 
     }
 
-    private View createViews(int i, LayoutInflater layoutInflater, ViewGroup frameLayout) {
-        View inflate = layoutInflater.inflate(i, frameLayout, false);
-        setupHeader(inflate);
-        setupSwipeRefresh(inflate);
-        recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleview_special_offer);
+    private View createViews(int layoutRes, LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(layoutRes, container, false);
+        setupHeader(view);
+        setupSwipeRefresh(view);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycleview_special_offer);
         // Orientation 1 is vertical, not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new DataPackageAdapter2(new DataPackageAdapter2.OnPackageActionListener() {
@@ -186,9 +186,9 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
 
                 // Filter text is passed on only while search is active and text has been typed
                 // since the last reset.
-                boolean z = isSearchVisible();
+                boolean searchVisible = isSearchVisible();
                 DataPackageDetailFragment detail;
-                if (isSearching && z){
+                if (isSearching && searchVisible){
                     detail = new DataPackageDetailFragment().setFilterText(searchText);
                 } else {
                     detail = new DataPackageDetailFragment();
@@ -212,7 +212,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
                 return false;
             }
         });
-        swipeRefresh3 = (SwipeRefreshLayout) inflate.findViewById(R.id.swipe_refresh_layout);
+        swipeRefresh3 = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh3.setColorSchemeResources(com.brirodor.R.color.colorPrimary);
         swipeRefresh3.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -227,7 +227,7 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
 
         // Runs once per created view, since onCreateView reuses rootView.
         reloadData();
-        return inflate;
+        return view;
     }
 
     @Override
@@ -284,10 +284,10 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    public void onEventReceived(String str, String str_2, Object obj) {
+    public void onEventReceived(String sender, String eventCode, Object data) {
         // Sent by DataPackageDetailFragment after it registers successfully, and marks the package
         // opened from the list as state 2.
-        if (str_2.equals("KEY_CHANGE_DATA_PKG_SUCCESS")) {
+        if (eventCode.equals("KEY_CHANGE_DATA_PKG_SUCCESS")) {
             ModelDataPackage mdp = selectedPackage;
             if (mdp != null) {
                 mdp.state = 2;
@@ -299,8 +299,8 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    protected void onActionResult(boolean success, ModelDoAction modelDoAction, String str) {
-        super.onActionResult(success, modelDoAction, str);
+    protected void onActionResult(boolean success, ModelDoAction modelDoAction, String message) {
+        super.onActionResult(success, modelDoAction, message);
         if (success) {
             ModelDataPackage mdp = selectedPackage;
             if (mdp != null) {
@@ -335,16 +335,16 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
 
             @Override
             public void beforeTextChanged(
-                    CharSequence charSequence, int i, int i_4, int i_5) {
+                    CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override
-            public void onTextChanged(CharSequence str, int i, int i_4, int i_5) {
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Filters on every keystroke. isSearching stays true until hideSearchBar, even when
                 // the text is emptied.
-                adapter.getFilter().filter(str.toString());
+                adapter.getFilter().filter(charSequence.toString());
                 isSearching = true;
-                searchText = str.toString();
+                searchText = charSequence.toString();
             }
         };
     }
@@ -360,12 +360,12 @@ public class SpecialOfferFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup frameLayout, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The existing view is reused, so createViews and its first load run only once.
         if (this.rootView != null) {
             return this.rootView;
         }
-        return createViews(R.layout.frgmt_special_offer, layoutInflater, frameLayout);
+        return createViews(R.layout.frgmt_special_offer, inflater, container);
     }
 
     @Override

@@ -13,7 +13,7 @@ class UMoneyPaymentCallback implements BaseFragment.InputCallback {
     }
 
     @Override
-    public void onInput(String str, String str_2) {
-        outer.fragment.registerPackage(outer.button, outer.mdp, str, true);
+    public void onInput(String otp, String transactionId) {
+        outer.fragment.registerPackage(outer.button, outer.mdp, otp, true);
     }
 }
