@@ -30,20 +30,20 @@ public class ChangeSimFragment extends SwipeRefreshFragment {
     private WebView descriptionView;
     private ImageView bannerView;
 
-    private View createViews(int i, LayoutInflater layoutInflater, ViewGroup frameLayout) {
-        View inflate = layoutInflater.inflate(i, frameLayout, false);
+    private View createViews(int layoutRes, LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(layoutRes, container, false);
 
-        setupSwipeRefresh(inflate);
-        setupHeader(inflate);
+        setupSwipeRefresh(view);
+        setupHeader(view);
 
-        changeSimButton = (Button) inflate.findViewById(R.id.btn_doi_sim);
-        nameView = (TextView) inflate.findViewById(R.id.tv_name);
-        descriptionView = (WebView) inflate.findViewById(R.id.tv_description);
+        changeSimButton = (Button) view.findViewById(R.id.btn_doi_sim);
+        nameView = (TextView) view.findViewById(R.id.tv_name);
+        descriptionView = (WebView) view.findViewById(R.id.tv_description);
 
         // The web view is configured before any content is loaded into it.
         DialogUtils.setupWebView(descriptionView);
 
-        bannerView = (ImageView) inflate.findViewById(R.id.img_banner);
+        bannerView = (ImageView) view.findViewById(R.id.img_banner);
         changeSimButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -54,7 +54,7 @@ public class ChangeSimFragment extends SwipeRefreshFragment {
         // Runs once per created view, since onCreateView reuses rootView.
         reloadData();
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -86,12 +86,12 @@ public class ChangeSimFragment extends SwipeRefreshFragment {
             ModelServiceInfo info = (ModelServiceInfo) data;
             // A null info leaves the previous content and button visibility unchanged.
             if (info != null) {
-                String str = info.name;
-                if (str != null) nameView.setText(str);
+                String text = info.name;
+                if (text != null) nameView.setText(text);
 
-                str = info.fullDes;
-                if (str != null)
-                    descriptionView.loadData(str.replace("nowrap", "normal"), "text/html; charset=utf-8", "UTF-8");
+                text = info.fullDes;
+                if (text != null)
+                    descriptionView.loadData(text.replace("nowrap", "normal"), "text/html; charset=utf-8", "UTF-8");
 
                 if (info.imgDesUrl != null)
                     DialogUtils.loadImage(getActivity(), bannerView,
@@ -110,9 +110,9 @@ public class ChangeSimFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup frameLayout, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView != null) return rootView;
-        return createViews(R.layout.frgmt_doi_sim, layoutInflater, frameLayout);
+        return createViews(R.layout.frgmt_doi_sim, inflater, container);
     }
 
     @Override
