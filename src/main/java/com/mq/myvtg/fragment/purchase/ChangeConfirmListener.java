@@ -12,12 +12,12 @@ import com.mq.myvtg.util.RegistrationAction;
  */
 class ChangeConfirmListener extends MessageDialog.DialogCallback {
     final AddonClickHandler handler;
-    final ModelPurchaseAddAll all;
+    final ModelPurchaseAddAll addon;
     final Button button;
 
     ChangeConfirmListener(AddonClickHandler handler, ModelPurchaseAddAll addon, Button button) {
         this.handler = handler;
-        all = addon;
+        this.addon = addon;
         this.button = button;
     }
 
@@ -39,13 +39,13 @@ class ChangeConfirmListener extends MessageDialog.DialogCallback {
             messageDialog.dismiss();
         }
 
-        AnalyticsTracker.trackEvent("Click", "PackageName", all.name);
+        AnalyticsTracker.trackEvent("Click", "PackageName", addon.name);
         // Set before the request so onActionResult and onEventReceived can update this addon.
-        handler.fragment.pendingAddon = all;
+        handler.fragment.pendingAddon = addon;
 
         //subscribe service
         handler.fragment.performServiceAction(RegistrationAction.Register
-            , all.code, null, new ChangeResultCallback(this));
+            , addon.code, null, new ChangeResultCallback(this));
         // Cleared right after sending rather than after the result, so another confirmation can
         // open while the request runs.
         handler.fragment.purchasing = false;

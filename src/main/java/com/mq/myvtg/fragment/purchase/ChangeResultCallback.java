@@ -25,8 +25,8 @@ class ChangeResultCallback implements BaseFragment.ActionCallback {
                     .setText(R.string.label_btn_services_subscribed);
                 listener.button.setEnabled(false);
             } else if (action.errorCode == 0) {//Done action, refresh icons
-                listener.all.state = 2;
-                if (listener.all.state != 2) {
+                listener.addon.state = 2;
+                if (listener.addon.state != 2) {
                     listener.button.setText(R.string.label_btn_doigoi);
                     listener.button.setEnabled(true);
                     return;
