@@ -261,7 +261,7 @@ public class DataPackageFragment extends SwipeRefreshFragment {
     }
 
     @Override
-    public void onEventReceived(String key, String event, Object sender) {
+    public void onEventReceived(String sender, String event, Object data) {
         // Marks the remembered package as state 2 and redraws. This does nothing once
         // selectedPackage has been cleared.
         if (event.equals("KEY_CHANGE_DATA_PKG_SUCCESS")) {

@@ -35,7 +35,7 @@ public class OnkitPurchaseFragment extends BaseFragment {
     private String serialNumber;
 
     private ModelServiceInfo serviceInfo;
-    private ModelFindIsdn selectedIsdn0;
+    private ModelFindIsdn selectedIsdn;
     private ServiceRequestType purchaseType = ServiceRequestType.MuaSo;
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -53,7 +53,7 @@ public class OnkitPurchaseFragment extends BaseFragment {
     };
 
     @Override
-    public void onEventReceived(String requestCode, String eventId, Object data) {
+    public void onEventReceived(String sender, String eventId, Object data) {
         switch (eventId) {
             // Handled the same way as a successful registration.
             case "KEY_BUY_ISDN_SUCCESS":
@@ -135,7 +135,7 @@ public class OnkitPurchaseFragment extends BaseFragment {
      * isdn must not be null; its number is also shown in the header title.
      */
     public OnkitPurchaseFragment setIsdn(ModelFindIsdn isdn) {
-        this.selectedIsdn0 = isdn;
+        this.selectedIsdn = isdn;
         this.isdn = isdn.isdn;
         return this;
     }
@@ -177,7 +177,7 @@ public class OnkitPurchaseFragment extends BaseFragment {
             return;
         }
         // The serial is read from the field, so a typed serial counts just like a scanned one.
-        openFragment(new BuyIsdnFragment().setIsdnInfo(selectedIsdn0).setServiceInfo(serviceInfo)
+        openFragment(new BuyIsdnFragment().setIsdnInfo(selectedIsdn).setServiceInfo(serviceInfo)
                 .setSerialOfKit(serialInput.getText().toString())
                 .setKitIsdn(phoneInput.getText().toString()).setMode(purchaseType));
     }

@@ -102,7 +102,7 @@ public class SearchIsdnFragment extends BaseFragment {
     };
 
     @Override
-    public void onEventReceived(String requestCode, String eventId, Object data) {
+    public void onEventReceived(String sender, String eventId, Object data) {
         switch (eventId) {
             case "KEY_BUY_ISDN_SUCCESS": {
                 String buyingIsdn = (String) data;
