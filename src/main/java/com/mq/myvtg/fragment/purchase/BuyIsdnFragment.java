@@ -52,7 +52,7 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
     /**
      * Disables the action button and notifies the kit purchase screen.
      */
-    private void getInitialBalance() {
+    private void onBuySuccess() {
         // Disabling the button after a successful buy stops a second tap from sending the purchase
         // again.
         actionButton.setEnabled(false);
@@ -65,7 +65,7 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
      * Shared request body for both buy steps. It reads isdnInfo and the session subscriber, so
      * both must be set before any purchase call.
      */
-    private HashMap<String, Object> bindViews() {
+    private HashMap<String, Object> buildBuyParams() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sub_id", appSession.getSubId());
         params.put("isdnToBuy", isdnInfo.isdn);
@@ -81,7 +81,7 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
     private void doBuy() {
         // First step, sent with an empty OTP. A success response only opens the OTP dialog; a
         // failure shows nothing here.
-        HashMap<String, Object> params = bindViews();
+        HashMap<String, Object> params = buildBuyParams();
         // OTP code
         params.put("otp", "");
 
@@ -118,7 +118,7 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
     private void doBuyWithCode(String userInput) {
         // Second step. Params are rebuilt from the current fields, so the isdn and kit values must
         // not change between the two steps.
-        HashMap<String, Object> params = bindViews();
+        HashMap<String, Object> params = buildBuyParams();
         params.put("otp", userInput);
 
         BaseFragment.ResponseCallback buyCallback = new BaseFragment.ResponseCallback() {
@@ -127,7 +127,7 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
             public void onResponse(boolean isSuccess, Object data) {
                 // On failure the button stays enabled so the user can try again.
                 if (isSuccess) {
-                    getInitialBalance();
+                    onBuySuccess();
                 }
 
             }
@@ -206,7 +206,7 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
     private void bindPriceInfo(String isdn, int price, View rootView) {
         TextView tilteTxt = rootView.findViewById(R.id.tv_current_number);
         TextView totalDealTxt = rootView.findViewById(R.id.tv_total_deal);
-        TextView numPriceTxt = rootView.findViewById(R.id.tv_service_fee);
+        TextView serviceFeeTxt = rootView.findViewById(R.id.tv_service_fee);
         TextView isdnPriceTxt = rootView.findViewById(R.id.tv_num_price);
         TextView noticeTxt = rootView.findViewById(R.id.tv_warning);
         RelativeLayout debitContainer = rootView.findViewById(R.id.debit_container);
@@ -224,7 +224,7 @@ public class BuyIsdnFragment extends RestoreIsdnDetailFragment {
         tilteTxt.setText(isdn);
 
         if (serviceInfo != null) {
-            numPriceTxt.setText(DialogUtils.formatMoney(getActivity(), (double) serviceInfo.price));
+            serviceFeeTxt.setText(DialogUtils.formatMoney(getActivity(), (double) serviceInfo.price));
             // Total is service fee plus number price, e.g. 5000 + 20000 = 25000.
             totalDealTxt.setText(DialogUtils.formatMoney(getActivity(), (double) (serviceInfo.price + price)));
             if (mode == ServiceRequestType.DoiSo && !appSession.isPrepaid()) {
