@@ -65,7 +65,7 @@ public class LockIsdnFragment  extends SwipeRefreshFragment
 				dialog.setCallback(new MessageDialog.DialogCallback() {
 					
 					@Override
-					public void onPositiveClick(MessageDialog dialog2) 
+					public void onPositiveClick(MessageDialog clickedDialog) 
 					{
 						if (dialog != null) {
 							dialog.dismiss();

@@ -74,8 +74,8 @@ public class RestoreIsdnDetailFragment extends BaseFragment implements View.OnCl
 		} else {
 			canPay = false;
 			// The shortfall is always positive here, since balance < cost.
-			int t = cost - balance;
-			needMoreText.setText(DialogUtils.formatMoney(getActivity(), t));
+			int shortfall = cost - balance;
+			needMoreText.setText(DialogUtils.formatMoney(getActivity(), shortfall));
 		}
 	}
 	
@@ -115,13 +115,13 @@ public class RestoreIsdnDetailFragment extends BaseFragment implements View.OnCl
 			break;
 		case R.id.btn_recharge:
 			if (canPay) {
-				String str1, str2;
-				str1 = currentNumber.getText().toString();
-				str2 = restoredNumber.getText().toString();
+				String currentIsdn, restoredIsdn;
+				currentIsdn = currentNumber.getText().toString();
+				restoredIsdn = restoredNumber.getText().toString();
 				
 				final RestoreNumberDialog dialog = new RestoreNumberDialog(getActivity());
-				dialog.setCurrentNumber(str1);
-				dialog.setRestoredNumber(str2);
+				dialog.setCurrentNumber(currentIsdn);
+				dialog.setRestoredNumber(restoredIsdn);
 				
 				dialog.setPositiveButton("OK", new View.OnClickListener() {
 					
@@ -130,10 +130,10 @@ public class RestoreIsdnDetailFragment extends BaseFragment implements View.OnCl
 						// The confirmation is dismissed before the success flash appears; the
 						// negative button only cancels.
 						dialog.dismiss();
-						final FlashMessageDialog dialog2 = new FlashMessageDialog(getActivity());
-						dialog2.setType(FlashMessageDialog.FlashType.Success);
-						dialog2.setMessage("Thực hiện khôi phục số thành công");
-						dialog2.show();
+						final FlashMessageDialog successDialog = new FlashMessageDialog(getActivity());
+						successDialog.setType(FlashMessageDialog.FlashType.Success);
+						successDialog.setMessage("Thực hiện khôi phục số thành công");
+						successDialog.show();
 					}
 				});
 				
