@@ -202,12 +202,12 @@ public class IshareTransferFragment extends BaseFragment implements View.OnClick
                     inilen = amountInput.getText().length();
 
                     // Both "," and "." are dropped before parsing, so a typed "1.5" is read as 15.
-                    String v = s.toString().replace(",", "").replace(".", "");
-                    String str = DialogUtils.formatMoney(getActivity(), Double.valueOf(v).doubleValue());
+                    String digits = s.toString().replace(",", "").replace(".", "");
+                    String formatted = DialogUtils.formatMoney(getActivity(), Double.valueOf(digits).doubleValue());
                     int cp = amountInput.getSelectionStart();
                     if (formatAmount) {
                         // Any "." separators from formatMoney are shown as ",".
-                        amountInput.setText(str.replace(".", ","));
+                        amountInput.setText(formatted.replace(".", ","));
                     } else {
                         amountInput.setText(s.toString());
                     }
