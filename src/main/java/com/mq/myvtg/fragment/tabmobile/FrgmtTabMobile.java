@@ -1176,8 +1176,8 @@ public class FrgmtTabMobile extends BaseFragment {
         avatarImage = rootView.findViewById(R.id.img_avatar);
         avatarImage.setOnClickListener(clickListener);
 
-        View view1 = rootView.findViewById(R.id.layout01);
-        view1.setOnClickListener(clickListener);
+        View layout01 = rootView.findViewById(R.id.layout01);
+        layout01.setOnClickListener(clickListener);
         buyMoreDataImage = rootView.findViewById(R.id.img_buy_more_data);
         buyMoreDataImage.setOnTouchListener(new PressAnimationTouchListener(clickListener));
 
