@@ -264,34 +264,34 @@ public class FrgmtDoItYourself extends BaseFragment {
      * given by valueType (1 data, 2 voice, 3 extra days). It then recomputes the total money and
      * the validity days.
      */
-    private void applyRangeSelection(ModelRange selectedRange, List<ModelRange> packageRange, TextView tvUnitPrice, EditText edtTotal, TextView tvSelectedValue, String unit, int valueType, long percent, boolean forceWriteEdt) {
+    private void applyRangeSelection(ModelRange selectedRange, List<ModelRange> packageRange, TextView tvUnitPrice, EditText edtTotal, TextView tvSelectedValue, String unit, int valueType, long quantity, boolean forceWriteEdt) {
         double price = selectedRange.value;
         tvUnitPrice.setText(getString(R.string.unit_price) + " " + DialogUtils.formatNumber(getContext(), price) + " " + unit);
         if (forceWriteEdt) {
             // Raised around setText so this programmatic write does not re-enter the field's
             // TextWatcher, which would call applyRangeAtValue again.
             suppressTextWatcher = true;
-            edtTotal.setText(DialogUtils.formatNumber(getContext(), percent));
+            edtTotal.setText(DialogUtils.formatNumber(getContext(), quantity));
             suppressTextWatcher = false;
         }
         switch (valueType) {
             case 1:
-                dataValue = percent;
+                dataValue = quantity;
                 // Fee is unit price times quantity. Example: price 10 per MB and 500 MB gives
                 // 5000.
-                dataFee = price * percent;
-                tvSelectedValue.setText(DialogUtils.formatNumber(getContext(), percent));
+                dataFee = price * quantity;
+                tvSelectedValue.setText(DialogUtils.formatNumber(getContext(), quantity));
                 break;
             case 2:
-                voiceValue = percent;
-                voiceFee = price * percent;
-                tvSelectedValue.setText(DialogUtils.formatNumber(getContext(), percent));
+                voiceValue = quantity;
+                voiceFee = price * quantity;
+                tvSelectedValue.setText(DialogUtils.formatNumber(getContext(), quantity));
                 break;
             // Extra days have no separate selected-value label, so tvSelectedValue is not written
             // here.
             case 3:
-                extraDays = percent;
-                extraDayFee = price * percent;
+                extraDays = quantity;
+                extraDayFee = price * quantity;
                 break;
         }
         tv_total_money.setText(DialogUtils.formatMoney(getContext(), dataFee + voiceFee + extraDayFee));
