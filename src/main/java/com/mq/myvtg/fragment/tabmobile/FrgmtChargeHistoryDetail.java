@@ -90,8 +90,8 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
     }
 
     @Override
-    protected boolean handleLoadResult(boolean isFirstPage, Object data, final String errorMessage) {
-        if (super.handleLoadResult(isFirstPage, data, errorMessage)) {
+    protected boolean handleLoadResult(boolean success, Object data, final String errorMessage) {
+        if (super.handleLoadResult(success, data, errorMessage)) {
             return true;
         }
 
@@ -223,13 +223,13 @@ public class FrgmtChargeHistoryDetail extends SwipeRefreshFragment {
             if (data != null) {
                 List<Chart> entries = new ArrayList<>();
                 entries.add(new Chart(0f, 0f, ""));
-                float xxV = 0f;
+                float x = 0f;
                 for (int i = 0; i < data.size(); i++) {
                     if (i==data.size()-1){
-                        entries.add(new Chart(xxV += 1f, data.get(i).totalCharge, ""));
+                        entries.add(new Chart(x += 1f, data.get(i).totalCharge, ""));
                         last_data.setText(data.get(i).time);
                     }else
-                    entries.add(new Chart(xxV += 1f, data.get(i).totalCharge, data.get(i).time));
+                    entries.add(new Chart(x += 1f, data.get(i).totalCharge, data.get(i).time));
                 }
                 setupChart(entries);
             }

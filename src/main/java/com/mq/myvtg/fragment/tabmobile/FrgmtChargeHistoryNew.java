@@ -188,21 +188,21 @@ public class FrgmtChargeHistoryNew extends BaseFragment implements View.OnClickL
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // DatePicker months are 0-based, so March arrives as 2 and is shown as 3.
                 // Calendar.MONTH takes the 0-based value as it is.
-                final String birthDate = DateUtils.formatDate(year, month + 1, dayOfMonth);
+                final String pickedDate = DateUtils.formatDate(year, month + 1, dayOfMonth);
                 Calendar c = Calendar.getInstance();
                 c.set(Calendar.YEAR, year);
                 c.set(Calendar.MONTH, month);
                 c.set(Calendar.DATE, dayOfMonth);
 
                 if (isFromField(fieldId)) {
-                    value_time_start.setText(birthDate);
+                    value_time_start.setText(pickedDate);
                     fromYear = year;
                     fromMonth = month;
                     fromDay = dayOfMonth;
 
                     setFromDate(c.getTime());
                 } else {
-                    value_time_end.setText(birthDate);
+                    value_time_end.setText(pickedDate);
                     toYear = year;
                     toMonth = month;
                     toDay = dayOfMonth;
