@@ -322,7 +322,7 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
     }
 
     @Override
-    protected boolean handleLoadResult(boolean success, Object result, String errorCode) {
+    protected boolean handleLoadResult(boolean success, Object result, String errorMsg) {
         // Stage 1 replaces the account rows and stage 3 appends UMoney after them. Stage 1 must
         // therefore run before stage 3, or the UMoney row is overwritten.
         Log.e("HOME_DETIAL", "getDataDone:" + requestType);
@@ -361,7 +361,7 @@ public class AccountDetailFragment extends SwipeRefreshFragment implements BaseF
             case 2: {
                 // On a true return from the base class, requestType stays 2, so a later loadData
                 // retries only the services stage.
-                if (super.handleLoadResult(success, result, errorCode))
+                if (super.handleLoadResult(success, result, errorMsg))
                     return true;
 
                 if (isPullRefreshing) {

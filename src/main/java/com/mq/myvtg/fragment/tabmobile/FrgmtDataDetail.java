@@ -78,8 +78,8 @@ public class FrgmtDataDetail extends BaseFragment {
 					dialog.dismiss();
 				FrgmtDataDetail.this.performServiceAction(RegistrationAction.UnRegister, serviceCode, null, new BaseFragment.ActionCallback() {
 					@Override
-					public void onResult(boolean closeNow, Object payload) {
-						// The button is disabled only when a non-null payload comes back; closeNow
+					public void onResult(boolean success, Object payload) {
+						// The button is disabled only when a non-null payload comes back; success
 						// is ignored. After a null payload the button stays enabled and the user
 						// can retry.
 						if (null != payload) {

@@ -314,7 +314,7 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
     }
 
     @Override
-    protected boolean handleLoadResult(boolean success, Object result, String errorCode) {
+    protected boolean handleLoadResult(boolean success, Object result, String errorMsg) {
         Log.e("HOME_DETIAL", "getDataDone:" + requestType);
         switch (requestType) {
             case 1: {
@@ -353,7 +353,7 @@ public class HomeDetailFragment extends SwipeRefreshFragment implements BaseFrag
 
                 // On a true return, requestType stays 3. A later loadData then retries only the
                 // services stage.
-                if (super.handleLoadResult(success, result, errorCode))
+                if (super.handleLoadResult(success, result, errorMsg))
                     return true;
 
                 if (isPullRefreshing) {
