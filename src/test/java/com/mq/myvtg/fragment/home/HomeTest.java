@@ -222,7 +222,7 @@ public class HomeTest {
         return (Map<String, Object>) ((Map<String, Object>) gateway.gateway.state().get(table)).get(key);
     }
 
-    // ---------------------------------------------------------------- J1, J16: the page
+    // ---------------------------------------------------------------- the page
 
     @Test
     public void thePageCarriesTheSessionAndAGuestGetsTheSignInRoute() {
@@ -298,7 +298,7 @@ public class HomeTest {
         assertEquals(Uri.parse("tel:2095990001"), started(Intent.ACTION_DIAL).getData());
     }
 
-    // ---------------------------------------------------------------- J3: sign-up
+    // ---------------------------------------------------------------- sign-up
 
     @Test
     public void signUpFromThePageCreatesTheAccount() {
@@ -315,7 +315,7 @@ public class HomeTest {
         assertEquals("secret123", subscriber("2091234567").get("password"));
     }
 
-    // ---------------------------------------------------------------- J4: top-up with a scratch card
+    // ---------------------------------------------------------------- top-up with a scratch card
 
     /** The phone's contacts app: contact 7, with one number. */
     public static class Contacts extends ContentProvider {
@@ -403,7 +403,7 @@ public class HomeTest {
         assertEquals(45000, ((Number) subscriber("2095123456").get("mainAcc")).intValue());
     }
 
-    // ---------------------------------------------------------------- J5: scan a card to dial it
+    // ---------------------------------------------------------------- scan a card to dial it
 
     @Test
     public void aScannedCardIsDialledWithTheTopUpCode() {
@@ -416,7 +416,7 @@ public class HomeTest {
         GatewayRule.waitFor(() -> current() instanceof WebViewFragment);
     }
 
-    // ---------------------------------------------------------------- J6: change to a 4G SIM
+    // ---------------------------------------------------------------- change to a 4G SIM
 
     private void confirmSimChange() {
         click(R.id.btn_doi_sim_detail);
@@ -453,7 +453,7 @@ public class HomeTest {
         assertEquals("2095123456", seed("simKits", "8985602400000001").get("usedBy"));
     }
 
-    // ---------------------------------------------------------------- J7: find a shop
+    // ---------------------------------------------------------------- find a shop
 
     /** The shop rows the list shows (rows on their way out left aside), by name. */
     private Map<String, View> storeRows() {
@@ -536,7 +536,7 @@ public class HomeTest {
         assertEquals("Unitel Pakse", storeNames().get(6));
     }
 
-    // ---------------------------------------------------------------- J8: package transfer
+    // ---------------------------------------------------------------- package transfer
 
     @Test
     public void packageTransferOpensThePortalForPrepaidAndTheChoiceForPostpaid() {
@@ -561,7 +561,7 @@ public class HomeTest {
         assertTrue(shadowOf(web()).getLastLoadedUrl().endsWith("&cusId=1000876543&type=1"));
     }
 
-    // ---------------------------------------------------------------- J9, J15: web shop, speed test, U-Money
+    // ---------------------------------------------------------------- web shop, speed test, U-Money
 
     @Test
     public void theShopAndSpeedTestOpenInTheWebScreenAndUmoneyInItsTab() {
