@@ -61,7 +61,7 @@ public class NewsDetailFragment extends Fragment {
 
     public NewsDetailFragment setCategoryId(int id) {
         this.categoryId = id;
-        return ((NewsDetailFragment) this);
+        return this;
     }
 
     public ViewGroup getContainer() {

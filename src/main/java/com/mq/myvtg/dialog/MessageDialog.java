@@ -50,17 +50,17 @@ public class MessageDialog extends Dialog {
 
     public MessageDialog setNonDismissable() {
         nonDismissable = true;
-        return ((MessageDialog) this);
+        return this;
     }
 
     public MessageDialog setCallback(DialogCallback callback) {
         this.callback = callback;
-        return ((MessageDialog) this);
+        return this;
     }
 
     public MessageDialog setMessage(String message) {
         this.message = message;
-        return ((MessageDialog) this);
+        return this;
     }
 
 

@@ -88,10 +88,10 @@ public class WheelSpinner {
             diffs = segs - resultNumber;
         }
         float goToAngle = 360f + diffs * segmentAngle;
-        angleList = new float[(int) (((int) (startAngle + goToAngle) - (int) startAngle + 1 - 2) / 3) * 4 + 40];
+        angleList = new float[(((int) (startAngle + goToAngle) - (int) startAngle + 1 - 2) / 3) * 4 + 40];
         float startAngle2 = startAngle;
-        int max2200angle = (int) ((angleList.length - 40) / 2);
-        int max = (int) ((angleList.length - 40));
+        int max2200angle = (angleList.length - 40) / 2;
+        int max = angleList.length - 40;
         for (int i = 0; i < angleList.length; i++) {
             angleList[i] = startAngle2;
             if (i < max2200angle) {
