@@ -130,7 +130,7 @@ public class WebViewFragment extends BaseFragment {
                     runWithPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
                         @Override
                         public void run() {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
                                 getContentIntent.addCategory(Intent.CATEGORY_OPENABLE);
                                 getContentIntent.setType("image/*");
@@ -162,7 +162,7 @@ public class WebViewFragment extends BaseFragment {
                         @Override
                         public void run() {
                             Intent cameraIntent;
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 File f = null;
                                 cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 if (cameraIntent.resolveActivity(getContext().getPackageManager()) != null) {
@@ -184,7 +184,7 @@ public class WebViewFragment extends BaseFragment {
                                 }
 
                                 Uri output;
-                                if (Build.VERSION.SDK_INT>= 24){
+                                if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.N){
                                     try{
                                         output = FileProvider.getUriForFile(getActivity(),
                                                 "com.telnemex.app.myunitel.provider", f);
@@ -197,7 +197,7 @@ public class WebViewFragment extends BaseFragment {
                                     output = Uri.fromFile(f);
                                 }
 
-                                if(Build.VERSION.SDK_INT == 21){
+                                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP){
                                     cameraIntent.setClipData(ClipData.newRawUri("output", output));
                                 }
                                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

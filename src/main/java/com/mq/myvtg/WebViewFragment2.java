@@ -151,7 +151,7 @@ public class WebViewFragment2 extends BaseFragment {
                                 } else {
                                     tmpFileUri = Uri.fromFile(photoFile);
                                 }
-                                if (Build.VERSION.SDK_INT == 21) {
+                                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                                     takePictureIntent.setClipData(ClipData.newRawUri("output", tmpFileUri));
                                 }
                                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

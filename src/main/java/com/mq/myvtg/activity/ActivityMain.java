@@ -296,7 +296,7 @@ public class ActivityMain extends TabActivity implements EventTracker.Notificati
     protected void requestPermissionsOrRun(String[] permissions, Runnable granted, Runnable denied) {
         boolean isGranted;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isGranted = true;
             for (String permission : permissions) {
                 int result = ContextCompat.checkSelfPermission(this,

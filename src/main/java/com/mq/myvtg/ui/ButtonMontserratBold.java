@@ -31,7 +31,7 @@ public class ButtonMontserratBold extends AppCompatButton {
     private void init() {
         // API level 15 and below gets Phetsarath_OT.ttf. Newer versions get Montserrat-Bold.ttf.
         // Both are loaded through FontManager.
-        if (Build.VERSION.SDK_INT <= 15)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             setTypeface(FontManager.getInstance().getTypeface(getContext(), "Phetsarath_OT.ttf"));
         else
             setTypeface(FontManager.getInstance().getTypeface(getContext(), "Montserrat-Bold.ttf"));
