@@ -99,11 +99,11 @@ public class FrgmtWeb extends BaseFragment {
 
         requestList("wsGetImgPopup", body, ModelPopUp.class, new ResponseCallback() {
             @Override
-            public void onResponse(boolean success, Object obj_) {
+            public void onResponse(boolean success, Object data) {
                 DialogUtils.hideLoading();
-                if (success && obj_ != null) {
+                if (success && data != null) {
                     List<ModelPopUp> listPopup = new ArrayList<>();
-                    listPopup.addAll((List<ModelPopUp>) obj_);
+                    listPopup.addAll((List<ModelPopUp>) data);
                     if (ActivityMain.isHomeSelected && !listPopup.isEmpty()) {
                         ModelPopUp popUp = pickRandomPopup(listPopup);
                         if (URLUtil.isValidUrl(popUp.imgUrl)) {
@@ -208,7 +208,7 @@ public class FrgmtWeb extends BaseFragment {
 
         requestObject("wsUpdateBlacklistImgPopup", body, new ResponseCallback() {
             @Override
-            public void onResponse(boolean success, Object obj_) {
+            public void onResponse(boolean success, Object data) {
                 DialogUtils.hideLoading();
             }
         });

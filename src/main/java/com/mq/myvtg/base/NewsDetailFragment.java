@@ -69,8 +69,8 @@ public class NewsDetailFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container1, Bundle savedInstanceState) {
-        container = (ViewGroup) inflater.inflate(R.layout.cell_pager_base_news_detail, container1, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        container = (ViewGroup) inflater.inflate(R.layout.cell_pager_base_news_detail, parent, false);
 
         loadingImage = (ImageView) container.findViewById(R.id.img_loading);
         // If the page data is still the base class, the content has not been fetched yet, so the

@@ -169,12 +169,12 @@ public class DateRangeDialog extends Dialog {
 			fromLine.setBackgroundColor(lineColor);
 			fromShortLabel.setText("");
 		} else {
-			String str = DateUtils.formatDate(date, "dd/MM/yyyy");
+			String formatted = DateUtils.formatDate(date, "dd/MM/yyyy");
 			fromLabel.setTextColor(accentColor);
 			fromLine.setBackgroundColor(accentColor);
 			// The first 5 characters of dd/MM/yyyy give the short "dd/MM" label.
-			fromShortLabel.setText(str.substring(0, 5));
-			fromEdit.setText(str);
+			fromShortLabel.setText(formatted.substring(0, 5));
+			fromEdit.setText(formatted);
 		}
 		// Update toDate
 		if (toDate == null) {
@@ -204,11 +204,11 @@ public class DateRangeDialog extends Dialog {
 			toLine.setBackgroundColor(lineColor);
 			toShortLabel.setText("");
 		} else {
-			String str = DateUtils.formatDate(date, "dd/MM/yyyy");
+			String formatted = DateUtils.formatDate(date, "dd/MM/yyyy");
 			toLabel.setTextColor(accentColor);
 			toLine.setBackgroundColor(accentColor);
-			toShortLabel.setText(str.substring(0, 5));
-			toEdit.setText(str);
+			toShortLabel.setText(formatted.substring(0, 5));
+			toEdit.setText(formatted);
 		}
 	}
 	
@@ -325,10 +325,10 @@ public class DateRangeDialog extends Dialog {
 		int m = calendar.get(Calendar.MONTH) + 1;
 		int y = calendar.get(Calendar.YEAR);
 		// Placeholder texts, which the default preset click below overwrites with real dates.
-		String str = res.getString(R.string.date_format_01_mm_yyyy, m, y);
+		String placeholder = res.getString(R.string.date_format_01_mm_yyyy, m, y);
 
 		fromEdit = (EditText) findViewById(R.id.ed_from_date);
-		fromEdit.setText(str);
+		fromEdit.setText(placeholder);
 		fromEdit.setOnFocusChangeListener(focusListener);
 		fromEdit.setOnClickListener(dateClickListener);
 		
@@ -343,8 +343,8 @@ public class DateRangeDialog extends Dialog {
 		toLabel = (TextView) findViewById(R.id.label_to_date);
 
 		fromShortLabel = (TextView) findViewById(R.id.txt_ic_calendar_from_date);
-		str = res.getString(R.string.date_format_01_mm, m);
-		fromShortLabel.setText(str);
+		placeholder = res.getString(R.string.date_format_01_mm, m);
+		fromShortLabel.setText(placeholder);
 		fromShortLabel.setOnClickListener(dateClickListener);
 		toShortLabel = (TextView) findViewById(R.id.txt_ic_calendar_to_date);
 		toShortLabel.setOnClickListener(dateClickListener);

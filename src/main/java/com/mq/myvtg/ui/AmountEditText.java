@@ -126,30 +126,30 @@ public class AmountEditText extends EdMontserratRegular {
         if (context == null) {
             return "";
         }
-        String a = new DecimalFormat(context.getString(R.string.format_currency_double)).format(amount);
+        String formatted = new DecimalFormat(context.getString(R.string.format_currency_double)).format(amount);
         if (amount < 1000) {
-            if (!a.contains(",")) {
-                a = a.replace(".", "#").replace(",", "@");
+            if (!formatted.contains(",")) {
+                formatted = formatted.replace(".", "#").replace(",", "@");
             } else {
-                a = a.replace(".", "@").replace(",", "#");
+                formatted = formatted.replace(".", "@").replace(",", "#");
             }
         } else if (amount >= 1000) {
             // A first '.' at index 4 or later is the decimal mark, as in "1,234.00" (index 5). At
             // index 1, as in "1.234,00", it groups digits.
-            if (a.indexOf(".") >= 4) {
-                a = a.replace(".", "#").replace(",", "@");
+            if (formatted.indexOf(".") >= 4) {
+                formatted = formatted.replace(".", "#").replace(",", "@");
             } else {
-                a = a.replace(".", "@").replace(",", "#");
+                formatted = formatted.replace(".", "@").replace(",", "#");
             }
         }
         //Chuỗi gốc, chuỗi cần thay thế, chuỗi mới
-        a = a.replace("@", groupSeparator)
+        formatted = formatted.replace("@", groupSeparator)
                 .replace("#", decimalSeparator);
         // A one-character result such as "5" becomes "5.000".
-        if (a.length() == 1) {
-            a += ".000";
+        if (formatted.length() == 1) {
+            formatted += ".000";
         }
-        return a;
+        return formatted;
     }
 
     /**

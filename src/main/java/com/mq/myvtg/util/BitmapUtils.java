@@ -35,18 +35,18 @@ import java.util.List;
 
 public final class BitmapUtils {
 
-    public static String nullToZero(String str) {
-        if (str == null || str.length() == 0) {
+    public static String nullToZero(String value) {
+        if (value == null || value.length() == 0) {
             return "0";
         }
-        return str;
+        return value;
     }
 
-    public static String nullToDash(String str) {
-        if (str == null || str.length() == 0) {
+    public static String nullToDash(String value) {
+        if (value == null || value.length() == 0) {
             return "[---]";
         }
-        return str;
+        return value;
     }
 
     public static boolean isLocationEnabled(Context context) {

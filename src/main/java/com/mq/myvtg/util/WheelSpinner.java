@@ -89,20 +89,20 @@ public class WheelSpinner {
         }
         float goToAngle = 360f + diffs * segmentAngle;
         angleList = new float[(((int) (startAngle + goToAngle) - (int) startAngle + 1 - 2) / 3) * 4 + 40];
-        float startAngle2 = startAngle;
+        float angle = startAngle;
         int max2200angle = (angleList.length - 40) / 2;
         int max = angleList.length - 40;
         for (int i = 0; i < angleList.length; i++) {
-            angleList[i] = startAngle2;
+            angleList[i] = angle;
             if (i < max2200angle) {
-                startAngle2 += 1f;
+                angle += 1f;
             } else if (i < max) {
-                startAngle2 += 0.5;
+                angle += 0.5;
             } else {
-                startAngle2 += 20;
+                angle += 20;
             }
-            if (startAngle2 > (startAngle + goToAngle)) {
-                startAngle2 = startAngle + goToAngle;
+            if (angle > (startAngle + goToAngle)) {
+                angle = startAngle + goToAngle;
             }
         }
         animator = ObjectAnimator.ofFloat(wheelView, "rotation", angleList);
