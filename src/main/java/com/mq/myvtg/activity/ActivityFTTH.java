@@ -101,7 +101,7 @@ public class ActivityFTTH extends BaseFragmentActivity implements EventTracker.N
                 }
 
                 @Override
-                protected void onError(String messageCode, String messageText, int totalRecords) {
+                protected void onError(String messageCode, String messageText, int code) {
                     Logger.logError(ActivityFTTH.this.tag, "logout error. " + messageText);
                     UserSession.getInstance().clearSession(true);
                     UserSession.setInstance(null);

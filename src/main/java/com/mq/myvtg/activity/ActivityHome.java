@@ -162,7 +162,7 @@ public class ActivityHome extends BaseFragmentActivity implements EventTracker.N
             }
 
             @Override
-            protected void onError(String messageCode, String messageText, int totalRecords) {
+            protected void onError(String messageCode, String messageText, int code) {
                 retryCount = 0;
                 Logger.logError(ActivityHome.this.tag, "login failed. " + messageText);
                 onLoginResult(false, null, messageText, token);

@@ -147,7 +147,7 @@ public class ActivityLogin extends BaseFragmentActivity {
             }
 
             @Override
-            protected void onError(String messageCode, String messageText, int totalRecords) {
+            protected void onError(String messageCode, String messageText, int code) {
                 autoLoginRetryCount = 0;
                 Logger.logError(ActivityLogin.this.tag, "auto login failed. " + messageText);
                 onLoginResult(false, null, messageText);
@@ -186,7 +186,7 @@ public class ActivityLogin extends BaseFragmentActivity {
             }
 
             @Override
-            protected void onError(String messageCode, String messageText, int totalRecords) {
+            protected void onError(String messageCode, String messageText, int code) {
                 otpRetryCount = 0;
                 Logger.logError(ActivityLogin.this.tag, "loginOtp failed. " + messageText);
                 onLoginResult(false, null, messageText);

@@ -169,8 +169,8 @@ public class ActivityMain extends TabActivity implements EventTracker.Notificati
      * Takes a tab index from 0 to 4, in tabIds order. Each tab view needs a child tagged "image",
      * or findViewWithTag returns null and this throws.
      */
-    private void selectTab(int id) {
-	    isHomeSelected = (id == 0);
+    private void selectTab(int index) {
+	    isHomeSelected = (index == 0);
 
         // The old selection is cleared first, because the loop below only marks the new tab.
         View currentTab = tabViews.get(getTabHost().getCurrentTab());
@@ -178,10 +178,10 @@ public class ActivityMain extends TabActivity implements EventTracker.Notificati
         currentImage.setSelected(false);
         currentTab.setSelected(false);
 
-        getTabHost().setCurrentTab(id);
+        getTabHost().setCurrentTab(index);
 
         for (int i = 0; i < tabIds.length; i++) {
-            if (i == id) {
+            if (i == index) {
                 View view = tabViews.get(i);
                 ImageView image = view.findViewWithTag("image");
                 image.setSelected(true);

@@ -71,12 +71,12 @@ public abstract class BaseFragmentActivity extends
      * The event is delivered only if the fragment found by that name is a BaseFragment. Otherwise
      * it is dropped.
      */
-    public void dispatchToFragment(String type, String classSimpleName,
+    public void dispatchToFragment(String sender, String classSimpleName,
                                    String eventCode, Object data) {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(
                 classSimpleName);
         if (fragment instanceof BaseFragment) {
-            ((BaseFragment) fragment).onEventReceived(type, eventCode, data);
+            ((BaseFragment) fragment).onEventReceived(sender, eventCode, data);
         }
     }
 

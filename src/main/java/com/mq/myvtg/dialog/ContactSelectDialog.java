@@ -121,16 +121,16 @@ public class ContactSelectDialog extends BaseFragment implements View.OnClickLis
                 if (phones.getCount() > 0) {
                     // Starts as a single space, so the first row is kept unless its name is
                     // exactly one space. A contact with several numbers keeps only its first row.
-                    String lstNumber = " ";
+                    String previousName = " ";
                     while (phones.moveToNext()) {
                         final String id = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
                         final String name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                         final String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         final String photoUrl = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
                         // Rows are sorted by name; skip a row whose name equals the previous one
-                        if (!name.equalsIgnoreCase(lstNumber)) {
+                        if (!name.equalsIgnoreCase(previousName)) {
                             contacts.add(new ItemContact(id, name, phoneNumber, photoUrl));
-                            lstNumber = name;
+                            previousName = name;
                         }
                     }
                 }

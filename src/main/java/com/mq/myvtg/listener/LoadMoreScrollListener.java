@@ -14,10 +14,10 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
         super.onScrolled(recyclerView, dx, dy);
         // The cast fails for any other layout manager type.
         LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int lastVisibleItem = mLayoutManager.getItemCount();
+        int totalItemCount = mLayoutManager.getItemCount();
         // This fires on every scroll callback while the condition holds, so onLoadMore must ignore
         // calls made while a load is already running.
-        if (lastVisibleItem <= (mLayoutManager.findLastVisibleItemPosition() + visibleThreshold)) {
+        if (totalItemCount <= (mLayoutManager.findLastVisibleItemPosition() + visibleThreshold)) {
             onLoadMore();
         }
     }

@@ -7,7 +7,7 @@ public class CodeLabel {
     public String code;
     public String label;
 
-    public CodeLabel(String sender, String code, String label, String receiver) {
+    public CodeLabel(String id, String code, String label, String email) {
         this.code = code;
         this.label = label;
     }

@@ -37,8 +37,8 @@ public final class InputUtils {
     public static boolean isSpecialPrefix(String number) {
         if (number == null) return false;
         if (number.length() < 10 || number.length() > 11) return false;
-        String prefix3 = number.substring(0, 4);
-        if (prefix3.equalsIgnoreCase("0209")) {
+        String prefix4 = number.substring(0, 4);
+        if (prefix4.equalsIgnoreCase("0209")) {
             return true;
         }
         String prefix = number.substring(0, 3);
@@ -63,8 +63,8 @@ public final class InputUtils {
     public static boolean isMobileNumber(String number) {
         if (number == null) return false;
         if (number.length() < 10 || number.length() > 11) return false;
-        String prefix3 = number.substring(0, 4);
-        if (prefix3.equalsIgnoreCase("0209")) {
+        String prefix4 = number.substring(0, 4);
+        if (prefix4.equalsIgnoreCase("0209")) {
             return true;
         }
         for (int i = 0; i < CustomerTypeCatalog.mobilePrefixes.length; i++) {

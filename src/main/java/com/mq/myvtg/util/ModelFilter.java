@@ -41,12 +41,12 @@ public class ModelFilter<E> extends Filter {
         } else {
             String encodedFilterPattern = TextNormalizer.normalize(constraint.toString().toLowerCase().trim());
 
-            for (final E car : sourceList) {
+            for (final E item : sourceList) {
 
-                String name = TextNormalizer.normalize(((ModelBase) car).name.toLowerCase());
+                String name = TextNormalizer.normalize(((ModelBase) item).name.toLowerCase());
                 // Matches either way: the name contains the query, or the query contains the name.
                 if(name.contains(encodedFilterPattern) || encodedFilterPattern.contains(name)){
-                    matches.add(car);
+                    matches.add(item);
                 }
             }
         }
