@@ -66,7 +66,7 @@ public final class TempFileUtils {
    */
   public static String getTempDir(Context context) {
     final int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    final boolean isExternalStorageAvailable = Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED));
+    final boolean isExternalStorageAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     final boolean permitted = permissionCheck == PackageManager.PERMISSION_GRANTED;
     String tmpDir = isExternalStorageAvailable && permitted ? getExternalTempDir() : getInternalTempDir(context);
     File dir = new File(tmpDir);
