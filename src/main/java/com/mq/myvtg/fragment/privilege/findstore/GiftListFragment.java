@@ -225,8 +225,8 @@ public class GiftListFragment extends BaseFragment implements PrivilegeExchangeA
 	 * Call before the view is created, because createViews picks the adapter view type from these
 	 * values.
 	 */
-	public GiftListFragment setGiftFilter(int typget, int gLevel) {
-		giftType = typget;
+	public GiftListFragment setGiftFilter(int type, int gLevel) {
+		giftType = type;
 		giftLevel = gLevel;
 		return this;
 	}

@@ -665,8 +665,8 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 		animateSearchResults(searchResultLayout.getVisibility() == View.GONE);
 	}
 
-	public GiftStoreFinderFragment setPoints(long ponits) {
-		this.points = ponits;
+	public GiftStoreFinderFragment setPoints(long points) {
+		this.points = points;
 
 		return this;
 	}
@@ -681,9 +681,9 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 		if (tag.equals(ProvincePickFragment.class.getSimpleName())) {
 			switch (key) {
 				case "KEY_PROVINCE":
-					ModelSimpleIdName obj = (ModelSimpleIdName) value;
-					provinceName = obj.name;
-					cityId = obj.id;
+					ModelSimpleIdName province = (ModelSimpleIdName) value;
+					provinceName = province.name;
+					cityId = province.id;
 
 					findStoreAdapter.setProvince(provinceName);
 
@@ -701,9 +701,9 @@ public class GiftStoreFinderFragment extends BaseFragment implements OnClickList
 					provinceSelected = true;
 					break;
 				case "KEY_DISTRICT":
-					ModelSimpleIdName obj2 = (ModelSimpleIdName) value;
-					districtName = obj2.name;
-					districtId = obj2.id;
+					ModelSimpleIdName district = (ModelSimpleIdName) value;
+					districtName = district.name;
+					districtId = district.id;
 
 					findStoreAdapter.setDistrict(districtName);
 
