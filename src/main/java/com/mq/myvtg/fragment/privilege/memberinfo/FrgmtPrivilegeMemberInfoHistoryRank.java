@@ -139,12 +139,12 @@ public class FrgmtPrivilegeMemberInfoHistoryRank extends BaseFragment implements
         // spinner is assigned by ButterKnife.bind above, so this must stay after it.
         spinner.setOnItemSelectedListener(this);
 
-        String la[] = {
+        String periods[] = {
                 getString(R.string.year),
                 getString(R.string.time)
         };
 
-        ArrayAdapter<String> viewAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, la);
+        ArrayAdapter<String> viewAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, periods);
         viewAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(viewAdapter);
 

@@ -341,12 +341,12 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
      * opacity.
      */
     private void highlightTierImage(int selectedIndex) {
-        ImageView[] labels = {img_welcome, img_bronze, img_silver, img_gold, img_platinum};
-        for (int i = 0; i < labels.length; i++) {
+        ImageView[] images = {img_welcome, img_bronze, img_silver, img_gold, img_platinum};
+        for (int i = 0; i < images.length; i++) {
             if (i == selectedIndex) {
-                labels[i].setAlpha(1f);
+                images[i].setAlpha(1f);
             } else {
-                labels[i].setAlpha(0.5f);
+                images[i].setAlpha(0.5f);
             }
         }
     }
@@ -471,11 +471,11 @@ public class FrgmtPrivilegeMemberInfoMenu extends BaseFragment {
         creator.add(R.string.hist_partner_gift, FrgmtHisGift.class);
         creator.add(R.string.hist_telecom_gift, FrgmtHisTelecom.class);
         com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems pages = creator.create();
-        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter adapter1 = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(fm, pages);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(fm, pages);
         // SmartTabLayout reads its tab titles from the pager's adapter, so setViewPager must
         // follow setAdapter.
         ViewPager pager = v.findViewById(R.id.viewpager);
-        pager.setAdapter(adapter1);
+        pager.setAdapter(pagerAdapter);
         SmartTabLayout smartTab = v.findViewById(R.id.viewpagertab);
         smartTab.setViewPager(pager);
         return v;
