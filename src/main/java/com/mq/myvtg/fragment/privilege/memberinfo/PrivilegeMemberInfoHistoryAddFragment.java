@@ -244,9 +244,7 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
             return rootView;
         }
 
-        View rootView = createViews(R.layout.frgmt_privilege_member_info_history_add, inflater, container);
-
-        return rootView;
+        return createViews(R.layout.frgmt_privilege_member_info_history_add, inflater, container);
     }
 
     @Override

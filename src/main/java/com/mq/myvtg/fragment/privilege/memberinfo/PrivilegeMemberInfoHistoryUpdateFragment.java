@@ -242,9 +242,7 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
             return rootView;
         }
 
-        View rootView = createViews(R.layout.frgmt_privilege_member_info_history_update, inflater, container);
-
-        return rootView;
+        return createViews(R.layout.frgmt_privilege_member_info_history_update, inflater, container);
     }
 
     @Override

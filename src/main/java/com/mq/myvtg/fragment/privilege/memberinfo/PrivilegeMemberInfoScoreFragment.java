@@ -142,8 +142,8 @@ public class PrivilegeMemberInfoScoreFragment extends BaseFragment {
         rankText = (TextView) view.findViewById(R.id.textRank);
         startDateText = (TextView) view.findViewById(R.id.textDateStart);
         endDateText = (TextView) view.findViewById(R.id.textDateEnd);
-        startDateLine = (View) view.findViewById(R.id.line_start_date);
-        endDateLine = (View) view.findViewById(R.id.line_end_date);
+        startDateLine = view.findViewById(R.id.line_start_date);
+        endDateLine = view.findViewById(R.id.line_end_date);
 
         doneButton = (Button) view.findViewById(R.id.buttonDone);
         doneButton.setOnClickListener(new View.OnClickListener() {
@@ -198,9 +198,7 @@ public class PrivilegeMemberInfoScoreFragment extends BaseFragment {
             return rootView;
         }
 
-        View rootView = createViews(R.layout.frgmt_privilege_member_info_info, inflater, container);
-
-        return rootView;
+        return createViews(R.layout.frgmt_privilege_member_info_info, inflater, container);
     }
 
     @Override
