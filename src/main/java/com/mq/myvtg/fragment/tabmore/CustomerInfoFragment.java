@@ -346,7 +346,7 @@ public class CustomerInfoFragment extends SwipeRefreshFragment implements BaseFr
         });
 
         // Registered before reloadIfNeeded, so the loadCache result reaches onCacheLoaded.
-        setCacheListener((BaseFragment.CacheListener) this);
+        setCacheListener(this);
         reloadIfNeeded();
         if ("2".equals(appSession.getSubType())) {
             customerModels = CustomerTypeCatalog.getCustomerTypesFiltered(getContext(), true);

@@ -182,7 +182,7 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
         setupHeader(v);
         // rootView is set here so onCreateView returns this same view on later calls.
         rootView = v;
-        layoutHeader = (View) v.findViewById(R.id.layout_header);
+        layoutHeader = v.findViewById(R.id.layout_header);
         btnArrow = (ImageButton) v.findViewById(R.id.btn_arrow);
         btnArrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class MoreFragment extends SwipeRefreshFragment implements BaseFragment.C
         tvMobileNo.setText(UserSession.getInstance().getIsdn());
 
         setupSwipeRefresh(v);
-        setCacheListener((BaseFragment.CacheListener) this);
+        setCacheListener(this);
         loadOnStart();
         menuAdapter = new MoreMenuAdapter(getActivity(), new MoreMenuAdapter.MoreMenuListener() {
             @Override

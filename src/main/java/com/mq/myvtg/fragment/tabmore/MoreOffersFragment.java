@@ -66,7 +66,7 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
         });
         setupSwipeRefresh(v);
         setupHeader(v);
-        setCacheListener((BaseFragment.CacheListener) this);
+        setCacheListener(this);
         loadOnStart();
         return v;
     }

@@ -277,7 +277,7 @@ public class NewsFragment extends SwipeRefreshFragment
         setupSwipeRefresh(contentView);
         setupHeader(contentView);
 
-        setCacheListener((BaseFragment.CacheListener) this);
+        setCacheListener(this);
         reloadIfNeeded();
 
         return contentView;
