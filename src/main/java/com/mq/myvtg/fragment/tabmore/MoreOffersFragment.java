@@ -161,10 +161,10 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
 
     @Override
     public void onItemClick(int position, ModelPromotion item) {
-        boolean isSrh = isSearchVisible();
+        boolean searchVisible = isSearchVisible();
         // The keyword reaches the detail title only when a search is active and the bar is open.
         // position indexes the same adapter list that is handed to the pager.
-        if (isSearching && isSrh) {
+        if (isSearching && searchVisible) {
             openFragment(new PromotionDetailFragment()
                     .setPromotions(adapter.getItems(), position)
                     .setShowRecharge(true)
@@ -205,8 +205,8 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
 
     @Override
     protected boolean handleLoadResult(boolean success, Object data, String message) {
-        boolean isSrc = isSearchVisible();
-        if (isSrc) {
+        boolean searchVisible = isSearchVisible();
+        if (searchVisible) {
             if (adapter != null && adapter.getItems().size() > 0) {
                 stopRefreshing();
             }

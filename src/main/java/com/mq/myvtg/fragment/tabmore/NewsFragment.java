@@ -177,9 +177,9 @@ public class NewsFragment extends SwipeRefreshFragment
     @Override
     public void onItemClick(int position, final ModelNews selected) {
         // The keyword is passed only when text was typed and search mode is still on.
-        boolean success = isSearchVisible();
+        boolean searchVisible = isSearchVisible();
         final NewsDetailFragment fragment;
-        if (searchActive == true && success) {
+        if (searchActive == true && searchVisible) {
             fragment = new NewsDetailFragment().setNews(newsAdapter.getItems(), position);
             fragment.setSearchKeyword(searchText);
         } else {

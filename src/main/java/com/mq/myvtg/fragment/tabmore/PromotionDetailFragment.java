@@ -139,8 +139,8 @@ public class PromotionDetailFragment extends ViewPagerFragment {
         return this;
     }
 
-    public PromotionDetailFragment setSearchKeyword(String isSearchKeyword) {
-        searchKeyword = isSearchKeyword;
+    public PromotionDetailFragment setSearchKeyword(String keyword) {
+        searchKeyword = keyword;
         return this;
     }
 
