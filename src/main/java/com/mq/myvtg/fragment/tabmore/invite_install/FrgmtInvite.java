@@ -340,12 +340,12 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
 
         // A non-null label is used as the number. Otherwise a warning is shown, with the code
         // appended when one exists.
-        CodeLabel obj = BitmapUtils.getContactFromUri(data.getData(), getActivity());
-        if (null != obj && obj.label != null) {
-            edt_phone_no.setText(InputUtils.normalizeMobileNumber(obj.label));
+        CodeLabel contact = BitmapUtils.getContactFromUri(data.getData(), getActivity());
+        if (null != contact && contact.label != null) {
+            edt_phone_no.setText(InputUtils.normalizeMobileNumber(contact.label));
         } else {
             String error = getString(R.string.msg_not_found_phone_number) + " " +
-                    ((obj != null && obj.code != null) ? obj.code : "");
+                    ((contact != null && contact.code != null) ? contact.code : "");
             DialogUtils.showWarning(getActivity(), error);
         }
     }
@@ -407,16 +407,16 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        final EditText text1 = view.findViewById(R.id.input_otp_code);
+        final EditText otpInput = view.findViewById(R.id.input_otp_code);
 
-        text1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        otpInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (text1.length() <= 0) {
+                if (otpInput.length() <= 0) {
                     DialogUtils.showWarning(getActivity(), MyVTGApp.getInstance().getString(R.string.msg_warning_enter_otp));
                     return false;
                 }
-                String otp = text1.getText().toString();
+                String otp = otpInput.getText().toString();
                 dialog.dismiss();
                 inviteWithOtp(otp);
                 // Returning false leaves the editor action unconsumed, so default handling still
@@ -429,18 +429,18 @@ public class FrgmtInvite extends BaseFragment implements View.OnClickListener {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (text1.length() <= 0) {
+                if (otpInput.length() <= 0) {
                     DialogUtils.showWarning(getActivity(), MyVTGApp.getInstance().getString(R.string.msg_warning_enter_otp));
                     return;
                 }
-                String otp = text1.getText().toString();
+                String otp = otpInput.getText().toString();
                 dialog.dismiss();
                 inviteWithOtp(otp);
             }
         });
         dialog.show();
         // Called after show() so the dialog window already exists when the keyboard is requested.
-        BitmapUtils.focusAndShowKeyboard(text1, dialog);
+        BitmapUtils.focusAndShowKeyboard(otpInput, dialog);
     }
 
     @Override
