@@ -181,8 +181,8 @@ public class FrgmtEnterPIN extends BaseFragment {
 				clearPinAfterDelay();
 				// Reads the auto-lock value, default 60, and writes it back so the key exists once
 				// the lock is on.
-				int t = SharedPrefs.getInt(getContext(), "KEY_AUTO_LOCK", 60);
-				SharedPrefs.putInt(getContext(), "KEY_AUTO_LOCK", t);
+				int autoLockSeconds = SharedPrefs.getInt(getContext(), "KEY_AUTO_LOCK", 60);
+				SharedPrefs.putInt(getContext(), "KEY_AUTO_LOCK", autoLockSeconds);
 			}
 		} else {
 			clearPinAfterDelay();

@@ -214,8 +214,8 @@ public class FrgmtLockApp extends BaseFragment {
         sw_active_fingerprint.setChecked(biometricOn);
 
         // Auto-lock delay is stored in seconds
-        int minute = SharedPrefs.getInt(getContext(), "KEY_AUTO_LOCK", 1 * 60);
-        switch (minute) {
+        int seconds = SharedPrefs.getInt(getContext(), "KEY_AUTO_LOCK", 1 * 60);
+        switch (seconds) {
             case 0:
                 txt_auto_lock.setText(R.string.right_now);
                 break;
