@@ -1,6 +1,5 @@
 package com.mq.myvtg.fragment.lottery;
 
-import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -137,7 +136,7 @@ public class LotteryHomeFragment extends BaseFragment {
 
             // TransitionManager exists only from API 19. It must be started before the visibility
             // changes so that they are animated.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 TransitionManager.beginDelayedTransition(containerLayout);
             }
 
@@ -158,48 +157,44 @@ public class LotteryHomeFragment extends BaseFragment {
 
     private void confirmAnimalBuy(){
         String message = getString(R.string.lottery_confirm_buy_animal, animalFirstNumber.getText().toString(), animalSecondNumber.getText().toString(), animalThirdNumber.getText().toString(), animalAmount.getText().toString());
-        String title = getString(R.string.lottery_confirm_button_yes);
+        String yes = getString(R.string.lottery_confirm_button_yes);
         String no = getString(R.string.lottery_confirm_button_no);
         final MessageDialog messageDialog = new MessageDialog(getActivity());
         messageDialog.setMessage(message);
-        messageDialog.setPositiveButton(title, new View.OnClickListener() {
+        messageDialog.setPositiveButton(yes, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the purchase starts, so it is closed while the
                 // request runs.
-                Dialog dialog = messageDialog;
-                if(dialog != null)dialog.dismiss();
+                if(messageDialog != null)messageDialog.dismiss();
                 buyAnimal();
             }
         });
         messageDialog.setNegativeButton(no, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog dialog = messageDialog;
-                if(dialog != null)dialog.dismiss();
+                if(messageDialog != null)messageDialog.dismiss();
             }
         });
         messageDialog.show();
     }
     private void confirmDigitsBuy(){
         String message = getString(R.string.lottery_confirm_buy_digit, digitsNumber.getText().toString(), digitsAmount.getText().toString());
-        String title = getString(R.string.lottery_confirm_button_yes);
+        String yes = getString(R.string.lottery_confirm_button_yes);
         String no = getString(R.string.lottery_confirm_button_no);
         final MessageDialog messageDialog = new MessageDialog(getActivity());
         messageDialog.setMessage(message);
-        messageDialog.setPositiveButton(title, new View.OnClickListener() {
+        messageDialog.setPositiveButton(yes, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog dialog = messageDialog;
-                if(dialog != null)dialog.dismiss();
+                if(messageDialog != null)messageDialog.dismiss();
                 buyDigits();
             }
         });
         messageDialog.setNegativeButton(no, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog dialog = messageDialog;
-                if(dialog != null)dialog.dismiss();
+                if(messageDialog != null)messageDialog.dismiss();
             }
         });
         messageDialog.show();
@@ -399,7 +394,6 @@ public class LotteryHomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView comes from the base class. When it is already set, it is reused instead of
         // inflating again.
-        View rootView = this.rootView;
         if (rootView != null) return rootView;
         return createViews(R.layout.frgmt_lottery_home, inflater, container);
     }
