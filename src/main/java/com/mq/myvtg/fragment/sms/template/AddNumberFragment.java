@@ -261,8 +261,7 @@ public class AddNumberFragment extends BaseFragment implements View.OnClickListe
             case R.id.icContact:
                 requestCode = 1;
             case R.id.icNewContact:
-                final int finalRequestCode = requestCode == 0 ? 2 : requestCode;
-                pickContact(finalRequestCode);
+                pickContact(requestCode == 0 ? 2 : requestCode);
                 break;
         }
     }
@@ -286,23 +285,23 @@ public class AddNumberFragment extends BaseFragment implements View.OnClickListe
         // Request codes match pickContact: 1 goes to the current number and 0 to the new one. A
         // cancelled pick or any other code is ignored.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            CodeLabel rand = BitmapUtils.getContactFromUri(data.getData(), getActivity());
-            if (rand != null && rand.label != null) {
+            CodeLabel contact = BitmapUtils.getContactFromUri(data.getData(), getActivity());
+            if (contact != null && contact.label != null) {
                 // Setting the formatted number fires the field's watcher, so validation and the
                 // sample update as if the number had been typed.
-                phoneInput.setText(BitmapUtils.normalizePhone(rand.label));
+                phoneInput.setText(BitmapUtils.normalizePhone(contact.label));
             } else {
                 // The contact's code is appended when present. Otherwise the message ends in a
                 // bare space.
-                String msg = getString(R.string.msg_not_found_phone_number) + " " + (rand == null || rand.code == null ? "" : rand.code);
+                String msg = getString(R.string.msg_not_found_phone_number) + " " + (contact == null || contact.code == null ? "" : contact.code);
                 DialogUtils.showMessage(getActivity(), msg);
             }
         } else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            CodeLabel rand = BitmapUtils.getContactFromUri(data.getData(), getActivity());
-            if (rand != null && rand.label != null) {
-                newPhoneInput.setText(BitmapUtils.normalizePhone(rand.label));
+            CodeLabel contact = BitmapUtils.getContactFromUri(data.getData(), getActivity());
+            if (contact != null && contact.label != null) {
+                newPhoneInput.setText(BitmapUtils.normalizePhone(contact.label));
             } else {
-                String msg = getString(R.string.msg_not_found_phone_number) + " " + (rand == null || rand.code == null ? "" : rand.code);
+                String msg = getString(R.string.msg_not_found_phone_number) + " " + (contact == null || contact.code == null ? "" : contact.code);
                 DialogUtils.showMessage(getActivity(), msg);
             }
         }

@@ -281,23 +281,23 @@ public class ChangeNumberFragment extends BaseFragment implements View.OnClickLi
         // Request codes match pickContact: 1 goes to the current number and 0 to the new one.
         // Cancelled picks are ignored.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            CodeLabel rand = BitmapUtils.getContactFromUri(data.getData(), getActivity());
-            if (rand != null && rand.label != null) {
+            CodeLabel contact = BitmapUtils.getContactFromUri(data.getData(), getActivity());
+            if (contact != null && contact.label != null) {
                 // Setting the formatted number fires the watcher, so validation and the sample
                 // update as if typed.
-                phoneInput.setText(BitmapUtils.normalizePhone(rand.label));
+                phoneInput.setText(BitmapUtils.normalizePhone(contact.label));
             } else {
                 // The contact's code is appended when present. Otherwise the message ends in a
                 // bare space.
-                String msg = getString(R.string.msg_not_found_phone_number) + " " + (rand == null || rand.code == null ? "" : rand.code);
+                String msg = getString(R.string.msg_not_found_phone_number) + " " + (contact == null || contact.code == null ? "" : contact.code);
                 DialogUtils.showMessage(getActivity(), msg);
             }
         } else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            CodeLabel rand = BitmapUtils.getContactFromUri(data.getData(), getActivity());
-            if (rand != null && rand.label != null) {
-                newPhoneInput.setText(BitmapUtils.normalizePhone(rand.label));
+            CodeLabel contact = BitmapUtils.getContactFromUri(data.getData(), getActivity());
+            if (contact != null && contact.label != null) {
+                newPhoneInput.setText(BitmapUtils.normalizePhone(contact.label));
             } else {
-                String msg = getString(R.string.msg_not_found_phone_number) + " " + (rand == null || rand.code == null ? "" : rand.code);
+                String msg = getString(R.string.msg_not_found_phone_number) + " " + (contact == null || contact.code == null ? "" : contact.code);
                 DialogUtils.showMessage(getActivity(), msg);
             }
         }
