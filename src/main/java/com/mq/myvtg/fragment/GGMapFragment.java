@@ -1,6 +1,7 @@
 package com.mq.myvtg.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -27,7 +28,7 @@ public class GGMapFragment extends com.google.android.gms.maps.SupportMapFragmen
         View layout = super.onCreateView(inflater, parent, savedInstanceState);
         // transparent overlay that reports touches on the map
         FrameLayout frameLayout = new TouchInterceptLayout(getActivity());
-        frameLayout.setBackgroundColor(0);
+        frameLayout.setBackgroundColor(Color.TRANSPARENT);
         ((ViewGroup) layout).addView(frameLayout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return layout;

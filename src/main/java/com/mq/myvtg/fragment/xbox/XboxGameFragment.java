@@ -343,7 +343,7 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
         giftDialog = builder.create();
         // A transparent window background lets the layout's own background image define the
         // dialog's shape.
-        giftDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        giftDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         giftDialog.show();
     }
 
@@ -415,7 +415,7 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
 
 
         confirmDialog = builder.create();
-        confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         confirmDialog.show();
     }
 
@@ -574,7 +574,7 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
         // registerService reschedules it using the server delay.
         vaultHandler.postDelayed(vaultTimeoutTask, 60000L);
         vaultDialog = builder.create();
-        vaultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        vaultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         vaultDialog.show();
     }
 
