@@ -338,7 +338,6 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
 					// A shake counts only while the sensor listener is registered (isListener) and
 					// no spin or dialog is in progress (isReady).
 					if (isListener && isReady) {
-						String tag = logTag;
 						trySpin();
 					}
 				}
@@ -425,12 +424,12 @@ public class LuckyWheelFragment extends BaseFragment implements View.OnClickList
 		try {
 			// create bitmap screen capture
 			String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now.getTime() + ".jpg";
-			View v1 = getActivity().getWindow().getDecorView().getRootView();
-			v1.setDrawingCacheEnabled(true);
+			View screenView = getActivity().getWindow().getDecorView().getRootView();
+			screenView.setDrawingCacheEnabled(true);
 			// createBitmap copies the cache, so the bitmap survives the cache being disabled on
 			// the next line.
-			Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-			v1.setDrawingCacheEnabled(false);
+			Bitmap bitmap = Bitmap.createBitmap(screenView.getDrawingCache());
+			screenView.setDrawingCacheEnabled(false);
 
 			File imageFile = new File(mPath);
 

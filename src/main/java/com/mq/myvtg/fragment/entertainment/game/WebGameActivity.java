@@ -55,6 +55,5 @@ public class WebGameActivity extends AppCompatActivity {
 
         loading.show();
         webView.loadUrl(url);
-        String logMessage = "url = " + url;
     }
 }
