@@ -247,22 +247,22 @@ public class FrgmtTabNotifications extends BaseFragment
     // ----------------------------------------------------------------
     // Select tab
     // ----------------------------------------------------------------
-    private void selectTab(int currentTab) {
+    private void selectTab(int index) {
         // Takes the 0-based tab index: 0 = your notifications, 1 = promotion, 2 = news, 3 =
         // U-Money transactions. The selected tab gets the semibold font, its indicator and the red
         // colour; the others are reset.
-        tv_your_noti.setTypeface(currentTab == 0 ? FontManager.getInstance().getTypeface(getContext(), "Montserrat-SemiBold.ttf") : FontManager.getInstance().getTypeface(getContext(), "Montserrat-Regular.ttf"));
-        tv_promotion.setTypeface(currentTab == 1 ? FontManager.getInstance().getTypeface(getContext(), "Montserrat-SemiBold.ttf") : FontManager.getInstance().getTypeface(getContext(), "Montserrat-Regular.ttf"));
-        tv_news.setTypeface(currentTab == 2 ? FontManager.getInstance().getTypeface(getContext(), "Montserrat-SemiBold.ttf") : FontManager.getInstance().getTypeface(getContext(), "Montserrat-Regular.ttf"));
-        tv_umoney_transaction.setTypeface(currentTab == 3 ? FontManager.getInstance().getTypeface(getContext(), "Montserrat-SemiBold.ttf") : FontManager.getInstance().getTypeface(getContext(), "Montserrat-Regular.ttf"));
-        select_your_noti.setVisibility(currentTab == 0 ? View.VISIBLE : View.INVISIBLE);
-        select_promotion.setVisibility(currentTab == 1 ? View.VISIBLE : View.INVISIBLE);
-        select_news.setVisibility(currentTab == 2 ? View.VISIBLE : View.INVISIBLE);
-        select_umoney_transaction.setVisibility(currentTab == 3 ? View.VISIBLE : View.INVISIBLE);
-        tv_your_noti.setTextColor(getResources().getColor(currentTab == 0 ? R.color.red_noti : com.brirodor.R.color.black));
-        tv_promotion.setTextColor(getResources().getColor(currentTab == 1 ? R.color.red_noti : com.brirodor.R.color.black));
-        tv_news.setTextColor(getResources().getColor(currentTab == 2 ? R.color.red_noti : com.brirodor.R.color.black));
-        tv_umoney_transaction.setTextColor(getResources().getColor(currentTab == 3 ? R.color.red_noti : com.brirodor.R.color.black));
+        tv_your_noti.setTypeface(index == 0 ? FontManager.getInstance().getTypeface(getContext(), "Montserrat-SemiBold.ttf") : FontManager.getInstance().getTypeface(getContext(), "Montserrat-Regular.ttf"));
+        tv_promotion.setTypeface(index == 1 ? FontManager.getInstance().getTypeface(getContext(), "Montserrat-SemiBold.ttf") : FontManager.getInstance().getTypeface(getContext(), "Montserrat-Regular.ttf"));
+        tv_news.setTypeface(index == 2 ? FontManager.getInstance().getTypeface(getContext(), "Montserrat-SemiBold.ttf") : FontManager.getInstance().getTypeface(getContext(), "Montserrat-Regular.ttf"));
+        tv_umoney_transaction.setTypeface(index == 3 ? FontManager.getInstance().getTypeface(getContext(), "Montserrat-SemiBold.ttf") : FontManager.getInstance().getTypeface(getContext(), "Montserrat-Regular.ttf"));
+        select_your_noti.setVisibility(index == 0 ? View.VISIBLE : View.INVISIBLE);
+        select_promotion.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
+        select_news.setVisibility(index == 2 ? View.VISIBLE : View.INVISIBLE);
+        select_umoney_transaction.setVisibility(index == 3 ? View.VISIBLE : View.INVISIBLE);
+        tv_your_noti.setTextColor(getResources().getColor(index == 0 ? R.color.red_noti : com.brirodor.R.color.black));
+        tv_promotion.setTextColor(getResources().getColor(index == 1 ? R.color.red_noti : com.brirodor.R.color.black));
+        tv_news.setTextColor(getResources().getColor(index == 2 ? R.color.red_noti : com.brirodor.R.color.black));
+        tv_umoney_transaction.setTextColor(getResources().getColor(index == 3 ? R.color.red_noti : com.brirodor.R.color.black));
     }
 
     TextView tv_your_noti;
@@ -304,9 +304,9 @@ public class FrgmtTabNotifications extends BaseFragment
     }
 
     public void openFeatureByCode(String code) {
-        BaseFragment f2 = null;
+        BaseFragment fragment = null;
         Intent intent = null;
-        // Unknown codes open nothing. Each known code sets exactly one of intent or f2.
+        // Unknown codes open nothing. Each known code sets exactly one of intent or fragment.
         switch (code) {
             case "LUCKY_SHARKE":
                 intent = new Intent(getActivity(), ActivityLuckyDraw.class);
@@ -315,20 +315,20 @@ public class FrgmtTabNotifications extends BaseFragment
                 intent = new Intent(getActivity(), ActivityXbox.class);
                 break;
             case "U_MONEY":
-                f2 = new FrgmtTabUmoney();
+                fragment = new FrgmtTabUmoney();
                 break;
             case "UCARE":
-                f2 = new FrgmtPrivilegeMemberInfoMenu();
+                fragment = new FrgmtPrivilegeMemberInfoMenu();
                 break;
             case "INVITE_FRIEND":
-                f2 = new FrgmtInviteTabs();
+                fragment = new FrgmtInviteTabs();
                 break;
         }
         // An activity launch is checked before a fragment.
         if (intent != null) {
             startActivity(intent);
-        } else if (f2 != null) {
-            openFragment(f2);
+        } else if (fragment != null) {
+            openFragment(fragment);
         }
     }
 
