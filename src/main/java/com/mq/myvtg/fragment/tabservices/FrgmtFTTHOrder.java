@@ -173,8 +173,8 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
     private void showPrecinctDialog() {
         if (precincts != null && precincts.size() != 0) {
             List<ListDialog.ListItem> list = new ArrayList<>();
-            for (ModelBase district : precincts) {
-                list.add(new ListDialog.ListItem(((ModelSimpleIdName) district).name, 0));
+            for (ModelBase precinct : precincts) {
+                list.add(new ListDialog.ListItem(((ModelSimpleIdName) precinct).name, 0));
             }
             new ListDialog(getContext(), list, new ListDialog.ItemSelectListener() {
 
@@ -313,10 +313,8 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
      * when no districts are cached, and with show true the dialog opens after the response.
      */
     private void loadDistricts(final boolean show) {
-        String string;
         if (TextUtils.isEmpty(provinceId)) {
-            string = getString(R.string.plz_select_province_first);
-            DialogUtils.showToast(getContext(), string);
+            DialogUtils.showToast(getContext(), getString(R.string.plz_select_province_first));
         } else if (districts == null || districts.size() <= 0) {
             DialogUtils.showLoading(getContext());
             HashMap<String, Object> map = new HashMap<>();
@@ -338,10 +336,8 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
     }
 
     private void loadPrecincts(final boolean show) {
-        String string;
         if (TextUtils.isEmpty(districtId)) {
-            string = getString(R.string.plz_select_district_first);
-            DialogUtils.showToast(getContext(), string);
+            DialogUtils.showToast(getContext(), getString(R.string.plz_select_district_first));
         } else if (precincts == null || precincts.size() <= 0) {
             DialogUtils.showLoading(getContext());
             HashMap<String, Object> map = new HashMap<>();
@@ -442,18 +438,15 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
      * optional.
      */
     protected void btn_order() {
-        String errorString;
         String name = input_name.getText().toString().trim();
         String phoneNumber = input_phone_no.getText().toString().trim();
         String provinceName = tvProvince.getText().toString().trim();
         String districtName = tvDistrict.getText().toString().trim();
         String precinctName = tvPrecinct.getText().toString().trim();
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(provinceName) || TextUtils.isEmpty(districtName) || TextUtils.isEmpty(precinctName)) {
-            errorString = getString(R.string.plz_fill_all_info);
-            DialogUtils.showToast(getContext(), errorString);
+            DialogUtils.showToast(getContext(), getString(R.string.plz_fill_all_info));
         } else if (InputUtils.normalizeMobileNumber(phoneNumber).length() == 0) {
-            errorString = getString(R.string.label_wrong_phone_number);
-            DialogUtils.showToast(getContext(), errorString);
+            DialogUtils.showToast(getContext(), getString(R.string.label_wrong_phone_number));
         } else {
             HashMap<String, Object> params = new HashMap<>();
             params.put("customName", name);

@@ -19,25 +19,25 @@ public class FrgmtFTTHOrder_ViewBinding implements Unbinder {
     public FrgmtFTTHOrder_ViewBinding(final FrgmtFTTHOrder target, View view) {
         target.input_name = Utils.findRequiredViewAsType(view, R.id.input_name, "field 'input_name'", EditText.class);
         target.input_phone_no = Utils.findRequiredViewAsType(view, R.id.input_phone_no, "field 'input_phone_no'", EditText.class);
-        View view2 = Utils.findRequiredView(view, R.id.input_province, "field 'tvProvince' and method 'input_province'");
-        target.tvProvince = Utils.castView(view2, R.id.input_province, "field 'tvProvince'", TextView.class);
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View picker = Utils.findRequiredView(view, R.id.input_province, "field 'tvProvince' and method 'input_province'");
+        target.tvProvince = Utils.castView(picker, R.id.input_province, "field 'tvProvince'", TextView.class);
+        picker.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.input_province();
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.input_dist, "field 'tvDistrict' and method 'input_dist'");
-        target.tvDistrict = Utils.castView(view2, R.id.input_dist, "field 'tvDistrict'", TextView.class);
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        picker = Utils.findRequiredView(view, R.id.input_dist, "field 'tvDistrict' and method 'input_dist'");
+        target.tvDistrict = Utils.castView(picker, R.id.input_dist, "field 'tvDistrict'", TextView.class);
+        picker.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.input_dist();
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.input_prec, "field 'tvPrecinct' and method 'input_prec'");
-        target.tvPrecinct = Utils.castView(view2, R.id.input_prec, "field 'tvPrecinct'", TextView.class);
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        picker = Utils.findRequiredView(view, R.id.input_prec, "field 'tvPrecinct' and method 'input_prec'");
+        target.tvPrecinct = Utils.castView(picker, R.id.input_prec, "field 'tvPrecinct'", TextView.class);
+        picker.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.input_prec();
