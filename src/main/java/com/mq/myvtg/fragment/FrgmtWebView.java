@@ -159,7 +159,7 @@ public class FrgmtWebView extends BaseFragment {
                                     cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
 
                                     Uri tmpFileUri = null;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         try {
                                             tmpFileUri = FileProvider.getUriForFile(getActivity(), "com.telnemex.app.myunitel.provider", photoFile);
                                         } catch (Exception ex) {
@@ -171,7 +171,7 @@ public class FrgmtWebView extends BaseFragment {
 
                                     // The ClipData entry lets the grant flags below cover the
                                     // output URI.
-                                    if (Build.VERSION.SDK_INT == 21)
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                                         intent.setClipData(ClipData.newRawUri("output", tmpFileUri));
 
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -321,7 +321,7 @@ public class FrgmtWebView extends BaseFragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode != 1 || filePathCallback == null) {
                 super.onActivityResult(requestCode, resultCode, data);
                 return;
@@ -428,7 +428,7 @@ public class FrgmtWebView extends BaseFragment {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // Uses hardware layers from API 19 and software layers below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -483,7 +483,6 @@ public class FrgmtWebView extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String log = "shouldOverrideUrlLoading url = " + url;
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed. Returning false lets the WebView load every other URL
                 // itself.
@@ -564,7 +563,6 @@ public class FrgmtWebView extends BaseFragment {
             }
         });
         webView.loadUrl(url);
-        String log = "url = " + url;
         return v;
     }
 
