@@ -57,9 +57,8 @@ public class ErrorHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Copies the entries into the adapter's own list. Null input gives an empty list.
      */
     public void setItems(List<CellHistoryReportErrorFTTH> list) {
-        List<CellHistoryReportErrorFTTH> list2 = this.items;
-        if (list2 != null) {
-            list2.clear();
+        if (this.items != null) {
+            this.items.clear();
             if (list != null) {
                 this.items.addAll(list);
             }
@@ -79,38 +78,38 @@ public class ErrorHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         /**
          * The boolean is true only for the last row, which loses its background.
          */
-        public void bind(int i, final CellHistoryReportErrorFTTH cellHistoryReportErrorFTTH, boolean z) {
+        public void bind(int i, final CellHistoryReportErrorFTTH cellHistoryReportErrorFTTH, boolean isLastRow) {
             this.accountText.setText(cellHistoryReportErrorFTTH.accountFtth);
             this.dateText.setText(cellHistoryReportErrorFTTH.complainTime);
             this.groupText.setText(cellHistoryReportErrorFTTH.complainGroup);
             this.typeText.setText(cellHistoryReportErrorFTTH.complainType);
-            if (z) {
+            if (isLastRow) {
                 this.backgroundView.setBackground(null);
             } else {
                 this.backgroundView.setBackground(this.defaultBackground);
             }
-            int i2 = -1;
+            int statusIndex = -1;
             // Status codes map as follows: "0" is waiting for assignment in red, "1" and "2" are
             // waiting for a fix in purple, and "3" is successful in green.
             switch (String.valueOf(cellHistoryReportErrorFTTH.complainStatus)) {
                 case "0":
-                    i2 = 0;
+                    statusIndex = 0;
                     break;
                 case "1":
-                    i2 = 1;
+                    statusIndex = 1;
                     break;
                 case "2":
-                    i2 = 2;
+                    statusIndex = 2;
                     break;
                 case "3":
-                    i2 = 3;
+                    statusIndex = 3;
                     break;
             }
-            if (i2 != 0) {
-                if (i2 != 1 && i2 != 2) {
+            if (statusIndex != 0) {
+                if (statusIndex != 1 && statusIndex != 2) {
                     // Any other status clears statusText and returns, so a recycled holder does not
                     // keep the text from its previous row.
-                    if (i2 != 3) {
+                    if (statusIndex != 3) {
                         this.statusText.setText("");
                         return;
                     }
