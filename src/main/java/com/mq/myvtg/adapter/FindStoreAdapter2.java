@@ -45,7 +45,7 @@ import java.util.Locale;
  */
 public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private StoreSelectListener listener;
-    private GGMapFragment.OnMapTouchListener mapArgs;
+    private GGMapFragment.OnMapTouchListener mapTouchListener;
     private GGMapFragment mapFragment;
     private BaseFragment fragment;
     private GoogleMap googleMap;
@@ -79,14 +79,14 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         void onRegionQueryClick(RegionQueryType regionQueryType);
 
-        void onLocationChanged(double d, double d2);
+        void onLocationChanged(double latitude, double longitude);
 
         void onMyLocationClick();
     }
 
     public FindStoreAdapter2(BaseFragment baseFragment, GGMapFragment.OnMapTouchListener onMapTouchListener, StoreSelectListener storeSelectListener) {
         this.fragment = baseFragment;
-        this.mapArgs = onMapTouchListener;
+        this.mapTouchListener = onMapTouchListener;
         this.listener = storeSelectListener;
     }
 
@@ -99,8 +99,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (this.cleared) {
             return 0;
         }
-        List<ModelStore> list = this.searchResults;
-        return list != null ? 1 + list.size() : 1;
+        return this.searchResults != null ? 1 + this.searchResults.size() : 1;
     }
 
     @Override
@@ -167,9 +166,8 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                 markerOptions.title(this.searchResults.get(i).name);
                 markerOptions.snippet(this.searchResults.get(i).addr);
                 markerOptions.icon(nIcon);
-                GoogleMap map = this.googleMap;
-                if (map != null)
-                    map.addMarker(markerOptions);
+                if (this.googleMap != null)
+                    this.googleMap.addMarker(markerOptions);
                 // keepZoom is consumed on the first store. That is also the only iteration that
                 // can move the camera, so one my-location jump suppresses exactly one recentre.
                 if (this.keepZoom) {
@@ -218,15 +216,13 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
         // When the list was empty and stays empty, the rows do not change, so the refresh is
         // skipped. Going from 3 stores to 0 still refreshes so the stale rows go.
         if (oldSize == 0 && newSize == 0) {
-            TextView textView = this.loadingText;
-            if (textView != null) {
-                textView.setVisibility(View.GONE);
+            if (this.loadingText != null) {
+                this.loadingText.setVisibility(View.GONE);
             }
         } else {
             notifyDataSetChanged();
-            TextView textView2 = this.loadingText;
-            if (textView2 != null) {
-                textView2.setVisibility(this.googleMap == null ? View.VISIBLE : View.GONE);
+            if (this.loadingText != null) {
+                this.loadingText.setVisibility(this.googleMap == null ? View.VISIBLE : View.GONE);
             }
         }
         // Runs even with no map yet. markerPending was just reset, so the new stores get markers
@@ -237,28 +233,25 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Kept in a field too, so a header created later picks the name up in its constructor.
      */
-    public void setDistrict(String str) {
-        this.districtName = str;
-        HeaderHolder headerHolder2 = this.headerHolder;
-        if (headerHolder2 != null) {
-            headerHolder2.districtText.setText(str);
+    public void setDistrict(String districtName) {
+        this.districtName = districtName;
+        if (this.headerHolder != null) {
+            this.headerHolder.districtText.setText(districtName);
         }
     }
 
     private HeaderHolder headerHolder;
 
-    public void setProvince(String str) {
-        this.provinceName = str;
-        HeaderHolder headerHolder2 = this.headerHolder;
-        if (headerHolder2 != null) {
-            headerHolder2.provinceText.setText(str);
+    public void setProvince(String provinceName) {
+        this.provinceName = provinceName;
+        if (this.headerHolder != null) {
+            this.headerHolder.provinceText.setText(provinceName);
         }
     }
 
     public void clearStores() {
-        List<ModelStore> list = this.searchResults;
-        if (list != null) {
-            list.clear();
+        if (this.searchResults != null) {
+            this.searchResults.clear();
         }
         // Stays set after this call, so getItemCount keeps returning 0 even if setStores adds
         // stores later.
@@ -269,9 +262,8 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean cleared = false;
 
     public void clearMap() {
-        GoogleMap map = this.googleMap;
-        if (map != null) {
-            map.clear();
+        if (this.googleMap != null) {
+            this.googleMap.clear();
         }
         disconnectClient();
     }
@@ -531,7 +523,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (FindStoreAdapter2.this.mapLayout != null)
                     FindStoreAdapter2.this.mapLayout.setVisibility(View.INVISIBLE);
                 if (FindStoreAdapter2.this.mapFragment == null) {
-                    FindStoreAdapter2.this.mapFragment = new GGMapFragment().setTouchListener(FindStoreAdapter2.this.mapArgs);
+                    FindStoreAdapter2.this.mapFragment = new GGMapFragment().setTouchListener(FindStoreAdapter2.this.mapTouchListener);
                     FindStoreAdapter2.this.mapFragment.getMapAsync(new OnMapReadyCallback() {
                         @Override
                         public void onMapReady(GoogleMap googleMap) {
@@ -612,17 +604,15 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
      * reference is then dropped, so this adapter cannot show a map again.
      */
     public void release() {
-        LocationListener locationCallback = this.locationCallback;
-        if (locationCallback != null) {
-            LocationRequest locationRequest = this.locationRequest;
-            if (locationRequest != null && this.apiClient.isConnected()) {
-                LocationServices.FusedLocationApi.removeLocationUpdates(this.apiClient, locationCallback);
+        if (this.locationCallback != null) {
+            if (this.locationRequest != null && this.apiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(this.apiClient, this.locationCallback);
             }
         }
         clearMap();
         clearStores();
         this.mapFragment = null;
-        this.mapArgs = null;
+        this.mapTouchListener = null;
         this.googleMap = null;
         this.fragment = null;
         this.headerHolder = null;
@@ -638,8 +628,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void disconnectClient() {
-        GoogleApiClient client = this.apiClient;
-        if (client != null && client.isConnected())
+        if (this.apiClient != null && this.apiClient.isConnected())
             this.apiClient.disconnect();
     }
 }
