@@ -78,8 +78,8 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 builder.addApi(LocationServices.API);
                 builder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
-                    public void onConnectionSuspended(int bundle) {
-                        Logger.logError(LOG_TAG, "GoogleApiClient onConnectionSuspended " + bundle);
+                    public void onConnectionSuspended(int cause) {
+                        Logger.logError(LOG_TAG, "GoogleApiClient onConnectionSuspended " + cause);
                     }
 
                     @Override
