@@ -91,7 +91,7 @@ public class FindStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                             if (locationRequest == null) {
                                 LocationRequest request = LocationRequest.create();
-                                request.setPriority(102);
+                                request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                                 request.setInterval(3000L);
                                 request.setFastestInterval(1000L);
                                 locationRequest = request;

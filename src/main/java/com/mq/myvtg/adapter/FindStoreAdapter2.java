@@ -367,7 +367,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                             if (FindStoreAdapter2.this.locationRequest == null) {
                                 LocationRequest request = LocationRequest.create();
-                                request.setPriority(102);
+                                request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                                 request.setInterval(3000);
                                 request.setFastestInterval(1000);
                                 FindStoreAdapter2.this.locationRequest = request;
