@@ -43,13 +43,13 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private ModelDataAccountDetail dataAccount = new ModelDataAccountDetail();
     private List<ModelServiceItem> serviceItems = new ArrayList<>();
-    private UserSession packageActionListener;
+    private UserSession userSession;
     private Resources resources;
-    public AccountDetailAdapter(boolean isPrepaid, AccountDetailListener listener, Resources resources, UserSession packageActionListener) {
+    public AccountDetailAdapter(boolean isPrepaid, AccountDetailListener listener, Resources resources, UserSession userSession) {
         this.listener = listener;
         this.isPrepaid = isPrepaid;
         this.resources = resources;
-        this.packageActionListener = packageActionListener;
+        this.userSession = userSession;
     }
 
     public interface AccountDetailListener {
@@ -360,7 +360,7 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                     }
                 });
-                packageAdapter.setUserInfo(packageActionListener);
+                packageAdapter.setUserInfo(userSession);
                 recyclerPackages.setAdapter(packageAdapter);
 
             }
@@ -453,7 +453,7 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * listener do nothing, and holders created afterwards pass null resources to applyIcon.
      */
     public void release() {
-        packageActionListener = null;
+        userSession = null;
         resources = null;
         listener = null;
     }
