@@ -69,7 +69,7 @@ public class AccountDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Adds on top of the rows already held, headers included, so passing the same items twice
-     * shows them twice. Null or empty input adds nothing but still calls c().
+     * shows them twice. Null or empty input adds nothing but still calls notifyDataSetChanged().
      */
     public void appendAccountDetails(final List<ModelAccountDetailItem> items) {
         if(items != null && ! items.isEmpty()){
