@@ -366,35 +366,35 @@ public class ServiceDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     {
-                        final ModelServiceDetailSubPackage subPackage0 = serviceDetail.packages.get(1);
-                        title2a.setText(subPackage0.name);
-                        price2a.setText(subPackage0.price);
+                        final ModelServiceDetailSubPackage subPackage1 = serviceDetail.packages.get(1);
+                        title2a.setText(subPackage1.name);
+                        price2a.setText(subPackage1.price);
                         ButtonStateHelper.applyRegisterState(itemView.getContext(), serviceDetail.isRegisterAble,
-                                subPackage0.regisState, button2a);
+                                subPackage1.regisState, button2a);
                         button2a.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                listener.onSubscribe(v, subPackage0,
-                                        subPackage0.regisState ? RegistrationAction.UnRegister :
+                                listener.onSubscribe(v, subPackage1,
+                                        subPackage1.regisState ? RegistrationAction.UnRegister :
                                                 RegistrationAction.Register,
-                                        subPackage0.code, subPackage0.name, subPackage0.price);
+                                        subPackage1.code, subPackage1.name, subPackage1.price);
                             }
                         });
                     }
 
                     {
-                        final ModelServiceDetailSubPackage subPackage0 = serviceDetail.packages.get(2);
-                        title2b.setText(subPackage0.name);
-                        price2b.setText(subPackage0.price);
+                        final ModelServiceDetailSubPackage subPackage2 = serviceDetail.packages.get(2);
+                        title2b.setText(subPackage2.name);
+                        price2b.setText(subPackage2.price);
                         ButtonStateHelper.applyRegisterState(itemView.getContext(), serviceDetail.isRegisterAble,
-                                subPackage0.regisState, button2b);
+                                subPackage2.regisState, button2b);
                         button2b.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                listener.onSubscribe(v, subPackage0,
-                                        subPackage0.regisState ? RegistrationAction.UnRegister :
+                                listener.onSubscribe(v, subPackage2,
+                                        subPackage2.regisState ? RegistrationAction.UnRegister :
                                                 RegistrationAction.Register,
-                                        subPackage0.code, subPackage0.name, subPackage0.price);
+                                        subPackage2.code, subPackage2.name, subPackage2.price);
                             }
                         });
                     }
@@ -470,7 +470,7 @@ public class ServiceDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * arguments.
      */
     public interface SubPackageClickListener {
-        void onSubscribe(View v, ModelServiceDetailSubPackage subPackage, RegistrationAction action, String code, String setupPkg,
-                         String renewPkg);
+        void onSubscribe(View v, ModelServiceDetailSubPackage subPackage, RegistrationAction action, String code, String name,
+                         String price);
     }
 }
