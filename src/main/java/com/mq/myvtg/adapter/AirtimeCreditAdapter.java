@@ -101,10 +101,10 @@ public class AirtimeCreditAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.groupNameText = (TextView) itemView.findViewById(R.id.group_name);
         }
 
-        public void bindGroup(final ModelAirtimeCredit ModelAirtimeCredit, final int position) {
+        public void bindGroup(final ModelAirtimeCredit credit, final int position) {
             // The see-all button is hidden for every group.
             this.seeAllButton.setVisibility(View.GONE);
-            this.groupNameText.setText(ModelAirtimeCredit.balanceName);
+            this.groupNameText.setText(credit.balanceName);
 
             this.subRecycler.setAdapter(AirtimeCreditAdapter.this.groupAdapters.get(position));
         }

@@ -103,12 +103,12 @@ public class AirtimeDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.groupNameText = (TextView) itemView.findViewById(R.id.group_name);
         }
 
-        public void bindGroup(final ModelAirtimeData ModelAirtimeData, final int position) {
+        public void bindGroup(final ModelAirtimeData dataGroup, final int position) {
             // See-all stays hidden on every group; the whole service list goes into the nested
             // recycler.
             this.seeAllButton.setVisibility(View.GONE);
 
-            this.groupNameText.setText(ModelAirtimeData.simTypeName);
+            this.groupNameText.setText(dataGroup.simTypeName);
 
             this.subRecycler.setAdapter(AirtimeDataAdapter.this.groupAdapters.get(position));
         }
