@@ -113,8 +113,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Loading holders need no binding; their animation starts when they are created.
         if (holder instanceof NewsViewHolder) {
-            NewsViewHolder homeViewHolder = (NewsViewHolder) holder;
-            homeViewHolder.bind(position, items.get(position));
+            NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
+            newsViewHolder.bind(position, items.get(position));
         }
     }
 
