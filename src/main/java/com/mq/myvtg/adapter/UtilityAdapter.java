@@ -81,12 +81,12 @@ public class UtilityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int lastSTotalItem = 0;
         for (int i = 1; i <= items.size(); i++) {
             if(position < totalItem) { //item in section i
-                UtilitySection firstSection = items.get(i-1);
+                UtilitySection section = items.get(i-1);
                 int index = position - lastSTotalItem - 1;
-                UtilityItem item = firstSection.rows.get(index);
+                UtilityItem item = section.rows.get(index);
                 // Set on every lookup so the divider choice in ItemViewHolder follows the row's
                 // current place in its section.
-                item.isLast = (index == firstSection.rows.size() - 1);
+                item.isLast = (index == section.rows.size() - 1);
                 return item;
             }
             int nextTotalItem = items.get(i).rows.size() + 1 + totalItem;
@@ -149,8 +149,8 @@ public class UtilityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(position == firstPosition) { //item position is first header
                 return 1;
             } else {
-                UtilitySection firstSection = items.get(i);
-                firstPosition += firstSection.rows.size() + 1;
+                UtilitySection section = items.get(i);
+                firstPosition += section.rows.size() + 1;
                 if(position < firstPosition) {
                     break;
                 }
