@@ -44,8 +44,8 @@ public class ServiceKeyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public int getItemViewType(int viewType) {
-        return super.getItemViewType(viewType);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
 

@@ -63,32 +63,32 @@ public class XboxGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int layoutId) {
-        RecyclerView.ViewHolder dayHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         // create a new view
-        if (layoutId == 113) {
+        if (viewType == 113) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View view = inflater.inflate(R.layout.item_layout_receive_gift, viewGroup, false);
             // create ViewHolder
-            dayHolder = new XboxGiftViewHolder(view);
-        } else if (layoutId == 112) {
+            holder = new XboxGiftViewHolder(view);
+        } else if (viewType == 112) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View view = inflater.inflate(R.layout.item_layout_history_one_day_xbox, viewGroup, false);
             // create ViewHolder
-            dayHolder = new XboxDayViewHolder(view);
+            holder = new XboxDayViewHolder(view);
         }
 
         // Stays null for any type other than 112 or 113, which getItemViewType never returns.
-        return dayHolder;
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder dayHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // Dispatches by holder class, so gifts is read only in mode 113 and days only in mode 112.
-        if (dayHolder instanceof XboxGiftViewHolder) {
-            ((XboxGiftViewHolder) dayHolder).bindGift(gifts.get(i));
-        } else if (dayHolder instanceof XboxDayViewHolder) {
-            ((XboxDayViewHolder) dayHolder).bindDay(days.get(i));
+        if (holder instanceof XboxGiftViewHolder) {
+            ((XboxGiftViewHolder) holder).bindGift(gifts.get(i));
+        } else if (holder instanceof XboxDayViewHolder) {
+            ((XboxDayViewHolder) holder).bindDay(days.get(i));
         }
     }
 
