@@ -78,8 +78,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // app's R. The layout must define all four ids.
             titleView = (TextView) itemView.findViewById(butterknife.R.id.text);
 
-            lineTop = (View) itemView.findViewById(butterknife.R.id.line1);
-            lineBottom = (View) itemView.findViewById(R.id.line2);
+            lineTop = itemView.findViewById(butterknife.R.id.line1);
+            lineBottom = itemView.findViewById(R.id.line2);
             iconView = itemView.findViewById(butterknife.R.id.icon);
 
         }
