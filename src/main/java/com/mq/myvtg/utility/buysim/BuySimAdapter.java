@@ -111,9 +111,9 @@ public class BuySimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BuySimViewHolder) {
             ModelBuySim obj = sims.get(position);
-            BuySimViewHolder weakViewHolder = (BuySimViewHolder) holder;
-            weakViewHolder.bind(position, obj);
-            weakViewHolder.itemView.setOnClickListener(v -> {
+            BuySimViewHolder simViewHolder = (BuySimViewHolder) holder;
+            simViewHolder.bind(position, obj);
+            simViewHolder.itemView.setOnClickListener(v -> {
                 // In search mode this toggles the tapped SIM and clears all others, matching by
                 // stockModelId. Every item's stockModelId must be non-null for equals.
                 if(mode == 2) {

@@ -84,8 +84,8 @@ public class SimPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PackageViewHolder) {
             ModelPackageSim obj = packages.get(position);
-            PackageViewHolder weakViewHolder = (PackageViewHolder) holder;
-            weakViewHolder.bind(position, obj);
+            PackageViewHolder packageViewHolder = (PackageViewHolder) holder;
+            packageViewHolder.bind(position, obj);
             // Clicks re-read packages.get(position) at click time, using the position captured
             // when the row was bound.
             holder.itemView.setOnClickListener(v -> {
@@ -93,13 +93,13 @@ public class SimPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     this.listener.onOpen(packages.get(position));
                 }
             });
-            weakViewHolder.detailButton.setOnClickListener(v -> {
+            packageViewHolder.detailButton.setOnClickListener(v -> {
                 if(this.listener != null) {
                     this.listener.onDetail(packages.get(position));
                 }
             });
 
-            weakViewHolder.selectView.setOnClickListener(v -> {
+            packageViewHolder.selectView.setOnClickListener(v -> {
                 if(this.listener != null) {
                     // With unique productTypeCode values this toggles the tapped package and
                     // clears every other one. For example, tapping an already selected package
