@@ -69,7 +69,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Stops markers being added twice. setStores, loadMap, onMapReady and the header's recycle
      * path reset it.
      */
-    public boolean markerPending = false;
+    public boolean markersAdded = false;
     private TextView loadingText;
     private FrameLayout mapLayout;
     private String provinceName, districtName;
@@ -146,18 +146,18 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
      * at zoom 11.
      */
     public void addMarkers() {
-        if (this.markerPending) {
+        if (this.markersAdded) {
             return;
         }
         if (this.searchResults.size() > 0) {
             // The flag is set before the map is checked. If googleMap is still null, no markers
             // appear until onMapReady clears the flag and calls this again.
-            this.markerPending = true;
+            this.markersAdded = true;
             BitmapDescriptor nIcon;
             try {
                 nIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_store_item_n);
             } catch (Exception unused) {
-                // If the icon cannot be loaded, no markers are added and markerPending stays set.
+                // If the icon cannot be loaded, no markers are added and markersAdded stays set.
                 return;
             }
             for (int i = 0; i < this.searchResults.size(); i++) {
@@ -187,7 +187,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
         super.onViewRecycled(holder);
         if (holder instanceof HeaderHolder) {
             ((HeaderHolder) holder).mapRequested = false;
-            this.markerPending = false;
+            this.markersAdded = false;
             clearMap();
         }
     }
@@ -209,7 +209,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.searchResults.addAll(list);
         }
         int newSize = this.searchResults.size();
-        this.markerPending = false;
+        this.markersAdded = false;
         if (this.googleMap != null) {
             this.googleMap.clear();
         }
@@ -225,7 +225,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                 this.loadingText.setVisibility(this.googleMap == null ? View.VISIBLE : View.GONE);
             }
         }
-        // Runs even with no map yet. markerPending was just reset, so the new stores get markers
+        // Runs even with no map yet. markersAdded was just reset, so the new stores get markers
         // as soon as a map is present.
         addMarkers();
     }
@@ -276,7 +276,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (this.apiClient != null) {
             this.apiClient.connect();
         }
-        this.markerPending = false;
+        this.markersAdded = false;
         addMarkers();
     }
 
@@ -474,7 +474,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                 FindStoreAdapter2.this.loadingText.setVisibility(View.GONE);
             }
             // Cleared because markers attempted before this had no map to go on.
-            FindStoreAdapter2.this.markerPending = false;
+            FindStoreAdapter2.this.markersAdded = false;
             FindStoreAdapter2.this.googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
                 @Override
                 public boolean onMyLocationButtonClick() {
@@ -517,7 +517,7 @@ public class FindStoreAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (FindStoreAdapter2.this.loadingText != null) {
                     FindStoreAdapter2.this.loadingText.setVisibility(View.VISIBLE);
                 }
-                FindStoreAdapter2.this.markerPending = false;
+                FindStoreAdapter2.this.markersAdded = false;
                 // INVISIBLE rather than GONE, so the map container keeps its space while the map
                 // loads.
                 if (FindStoreAdapter2.this.mapLayout != null)
