@@ -132,8 +132,7 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
                             return;
 
                         // fewer than a full page means there is nothing more to load
-                        if(modelPrivilegeGetModifyScoreHistory.listPointTransferHistory.size() < 10) {
-                            // The literal 10 in the size check must stay equal to ITEM_PER_PAGE.
+                        if(modelPrivilegeGetModifyScoreHistory.listPointTransferHistory.size() < ITEM_PER_PAGE) {
                             endIndex = -1;
                         }
 

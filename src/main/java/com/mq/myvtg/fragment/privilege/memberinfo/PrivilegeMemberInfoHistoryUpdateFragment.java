@@ -130,7 +130,7 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
                             return;
 
                         // fewer than a full page means there is nothing more to load
-                        if(modelPrivilegeGetModifyScoreHistory.listPointTransferHistory.size() < 10) {
+                        if(modelPrivilegeGetModifyScoreHistory.listPointTransferHistory.size() < ITEM_PER_PAGE) {
                             // This threshold of 10 has to match ITEM_PER_PAGE.
                             endIndex = -1;
                         }
