@@ -468,10 +468,9 @@ public class XboxGameFragment extends BaseFragment implements ServiceKeyAdapter.
                         moId = (ModelMoId) data;
                         // The 60-second fallback posted by showVaultDialog is replaced with the
                         // server's delayTime, given in seconds. For example, delayTime 5 opens the
-                        // vault after 5000 ms. The cast to long comes before the multiply, so
-                        // large values do not overflow int.
+                        // vault after 5000 ms.
                         vaultHandler.removeCallbacks(vaultTimeoutTask);
-                        scheduleVaultTimeout((long) moId.delayTime * 1000);
+                        scheduleVaultTimeout(moId.delayTime * 1000);
                     }
                 } else {
                     vaultHandler.removeCallbacks(vaultTimeoutTask);
