@@ -12,10 +12,6 @@ import java.util.List;
  * Holds only static lookups. Every method needs a Context to resolve the localized labels.
  */
 public final class CustomerTypeCatalog {
-    static {
-        Boolean.valueOf(false);
-    }
-
     /**
      * Builds a new list on every call, so callers may change it freely. In each Model the first
      * argument is the code and the second the localized label, and list order is display order.
