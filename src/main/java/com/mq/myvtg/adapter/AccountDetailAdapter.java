@@ -450,7 +450,7 @@ public class AccountDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Drops the listener, resources and session references. After this, click handlers that check
-     * listener do nothing, and holders created afterwards pass null resources to applyIcon.
+     * listener do nothing, and holders created afterwards pass null resources to BitmapUtils.tintIcon.
      */
     public void release() {
         userSession = null;
