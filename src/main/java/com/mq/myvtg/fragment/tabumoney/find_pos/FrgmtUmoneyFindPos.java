@@ -3,6 +3,7 @@ package com.mq.myvtg.fragment.tabumoney.find_pos;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -52,8 +53,8 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
       * returns silently and no dialog is shown.
       */
      private void requestLocation() {
-        if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
         }
@@ -197,8 +198,8 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
     }
 
     protected void checkLocationPermission() {
-        if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 // Only fine permission is requested, though either one lets requestLocation
                 // proceed.
                 this.runWithPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new Runnable() {
@@ -302,8 +303,8 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
         case 6996:
             // Either permission lets the request proceed; with neither, show the permission
             // message.
-            if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     activity = this.getActivity();
                     messageId = R.string.need_accept_permission;
                     break;
