@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -109,7 +110,7 @@ public class FrgmtUmoneyFindPos extends BaseFragment implements View.OnClickList
     private void setupViews() {
         TextView nearMe = this.pos_near_me;
         // underline the text
-        nearMe.setPaintFlags(nearMe.getPaintFlags() | 8);
+        nearMe.setPaintFlags(nearMe.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.recycler.setHasFixedSize(true);
         this.recycler.setLayoutManager(new LinearLayoutManager(this.getContext()));
         // The list starts empty and is filled only by handlePosResponse.
