@@ -1,6 +1,7 @@
 package com.mq.myvtg.fragment.tabumoney.pay_the_bill;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class FrgmtMobilePayment extends BaseFragment
     public void onActivityResult(int reqCode, int resCode, Intent data) {
         if (reqCode == 1) {
             // -1 is Activity.RESULT_OK. A cancelled pick changes nothing.
-            if (resCode == -1) {
+            if (resCode == Activity.RESULT_OK) {
                 Uri contactData = data.getData();
                 CodeLabel codeLabel = BitmapUtils.getContactFromUri(contactData, getActivity());
                 // The label holds the number. When it is missing, the code, if any, is appended to
