@@ -211,19 +211,19 @@ public class FrgmtMobilePayment extends BaseFragment
      * The argument is a button view id, not a sum. The matching button gets the chosen style and
      * all others are reset. Any other id resets all six.
      */
-    private void highlightAmountButton (int amount) {
-        btn_10000.setBackgroundResource(amount==R.id.btn_10000?R.drawable.bg_btn_state_chosen_02:R.drawable.bg_btn_state_not_chosen_02);
-        btn_10000.setTextColor(amount==R.id.btn_10000?getResources().getColor(R.color.white12):getResources().getColor(com.brirodor.R.color.orange));
-        btn_20000.setBackgroundResource(amount==R.id.btn_20000?R.drawable.bg_btn_state_chosen_02:R.drawable.bg_btn_state_not_chosen_02);
-        btn_20000.setTextColor(amount==R.id.btn_20000?getResources().getColor(R.color.white12):getResources().getColor(com.brirodor.R.color.orange));
-        btn_30000.setBackgroundResource(amount==R.id.btn_30000?R.drawable.bg_btn_state_chosen_02:R.drawable.bg_btn_state_not_chosen_02);
-        btn_30000.setTextColor(amount==R.id.btn_30000?getResources().getColor(R.color.white12):getResources().getColor(com.brirodor.R.color.orange));
-        btn_35000.setBackgroundResource(amount==R.id.btn_35000?R.drawable.bg_btn_state_chosen_02:R.drawable.bg_btn_state_not_chosen_02);
-        btn_35000.setTextColor(amount==R.id.btn_35000?getResources().getColor(R.color.white12):getResources().getColor(com.brirodor.R.color.orange));
-        btn_50000.setBackgroundResource(amount==R.id.btn_50000?R.drawable.bg_btn_state_chosen_02:R.drawable.bg_btn_state_not_chosen_02);
-        btn_50000.setTextColor(amount==R.id.btn_50000?getResources().getColor(R.color.white12):getResources().getColor(com.brirodor.R.color.orange));
-        btn_100000.setBackgroundResource(amount==R.id.btn_100000?R.drawable.bg_btn_state_chosen_02:R.drawable.bg_btn_state_not_chosen_02);
-        btn_100000.setTextColor(amount==R.id.btn_100000?getResources().getColor(R.color.white12):getResources().getColor(com.brirodor.R.color.orange));
+    private void highlightAmountButton (int buttonId) {
+        btn_10000.setBackgroundResource(buttonId==R.id.btn_10000?R.drawable.bg_btn_state_chosen_02:R.drawable.bg_btn_state_not_chosen_02);
+        btn_10000.setTextColor(buttonId==R.id.btn_10000?getResources().getColor(R.color.white12):getResources().getColor(com.brirodor.R.color.orange));
+        btn_20000.setBackgroundResource(buttonId==R.id.btn_20000?R.drawable.bg_btn_state_chosen_02:R.drawable.bg_btn_state_not_chosen_02);
+        btn_20000.setTextColor(buttonId==R.id.btn_20000?getResources().getColor(R.color.white12):getResources().getColor(com.brirodor.R.color.orange));
+        btn_30000.setBackgroundResource(buttonId==R.id.btn_30000?R.drawable.bg_btn_state_chosen_02:R.drawable.bg_btn_state_not_chosen_02);
+        btn_30000.setTextColor(buttonId==R.id.btn_30000?getResources().getColor(R.color.white12):getResources().getColor(com.brirodor.R.color.orange));
+        btn_35000.setBackgroundResource(buttonId==R.id.btn_35000?R.drawable.bg_btn_state_chosen_02:R.drawable.bg_btn_state_not_chosen_02);
+        btn_35000.setTextColor(buttonId==R.id.btn_35000?getResources().getColor(R.color.white12):getResources().getColor(com.brirodor.R.color.orange));
+        btn_50000.setBackgroundResource(buttonId==R.id.btn_50000?R.drawable.bg_btn_state_chosen_02:R.drawable.bg_btn_state_not_chosen_02);
+        btn_50000.setTextColor(buttonId==R.id.btn_50000?getResources().getColor(R.color.white12):getResources().getColor(com.brirodor.R.color.orange));
+        btn_100000.setBackgroundResource(buttonId==R.id.btn_100000?R.drawable.bg_btn_state_chosen_02:R.drawable.bg_btn_state_not_chosen_02);
+        btn_100000.setTextColor(buttonId==R.id.btn_100000?getResources().getColor(R.color.white12):getResources().getColor(com.brirodor.R.color.orange));
     }
 
     protected void choose_10000() {
