@@ -141,20 +141,20 @@ public class FrgmtInternetPayment extends BaseFragment implements View.OnClickLi
             label_invalid_pmt_code.setText(getString(R.string.format_9_numbers));
             return false;
         }
-        String str = this.paymentType;
+        String selectedType = this.paymentType;
         // Switch on paymentType. Each hash test is confirmed with equals, and c stays at 65535
         // when no known type matches.
         char c = 65535;
-        int hashCode = str.hashCode();
+        int hashCode = selectedType.hashCode();
         if (hashCode != 2004412) {
             if (hashCode != 2168770) {
-                if (hashCode == 386950410 && str.equals("LEASED LINE")) {
+                if (hashCode == 386950410 && selectedType.equals("LEASED LINE")) {
                     c = 2;
                 }
-            } else if (str.equals("FTTH")) {
+            } else if (selectedType.equals("FTTH")) {
                 c = 0;
             }
-        } else if (str.equals("ADSL")) {
+        } else if (selectedType.equals("ADSL")) {
             c = 1;
         }
         if (c == 0) {
@@ -204,12 +204,12 @@ public class FrgmtInternetPayment extends BaseFragment implements View.OnClickLi
             return;
 
         }
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList listItems = new ArrayList();
         Iterator<Model> it = arrayList.iterator();
         while (it.hasNext()) {
-            arrayList2.add(new ListDialog.ListItem(it.next().getName(), 0));
+            listItems.add(new ListDialog.ListItem(it.next().getName(), 0));
         }
-        new ListDialog(getContext(), arrayList2, new ListDialog.ItemSelectListener() {
+        new ListDialog(getContext(), listItems, new ListDialog.ItemSelectListener() {
             public void onItemSelected(ListDialog listDialog, int i) {
                 listDialog.dismiss();
                 FrgmtInternetPayment frgmtInternetPayment = FrgmtInternetPayment.this;
@@ -243,7 +243,7 @@ public class FrgmtInternetPayment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -274,12 +274,12 @@ public class FrgmtInternetPayment extends BaseFragment implements View.OnClickLi
         if (this.rootView != null) {
             return this.rootView;
         }
-        View inflate = inflater.inflate(R.layout.frgmt_umoney_internet_payment_version_02, container, false);
-        ButterKnife.bind(this, inflate);
-        setupHeader(inflate);
+        View view = inflater.inflate(R.layout.frgmt_umoney_internet_payment_version_02, container, false);
+        ButterKnife.bind(this, view);
+        setupHeader(view);
         setupViews();
         this.type.setText(this.paymentType);
-        return inflate;
+        return view;
     }
 
     /**
