@@ -212,12 +212,11 @@ public class FrgmtInternetPayment extends BaseFragment implements View.OnClickLi
         new ListDialog(getContext(), listItems, new ListDialog.ItemSelectListener() {
             public void onItemSelected(ListDialog listDialog, int i) {
                 listDialog.dismiss();
-                FrgmtInternetPayment frgmtInternetPayment = FrgmtInternetPayment.this;
                 // Index i maps back to arrayList, which was built in the same order as the dialog
                 // items. Changing the type does not call validateForm, so the code is checked
                 // against the new type only on the next edit or on pay.
-                frgmtInternetPayment.paymentType = ((Model) arrayList.get(i)).getName();
-                frgmtInternetPayment.type.setText(FrgmtInternetPayment.this.paymentType);
+                FrgmtInternetPayment.this.paymentType = ((Model) arrayList.get(i)).getName();
+                FrgmtInternetPayment.this.type.setText(FrgmtInternetPayment.this.paymentType);
                 FrgmtInternetPayment.this.btn_payment.setText(FrgmtInternetPayment.this.getString(R.string.pay) + " " + FrgmtInternetPayment.this.paymentType);
             }
         }).show();
