@@ -530,12 +530,12 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
                 String phoneNo = BitmapUtils.normalizePhone(codeLabel.label);
                 edt_phone_no.setText(phoneNo);
             } else {
-                String phoneNo = getString(R.string.msg_not_found_phone_number) + " ";
+                String message = getString(R.string.msg_not_found_phone_number) + " ";
                 if (codeLabel != null && codeLabel.code != null) {
-                    phoneNo += codeLabel.code;
+                    message += codeLabel.code;
 
                 }
-                DialogUtils.showError(getActivity(), phoneNo);
+                DialogUtils.showError(getActivity(), message);
 
             }
 
