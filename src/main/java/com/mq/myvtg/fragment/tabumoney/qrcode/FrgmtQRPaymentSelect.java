@@ -137,9 +137,9 @@ public class FrgmtQRPaymentSelect extends BaseFragment {
                         return;
                     }
 
-                    List<ModelUMoneyQrService> lstHotlines = (List) response;
+                    List<ModelUMoneyQrService> services = (List) response;
                     List<ModelUMoneyQrService> tempLst = new ArrayList<>();
-                    for (ModelUMoneyQrService s : lstHotlines) {
+                    for (ModelUMoneyQrService s : services) {
                         if (s.internalHref.equalsIgnoreCase("transferUmoney")) {
                             tempLst.add(s);
                         }

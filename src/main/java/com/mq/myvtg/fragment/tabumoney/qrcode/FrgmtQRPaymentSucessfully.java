@@ -66,8 +66,8 @@ public class FrgmtQRPaymentSucessfully extends BaseFragment {
         return view;
     }
 
-    public FrgmtQRPaymentSucessfully setTransactionInfo(ModelUmoneyQrCashOutInfoTrans it) {
-        transactionInfo = it;
+    public FrgmtQRPaymentSucessfully setTransactionInfo(ModelUmoneyQrCashOutInfoTrans info) {
+        transactionInfo = info;
         return this;
     }
 
