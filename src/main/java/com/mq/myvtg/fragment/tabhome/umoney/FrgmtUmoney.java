@@ -387,8 +387,8 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
                     try {
                         startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(appPackage));
                         return;
-                    } catch (Exception e2) {
-                        Logger.logDebug(e2.getMessage());
+                    } catch (Exception e) {
+                        Logger.logDebug(e.getMessage());
                         return;
                     }
                 } else {
@@ -423,21 +423,21 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
         // Rechecked on every resume, so installing or removing the app while away updates the
         // label between Open and Install.
         try {
-            String str;
+            String buttonText;
             int currentUserType = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex();
             Button button = this.button;
             if (currentUserType == 4 || currentUserType == -1) {
                 if (BitmapUtils.isPackageInstalled(getString(R.string.package_name_umoney_cus), getContext().getPackageManager())) {
-                    str = getString(R.string.label_btn_open);
+                    buttonText = getString(R.string.label_btn_open);
                 } else {
-                    str = getString(R.string.label_btn_install);
+                    buttonText = getString(R.string.label_btn_install);
                 }
             } else if (BitmapUtils.isPackageInstalled(getString(R.string.package_name_umoney_agent), getContext().getPackageManager())) {
-                str = getString(R.string.label_btn_open);
+                buttonText = getString(R.string.label_btn_open);
             } else {
-                str = getString(R.string.label_btn_install);
+                buttonText = getString(R.string.label_btn_install);
             }
-            button.setText(str);
+            button.setText(buttonText);
         } catch (Exception e) {
             Logger.logError("onResume", e);
         }
