@@ -300,10 +300,9 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onScanned(String content) {
                         Log.i("qr_scan", content);
-                        FrgmtUmoney frgmtUmoney = FrgmtUmoney.this;
                         FrgmtQRPaymentSelect frgmtQRPaymentSelect = new FrgmtQRPaymentSelect();
                         frgmtQRPaymentSelect.setQrPayload(content);
-                        frgmtUmoney.openFragment(frgmtQRPaymentSelect);
+                        FrgmtUmoney.this.openFragment(frgmtQRPaymentSelect);
                     }
 
                     @Override
@@ -425,7 +424,6 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
         try {
             String buttonText;
             int currentUserType = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex();
-            Button button = this.button;
             if (currentUserType == 4 || currentUserType == -1) {
                 if (BitmapUtils.isPackageInstalled(getString(R.string.package_name_umoney_cus), getContext().getPackageManager())) {
                     buttonText = getString(R.string.label_btn_open);
@@ -437,7 +435,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
             } else {
                 buttonText = getString(R.string.label_btn_install);
             }
-            button.setText(buttonText);
+            this.button.setText(buttonText);
         } catch (Exception e) {
             Logger.logError("onResume", e);
         }
