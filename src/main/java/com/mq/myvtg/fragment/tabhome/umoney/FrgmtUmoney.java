@@ -448,7 +448,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
         this.recycler = (RecyclerView) this.rootView.findViewById(R.id.recycler);
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, which lays the news out as a sideways
         // strip.
-        this.recycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.recycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.recycler.setNestedScrollingEnabled(true);
         // The spinner is shown straight away. The first loads start 230 ms later, and
         // loadEwalletInfo's callback turns the spinner off.
