@@ -272,7 +272,7 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 	  }
 
 	  String standard = "";
-	  String subType = "";
+	  String serviceType = "";
 	  String custId = "";
 
 
@@ -280,12 +280,12 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 	  // session's customer id. Otherwise the values loaded from the server are sent back.
 	  if (TextUtils.isEmpty(custInfoDetail.getStandard())) {
 		standard = "0";
-		subType = "M";
+		serviceType = "M";
 		custId = appSession.subMainInfo.custId;
 	  }
 	  else {
 		standard = custInfoDetail.getStandard();
-		subType = custInfoDetail.getServiceType();
+		serviceType = custInfoDetail.getServiceType();
 		custId = custInfoDetail.getCustID();
 	  }
 
@@ -308,7 +308,7 @@ public class FrgmtUmoneyRegister extends BaseFragment implements View.OnClickLis
 	  map.put("isdn", appSession.getIsdn());
 	  map.put("subId", appSession.getSubId());
 	  map.put("subType", appSession.getSubType());
-	  map.put("serviceType", subType);
+	  map.put("serviceType", serviceType);
 	  map.put("standard", standard);
 	  map.put("custID", custId);
 
