@@ -500,9 +500,9 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
             // Account types 4 and -1 check the customer app package; every other type checks the
             // agent app package. The button reads "open" if that package is installed, otherwise
             // "install".
-            int lastState = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex();
+            int accountType = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex();
 
-            if (lastState == 4 || lastState == -1) {
+            if (accountType == 4 || accountType == -1) {
                 if (BitmapUtils.isPackageInstalled(getString(R.string.package_name_umoney_cus), getContext().getPackageManager())) {
                     btn_install.setText(getString(R.string.label_btn_open_umoney_app));
                 } else {
