@@ -108,7 +108,7 @@ public class WebViewFragment extends BaseFragment {
                             public void run() {
 
                                 Intent intent;
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     if (intent.resolveActivity(getContext().getPackageManager()) != null) {
 
@@ -206,7 +206,7 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void run() {
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     pickIntent.setType("image/*");
@@ -252,7 +252,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode == 1 && filePathCallback != null) {
                 Uri[] results = null;
                 if (resultCode == Activity.RESULT_OK) {
@@ -329,13 +329,13 @@ public class WebViewFragment extends BaseFragment {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webView.getSettings().setDisplayZoomControls(false);
         }
 
@@ -363,7 +363,7 @@ public class WebViewFragment extends BaseFragment {
         webView.getSettings().setBlockNetworkLoads(false);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webView.getSettings().setSafeBrowsingEnabled(false);
             webView.getSettings().setSupportMultipleWindows(true);
         }
