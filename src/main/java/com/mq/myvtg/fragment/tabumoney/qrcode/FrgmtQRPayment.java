@@ -183,17 +183,17 @@ public class FrgmtQRPayment extends BaseFragment implements View.OnClickListener
 			case (1):
 				if (resultCode == Activity.RESULT_OK) {
 
-					CodeLabel r = BitmapUtils.getContactFromUri(data.getData(), getActivity());
+					CodeLabel codeLabel = BitmapUtils.getContactFromUri(data.getData(), getActivity());
 					// If there is no contact or no phone label, a message is shown with the
 					// contact's code if there is one, and the field is left unchanged.
-					if (r == null || r.label == null) {
-						String code = r == null || r.code == null ? "" : r.code;
+					if (codeLabel == null || codeLabel.label == null) {
+						String code = codeLabel == null || codeLabel.code == null ? "" : codeLabel.code;
 						String message = getString(R.string.msg_not_found_phone_number) + " " + code;
 						DialogUtils.showMessage(getActivity(), message);
 						return;
 					}
 
-					String phoneNo = BitmapUtils.normalizePhone(r.label);
+					String phoneNo = BitmapUtils.normalizePhone(codeLabel.label);
 					edt_phone_no.setText(phoneNo);
 				}
 				break;
