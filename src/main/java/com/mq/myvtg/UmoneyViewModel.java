@@ -11,7 +11,7 @@ public class UmoneyViewModel extends ViewModel {
     private MutableLiveData<Long> amount;
     private MutableLiveData<Long> fee;
     private MutableLiveData<String> subscriberId;
-    private int stepIndex = -1;
+    private int custType = -1;
 
     private MutableLiveData<ModelUmoneyEWalletInfo> walletInfo;
 
@@ -28,8 +28,8 @@ public class UmoneyViewModel extends ViewModel {
         subscriberId.setValue("");
     }
 
-    public void setStepIndex(int stepIndex) {
-        this.stepIndex = stepIndex;
+    public void setCustType(int custType) {
+        this.custType = custType;
     }
 
     public void setAmount(long amount) {
@@ -74,8 +74,8 @@ public class UmoneyViewModel extends ViewModel {
         return 0;
     }
 
-    public int getStepIndex() {
-        return stepIndex;
+    public int getCustType() {
+        return custType;
     }
 
     public ModelUmoneyEWalletInfo getWalletInfo() {

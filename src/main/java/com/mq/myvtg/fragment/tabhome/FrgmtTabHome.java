@@ -686,7 +686,7 @@ public class FrgmtTabHome extends BaseFragment {
             case "1":
                 // service list (recommend)
                 openServiceList(functionCode, "", "", false,
-                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex());
+                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getCustType());
                 break;
 
             case "2":

@@ -280,7 +280,7 @@ public class FrgmtTabMobile extends BaseFragment {
                     // of ".00" in the string is removed.
                     umoneyText.setText(model.eMoneyValue.replace(".00", ""));
                     umoneyUnitText.setText(getString(R.string.currency_unit));
-                    ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setStepIndex(model.custType);
+                    ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setCustType(model.custType);
                     // Once a balance exists, the layout no longer reacts to taps.
                     umoneyLayout.setOnClickListener(null);
                 } else {
@@ -351,7 +351,7 @@ public class FrgmtTabMobile extends BaseFragment {
         switch (typeView) {
             case 0:
                 openServiceDetail(serviceCode, "", "", false,
-                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex());
+                        ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getCustType());
                 break;
             case 1:
                 openNewsList(serviceCode, "", "");

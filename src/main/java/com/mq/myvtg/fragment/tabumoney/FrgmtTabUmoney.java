@@ -500,7 +500,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
             // Account types 4 and -1 check the customer app package; every other type checks the
             // agent app package. The button reads "open" if that package is installed, otherwise
             // "install".
-            int accountType = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex();
+            int accountType = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getCustType();
 
             if (accountType == 4 || accountType == -1) {
                 if (BitmapUtils.isPackageInstalled(getString(R.string.package_name_umoney_cus), getContext().getPackageManager())) {
@@ -1008,7 +1008,7 @@ public class FrgmtTabUmoney extends BaseFragment implements View.OnClickListener
 
                             // Cache Umoney user
                             SharedPrefs.putString(getContext(), "IS_MONEY", "1");
-                            ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setStepIndex(item.custType);
+                            ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).setCustType(item.custType);
 
                             // The balance panel gets no click action once a balance is shown.
                             umoney.setOnClickListener(null);

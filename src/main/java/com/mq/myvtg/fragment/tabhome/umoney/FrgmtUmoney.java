@@ -361,7 +361,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
             // app package. This must stay the same test as in onResume, so that the button label
             // matches what a tap does.
             case R.id.btn_subscribe:
-                int currentUserType = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex();
+                int currentUserType = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getCustType();
                 String logMessage = "onClick: " + currentUserType;
                 String appPackage;
                 if (currentUserType == 4 || currentUserType == -1) {
@@ -423,7 +423,7 @@ public class FrgmtUmoney extends BaseFragment implements View.OnClickListener {
         // label between Open and Install.
         try {
             String buttonText;
-            int currentUserType = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getStepIndex();
+            int currentUserType = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getCustType();
             if (currentUserType == 4 || currentUserType == -1) {
                 if (BitmapUtils.isPackageInstalled(getString(R.string.package_name_umoney_cus), getContext().getPackageManager())) {
                     buttonText = getString(R.string.label_btn_open);
