@@ -70,7 +70,7 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             allGames.add(new ModelGame(context.getString(R.string.oraka),
                     context.getString(R.string.oraka_desc),
                     R.drawable.img_oraka, context.getString(R.string.oraka_url),
-                    context.getString(R.string.oraka_url), context.getString(R.string.pkg_oraka)));
+                    context.getString(R.string.pkg_oraka), context.getString(R.string.oraka_app_url)));
 
             allGames.add(new ModelGame(context.getString(R.string.ustudy),
                     context.getString(R.string.ustudy_desc), R.drawable.img_ustudy,
