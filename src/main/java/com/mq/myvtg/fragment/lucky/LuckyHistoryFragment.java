@@ -36,8 +36,6 @@ public class LuckyHistoryFragment extends BaseFragment {
 		View currentView = null;
 		if (rootView != null) {
 			currentView = rootView;
-			// On a reused view hasMore is cleared, so scrolling requests no further pages.
-			hasMore = false;
 		} else {
 			currentView = inflater.inflate(R.layout.frgmt_lucky_history, container, false);
 			rootView = currentView;
