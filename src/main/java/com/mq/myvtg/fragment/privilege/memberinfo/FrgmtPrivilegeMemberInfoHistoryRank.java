@@ -271,11 +271,11 @@ public class FrgmtPrivilegeMemberInfoHistoryRank extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Fires 230 ms later on this thread's looper. firstLoad is read only when it fires, so a
-        // view reused in the meantime skips the reload.
+        // view reused in the meantime skips the reload, and so does a fragment left by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (firstLoad) {
+                if (firstLoad && isAdded()) {
                     refresh();
                 }
             }
