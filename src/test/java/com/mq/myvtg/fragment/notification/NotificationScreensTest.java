@@ -39,6 +39,7 @@ import com.mq.myvtg.fragment.tabumoney.register.FrgmtUmoneyRegister;
 import com.mq.myvtg.fragment.umoney.UmoneyTest;
 import com.mq.myvtg.fragment.privilege.FrgmtPointHistory;
 import com.mq.myvtg.fragment.privilege.memberinfo.FrgmtPrivilegeMemberInfoMenu;
+import com.mq.myvtg.fragment.privilege.memberinfo.PrivilegeMemberInfoHistoryAddFragment;
 import com.mq.myvtg.fragment.purchase.ChargeDetailFragment;
 import com.mq.myvtg.fragment.purchase.RechargeFragment;
 import com.mq.myvtg.fragment.tabmobile.FrgmtChargeHistoryDetail;
@@ -56,7 +57,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -135,6 +138,10 @@ public class NotificationScreensTest {
 
     @Test
     public void theLoyaltyCardShowsRankPointsRedeemedGiftsWithTheirCodeAndThePointHistory() {
+        List<Object> earned = (List<Object>) ((Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) gateway.gateway.state().get("loyalty")).get("members")).get("2095123456")).get("earned");
+        for (int day = 1; day <= 9; day++) { // older entries worth nothing: 12 in all, so two ranges
+            earned.add(new HashMap<>(Map.of("transferTypeName", "Daily check-in", "createDate", "2023-01-0" + day + " 08:00:00", "amount", 0)));
+        }
         Fragment card = open(R.id.tv_your_noti, 108, FrgmtPrivilegeMemberInfoMenu.class);
         View v = card.getView();
         GatewayRule.waitFor(() -> texts(v).contains(tab.getString(R.string.bronze))); // 3,200 earned - 500 redeemed: Titan
@@ -151,6 +158,13 @@ public class NotificationScreensTest {
         GatewayRule.waitFor(() -> texts(history).contains("Top-up bonus") && texts(history).contains("Redeemed: Coffee at Joma"));
         assertTrue(texts(history).contains("+" + DialogUtils.formatNumber(tab, 1500) + " "));
         assertTrue(texts(history).contains(DialogUtils.formatNumber(tab, -300) + " "));
+
+        Fragment added = current(tab).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PrivilegeMemberInfoHistoryAddFragment).findFirst().get();
+        RecyclerView list = added.getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(9); // the end of the first range asks for the next one, which is short
+        GatewayRule.waitFor(() -> (int) ReflectionHelpers.getField(added, "endIndex") == -1);
+        assertEquals(12, ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "scores")).size());
     }
 
     @Test

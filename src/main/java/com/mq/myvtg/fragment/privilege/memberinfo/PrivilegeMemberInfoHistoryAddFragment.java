@@ -81,8 +81,8 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
     }
 
     /**
-     * page only picks the indicator: the full-screen overlay for the first range, the list footer
-     * for later ones.
+     * page picks the range requested and the indicator: the full-screen overlay for the first
+     * range, the list footer for later ones.
      */
     private void loadPage(int page) {
 
@@ -93,6 +93,9 @@ public class PrivilegeMemberInfoHistoryAddFragment extends BaseFragment implemen
         // The pointId is the same.
         requestData.put("type", 1);
         requestData.put("pointId", 1000001);
+        // The range's first index as a server page of ITEM_PER_PAGE items: 1 gives 1, 11 gives 2.
+        requestData.put("page", page / ITEM_PER_PAGE + 1);
+        requestData.put("limit", ITEM_PER_PAGE);
 
         if(page == 1) {
             // A pull already shows the spinner, so the overlay appears only for loads started in

@@ -80,8 +80,8 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
     }
 
     /**
-     * The page argument only selects between the overlay (first range) and the list footer (later
-     * ranges).
+     * The page argument selects the range requested, and the overlay (first range) or the list
+     * footer (later ranges).
      */
     private void loadPage(int page) {
 
@@ -92,6 +92,9 @@ public class PrivilegeMemberInfoHistoryUpdateFragment extends BaseFragment imple
         // pointId.
         requestData.put("type", 2);
         requestData.put("pointId", 1000001);
+        // The range's first index as a server page of ITEM_PER_PAGE items: 1 gives 1, 11 gives 2.
+        requestData.put("page", page / ITEM_PER_PAGE + 1);
+        requestData.put("limit", ITEM_PER_PAGE);
 
         if(page == 1) {
             // The overlay is skipped when the user pulled, since the refresh spinner is already
