@@ -534,6 +534,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
         params.put("districtCode", districtId);
         params.put("villageCode", precinctId);
         params.put("address", address);
+        params.put("note", input_note.getText().toString());
         params.put("idProduct", productId);
         params.put("time", "1");
         params.put("photo_address", "");

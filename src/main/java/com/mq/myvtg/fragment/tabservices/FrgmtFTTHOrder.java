@@ -455,6 +455,7 @@ public class FrgmtFTTHOrder extends BaseFragment implements View.OnClickListener
             params.put("districtCode", districtId);
             params.put("villageCode", precinctId);
             params.put("address", address);
+            params.put("note", input_note.getText().toString());
             params.put("idProduct", productId);
             // "time" is always "1" and both photo fields are always sent empty.
             params.put("time", "1");
