@@ -352,7 +352,8 @@ public class FrgmtBillDetailPostPaid extends BaseFragment {
         openFragment(new FrgmtChargesPostPaid().setDateRange(startDate, endDate)
                 .setCallCharge(chargeInfo.callFee)
                 .setSmsCharge(chargeInfo.smsFee)
-                .setDataCharge(chargeInfo.dataFee));
+                .setDataCharge(chargeInfo.dataFee)
+                .setVasCharge(chargeInfo.otherFee));
     }
 
     @Override

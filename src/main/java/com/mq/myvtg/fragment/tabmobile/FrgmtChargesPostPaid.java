@@ -170,6 +170,11 @@ public class FrgmtChargesPostPaid extends BaseFragment {
 		return this;
 	}
 
+	public FrgmtChargesPostPaid setVasCharge(double vasCharge) {
+		this.vasCharge = vasCharge;
+		return this;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Returning the cached view skips createViews, so labels and chart are not rebuilt and
