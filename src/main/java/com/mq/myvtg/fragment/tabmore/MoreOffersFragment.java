@@ -182,8 +182,10 @@ public class MoreOffersFragment extends SwipeRefreshFragment implements Promotio
             ModelOffersCache dataCache = (ModelOffersCache) cacheData;
             hasMore = dataCache.needLoadMore;
             hasMoreSnapshot = hasMore;
-            pageNum = dataCache.currentPage;
             handleLoadResult(true, dataCache.listPromotion, null);
+            // Set after handleLoadResult, which advances pageNum, because the cache already holds
+            // the next page.
+            pageNum = dataCache.currentPage;
         }
 
         cacheLoaded = true;

@@ -196,8 +196,10 @@ public class NewsFragment extends SwipeRefreshFragment
             ModelNewsCache cacheNews = (ModelNewsCache) cache;
             hasMore = cacheNews.needLoadMore;
             loadMoreFlag = hasMore;
-            pageNumber = cacheNews.currentPage;
             handleLoadResult(true, cacheNews.listNews, null);
+            // Set after handleLoadResult, which advances pageNumber, because the cache already holds
+            // the next page.
+            pageNumber = cacheNews.currentPage;
         }
         cacheLoaded = true;
         if (shouldRefresh()) {
