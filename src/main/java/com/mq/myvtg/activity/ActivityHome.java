@@ -226,6 +226,7 @@ public class ActivityHome extends BaseFragmentActivity implements EventTracker.N
     protected void onDestroy() {
         super.onDestroy();
         EventTracker.unregister("ACTIVITY_HOME");
+        unregisterReceiver(homeReceiver);
         DialogUtils.release();
         AppConfigManager.clear();
     }

@@ -99,6 +99,7 @@ public class ActivityMobile extends BaseFragmentActivity
         super.onDestroy();
 
         EventTracker.unregister("ACTIVITY_MOBILE");
+        unregisterReceiver(tabReceiver);
         DialogUtils.release();
         AppConfigManager.clear();
 

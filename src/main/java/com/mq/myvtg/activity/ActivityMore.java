@@ -101,6 +101,7 @@ public class ActivityMore extends BaseFragmentActivity implements EventTracker.N
         super.onDestroy();
 
         EventTracker.unregister("ACTIVITY_MORE");
+        unregisterReceiver(tabReceiver);
         AppConfigManager.clear();
         DialogUtils.release();
 

@@ -98,6 +98,7 @@ public class ActivityNotification extends BaseFragmentActivity implements EventT
         super.onDestroy();
 
         EventTracker.unregister("ACTIVITY_NOTI");
+        unregisterReceiver(tabReceiver);
         AppConfigManager.clear();
         DialogUtils.release();
 

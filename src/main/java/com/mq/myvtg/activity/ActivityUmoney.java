@@ -98,6 +98,7 @@ public class ActivityUmoney extends BaseFragmentActivity
         super.onDestroy();
 
         EventTracker.unregister("ACTIVITY_UMONEY");
+        unregisterReceiver(tabReceiver);
         DialogUtils.release();
         AppConfigManager.clear();
 

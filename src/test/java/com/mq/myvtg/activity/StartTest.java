@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start: ActivityFirst opens ActivityMain, whose five tabs put up their root screens. */
@@ -84,6 +85,10 @@ public class StartTest {
             assertEquals(i, main.getTabHost().getCurrentTab());
             assertTrue(main.findViewById(TAB_IDS[i]).isSelected());
             assertTrue(ROOTS[i].getSimpleName(), ROOTS[i].isInstance(rootOf(main)));
+        }
+        main.getLocalActivityManager().dispatchDestroy(true); // as the host's destroy ends its tabs
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getIntentFilter().getAction(0), receiver.getIntentFilter().getAction(0).contains(".Action.ACTION_"));
         }
     }
 
