@@ -19,9 +19,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.ButterKnife;
 
+import com.mq.myvtg.UmoneyViewModel;
 import com.mq.myvtg.base.BaseFragment;
 import com.mq.myvtg.base.MyVTGApp;
 import com.mq.myvtg.model.ModelUmoneyCustName;
@@ -220,6 +222,8 @@ public class FrgmtUmoneyRecharge extends BaseFragment implements View.OnClickLis
         btn_open_contact.setOnTouchListener(new PressAnimationTouchListener(this));
         imgClearPhone.setOnTouchListener(new PressAnimationTouchListener(this));
         imgClearAmount.setOnTouchListener(new PressAnimationTouchListener(this));
+        // The wallet info the activity's view model holds, as the payment screens read it.
+        walletInfo = ViewModelProviders.of(getActivity()).get(UmoneyViewModel.class).getWalletInfo();
         // Prefills the user's own number. Without a session the field stays empty.
         if (appSession != null) {
             edt_phone_no.setText(appSession.getIsdn());
