@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -232,6 +233,13 @@ public class GamesTest {
         WebView web = game.findViewById(R.id.webview);
         assertEquals("https://games.stub.example/fruit/?token=" + session.userLogin.token + "&isdn=2095123456&language=en&sessionId="
                 + session.userLogin.sessionId, shadowOf(web).getLastLoadedUrl());
+        // a link to another site opens in the browser; the game's own pages load in the view
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/"));
+        Intent browser = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://elsewhere.example/"), browser.getData());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://games.stub.example/fruit/level2");
+        assertEquals("https://games.stub.example/fruit/level2", shadowOf(web).getLastLoadedUrl());
         assertTrue(((Map<?, ?>) gateway.gateway.state().get("sessions")).containsKey(session.userLogin.sessionId));
 
         Object page = shadowOf(web).getJavascriptInterface("Android");

@@ -1,6 +1,8 @@
 package com.mq.myvtg.fragment.entertainment.game;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -11,6 +13,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mq.myvtg.util.DialogUtils;
+import com.mq.myvtg.util.Logger;
 import com.telnemex.app.myunitel.R;
 
 import dmax.dialog.SpotsDialog;
@@ -48,6 +51,16 @@ public class WebGameActivity extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                String home = Uri.parse(getIntent().getStringExtra("URL")).getHost();
+                if (host != null && home != null && !host.equalsIgnoreCase(home)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        Logger.logInfo("shouldOverrideUrlLoading", e);
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
