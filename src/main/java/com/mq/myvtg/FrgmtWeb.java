@@ -539,6 +539,16 @@ public class FrgmtWeb extends BaseFragment {
                     startActivity(callIntent);
                     return true;
                 }
+                String host = Uri.parse(url).getHost();
+                String home = Uri.parse(FrgmtWeb.this.url).getHost();
+                if (host != null && home != null && !host.equalsIgnoreCase(home)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        Logger.logInfo("shouldOverrideUrlLoading", e);
+                    }
+                    return true;
+                }
                 return false;
             }
 
