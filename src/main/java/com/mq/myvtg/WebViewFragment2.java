@@ -302,6 +302,16 @@ public class WebViewFragment2 extends BaseFragment {
                     startActivity(intent);
                     return true;
                 }
+                String host = Uri.parse(url).getHost();
+                String home = Uri.parse(WebViewFragment2.this.url).getHost();
+                if (host != null && home != null && !host.equalsIgnoreCase(home)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        Logger.logInfo("shouldOverrideUrlLoading", e);
+                    }
+                    return true;
+                }
                 return false;
             }
 

@@ -211,6 +211,12 @@ public class MoreTest {
         WebView web = findWebView(current().getView());
         GatewayRule.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/#/register-info?isdn=2099887766&sessionId="));
+        // a link to another site opens in the browser; one on the page's own host stays in the view
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/"));
+        Intent browser = shadowOf(more).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://elsewhere.example/"), browser.getData());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://selfcare.example:8998/#/home"));
 
         more.onBackPressed();
         more.onBackPressed();
