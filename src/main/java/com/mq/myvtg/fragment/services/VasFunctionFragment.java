@@ -104,6 +104,21 @@ public class VasFunctionFragment extends SwipeRefreshFragment {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 showLoading();
             }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                String home = Uri.parse(view.getUrl()).getHost();
+                if (host != null && !host.equalsIgnoreCase(home)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        Logger.logInfo("shouldOverrideUrlLoading", e);
+                    }
+                    return true;
+                }
+                return false;
+            }
         });
         webView.addJavascriptInterface(new JsBridge(context), "Android");
         webView.getSettings().setJavaScriptEnabled(true);
