@@ -548,6 +548,8 @@ public class HomeTest {
         assertEquals("https://portal.carrier.example:9009/webview/package-transfer/?apiKey=&isdn=2095123456"
                 + "&username=Somchai+Phommavong&language=en&sessionId=" + sessionId + "&cusId=1000234561&type=0",
                 shadowOf(web()).getLastLoadedUrl());
+        assertTrue(shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), "https://elsewhere.example/")); // to the browser
+        assertEquals(Uri.parse("https://elsewhere.example/"), started(Intent.ACTION_VIEW).getData());
 
         // signed out as the More tab's log out leaves it: a saved login would sign in again by itself
         UserSession.getInstance().clearSession(true);

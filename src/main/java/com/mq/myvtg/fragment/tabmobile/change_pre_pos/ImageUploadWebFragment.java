@@ -321,11 +321,21 @@ public class ImageUploadWebFragment extends BaseFragment {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 String logMessage = "shouldOverrideUrlLoading url = " + url;
-                // tel: links open the dialer. Returning false lets the WebView load every other
-                // URL itself.
+                // tel: links open the dialer and links to another host the browser. Returning false
+                // lets the WebView load every other URL itself.
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
+                    return true;
+                }
+                String host = Uri.parse(url).getHost();
+                String home = Uri.parse(ImageUploadWebFragment.this.url).getHost();
+                if (host != null && home != null && !host.equalsIgnoreCase(home)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        Logger.logInfo("shouldOverrideUrlLoading", e);
+                    }
                     return true;
                 }
                 return false;
