@@ -17,7 +17,8 @@ import com.telnemex.app.myunitel.R;
 
 /**
  * One page of a pager, showing a single category. Call setLoader, setPageData and setCategoryId
- * before the view is created, because onCreateView reads loader and pageData without null checks.
+ * before the view is created, because onCreateView reads loader and pageData; without pageData it
+ * leaves the page empty.
  */
 public class NewsDetailFragment extends Fragment {
     private ViewPagerFragment loader;
@@ -71,6 +72,9 @@ public class NewsDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         container = (ViewGroup) inflater.inflate(R.layout.cell_pager_base_news_detail, parent, false);
+        // A page restored from saved state got none of the setters, and its pager's list is not
+        // restored either, so there is nothing to load and the page stays empty.
+        if (pageData == null) return container;
 
         loadingImage = (ImageView) container.findViewById(R.id.img_loading);
         // If the page data is still the base class, the content has not been fetched yet, so the

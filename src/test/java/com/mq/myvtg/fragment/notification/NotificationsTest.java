@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -59,6 +60,9 @@ public class NotificationsTest {
     /** The tab's activity inside ActivityMain. */
     Activity tab;
 
+    /** ActivityMain as openNotificationsTab last started it. */
+    static ActivityController<ActivityMain> mainController;
+
     /** Signs in as a user does (ActivityLogin), then taps tab 4 of ActivityMain. */
     public static Activity openNotificationsTab(String isdn, String password) {
         Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
@@ -70,7 +74,8 @@ public class NotificationsTest {
         Intent[] next = new Intent[1];
         GatewayRule.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(ActivityMain.class.getName(), next[0].getComponent().getClassName());
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next[0]).setup().get();
+        mainController = Robolectric.buildActivity(ActivityMain.class, next[0]).setup();
+        ActivityMain main = mainController.get();
         main.findViewById(R.id.tab4).performClick();
         GatewayRule.waitFor(() -> main.getLocalActivityManager().getCurrentActivity() instanceof BaseFragmentActivity
                 && current(main.getLocalActivityManager().getCurrentActivity()) instanceof FrgmtTabNotifications);
@@ -253,6 +258,18 @@ public class NotificationsTest {
             Intent started = shadowOf(tab).getNextStartedActivity();
             assertEquals((id == 109 ? ActivityLuckyDraw.class : ActivityXbox.class).getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aNewsDetailComesBackAfterRotationAndBackReturnsToTheList() {
+        tab = openNotificationsTab("2095123456", "123456");
+        open(R.id.tv_news, 105, NewsDetailFragment.class);
+        // Android 8.1 and older keep a tab's state from when it pauses, so the tab comes back with its screens
+        mainController.get().getLocalActivityManager().saveInstanceState();
+        mainController.recreate();
+        tab = mainController.get().getLocalActivityManager().getCurrentActivity();
+        GatewayRule.waitFor(() -> current(tab) instanceof NewsDetailFragment);
+        back();
     }
 
     @Test
