@@ -81,6 +81,8 @@ public class FrgmtGames extends BaseFragment implements AdapterView.OnItemSelect
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getContext() == null)
+                    return;
                 spinner.setOnItemSelectedListener(FrgmtGames.this);
                 String[] games = {getString(R.string.family_kids), getString(R.string.sport), getString(R.string.strategy)};
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, games);
