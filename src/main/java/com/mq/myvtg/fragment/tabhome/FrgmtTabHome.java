@@ -105,7 +105,7 @@ public class FrgmtTabHome extends BaseFragment {
                 switch (action) {
                     case "com.telnemex.app.myunitel.Action.ACTION_LOGIN_FTTH": {
                         String token = appSession.ftthLogin != null ? appSession.ftthLogin.token : "";
-                        String url = "https://selfcare.telco.example:8998/#ftth/service";
+                        String url = "https://selfcare.telco.example:8998/#/ftth/service";
                         // An empty FTTH token opens the login page; otherwise the service page.
                         // btn_internet_service makes the same choice, so keep the two in step.
                         if (token.isEmpty()) {
@@ -473,7 +473,7 @@ public class FrgmtTabHome extends BaseFragment {
 
     protected void btn_internet_service() {
         String token = appSession.ftthLogin != null ? appSession.ftthLogin.token : "";
-        String url = "https://selfcare.telco.example:8998/#ftth/service";
+        String url = "https://selfcare.telco.example:8998/#/ftth/service";
         if (token.isEmpty()) {
             url = "https://selfcare.telco.example:8998/#/ftth/login";
         }
