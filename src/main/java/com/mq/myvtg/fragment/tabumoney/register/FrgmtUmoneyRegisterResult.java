@@ -96,10 +96,9 @@ public class FrgmtUmoneyRegisterResult extends BaseFragment implements View.OnCl
         // ddMMyyyy to dd/MM/yyyy, for example "05031990" becomes "05/03/1990".
         text_date_of_birth.setText(DateUtils.convertDateFormat(birthDate, "ddMMyyyy", "dd/MM/yyyy"));
         text_addr.setText(address);
-        // genderCode must be non-null, because a switch on a null String throws
-        // NullPointerException here, outside any catch. Codes other than "0" and "1" leave the
-        // gender text empty.
-        switch (genderCode) {
+        // A missing gender code is treated as empty, as FrgmtUmoneyRegister does. Codes other than
+        // "0" and "1" leave the gender text empty.
+        switch (genderCode == null ? "" : genderCode) {
             case "0":
                 text_gender.setText(getString(R.string.female));
                 break;
